@@ -1,0 +1,25 @@
+package app.exam;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+public final class DeselectClickListener implements View.OnClickListener {
+    public final MensagemItemView adapter;
+
+    @Override
+    public final void onClick(View view) {
+        int tag = (Integer) ((FrameLayout) view.getParent()).getTag();
+        View root = (MensagemItemView) view.getParent().getParent().getParent().getParent().getParent();
+        view.setVisibility(8);
+        root.findViewById(R.id.img_logo_local).setVisibility(0);
+        this.adapter.deleteListener.onItemUnchecked(tag);
+        this.adapter.messages.get(tag).setChecked(false);
+        this.adapter.deleteListener.notifyItemChanged(tag);
+    }
+
+    public DeselectClickListener(MensagemItemView adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,32 @@
+package app.exam;
+
+import android.view.View;
+
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+public final class ItemLongClickListener implements View.OnLongClickListener {
+    public final MensagemItemView adapter;
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int tag = (Integer) view.findViewById(R.id.fl_logo).getTag();
+        if (this.adapter.messages.get(tag).isChecked()) {
+            view.findViewById(R.id.tvp_icon_select).setVisibility(8);
+            view.findViewById(R.id.img_logo_local).setVisibility(0);
+            this.adapter.deleteListener.onItemUnchecked(tag);
+            this.adapter.messages.get(tag).setChecked(false);
+            this.adapter.deleteListener.notifyItemChanged(tag);
+        } else {
+            view.findViewById(R.id.tvp_icon_select).setVisibility(0);
+            view.findViewById(R.id.img_logo_local).setVisibility(8);
+            this.adapter.messages.get(tag).setChecked(true);
+            this.adapter.deleteListener.notifyItemChanged(tag);
+            this.adapter.deleteListener.onItemChecked(tag);
+        }
+        return true;
+    }
+
+    public ItemLongClickListener(MensagemItemView adapter) {
+        this.adapter = adapter;
+    }
+}

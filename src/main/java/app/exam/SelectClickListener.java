@@ -1,0 +1,24 @@
+package app.exam;
+
+import android.view.View;
+
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+public final class SelectClickListener implements View.OnClickListener {
+    public final MensagemItemView adapter;
+
+    @Override
+    public final void onClick(View view) {
+        View root = (MensagemItemView) view.getParent().getParent().getParent().getParent().getParent();
+        int tag = (Integer) root.getTag();
+        view.setVisibility(8);
+        root.findViewById(R.id.tvp_icon_select).setVisibility(0);
+        this.adapter.deleteListener.onItemChecked(tag);
+        this.adapter.messages.get(tag).setChecked(true);
+        this.adapter.deleteListener.notifyItemChanged(tag);
+    }
+
+    public SelectClickListener(MensagemItemView adapter) {
+        this.adapter = adapter;
+    }
+}

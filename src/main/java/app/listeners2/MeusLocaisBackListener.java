@@ -1,0 +1,23 @@
+package app.listeners2;
+
+import android.view.View;
+
+import br.com.bradafen.gui.LocationsActivity;
+import br.com.bradafen.gui.MeusLocaisActivity_;
+
+public final class MeusLocaisBackListener implements View.OnClickListener {
+
+    public final LocationsActivity owner;
+
+    /**
+     * Closes the owning activity on any click. The clicked view is ignored.
+     */
+    public MeusLocaisBackListener(MeusLocaisActivity_ owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package app.listeners2;
+
+import br.com.bradafen.framework.utils.OnDialogCanceledListener;
+
+/**
+ * Cancel handler with an empty body. Cancelling the dialog runs no app code.
+ */
+public final class NoOpDialogCanceledListener implements OnDialogCanceledListener {
+
+    public NoOpDialogCanceledListener() {
+    }
+
+    @Override
+    public final void onDialogCanceled() {
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.listeners2;
+
+import android.view.View;
+
+import br.com.bradafen.gui.ContentListActivity;
+import br.com.bradafen.model.PageSearchDTO;
+
+public final class PageSearchClickListener implements View.OnClickListener {
+
+    public final ContentListActivity activity;
+    public final PageSearchDTO pageSearch;
+
+    public PageSearchClickListener(ContentListActivity activity, PageSearchDTO pageSearch) {
+        this.activity = activity;
+        this.pageSearch = pageSearch;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Appends one query parameter, using the raw input text as its value.
+        activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + activity.pageSearchView.searchInput.getText());
+    }
+}

@@ -1,0 +1,40 @@
+package br.com.bradafen.gui;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles a check-in broadcast. It loads locales for the given company id, then opens the form
+ * screen for result with request code 576.
+ */
+public final class CheckinReceiver extends BroadcastReceiver {
+	/**
+	 * Holds the activity passed in; every broadcast is routed through it.
+	 */
+	public final MenuPrincipalActivity menuActivity;
+
+	@Override
+	@SuppressLint("NewApi")
+	public final void onReceive(Context context, Intent intent) {
+		try {
+			String extra = intent.getStringExtra("appCompanyId");
+			this.menuActivity.loadLocales(0, extra);
+			extra = intent.getStringExtra("checkin");
+			String formId = intent.getStringExtra("formId");
+			String formParameters = intent.getStringExtra("formParameters");
+			MenuPrincipalActivity activity = this.menuActivity;
+			LoadFormActivity_.IntentBuilder_ builder = LoadFormActivity_.intent(activity).formId(formId).companyInfo(MenuPrincipalActivity.companyInfo).checkin(extra);
+			builder.formParameters(formParameters).startForResult(576);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public CheckinReceiver(NewMenuPrincipalActivity_ activity) {
+		super();
+		this.menuActivity = activity;
+	}
+}

@@ -1,0 +1,22 @@
+package br.com.bradafen.gui;
+
+import refresh.RefreshLayout;
+
+public final class OfflineFormsRefreshListener implements RefreshLayout.OnRefreshListener {
+    public final ListaOffLineFormsActivity activity;
+
+    /**
+     * Only the generated subclass is accepted, though it is stored as the base type.
+     */
+    public OfflineFormsRefreshListener(final ListaOffLineFormsActivity_ activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        // No action is taken for any extraMode value, including "2".
+        String extra = this.activity.extraMode;
+        if (extra != null && extra.equals("2")) {
+        }
+    }
+}
