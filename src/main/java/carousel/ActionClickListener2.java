@@ -12,7 +12,7 @@ import app.patientlist.TemplateSection;
 import app.patientlist.UnitGroupItem;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
-import list.ItemSection;
+import app.ui.list.ItemSection;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Item;
 

@@ -2,13 +2,18 @@ package carousel;
 
 import android.view.View;
 
-public final class BackgroundImageTarget extends r5.f_2 {
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+public final class BackgroundImageTarget extends SimpleTarget {
     public final CarouselAdapter.CarouselViewHolder holder;
 
     @Override
-    public final void g(Object resource, q5.c_2 transition) {
-        g5.j_2 drawable = (g5.j_2) resource;
-        this.holder.secondaryLogoImage.setImageBitmap(drawable.f.a);
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
+        GlideBitmapDrawable drawable = (GlideBitmapDrawable) resource;
+        this.holder.secondaryLogoImage.setImageBitmap(drawable.getBitmap());
+
         this.holder.secondaryLogoImage.setVisibility(View.VISIBLE);
         holder.leftCard.setVisibility(View.VISIBLE);
     }

@@ -15,19 +15,18 @@ import androidx.cardview.widget.CardView;
 
 import app.html.HtmlWebView;
 import app.image.CornerRadiusTransformation;
-import app.ui.ItemCallbacks.DefaultActionListener;
-import app.ui.ItemCallbacks.FavoriteListener;
-import app.ui.holders.BaseViewHolder;
-import app.ui.holders.CollapsibleHeaderHolder;
+import com.bumptech.glide.Glide;
+
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.ui.models.ChildItem;
+import expandable.ChildItem;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -50,9 +49,9 @@ public String category;
             String sectionId, List<? extends ChildItem> groups,
             Context context,
             int groupLayoutId,
-            DefaultActionListener firstActionListener,
-            DelegatingListener groupToggleListener,
-            FavoriteListener favoriteListener,
+            ItemActionListener firstActionListener,
+            ItemActionListener groupToggleListener,
+            ItemActionListener favoriteListener,
             String category,
             CompanyInfo companyInfo, PageContentDTO content) {
         super(sectionId, groups, groupLayoutId, R.layout.item_lista_carrossel_d, firstActionListener, groupToggleListener, favoriteListener, content);
@@ -61,13 +60,13 @@ public String category;
         this.companyInfo = companyInfo;
     }
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final BaseViewHolder createViewHolder(ViewGroup parent) {
         View itemView = (View) LayoutInflater.from(parent.getContext()).inflate(collapsedHeight, parent, false);
-        return new CarouselViewHolder(itemView, sectionId, category,  context);
+        return new CarouselViewHolder(itemView, sectionKey, category,  context);
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, Object data) {
+    public final void bindViewHolder(BaseViewHolder holder, Object data) {
         final Item item = (Item)data;
         final BaseItemHolder itemHolder = (BaseItemHolder)holder;
 
@@ -83,7 +82,7 @@ public String category;
     }
 
     @Override
-    public final void bindGroupHeader(CollapsibleHeaderHolder holder, ChildItem o) {
+    public final void bindGroup(CollapsibleHeaderHolder holder, ChildItem o) {
         ((GroupHeaderHolder) holder).bindGroup((Group)o, context);
     }
 
@@ -141,12 +140,11 @@ public String category;
                     String urlValue = item.getBackground();
 
                     BackgroundImageTarget backgroundImageTarget = new BackgroundImageTarget(this);
-                    s4.d request = s4.i_2
-                            .g(viewContext)
-                            .h(Uri.parse(urlValue));
-                    request.m(new CornerRadiusTransformation(this.viewContext, (int) viewContext.getResources().getDimension(R.dimen.carouselb_radius)));
-                    request.k = android.R.color.white;
-                    request.h(backgroundImageTarget);
+                    Glide.with(viewContext)
+                            .load(Uri.parse(urlValue))
+                            .transform(new CornerRadiusTransformation(this.viewContext, (int) viewContext.getResources().getDimension(R.dimen.carouselb_radius)))
+                            .placeholder(android.R.color.white)
+                            .into(backgroundImageTarget);
                 }
 
                 if (item.getBackground().startsWith("#")) {
@@ -166,7 +164,7 @@ public String category;
 
             if(item.getColor() == null)
                 if (CarouselAdapter.companyInfo != null && CarouselAdapter.companyInfo.getColor() != null)
-                    item.setColor(MenuPrincipalActivity.companyInfo.getColor());
+                    item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
 
 
             if (item.getDetails() != null) {
@@ -184,10 +182,10 @@ public String category;
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
                                     ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(View.VISIBLE);
-                                    s4.i_2
-                                            .g(this.logoImage.getContext())
-                                            .j(detail.getValue())
-                                            .g(this.logoImage);
+                                    Glide
+                                            .with(this.logoImage.getContext())
+                                            .load(detail.getValue())
+                                            .into(this.logoImage);
                                 }
                             } else {
                                 //adiciona conteudo html.

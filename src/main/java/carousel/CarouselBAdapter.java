@@ -15,19 +15,17 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import app.html.HtmlWebView;
-import app.image.ImageLoader;
-import app.ui.DefaultActionListener;
-import app.ui.FavoriteListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import app.ui.list.BaseItemHolder;
-import app.ui.list.BaseViewHolder;
-import app.ui.list.ChildItem;
-import app.ui.list.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.ChildItem;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -56,7 +54,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
 
     public int cornerRadius;
 
-    public CarouselBAdapter(int cell, int cornerRadius, Context context, DefaultActionListener<Item> defaultActionListener, DelegatingListener<Item, Object> actionListener, FavoriteListener<Item> favoriteListener,  CompanyInfo companyInfo, PageContentDTO pageContentDTO, String group, String detailKey, String actionType, List groups, boolean showDetails, boolean showFavorites) {
+    public CarouselBAdapter(int cell, int cornerRadius, Context context, ItemActionListener defaultActionListener, ItemActionListener actionListener, ItemActionListener favoriteListener,  CompanyInfo companyInfo, PageContentDTO pageContentDTO, String group, String detailKey, String actionType, List groups, boolean showDetails, boolean showFavorites) {
         super(group, groups, cell, R.layout.item_lista_carrossel_b, defaultActionListener, actionListener, favoriteListener, pageContentDTO);
         this.detailKey = detailKey;
         this.context = context;
@@ -182,7 +180,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
                 if (item.getBackground().startsWith("http")) {
                     String imageUrl = item.getBackground();
                     try {
-                        ImageLoader imageLoader = ImageLoader.with(context);
+                        RequestManager imageLoader = Glide.with(context);
                         imageLoader.load(Uri.parse(imageUrl)).into((ImageView) this.secondaryLogoImage);
                         this.secondaryLogoImage.setVisibility(View.VISIBLE);
 
@@ -217,7 +215,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
             }
 
             if (item.getColor() == null) {
-                item.setColor( AppState.currentCompany.getColor());
+                item.setColor( NewMenuPrincipalActivity.currentCompany.getColor());
             }
 
             try {
@@ -230,7 +228,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
                                 if ((logoImage != null) && (!detail.getValue().equals(""))) {
                                     ((CircleImageView) logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
-                                    ImageLoader imageLoader = ImageLoader.with(logoImage.getContext());
+                                    RequestManager imageLoader = Glide.with(logoImage.getContext());
                                     imageLoader.load(detail.getValue()).into((ImageView) logoImage);
                                 }
                             } else if ((leftShape != null) && (detail.getValue() != null && !detail.getValue().equals(""))) {

@@ -12,20 +12,17 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.expandable.holder.BaseViewHolder;
-import app.expandable.holder.CollapsibleHeaderHolder;
-import app.expandable.model.ChildItem;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
+import expandable.ChildItem;
 import app.html.HtmlWebView;
-import app.image.ImageLoader;
-import app.page.ContentPage.DefaultActionListener;
-import app.page.ContentPage.FavoriteListener;
+import com.bumptech.glide.Glide;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.util.DelegatingListener;
-import app.view.HtmlDetailView;
+import app.ui.widgets.HtmlDetailView;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -56,8 +53,8 @@ public final class CarouselBinder extends GroupListAdapter {
     public int columns;
 
     public CarouselBinder(int collapsedHeight, int columns,
-                          Context context, DefaultActionListener defaultActionListener,
-                          DelegatingListener delegatingListener, FavoriteListener favoriteListener,
+                          Context context, ItemActionListener defaultActionListener,
+                          ItemActionListener delegatingListener, ItemActionListener favoriteListener,
                           CompanyInfo companyInfo, PageContentDTO pageContentDTO, String sectionKey,
                           String detailPrefix, String filterTag, List<Group> items, boolean highlighted, boolean showTitle) {
         super(sectionKey, items, collapsedHeight, R.layout.item_lista_carrossel_a, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
@@ -72,7 +69,7 @@ public final class CarouselBinder extends GroupListAdapter {
     }
 
     @Override
-    public final void bindItem(BaseViewHolder holder, Object entity) {
+    public final void bindViewHolder(BaseViewHolder holder, Object entity) {
         BaseItemHolder holderPost = (BaseItemHolder) holder;
         Item item = (Item) entity;
 
@@ -186,7 +183,7 @@ public final class CarouselBinder extends GroupListAdapter {
             String htmlBody = "";
 
             if (null == item.getColor()) {
-                item.setColor(AppState.currentCompany.getColor());
+                item.setColor(NewMenuPrincipalActivity.currentCompany.getColor());
             }
 
             if (item.getDetails() != null) {
@@ -210,7 +207,7 @@ public final class CarouselBinder extends GroupListAdapter {
                                 CircleImageView circleImageView = (CircleImageView) this.logoImage;
                                 circleImageView.setFillColor(Utils.parseColor("#FFEAEAEA"));
                                 logoImage.setVisibility(View.VISIBLE);
-                                ImageLoader.with(logoImage.getContext()).load(detail.getValue()).into(logoImage);
+                                Glide.with(logoImage.getContext()).load(detail.getValue()).into(logoImage);
                             }
 
                         } else {
@@ -298,7 +295,7 @@ public final class CarouselBinder extends GroupListAdapter {
                 if (item.getBackground().startsWith("http")) {
                     String background = item.getBackground();
                     try {
-                        ImageLoader.with(context).load(Uri.parse(background)).into(secondaryLogoImage);
+                        Glide.with(context).load(Uri.parse(background)).into(secondaryLogoImage);
                         secondaryLogoImage.setVisibility(View.VISIBLE);
                         GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(R.drawable.square_border, context.getTheme());
                         shape.mutate();

@@ -8,22 +8,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.html.HtmlWebView;
-import app.image.ImageLoader;
-import app.ui.DefaultActionListener;
-import app.ui.FavoriteListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import app.ui.list.BaseItemHolder;
-import app.ui.list.BaseViewHolder;
-import app.ui.list.ChildItem;
-import app.ui.list.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.ChildItem;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.CarouselHolder;
-import app.ui.widgets.CarouselView;
+
 import app.ui.widgets.PageChangeListener;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -57,7 +55,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
     public boolean autoPlay;
     public boolean loop;
 
-    public CarouselCAdapter(String itemKey, List groups, Context context, int cell, DefaultActionListener<Item> defaultActionListener, DelegatingListener<Item, Object> actionListener, FavoriteListener<Item> favoriteListener, String htmlTag, CompanyInfo companyInfo, PageContentDTO pageContentDTO, int interval, boolean autoPlay, boolean loop, String strokeColor, int cornerRadius) {
+    public CarouselCAdapter(String itemKey, List groups, Context context, int cell, ItemActionListener defaultActionListener, ItemActionListener actionListener, ItemActionListener favoriteListener, String htmlTag, CompanyInfo companyInfo, PageContentDTO pageContentDTO, int interval, boolean autoPlay, boolean loop, String strokeColor, int cornerRadius) {
         super(itemKey, groups, cell, R.layout.item_lista_carrossel_c, defaultActionListener, actionListener, favoriteListener, pageContentDTO);
         this.htmlTag = htmlTag;
         this.context = context;
@@ -102,7 +100,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
             itemHolder.detailText.setText("");
         }
         itemHolder.bind(item, onItemClick, onActionClick, onFavoriteClick);
-        CarouselView carousel = new CarouselView(context);
+        CarouselHolder carousel = new CarouselHolder(context);
         carousel.onFinishInflate();
         itemHolder.imageLoader = carousel;
     }
@@ -114,7 +112,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
 
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-        CarouselView view = new CarouselView(context);
+        CarouselHolder view = new CarouselHolder(context);
         view.onFinishInflate();
         return new CarouselCViewHolder(view, itemKey, htmlTag, context, groups, interval, autoPlay, loop, strokeColor, cornerRadius);
     }
@@ -136,7 +134,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
         public final static int defaultOffset = 0;
 
 
-        public CarouselCViewHolder(CarouselView carouselView, String sectionKey, String htmlTag, Context context, List groupList, int autoScrollDelay, boolean autoPlay, boolean loopEnabled, String strokeColor, int cornerRadius) {
+        public CarouselCViewHolder(CarouselHolder carouselView, String sectionKey, String htmlTag, Context context, List groupList, int autoScrollDelay, boolean autoPlay, boolean loopEnabled, String strokeColor, int cornerRadius) {
             super(carouselView);
             this.favoriteTag = htmlTag;
             this.context = context;
@@ -157,7 +155,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
             if (item != null) {
                 if (item.getColor() == null) {
                     if (companyInfo != null && companyInfo.getColor() != null ) {
-                        item.setColor(AppState.currentCompany.getColor());
+                        item.setColor(NewMenuPrincipalActivity.currentCompany.getColor());
                     }
                 }
                 if (item.getDetails() != null) {
@@ -169,7 +167,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
                                 if ((logoImage != null) && (!detail.getValue().equals(""))) {
                                     ((CircleImageView) logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
-                                    ImageLoader imageLoader = ImageLoader.with(logoImage.getContext());
+                                    RequestManager imageLoader = Glide.with(logoImage.getContext());
                                     imageLoader.load(detail.getValue()).into((ImageView) logoImage);
                                 }
                             } else if ((leftShape != null) && (detail.getValue() != null && !detail.getValue().equals(""))) {
@@ -241,20 +239,21 @@ public final class CarouselCAdapter extends GroupListAdapter {
                     boolean loopEnabled = this.loopEnabled;
                     String strokeColor = this.strokeColor;
                     int cornerRadius = this.cornerRadius;
-                    holder.interval = autoScrollDelay;
-                    holder.carouselView.setVisibility(View.VISIBLE);
+                    holder.delayCount = autoScrollDelay;
+                    holder.indicator.setVisibility(View.VISIBLE);
                     String colorString1 = groups.get(0).getColor() != null ? groups.get(0).getColor() : companyInfo.getColorBase();
                     int color = Utils.parseColor(colorString1);
                     float colorValue = Utils.isColorDark(color) ? + 0.4f : -0.4f;
-                    holder.carouselView.selectedColor = groups.get(0).getSelectedColor() != null ? Utils.parseColor(groups.get(0).getSelectedColor()) : Utils.getColorDark(color, colorValue);
-                    holder.carouselView.baseColor = color;
-                    holder.carouselView.setAdapter(new CarouselPagerAdapter(groups, context, secondActionListener, companyInfo, autoPlay, loopEnabled, strokeColor, cornerRadius));
+                    holder.indicator.selectedColor = groups.get(0).getSelectedColor() != null ? Utils.parseColor(groups.get(0).getSelectedColor()) : Utils.getColorDark(color, colorValue);
+                    holder.indicator.baseColor = color;
+                    holder.indicator.setAdapter(new CarouselPagerAdapter(groups, context, secondActionListener, companyInfo, autoPlay, loopEnabled, strokeColor, cornerRadius));
 
-                    holder.carouselView.getViewPager().addOnPageChangeListener(new PageChangeListener(holder));
+                    holder.indicator.getViewPager().addOnPageChangeListener(new PageChangeListener(holder));
 
-                    if (holder.interval > 0) {
-                        holder.scrollHandler = new Handler();
-                        holder.scrollHandler.postDelayed(holder.scrollRunnable, holder.scrollStep * autoScrollDelay);
+                    if (holder.delayCount > 0) {
+                        holder.handler = new Handler();
+                        holder.handler.postDelayed(holder.runnable, holder.delayUnit * autoScrollDelay);
+
                     }
                 }
             }

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.html.HtmlWebView;
-import app.image.ImageLoader;
-import app.pager.PagerAdapterBase;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.HtmlDetailView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -42,7 +42,7 @@ import java.util.List;
  * item_lista_carrossel_c.
  */
 public final class CarouselPagerAdapter
-extends PagerAdapterBase {
+extends PagerAdapter {
     public TextViewPlus actionsView;
     public CardView borderCard;
     public CardView cardContainer;
@@ -144,7 +144,7 @@ extends PagerAdapterBase {
                 redirectUrl = item.getBackground();
 
                 try {
-                    ImageLoader.with(context).load(Uri.parse(item.getBackground())).into(backgroundImage);
+                    Glide.with(context).load(Uri.parse(item.getBackground())).into(backgroundImage);
                     this.backgroundImage.setVisibility(View.VISIBLE);
                     this.cardContainer.setVisibility(View.VISIBLE);
                     // mutate() keeps the stroke and radius changes off other users of the shared
@@ -211,7 +211,7 @@ extends PagerAdapterBase {
         // setColor writes into the item itself, so the company colour stays on the item for later
         // pages and clicks.
         if (item.getColor() == null) {
-            item.setColor(MenuPrincipalActivity.companyInfo.getColor());
+            item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
         }
         try {
             if (item.getDetails() != null) {

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.Toast;
 
 import br.com.bradafen.gui.ListaOffLineFormsActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Item;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 /**
  * Type 0 needs a CarouselPagerAdapter target and an Item payload. Any other type needs a
- * MenuPrincipalActivity target and an Activity payload.
+ * NewMenuPrincipalActivity target and an Activity payload.
  */
 public final class DefaultActionClickListener implements View.OnClickListener {
     public final int type;
@@ -51,11 +51,11 @@ public final class DefaultActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MenuPrincipalActivity screen = (MenuPrincipalActivity) this.target;
+                NewMenuPrincipalActivity screen = (NewMenuPrincipalActivity) this.target;
                 Activity scr = (Activity) this.payload;
                 // The offline forms screen is started in automatic mode before the sync dialog is
                 // dismissed.
-                ListaOffLineFormsActivity_.intent(scr).companyInfo(MenuPrincipalActivity.companyInfo).isAutomatic().syncScreenTitle(screen.getString(R.string.label_sincronização)).start();
+                ListaOffLineFormsActivity_.intent(scr).companyInfo(NewMenuPrincipalActivity.companyInfo).isAutomatic().syncScreenTitle(screen.getString(R.string.label_sincronizacao)).start();
                 screen.syncInfoDialog.dismiss();
                 break;
             }

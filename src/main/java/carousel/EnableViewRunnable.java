@@ -55,7 +55,7 @@ public final class EnableViewRunnable implements Runnable {
                 break;
             }
             case 4: {
-                int n = ItemSection.ItemSectionViewHolder.defaultValue;
+                int n = ItemSection.ItemSectionHolder.defaultOrder;
                 this.view.setEnabled(true);
                 break;
             }

@@ -11,7 +11,7 @@ import app.patientlist.PatientListAdapter;
 import app.patientlist.UnitGroupItem;
 import app.ui.ContentListFragment;
 import app.ui.list.GroupHeaderHolder;
-import list.ItemSection;
+import app.ui.list.ItemSection;
 
 // Re-enables a view that was disabled after a click.
 public final class EnableViewRunnable2 implements Runnable {
@@ -71,7 +71,7 @@ public final class EnableViewRunnable2 implements Runnable {
                 view.setEnabled(true);
                 break;
             case 4:
-                final int viewType = GroupHeaderHolder.VIEW_TYPE;
+                final int viewType = GroupHeaderHolder.HEADER_TYPE;
                 view.setEnabled(true);
                 break;
             case 3:

@@ -56,7 +56,7 @@ public final class EnableViewRunnableB implements Runnable {
                 break;
             }
             case 5: {
-                int n = ItemSection.ItemSectionViewHolder.defaultValue;
+                int n = ItemSection.ItemSectionHolder.defaultOrder;
                 this.view.setEnabled(true);
                 break;
             }

@@ -11,16 +11,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.html.HtmlWebView;
-import app.ui.ItemCallbacks.DefaultActionListener;
-import app.ui.ItemCallbacks.FavoriteListener;
-import app.ui.holders.BaseViewHolder;
-import app.ui.holders.CollapsibleHeaderHolder;
+import com.bumptech.glide.Glide;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.ui.models.ChildItem;
+import expandable.ChildItem;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -45,9 +43,9 @@ public FullCarouselAdapter(
         String sectionId, List<? extends ChildItem> groups,
         Context context,
         int groupLayoutId,
-        DefaultActionListener firstActionListener,
-        DelegatingListener groupToggleListener,
-        FavoriteListener favoriteListener,
+        ItemActionListener firstActionListener,
+        ItemActionListener groupToggleListener,
+        ItemActionListener favoriteListener,
         String category,
         CompanyInfo companyInfo, PageContentDTO content) {
     super(sectionId, groups, groupLayoutId, R.layout.item_lista_carrossel_d__full, firstActionListener, groupToggleListener, favoriteListener, content);
@@ -56,13 +54,13 @@ public FullCarouselAdapter(
     this.companyInfo = companyInfo;
 }
 @Override
-public final BaseViewHolder onCreateViewHolder(ViewGroup parent) {
+public final BaseViewHolder createViewHolder(ViewGroup parent) {
     View itemView = (View) LayoutInflater.from(parent.getContext()).inflate(collapsedHeight, parent, false);
-    return new FullViewHolder(itemView, sectionId, category,  context);
+    return new FullViewHolder(itemView, sectionKey, category,  context);
 }
 
 @Override
-public final void onBindViewHolder(BaseViewHolder holder, Object data) {
+public final void bindViewHolder(BaseViewHolder holder, Object data) {
     final Item item = (Item)data;
     final BaseItemHolder itemHolder = (BaseItemHolder)holder;
 
@@ -78,7 +76,7 @@ public final void onBindViewHolder(BaseViewHolder holder, Object data) {
 }
 
 @Override
-public final void bindGroupHeader(CollapsibleHeaderHolder holder, ChildItem o) {
+public final void bindGroup(CollapsibleHeaderHolder holder, ChildItem o) {
     ((GroupHeaderHolder) holder).bindGroup((Group)o, context);
 }
 
@@ -119,10 +117,10 @@ public final void bindGroupHeader(CollapsibleHeaderHolder holder, ChildItem o) {
             if (item.getBackground() != null) {
                 if (item.getBackground().startsWith("http")) {
                     String urlValue = item.getBackground();
-                    s4.i_2
-                            .g(viewContext)
-                            .h(Uri.parse(urlValue))
-                            .g(this.secondaryLogoImage);
+                    Glide
+                            .with(viewContext)
+                            .load(Uri.parse(urlValue))
+                            .into(this.secondaryLogoImage);
                     this.secondaryLogoImage.setVisibility(View.VISIBLE);
                 }
 
@@ -154,10 +152,11 @@ public final void bindGroupHeader(CollapsibleHeaderHolder holder, ChildItem o) {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
                                     ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(View.VISIBLE);
-                                    s4.i_2
-                                            .g(this.logoImage.getContext())
-                                            .j(detail.getValue())
-                                            .g(this.logoImage);
+                                    Glide
+                                            .with(this.logoImage.getContext())
+                                            .load(detail.getValue())
+                                            .into(this.logoImage);
+
                                 }
                             } else {
                                 // adiciona conteudo html.

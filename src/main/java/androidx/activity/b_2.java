@@ -55,7 +55,7 @@ public final class b_2 implements Runnable {
         String string = "";
         switch (this.a) {
             case 0:
-                ((ComponentActivity) this.b).invalidateMenu();
+                ((ComponentActivity) this.b).invalidateOptionsMenu();
                 return;
             case 1: {
                 AndroidComposeView composeView = (AndroidComposeView) this.b;

@@ -17,11 +17,14 @@ import br.com.bradafen.gui.ContentActivity2;
 import br.com.bradafen.gui.ContentViewActivity;
 import br.com.bradafen.gui.LoadFormActivity;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.SplashActivity;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import g7.a_2$b;
@@ -165,7 +168,7 @@ public final class h implements Runnable {
             }
             case 12: {
                 final ProfileFragment profileFragment = (ProfileFragment) this.b;
-                final DadosUsuarioResponseDTO userData = FrameworkApp.userData;
+                final DadosUsuarioResponseDTO userData = FrameworkApp.currentUser;
                 profileFragment.userData = userData;
                 // With no userData in FrameworkApp, the views are left untouched.
                 if (userData != null) {
@@ -233,12 +236,12 @@ public final class h implements Runnable {
                                 if (profileFragment.userData.getPhotos()[0] != null) {
                                     if (profileFragment.userData.getPhotos()[0].getLink() != null) {
                                         final String link = profileFragment.userData.getPhotos()[0].getLink();
-                                        final s4.d request = s4.i_2.g(profileFragment.getContext()).j(link);
-                                        request.u = y4.b_2.NONE;
-                                        request.q = false;
-                                        // add_foto is set on the request as l.
-                                        request.l = R.drawable.add_foto;
-                                        request.g(profileFragment.binding.profilePhoto);
+                                        final DrawableTypeRequest<String> request = Glide.with(profileFragment.getContext()).load(link);
+                                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                                        request.skipMemoryCache(true);
+                                        // add_foto is the placeholder.
+                                        request.placeholder(R.drawable.add_foto);
+                                        request.into(profileFragment.binding.profilePhoto);
                                     }
                                 }
                             }
@@ -266,7 +269,7 @@ public final class h implements Runnable {
                 final RequestSearchSheet requestSearchSheet = (RequestSearchSheet) this.b;
                 // Results are filtered and shown (0 = View.VISIBLE) only when companyInfo is set.
                 // Errors are printed.
-                if (MenuPrincipalActivity.companyInfo != null) {
+                if (NewMenuPrincipalActivity.currentCompany != null) {
                     try {
                         requestSearchSheet.filterRequests();
                         requestSearchSheet.bindings.resultsView.setVisibility(0);
@@ -322,10 +325,10 @@ public final class h implements Runnable {
                 }
             }
             case 6: {
-                final MenuPrincipalActivity menuPrincipalActivity = (MenuPrincipalActivity) this.b;
+                final NewMenuPrincipalActivity menuPrincipalActivity = (NewMenuPrincipalActivity) this.b;
                 try {
                     // 6179 is set both on the static lastRequestCode and on apiService.
-                    MenuPrincipalActivity.lastRequestCode = 6179;
+                    NewMenuPrincipalActivity.lastRequestCode = 6179;
                     menuPrincipalActivity.apiService.setRequestCode(6179);
                     // The instance id is requested only when notifications were not yet answered,
                     // or when the user id saved for push differs from the current one.
@@ -409,7 +412,7 @@ public final class h implements Runnable {
                 SimpleSelectFormView.resetBorder((SimpleSelectFormView) this.b);
                 return;
             case 0: {
-                final ComponentActivity.f_2 executor = (ComponentActivity.f_2) this.b;
+                final ComponentActivity_f_2 executor = (ComponentActivity_f_2) this.b;
                 final Runnable pending = executor.b;
                 // The pending Runnable runs at most once and is then cleared. If run() throws, b
                 // keeps its value.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import br.com.bradafen.gui.BaseActivity;
  * Same pairing as FragmentTabPagerAdapter, but tabs are added at runtime through addTab. Positions
  * past the end get placeholders.
  */
-public final class ActivityTabPagerAdapter extends c0_2 implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
+public final class ActivityTabPagerAdapter extends FragmentPagerAdapter implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
     public final Activity activity;
     public ActionBar actionBar;
     public ViewPager viewPager;
@@ -79,22 +79,16 @@ public final class ActivityTabPagerAdapter extends c0_2 implements ActionBar.Tab
     }
 
     /**
-     * The fragment is built immediately from the bundle. The tab is appended before either
-     * notification, so the new count is already visible. b is read and called under this adapter's
-     * lock.
+     * The fragment is built immediately from the bundle. The tab is appended before the
+     * notification, so the new count is already visible.
      */
     public final void addTab(final Bundle bundle, final String tag, final Class _class) {
         ActivityTabInfo actionbarTabInfo = new ActivityTabInfo(this.activity, tag, _class, bundle);
         tabs.add(actionbarTabInfo);
 
-        synchronized(this) {
-            if (this.b != null) {
-                this.b.onChanged();
-            }
-        }
-
-        this.a.notifyChanged();
+        notifyDataSetChanged();
     }
+
 
     public final int getCurrentTab() {
         return viewPager.getCurrentItem();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import br.com.bradafen.forms.CalendarScheduleFormView;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import java.util.ArrayList;
@@ -92,13 +92,13 @@ public final class CalendarAdapter extends ArrayAdapter<Date> {
                 if (!isMarked(day, month, year)) {
                     disable(calendar);
                 } else if (calendar.isSelected() == false) {
-                    // Requires AppState.currentCompany; its base colour marks today, as text when
+                    // Requires NewMenuPrincipalActivity.currentCompany; its base colour marks today, as text when
                     // unselected and as background when selected.
-                    calendar.setTextColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
+                    calendar.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
                     calendar.setBackgroundColor(Utils.parseColor("#fff"));
                     calendar.setGravity(Gravity.CENTER);
                 } else {
-                    calendar.setBackgroundColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
+                    calendar.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
                     calendar.setTextColor(Utils.parseColor("#fff"));
                 }
             } else {
@@ -115,7 +115,7 @@ public final class CalendarAdapter extends ArrayAdapter<Date> {
                         disable(calendar);
                     }
                 } else {
-                    calendar.setBackgroundColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
+                    calendar.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
                     calendar.setTextColor(Utils.parseColor("#fff"));
                 }
             }

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +24,6 @@ public final class DisableTouchRunnable implements Runnable {
 
     @Override
     public void run() {
-        MenuPrincipalActivity.localesRecycler.setOnTouchListener(new NoOpTouchListener());
+        NewMenuPrincipalActivity.localesRecycler.setOnTouchListener(new NoOpTouchListener());
     }
 }

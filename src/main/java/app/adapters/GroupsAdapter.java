@@ -16,7 +16,7 @@ import app.ui.widgets.MenuCellView;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
 import br.com.bradafen.model.ws.Group;
@@ -111,8 +111,8 @@ public final class GroupsAdapter
     String color;
     // Text color falls back from the company color to the login splash base color, then to a fixed
     // default.
-    if (AppState.currentCompany.getColor() != null) {
-      color = AppState.currentCompany.getColor();
+    if (NewMenuPrincipalActivity.currentCompany.getColor() != null) {
+      color = NewMenuPrincipalActivity.currentCompany.getColor();
     } else {
       LoginSplashColorsDTO loginSplashColors = FrameworkApp.loginSplashColors;
       if (loginSplashColors != null) {

@@ -23,7 +23,7 @@ import br.com.bradafen.forms.ImageFormView_;
 import br.com.bradafen.forms.ItemAudioFormView;
 import br.com.bradafen.forms.ItemAudioFormView_;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.Section;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -35,8 +35,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for sections drawn with template "A", where the view binds itself, or "B", built in
@@ -167,10 +166,10 @@ public final class SectionsAdapter
         // item itself is changed, so later binds keep the value.
         if (item.getColor() == null) {
           String color;
-          if (AppState.currentCompany.getColor() != null) {
-            color = AppState.currentCompany.getColor();
+          if (NewMenuPrincipalActivity.currentCompany.getColor() != null) {
+            color = NewMenuPrincipalActivity.currentCompany.getColor();
           } else {
-            color = AppState.currentCompany.getColorBaseFont();
+            color = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
           } 
           item.setColor(color);
         } 
@@ -254,9 +253,8 @@ public final class SectionsAdapter
             layoutParams.height = Utils.dpToPx(sectionDetailView.getContext(), Integer.parseInt(item.getInfo().getImageHeight()));
             imageView.setLayoutParams(layoutParams);
           } 
-          ImageRequest imageRequest = ImageLoader.with(sectionDetailView.getContext()).load(item.getValue());
-          imageRequest.fadeEnabled = false;
-          imageRequest.into(imageView);
+          Glide.with(sectionDetailView.getContext()).load(item.getValue()).dontAnimate().into(imageView);
+
           sectionDetailView.fieldList.addView(view1);
         } 
         // Any item actions make the separator and action list visible.

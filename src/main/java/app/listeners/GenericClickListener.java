@@ -6,7 +6,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.MultiSelectAgendamentoFormView;
 import br.com.bradafen.forms.SubFormView;
 import br.com.bradafen.gui.AlarmsActivity;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 
 /**
@@ -39,7 +39,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 ((AlarmsActivity) target).finish();
                 break;
             default:
-                MenuPrincipalActivity menu = (MenuPrincipalActivity) target;
+                NewMenuPrincipalActivity menu = (NewMenuPrincipalActivity) target;
                 try {
                     // The view tag must hold the tapped locale's index in localesList. Any failure
                     // here, including a bad cast or index, is caught and only logged.
@@ -55,7 +55,7 @@ public final class GenericClickListener implements View.OnClickListener {
                         menu.hideLocalesPanel();
                         menu.menuItems.clear();
                         menu.menuItems.add(menu.localesList.get(0));
-                        menu.animateColorChange(MenuPrincipalActivity.companyInfo.getColor());
+                        menu.animateColorChange(NewMenuPrincipalActivity.currentCompany.getColor());
                         menu.hideUnpublishedItems();
                         menu.setSelectedButton(menu.homeTab);
                         menu.prefs.setIdLastLocale(menu.localesList.get(0).getId());

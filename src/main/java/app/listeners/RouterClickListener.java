@@ -31,7 +31,7 @@ import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.ConteudoActivity_;
 import br.com.bradafen.gui.CreateAlarmActivity_;
 import br.com.bradafen.gui.LoginActivity;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MessageActivity;
 import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.gui.RegisterProfileActivity;
@@ -244,7 +244,7 @@ public final class RouterClickListener implements View.OnClickListener {
                         // The name is matched again after the download check. "open-download"
                         // reaches the final else and runs afterConfirmation.
                         if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-search")) {
-                            new ConteudoActivity_.IntentBuilder_(popup).companyInfo(MenuPrincipalActivity.companyInfo).withActionSearch(popup.action).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
+                            new ConteudoActivity_.IntentBuilder_(popup).companyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
                             popup.finish();
                         } else if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-view")) {
                             new ActionDTO(popup.action).afterConfirmation();
@@ -252,7 +252,7 @@ public final class RouterClickListener implements View.OnClickListener {
                             // The search screen opens only when an initial search form is set.
                             // Sharing below still follows.
                             if (ParametersValue.initialSearchForm != null)
-                                new ConteudoActivity_.IntentBuilder_(popup).companyInfo(MenuPrincipalActivity.companyInfo).withActionSearch(popup.action).path(ActionDTO.activityPath).formParameters(ParametersValue.formParameters).searchFormId(ParametersValue.initialSearchForm).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
+                                new ConteudoActivity_.IntentBuilder_(popup).companyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).path(ActionDTO.activityPath).formParameters(ParametersValue.formParameters).searchFormId(ParametersValue.initialSearchForm).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
 
                             // With no path, the text is shared as plain text through a chooser.
                             if (ActionDTO.activityPath == null || ActionDTO.activityPath.isEmpty()) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import br.com.bradafen.framework.IntentParam;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.LoginActivity;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.gui.MessageActivity;
 
@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Only the "open-video-call" action clears sessionReady before the task is removed. A
             // null action skips that step.
             if (owner.action != null && owner.action.getName().equalsIgnoreCase("open-video-call")) {
-                MenuPrincipalActivity.sessionReady = false;
+                NewMenuPrincipalActivity.sessionReady = false;
             }
             owner.finishAndRemoveTask();
         }
@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
             owner.finish();
         }
         if (owner.duration == 999) {
-            owner.app.restartApp(new IntentParam("isFromError", true));
+            owner.app.logout(new IntentParam("isFromError", true));
         }
         if (owner.duration == 753) {
             Utils.abrirEmailInbox(owner);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.gui.LocaisConfiguracaoActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.bradafen.widgets.EditTextPlus;
@@ -19,14 +19,14 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public final class AuthOptionsClickListener implements View.OnClickListener {
 
-    public final MenuPrincipalActivity owner;
+    public final NewMenuPrincipalActivity owner;
     public final int mode;
 
     /**
      * Mode 0 confirms the delete-account password. Any other value opens locale settings, using
      * the clicked view's tag as the position.
      */
-    public AuthOptionsClickListener(MenuPrincipalActivity owner, int mode) {
+    public AuthOptionsClickListener(NewMenuPrincipalActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -48,10 +48,10 @@ public final class AuthOptionsClickListener implements View.OnClickListener {
                         // Handler and request code are set before requestToken, so the reply
                         // reaches this activity tagged 3143.
                         owner.showLoading(true);
-                        owner.service.setHandler(owner);
+                        owner.apiService.setHandler(owner);
                         owner.profileRequested = false;
-                        owner.service.setRequestCode(3143);
-                        owner.service.requestToken(FrameworkApp.appPrefs.getUsername(),
+                        owner.apiService.setRequestCode(3143);
+                        owner.apiService.requestToken(FrameworkApp.appPrefs.getUsername(),
                                 password, "password", owner.prefs.getMnemonico(), owner.prefs.getRefresh_token());
                         // Counted when the request is sent, before any reply arrives. The count is
                         // skipped if requestToken throws.

@@ -14,6 +14,6 @@ public final class ClearTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clearing goes through the normal text-change path, so any attached watchers run.
-        activity.pageSearchView.searchInput.setText("");
+        activity.pageSearchView.searchField.setText("");
     }
 }

@@ -2,21 +2,21 @@ package app.listeners2;
 
 import android.view.View;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 /**
  * Dismisses the menu dialogs
  */
 public final class DialogDismissListener implements View.OnClickListener {
 
-    public final MenuPrincipalActivity owner;
+    public final NewMenuPrincipalActivity owner;
     public final int mode;
 
     /**
      * Mode 0 dismisses deleteAccountDialog; any other value dismisses syncInfoDialog. The chosen
      * dialog must exist when clicked.
      */
-    public DialogDismissListener(MenuPrincipalActivity owner, int mode) {
+    public DialogDismissListener(NewMenuPrincipalActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

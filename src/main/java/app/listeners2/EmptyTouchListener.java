@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 
 /**
@@ -14,7 +14,7 @@ public final class EmptyTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        CompanyInfo companyInfo = MenuPrincipalActivity.companyInfo;
+        CompanyInfo companyInfo = NewMenuPrincipalActivity.currentCompany;
         // Returning true consumes every touch, so the view's own touch handling and clicks never
         // run.
         return true;

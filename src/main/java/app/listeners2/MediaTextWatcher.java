@@ -10,7 +10,7 @@ import android.view.View;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddMediaActivity;
 import br.com.bradafen.gui.AdicionarMediaActivity_;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 /**
@@ -38,7 +38,7 @@ public final class MediaTextWatcher implements TextWatcher {
             // A rounded drawable in the company color replaces the flat background; the corner
             // radius of 60 is in pixels.
             GradientDrawable sd = new GradientDrawable();
-            sd.setColor(Utils.parseColor(AppState.companyInfo.getColorBase()));
+            sd.setColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
             sd.setCornerRadius(60F);
             Paint p = new Paint();
             p.setColor(Utils.parseColor("#F40000"));
@@ -65,7 +65,7 @@ public final class MediaTextWatcher implements TextWatcher {
             this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.gray_9));
         } else {
             this.activity.submitButton.setEnabled(true);
-            this.activity.submitButton.setBackgroundColor(Utils.parseColor(AppState.companyInfo.getColorBase()));
+            this.activity.submitButton.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
             this.activity.submitButton.setTextColor(this.activity.getResources().getColor(R.color.white));
         }
 

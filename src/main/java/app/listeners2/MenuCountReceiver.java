@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 
 public final class MenuCountReceiver extends BroadcastReceiver {
-    public final MenuPrincipalActivity menu;
+    public final NewMenuPrincipalActivity menu;
 
     public MenuCountReceiver(NewMenuPrincipalActivity_ menu) {
         this.menu = menu;

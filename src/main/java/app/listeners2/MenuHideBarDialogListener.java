@@ -3,11 +3,11 @@ package app.listeners2;
 import android.content.DialogInterface;
 import android.view.View;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 
 public final class MenuHideBarDialogListener implements DialogInterface.OnClickListener {
-public final MenuPrincipalActivity activity;
+public final NewMenuPrincipalActivity activity;
 
 @Override
 public void onClick(DialogInterface dialog, int which) 
@@ -18,7 +18,7 @@ public void onClick(DialogInterface dialog, int which)
 	activity.pager.setEnabled(true);
 	
 	// reverte a chave
-	activity.pager.locked = false;
+	activity.pager.swipeLocked = false;
 	activity.prefs.setHideMenuBarActive(false);
 }
 

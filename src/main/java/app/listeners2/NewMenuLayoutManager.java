@@ -3,11 +3,11 @@ package app.listeners2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 
 public final class NewMenuLayoutManager extends LinearLayoutManager {
-    public final MenuPrincipalActivity owner;
+    public final NewMenuPrincipalActivity owner;
 
     /**
      * owner is read after each layout pass, and context goes to the vertical, non-reversed super

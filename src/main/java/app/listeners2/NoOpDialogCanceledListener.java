@@ -1,6 +1,6 @@
 package app.listeners2;
 
-import br.com.bradafen.framework.utils.OnDialogCanceledListener;
+import br.com.bradafen.framework.utils.Utils.OnDialogCanceledListener;
 
 /**
  * Cancel handler with an empty body. Cancelling the dialog runs no app code.

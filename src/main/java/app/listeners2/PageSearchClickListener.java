@@ -18,6 +18,6 @@ public final class PageSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Appends one query parameter, using the raw input text as its value.
-        activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + activity.pageSearchView.searchInput.getText());
+        activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + activity.pageSearchView.searchField.getText());
     }
 }

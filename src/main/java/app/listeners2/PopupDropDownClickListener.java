@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.popup.ActionPopup;
+import popup.ActionPopup;
 
 /**
  * Shows the given popup as a drop-down anchored to the clicked view.

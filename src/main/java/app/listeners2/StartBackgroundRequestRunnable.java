@@ -1,7 +1,7 @@
 package app.listeners2;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
 import app.remote.SyncRequestHandler;
 import app.remote.UserRequestTask;
@@ -10,9 +10,9 @@ import org.androidannotations.api.BackgroundExecutor;
 
 public final class StartBackgroundRequestRunnable implements Runnable 
 {
-	public final MenuPrincipalActivity activity;
+	public final NewMenuPrincipalActivity activity;
 
-	public StartBackgroundRequestRunnable(MenuPrincipalActivity activity) {
+	public StartBackgroundRequestRunnable(NewMenuPrincipalActivity activity) {
 		this.activity = activity;
 	}
 

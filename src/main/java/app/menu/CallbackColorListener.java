@@ -2,11 +2,13 @@ package app.menu;
 
 import android.net.Uri;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import r5.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class CallbackColorListener implements p5.d {
+public final class CallbackColorListener implements RequestListener {
     public final SquareMenuAdapter.SquareMenuHolder callback;
 
     public CallbackColorListener(SquareMenuAdapter.SquareMenuHolder squareMenuHolder) {
@@ -17,9 +19,10 @@ public final class CallbackColorListener implements p5.d {
      * When the image fails to load, the holder's background is set from the company colour.
      */
     @Override
-    public final boolean onException(Exception exception, Object model, i_2 target, boolean isFirstResource) {
+    public final boolean onException(Exception exception, Object model, Target target
+, boolean isFirstResource) {
         Uri uri = (Uri) model;
-        this.callback.applyBackground(MenuPrincipalActivity.currentCompany.getColor());
+        this.callback.applyBackground(NewMenuPrincipalActivity.currentCompany.getColor());
         return false;
     }
 
@@ -27,8 +30,9 @@ public final class CallbackColorListener implements p5.d {
      * A successful load changes nothing here.
      */
     @Override
-    public final boolean onResourceReady(Object resource, Object model, i_2 target, boolean dataSource, boolean isFirstResource) {
-        h5.b_2 resource2 = (h5.b_2) resource;
+    public final boolean onResourceReady(Object resource, Object model, Target target
+, boolean dataSource, boolean isFirstResource) {
+        GlideDrawable resource2 = (GlideDrawable) resource;
         Uri model2 = (Uri) model;
         return false;
     }

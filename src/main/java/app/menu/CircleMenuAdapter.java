@@ -15,18 +15,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.html.HtmlWebView;
-import app.ui.GroupView.DefaultActionListener;
-import app.ui.GroupView.FavoriteListener;
-import app.ui.holder.BaseViewHolder;
-import app.ui.holder.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.ui.model.ChildItem;
+import expandable.ChildItem;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.ws.Detail;
 import br.com.bradafen.model.ws.Group;
@@ -38,7 +35,7 @@ import carousel.ActionClickListener2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import s4.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,7 +164,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
         return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
     }
 
-    public CircleMenuAdapter(int i, int i2, Context context, DefaultActionListener defaultActionListener, DelegatingListener delegatingListener, FavoriteListener favoriteListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String str, String str2, String str3, List list, boolean z, boolean z2) {
+    public CircleMenuAdapter(int i, int i2, Context context, ItemActionListener defaultActionListener, ItemActionListener delegatingListener, ItemActionListener favoriteListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String str, String str2, String str3, List list, boolean z, boolean z2) {
         super(str, list, i, R.layout.cell_menu_circle, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
         this.context = context;
         CircleMenuAdapter.companyInfo = companyInfo;
@@ -210,7 +207,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final GroupHeaderHolder createHeaderViewHolder(ViewGroup viewGroup) {
+    public final GroupHeaderHolder onCreateHolder(ViewGroup viewGroup) {
         return inflateHolder(viewGroup);
     }
 
@@ -223,6 +220,8 @@ public final class CircleMenuAdapter extends GroupListAdapter {
     }
 
     public static final class CircleViewHolder extends BaseItemHolder {
+        public static final int defaultValue = 0;
+
         public ArrayList<String> detailLines = new ArrayList<>();
         public Context context;
         public boolean bordered;
@@ -234,7 +233,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
             // Writes the company colour into the item itself when the item has none, so it stays
             // set for later binds and for the HTML head.
             if (item.getColor() == null) {
-                item.setColor(MenuPrincipalActivity.currentCompany.getColor());
+                item.setColor(NewMenuPrincipalActivity.currentCompany.getColor());
             }
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
@@ -292,7 +291,8 @@ public final class CircleMenuAdapter extends GroupListAdapter {
                             CircleImageView circleImageView = (CircleImageView) this.logoImage;
                             circleImageView.setFillColor(parseColor);
                             this.logoImage.setVisibility(0);
-                            i_2.g(this.logoImage.getContext()).j(itemColor).g(this.logoImage);
+                            Glide.with(this.logoImage.getContext()).load(itemColor).into(this.logoImage);
+
                         }
                     }
                 }

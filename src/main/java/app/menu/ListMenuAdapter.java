@@ -10,13 +10,10 @@ import android.widget.TextView;
 
 import carousel.ActionClickListener2;
 import app.html.HtmlWebView;
-import app.ui.DefaultActionListener;
-import app.ui.FavoriteListener;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -33,10 +30,10 @@ import java.util.List;
 
 import expandable.ChildItem;
 
-import viewholders.BaseViewHolder;
-import viewholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public final class ListMenuAdapter extends GroupListAdapter
 {
@@ -44,8 +41,8 @@ public final class ListMenuAdapter extends GroupListAdapter
     public Context context;
 
     public ListMenuAdapter(String code, List list, Context context, int headerLayoutId,
-                           DefaultActionListener onCircleItemActionsListener, DelegatingListener reporter,
-                           FavoriteListener favListener, String headerHtml, CompanyInfo companyInfo,
+                           ItemActionListener onCircleItemActionsListener, ItemActionListener reporter,
+                           ItemActionListener favListener, String headerHtml, CompanyInfo companyInfo,
                            PageContentDTO siteConfigs)
     {
         super(code, list, headerLayoutId, R.layout.cell_menu_l,
@@ -56,7 +53,7 @@ public final class ListMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, Object object)
+    public void bindViewHolder(BaseViewHolder viewHolder, Object object)
     {
         BaseItemHolder holder = (BaseItemHolder)viewHolder;
         Item item = (Item)object;
@@ -90,7 +87,7 @@ public final class ListMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public void bindGroupHeader(CollapsibleHeaderHolder viewHolder, ChildItem object)
+    public void bindGroup(CollapsibleHeaderHolder viewHolder, ChildItem object)
     {
         GroupHeaderHolder holder = (GroupHeaderHolder)viewHolder;
         Group group = (Group)object;
@@ -98,7 +95,7 @@ public final class ListMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent)
+    public BaseViewHolder createViewHolder(ViewGroup parent)
     {
         View collapsedView = LayoutInflater.from(parent.getContext())
                 .inflate(collapsedHeight, parent, false);
@@ -112,7 +109,7 @@ public final class ListMenuAdapter extends GroupListAdapter
     public static final class ListMenuHolder extends BaseItemHolder
     {
         public ArrayList<String> detailLines;
-        public static final int VIEW_TYPE;
+        public static final int defaultValue;
         public Context context;
 
         public ListMenuHolder(View cellView, String code, Context context)
@@ -167,7 +164,8 @@ public final class ListMenuAdapter extends GroupListAdapter
                                     CircleImageView circulo = (CircleImageView) logoImage;
                                     circulo.setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
-                                    ImageLoader.with(logoImage.getContext())
+                                    Glide.with(logoImage.getContext())
+
                                             .load(detail.getValue())
                                             .into(logoImage);
                                 }
@@ -225,7 +223,7 @@ public final class ListMenuAdapter extends GroupListAdapter
 
         static
         {
-            VIEW_TYPE = 0;
+            defaultValue = 0;
         }
     }
 }

@@ -12,16 +12,14 @@ import android.widget.TextView;
 import app.adapters.ToggleListener;
 import app.html.HtmlWebView;
 import app.ui.GroupView;
-import app.ui.GroupView.DefaultActionListener;
-import app.ui.GroupView.FavoriteListener;
-import app.ui.holder.BaseViewHolder;
-import app.ui.holder.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
-import app.ui.model.ChildItem;
+import expandable.ChildItem;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
+
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -40,7 +38,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import s4.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * The static companyInfo is overwritten by every constructor and read by all holders when they
@@ -52,7 +50,7 @@ public final class MenuListAdapter extends GroupListAdapter {
     public String menuType;
     public Context context;
 
-    public MenuListAdapter(String str, List list, Context context, int i, DefaultActionListener defaultActionListener, DelegatingListener delegatingListener, FavoriteListener favoriteListener, String str2, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
+    public MenuListAdapter(String str, List list, Context context, int i, ItemActionListener defaultActionListener, ItemActionListener delegatingListener, ItemActionListener favoriteListener, String str2, CompanyInfo companyInfo, PageContentDTO pageContentDTO) {
         super(str, list, i, R.layout.item_lista_menu_a, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
         this.menuType = str2;
         this.context = context;
@@ -126,7 +124,7 @@ public final class MenuListAdapter extends GroupListAdapter {
      * Calls the base methods directly, so this initial state does not trigger updateHeight.
      * Passing true collapses group 0, and false expands it.
      */
-    public final void setToggleCallback(ToggleListener toggleListener, boolean expanded) {
+    public final void setToggleListener(ToggleListener toggleListener, boolean expanded) {
         this.callback = toggleListener;
         if (expanded) {
             super.collapse(0);
@@ -136,6 +134,8 @@ public final class MenuListAdapter extends GroupListAdapter {
     }
 
     public static final class MenuItemViewHolder extends BaseItemHolder {
+        public static final int defaultValue = 0;
+
         public ArrayList<String> detailLines = new ArrayList<>();
         public String menuType;
         public Context context;
@@ -154,7 +154,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
                                     ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(0);
-                                    i_2.g(this.logoImage.getContext()).j(detail.getValue()).g(this.logoImage);
+                                    Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
                                 }
                                 continue;
                             }
@@ -226,7 +226,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                 this.leftText.setTextColor(itemView.getContext().getResources().getColor(colorId));
                 if (favListener != null) {
                     this.leftText.setVisibility(0);
-                    this.leftText.setOnClickListener(new DelayedClickListener(this, favListener, item, 12));
+                    this.leftText.setOnClickListener(new DelayedClickListener(12, this, favListener, item));
                 } else {
                     this.leftText.setVisibility(8);
                 }
@@ -235,7 +235,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                 }
             }
             if (listener != null) {
-                itemView.setOnClickListener(new ItemClickListener(10, this, listener, item));
+                itemView.setOnClickListener(new ItemClickListener(this, listener, item, 10));
             }
             // A URL background is loaded into logoImage, and ParentColorListener falls back to the
             // company colour if that load fails. A "#" value colours rightText's parent directly;
@@ -243,9 +243,8 @@ public final class MenuListAdapter extends GroupListAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
                 if (item.getBackground().startsWith("http")) {
                     String background = item.getBackground();
-                    s4.d request = i_2.g(this.context).h(Uri.parse(background));
-                    request.m = new ParentColorListener(this);
-                    request.g(this.logoImage);
+                    Glide.with(this.context).load(Uri.parse(background)).listener(new ParentColorListener(this)).into(this.logoImage);
+
                 }
                 if (item.getBackground().startsWith("#")) {
                     String background = item.getBackground();

@@ -4,11 +4,13 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import r5.i_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ParentColorListener implements p5.d {
+public final class ParentColorListener implements RequestListener {
     public final MenuListAdapter.MenuItemViewHolder holder;
 
     public ParentColorListener(MenuListAdapter.MenuItemViewHolder menuItemViewHolder) {
@@ -20,10 +22,11 @@ public final class ParentColorListener implements p5.d {
      * null rightText or a bad colour string is caught inside the try and only printed.
      */
     @Override
-    public final boolean onException(Exception exception, Object model, i_2 target, boolean isFirstResource) {
+    public final boolean onException(Exception exception, Object model, Target target
+, boolean isFirstResource) {
         Uri uri = (Uri) model;
         MenuListAdapter.MenuItemViewHolder menuItemViewHolder = this.holder;
-        String color = MenuPrincipalActivity.currentCompany.getColor();
+        String color = NewMenuPrincipalActivity.currentCompany.getColor();
         try {
             ((LinearLayout) menuItemViewHolder.rightText.getParent()).setBackgroundColor(Utils.parseColor(color));
         } catch (Exception exception2) {
@@ -36,8 +39,9 @@ public final class ParentColorListener implements p5.d {
      * A successful load changes nothing here.
      */
     @Override
-    public final boolean onResourceReady(Object resource, Object model, i_2 target, boolean dataSource, boolean isFirstResource) {
-        h5.b_2 resource2 = (h5.b_2) resource;
+    public final boolean onResourceReady(Object resource, Object model, Target target
+, boolean dataSource, boolean isFirstResource) {
+        GlideDrawable resource2 = (GlideDrawable) resource;
         Uri model2 = (Uri) model;
         return false;
     }

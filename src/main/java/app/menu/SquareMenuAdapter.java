@@ -18,13 +18,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import carousel.DelayedClickListener;
 import app.html.HtmlWebView;
-import app.ui.DefaultActionListener;
-import app.ui.FavoriteListener;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -41,11 +38,10 @@ import java.util.List;
 
 import expandable.ChildItem;
 
-import viewholders.BaseViewHolder;
-import viewholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
 
 public final class SquareMenuAdapter extends GroupListAdapter
 {
@@ -55,8 +51,8 @@ public final class SquareMenuAdapter extends GroupListAdapter
     public String strokeColor;
     public int cornerRadius;
 
-    public SquareMenuAdapter(int headerLayoutId, int cornerRadius, Context context, DefaultActionListener onCircleItemActionsListener, DelegatingListener reporter,
-                             FavoriteListener favListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String code,
+    public SquareMenuAdapter(int headerLayoutId, int cornerRadius, Context context, ItemActionListener onCircleItemActionsListener, ItemActionListener reporter,
+                             ItemActionListener favListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String code,
                              String headerHtml, String menuSquareStrokeColor, List dataSet, boolean elevated, boolean outline)
     {
         super(code, dataSet, headerLayoutId, R.layout.cell_menu_square,
@@ -71,7 +67,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public void bindItem(BaseViewHolder viewHolder, Object object)
+    public void bindViewHolder(BaseViewHolder viewHolder, Object object)
     {
         BaseItemHolder holder = (BaseItemHolder)viewHolder;
         Item item = (Item)object;
@@ -103,7 +99,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public void bindGroupHeader(CollapsibleHeaderHolder viewHolder, ChildItem object)
+    public void bindGroup(CollapsibleHeaderHolder viewHolder, ChildItem object)
     {
         GroupHeaderHolder holder = (GroupHeaderHolder)viewHolder;
         Group group = (Group) object;
@@ -113,7 +109,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup parent) {
+    public BaseViewHolder createViewHolder(ViewGroup parent) {
         View collapsedView = LayoutInflater.from(parent.getContext())
                 .inflate(collapsedHeight, parent, false);
 
@@ -124,7 +120,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     }
 
     @Override
-    public GroupHeaderHolder createHeaderViewHolder(ViewGroup parent)
+    public GroupHeaderHolder onCreateHolder(ViewGroup parent)
     {
         return inflateHolder(parent);
     }
@@ -152,7 +148,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     public static final class SquareMenuHolder extends BaseItemHolder
     {
         public ArrayList<String> detailLines;
-        public static final int MENU_TYPE;
+        public static final int DEFAULT_INDEX;
         public FrameLayout backLayout;
         public CardView card;
 
@@ -214,7 +210,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
                                     CircleImageView circulo = (CircleImageView) logoImage;
                                     circulo.setFillColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
-                                    ImageLoader.with(logoImage.getContext())
+                                    Glide.with(logoImage.getContext())
                                             .load(detail.getValue())
                                             .into(logoImage);
                                 }
@@ -259,9 +255,8 @@ public final class SquareMenuAdapter extends GroupListAdapter
                     if (item.getBackground().startsWith("http")) {
                         String bgImg = item.getBackground();
                         logoImage.setVisibility(View.VISIBLE);
-                        ImageRequest request = ImageLoader.with(context).loadUri(Uri.parse(bgImg));
-                        request.callback = new CallbackColorListener(this);
-                        request.into(logoImage);
+                        Glide.with(context).load(Uri.parse(bgImg)).listener(new CallbackColorListener(this)).into(logoImage);
+
                     }
 
                     if (item.getBackground().startsWith("#")) {
@@ -344,7 +339,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
 
         static
         {
-            MENU_TYPE = 0;
+            DEFAULT_INDEX = 0;
         }
     }
 

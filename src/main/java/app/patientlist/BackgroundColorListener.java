@@ -3,26 +3,27 @@ package app.patientlist;
 import android.net.Uri;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import imagesources.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import imagedrawables.Drawable2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import imagelisteners.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * On a failed background image load, this paints the favorite row's rootLayout with the company
- * color from MenuPrincipalActivity.companyInfo, not from the adapter's own static field.
+ * color from NewMenuPrincipalActivity.companyInfo, not from the adapter's own static field.
  */
-public final class BackgroundColorListener implements ImageLoadListener
+public final class BackgroundColorListener implements RequestListener
+
 {
     public final FavoriteListAdapter.FavoriteViewHolder holder;
 
     @Override
-    public final boolean onException(final Exception ex, final Object o, final DataSource target, final boolean b) {
+    public final boolean onException(final Exception ex, final Object o, final Target target, final boolean b) {
         final Uri uri = (Uri)o;
-        final String color = MenuPrincipalActivity.companyInfo.getColor();
+        final String color = NewMenuPrincipalActivity.companyInfo.getColor();
         // If the color cannot be parsed, the error is printed. Both paths return false.
         try {
             this.holder.rootLayout.setBackgroundColor(Utils.parseColor(color));
@@ -39,8 +40,8 @@ public final class BackgroundColorListener implements ImageLoadListener
     }
 
     @Override
-    public final boolean onResourceReady(final Object o, final Object o2, final DataSource target, final boolean b, final boolean b2) {
-        final Drawable2 drawable2 = (Drawable2)o;
+    public final boolean onResourceReady(final Object o, final Object o2, final Target target, final boolean b, final boolean b2) {
+        final GlideDrawable drawable2 = (GlideDrawable)o;
         final Uri uri = (Uri)o2;
         return false;
     }

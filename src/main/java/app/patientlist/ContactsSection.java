@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.ActionItemHandler;
 
 import app.adapters.ToggleListener;
 import app.html.HtmlWebView;
@@ -37,13 +36,12 @@ import carousel.ItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import groupdata.ChildItem;
+import expandable.ChildItem;
 
-import viewholders.BaseViewHolder;
-import viewholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.Glide;
 
 public final class ContactsSection extends GroupListAdapter {
 
@@ -62,7 +60,7 @@ public final class ContactsSection extends GroupListAdapter {
 	public String strokeColor;
 	public int cornerRadius;
 
-	public ContactsSection(final int headerLayout, final int collapsedHeight, final Context context, final GroupView.ItemSelectedListener biHeader,  final ActionItemHandler firstActionListener, final GroupView.FavoriteToggleListener secondActionListener,
+	public ContactsSection(final int headerLayout, final int collapsedHeight, final Context context, final ItemActionListener biHeader,  final ItemActionListener firstActionListener, final ItemActionListener secondActionListener,
 			final CompanyInfo companyInfoObj, final PageContentDTO pageContentDTO, final String tag, final String title, final String color, final List itemsList, final boolean elevated, final boolean bordered) {
 		super(tag,itemsList, headerLayout, R.layout.item_contatos, biHeader,  firstActionListener, secondActionListener, pageContentDTO);
 		this.title = title;
@@ -80,9 +78,9 @@ public final class ContactsSection extends GroupListAdapter {
 
 
 	@Override
-	public void onHide(int index) {
+	public void collapse(int index) {
 		try {
-			super.onHide(index);
+			super.collapse(index);
 			if (this.toggle != null ) ((GroupView)this.toggle).updateHeight(false);
 			if (this.headerCallback != null) ((ContentListFragment)this.headerCallback).checkLastVisible();
 		}catch (final Exception e) {	}
@@ -90,9 +88,9 @@ public final class ContactsSection extends GroupListAdapter {
 	}
 
 	@Override
-	public void onShow(int index) {
-		super.onShow(index);
-		// toggle must be a GroupView. Unlike in onHide, a failed cast here is not caught.
+	public void expand(int index) {
+		super.expand(index);
+		// toggle must be a GroupView. Unlike in collapse, a failed cast here is not caught.
 		if (this.toggle != null ) ((GroupView)this.toggle).updateHeight(true);
 	}
 
@@ -103,7 +101,7 @@ public final class ContactsSection extends GroupListAdapter {
 	}
 
 	@Override
-	public void bindChild(final CollapsibleHeaderHolder header, ChildItem item) {
+	public void bindGroup(final CollapsibleHeaderHolder header, ChildItem item) {
 		((GroupHeaderHolder)header).bindGroup((Group) item,context);
 	}
 
@@ -127,14 +125,14 @@ public final class ContactsSection extends GroupListAdapter {
 		h.setIsRecyclable(false);
 	}
 
-	public void setToggle(ToggleListener observer,boolean closed) {
+	public void setToggleListener(ToggleListener observer,boolean closed) {
 		toggle = observer;
 		if (closed) {
 			// The base implementations are called directly, so setting the initial state here
 			// neither updates the GroupView height nor calls checkLastVisible.
-			super.onHide(0);
+			super.collapse(0);
 		}else {
-			super.onShow(0);
+			super.expand(0);
 		}
 	}
 
@@ -203,8 +201,8 @@ public final class ContactsSection extends GroupListAdapter {
 								if (this.logoImage != null) {
 									if (!detail.getValue().equals("")) {
 										this.logoImage.setVisibility(View.VISIBLE);
-										ImageLoader.with(this.logoImage.getContext())
-												.loadUrl(detail.getValue())
+										Glide.with(this.logoImage.getContext())
+												.load(detail.getValue())
 												.into((ImageView) this.logoImage);
 									}
 									continue;
@@ -307,10 +305,8 @@ public final class ContactsSection extends GroupListAdapter {
 				// # is applied as a color. Any other value is ignored.
 				if (item.getBackground().startsWith("http")) {
 					String urlImage = item.getBackground();
-					ImageRequest request = ImageLoader.with(context)
-						.loadUri(Uri.parse(urlImage));
-					request.callback = new UserTokenProvider(this);
-					request.into(logoImage);
+					Glide.with(context).load(Uri.parse(urlImage)).listener(new ErrorColorListener(this)).into(logoImage);
+
 				}
 				if (item.getBackground().startsWith("#")) {
 						applyBackground(item.getBackground());

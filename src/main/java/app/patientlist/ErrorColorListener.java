@@ -2,36 +2,37 @@ package app.patientlist;
 
 import android.net.Uri;
 
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 
-import imagesources.DataSource;
+import com.bumptech.glide.request.target.Target;
 
-import imagedrawables.Drawable2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import imagelisteners.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * On a failed contact image load, this applies the company color from
- * MenuPrincipalActivity.companyInfo to the contact row background.
+ * NewMenuPrincipalActivity.companyInfo to the contact row background.
  */
-public final class ErrorColorListener implements ImageLoadListener
-{
-    public final ContactListAdapter.ContactViewHolder holder;
+public final class ErrorColorListener implements RequestListener
 
-    public ErrorColorListener(final ContactListAdapter.ContactViewHolder holder) {
+{
+    public final ContactsSection.ContactViewHolder holder;
+
+    public ErrorColorListener(final ContactsSection.ContactViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
-    public final boolean onException(final Exception ex, final Object o, final DataSource target, final boolean b) {
+    public final boolean onException(final Exception ex, final Object o, final Target target, final boolean b) {
         final Uri uri = (Uri)o;
-        this.holder.applyBackground(MenuPrincipalActivity.companyInfo.getColor());
+        this.holder.applyBackground(NewMenuPrincipalActivity.companyInfo.getColor());
         return false;
     }
 
     @Override
-    public final boolean onResourceReady(final Object o, final Object o2, final DataSource target, final boolean b, final boolean b2) {
-        final Drawable2 drawable2 = (Drawable2)o;
+    public final boolean onResourceReady(final Object o, final Object o2, final Target target, final boolean b, final boolean b2) {
+        final GlideDrawable drawable2 = (GlideDrawable)o;
         final Uri uri = (Uri)o2;
         return false;
     }

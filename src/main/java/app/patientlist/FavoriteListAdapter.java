@@ -16,13 +16,10 @@ import app.adapters.ToggleListener;
 import app.html.HtmlWebView;
 import app.ui.ContentListFragment;
 import app.ui.GroupView;
-import app.ui.GroupView.DefaultActionListener;
-import app.ui.GroupView.FavoriteListener;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 import app.util.DispatchListener;
 
 import br.com.bradafen.framework.utils.Utils;
@@ -44,13 +41,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import groupmodels.ChildItem;
+import expandable.ChildItem;
 
-import groupholders.BaseViewHolder;
-import groupholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloading.ImageLoader;
-import imageloading.ImageRequest;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the grouped favorites list. It uses the same row layout as the patient list, with
@@ -62,7 +58,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
     public Context context;
     public String filterType;
 
-    public FavoriteListAdapter(final String s, final List list, final Context context, final int n, final DefaultActionListener defaultActionListener, final DelegatingListener delegatingListener, final FavoriteListener favoriteListener, final String filterType, final CompanyInfo companyInfo, final PageContentDTO pageContentDTO) {
+    public FavoriteListAdapter(final String s, final List list, final Context context, final int n, final ItemActionListener defaultActionListener, final ItemActionListener delegatingListener, final ItemActionListener favoriteListener, final String filterType, final CompanyInfo companyInfo, final PageContentDTO pageContentDTO) {
         super(s, list, n, R.layout.item_lista_paciente, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
         this.filterType = filterType;
         this.context = context;
@@ -81,26 +77,26 @@ public final class FavoriteListAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final void onPause(final int n) {
+    public final void collapse(final int n) {
         // Any exception in the super call, the height update or the header notification is
         // swallowed, and the remaining steps are skipped.
         try {
-            super.onPause(n);
+            super.collapse(n);
             final ToggleListener callback = this.callback;
             if (callback != null) {
                 ((GroupView)callback).updateHeight(false);
             }
             if (this.headerCallback != null) {
-                ((ContentListFragment)this.headerCallback).notifyGroupToggled();
+                ((ContentListFragment)this.headerCallback).checkLastVisible();
             }
         }
         catch (Exception ex) {}
     }
 
     @Override
-    public final void onResume(final int n) {
+    public final void expand(final int n) {
         // This is not wrapped in a try, so exceptions propagate.
-        super.onResume(n);
+        super.expand(n);
         final ToggleListener callback = this.callback;
         if (callback != null) {
             ((GroupView)callback).updateHeight(true);
@@ -108,7 +104,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final void bindHolder(final BaseViewHolder baseViewHolder, final Object o) {
+    public final void bindViewHolder(final BaseViewHolder baseViewHolder, final Object o) {
         // Holders are recycled, so the image and all four texts, including the title, are reset
         // before bind.
         final BaseItemHolder baseItemHolder = (BaseItemHolder)baseViewHolder;
@@ -142,7 +138,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final BaseViewHolder createHolder(final ViewGroup viewGroup) {
+    public final BaseViewHolder createViewHolder(final ViewGroup viewGroup) {
         return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.collapsedHeight, viewGroup, false), super.sectionKey, this.filterType, this.context);
     }
 
@@ -150,18 +146,18 @@ public final class FavoriteListAdapter extends GroupListAdapter {
      * The flag calls the super pause or resume directly, bypassing this class's overrides, so no
      * height update or header notification happens here.
      */
-    public final void setCallback(final ToggleListener callback, final boolean b) {
+    public final void setToggleListener(final ToggleListener callback, final boolean b) {
         this.callback = callback;
         if (b) {
-            super.onPause(0);
+            super.collapse(0);
             return;
         }
-        super.onResume(0);
+        super.expand(0);
     }
 
     public static final class FavoriteViewHolder extends BaseItemHolder
     {
-        public static final int VIEW_TYPE = 0;
+        public static final int defaultValue = 0;
         public Context context;
         public String filterType;
         public ArrayList<String> htmlParts;
@@ -219,7 +215,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
                             if (this.logoImage != null && !detail.getValue().equals("")) {
                                 ((CircleImageView)this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
                                 this.logoImage.setVisibility(View.VISIBLE);
-                                ImageLoader.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
+                                Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
                             }
                         }
                         else {
@@ -322,9 +318,8 @@ public final class FavoriteListAdapter extends GroupListAdapter {
             if (item.getBackground() != null && !item.getBackground().isEmpty()) {
                 if (item.getBackground().startsWith("http")) {
                     final String background = item.getBackground();
-                    final ImageRequest request = ImageLoader.with(this.context).load(Uri.parse(background));
-                    request.listener = new BackgroundColorListener(this);
-                    request.into(this.logoImage);
+                    Glide.with(this.context).load(Uri.parse(background)).listener(new BackgroundColorListener(this)).into(this.logoImage);
+
                 }
                 if (item.getBackground().startsWith("#")) {
                     final String background = item.getBackground();

@@ -10,17 +10,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.adapters.ToggleListener
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.ContentListFragment
 import app.ui.GroupView
 import app.ui.list.BaseItemHolder
-import app.ui.list.BaseViewHolder
-import app.ui.list.ChildItem
-import app.ui.list.CollapsibleHeaderHolder
+import expandable.BaseViewHolder
+import expandable.ChildItem
+import expandable.CollapsibleHeaderHolder
 import app.ui.list.GroupHeaderHolder
 import app.ui.list.GroupListAdapter
 import app.ui.widgets.HtmlDetailView
-import app.util.DelegatingListener
 import br.com.bradafen.framework.utils.Utils
 import br.com.bradafen.model.CompanyInfo
 import br.com.bradafen.model.realmobjects.ActionRealm
@@ -32,7 +31,7 @@ import carousel.ActionClickListener2
 import carousel.DelayedClickListener
 import carousel.ItemClickListener
 import com.google.android.material.imageview.ShapeableImageView
-import org.kobjects.htmlview.HtmlView
+import app.html.HtmlWebView
 
 /**
  * Adapter for grouped items: group headers bind through GroupHeaderHolder, and each item binds
@@ -43,9 +42,9 @@ class ItemGroupAdapter constructor(
     parentItemList: List<*>,
     context: Context,
     collapsedHeight: Int,
-    actionListener: GroupView.DefaultActionListener?,
-    listener: DelegatingListener?,
-    favoriteListener: GroupView.FavoriteListener?,
+    actionListener: GroupListAdapter.ItemActionListener?,
+    listener: GroupListAdapter.ItemActionListener?,
+    favoriteListener: GroupListAdapter.ItemActionListener?,
     favorite: String,
     companyInfo: CompanyInfo,
     dto: PageContentDTO?,
@@ -83,11 +82,11 @@ class ItemGroupAdapter constructor(
         }
     }
 
-    override fun onPause(i: Int) {
+    override fun collapse(i: Int) {
         // Any exception here is dropped, including a failed cast of toggleListener or
         // headerCallback, so pausing never throws.
         try {
-            super.onPause(i)
+            super.collapse(i)
             if (toggleListener != null) {
                 (toggleListener as GroupView).updateHeight(false)
             }
@@ -98,8 +97,8 @@ class ItemGroupAdapter constructor(
         }
     }
 
-    override fun onResume(i: Int) {
-        super.onResume(i)
+    override fun expand(i: Int) {
+        super.expand(i)
         if (toggleListener != null) {
             (toggleListener as GroupView).updateHeight(true)
         }
@@ -109,7 +108,7 @@ class ItemGroupAdapter constructor(
      * Holders are recycled, so image and texts are cleared before binding. Otherwise an item
      * without an image or text would show the previous item's.
      */
-    override fun bindHolder(holder: BaseViewHolder, data: Any?) {
+    override fun bindViewHolder(holder: BaseViewHolder, data: Any?) {
         val childViewHolder = holder as BaseItemHolder
         val item = data as Item
         if (childViewHolder.shapedImage != null) {
@@ -127,7 +126,7 @@ class ItemGroupAdapter constructor(
         childViewHolder.bind(item, this.firstActionListener, this.secondActionListener, this.thirdActionListener)
     }
 
-    override fun createHolder(childViewGroup: ViewGroup): BaseViewHolder {
+    override fun createViewHolder(childViewGroup: ViewGroup): BaseViewHolder {
         val view =
             LayoutInflater.from(childViewGroup.context).inflate(collapsedHeight, childViewGroup, false)
         // Arguments are positional: favorite becomes the holder's filterType, title its
@@ -137,15 +136,15 @@ class ItemGroupAdapter constructor(
     }
 
     /**
-     * Calls the base onPause/onResume directly, so the overrides' height update and
-     * checkLastVisible do not run here. Expanding maps to pause and collapsing to resume.
+     * Calls the base collapse/expand directly, so the overrides' height update and
+     * checkLastVisible do not run here. A true flag collapses and false expands.
      */
-    fun setExpanded(toggleListener: ToggleListener?, expanded: Boolean) {
+    fun setToggleListener(toggleListener: ToggleListener?, expanded: Boolean) {
         this.toggleListener = toggleListener
         if (expanded) {
-            super.onPause(0)
+            super.collapse(0)
         } else {
-            super.onResume(0)
+            super.expand(0)
         }
     }
 
@@ -220,7 +219,7 @@ class ItemGroupAdapter constructor(
                                 if (shapedImage != null && d!!.getValue() != "") {
                                     shapedImage!!.visibility = View.VISIBLE
 
-                                    ImageLoader.with(shapedImage!!.context).load(d!!.getValue())
+                                    Glide.with(shapedImage!!.context).load(d!!.getValue())
                                         .into(
                                             shapedImage!!
                                         )
@@ -277,7 +276,7 @@ class ItemGroupAdapter constructor(
             }
 
 
-            // Assumes leftShape's first child is a LinearLayout whose first child is the HtmlView.
+            // Assumes leftShape's first child is a LinearLayout whose first child is the HtmlWebView.
             val mdWebView: ViewGroup = leftShape
 
             val color: String? = item.getColor()
@@ -288,9 +287,9 @@ class ItemGroupAdapter constructor(
             var html =
                 "<html>" + Utils.getHtmlHead(context, companyInfo, color) + "<body>" + bodyWebViewContent + "</body></html>"
             (mdWebView.getChildAt(0) as LinearLayout).getChildAt(0).let {
-                val browser: HtmlView = it as HtmlView
+                val browser: HtmlWebView = it as HtmlWebView
 
-                browser.o(html)
+                browser.loadHtml(html)
             }
 
             if (rightText != null) {
@@ -362,7 +361,8 @@ class ItemGroupAdapter constructor(
             if (item.getBackground() != null && item.getBackground().length > 0) {
 
                 if (item.getBackground().startsWith("http")) {
-                    ImageLoader.with(context).load(Uri.parse(item.getBackground()))
+                    Glide.with(context).load(Uri.parse(item.getBackground()))
+
                         .into(shapedImage)
                 }
 

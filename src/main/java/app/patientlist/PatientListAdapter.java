@@ -12,13 +12,10 @@ import app.adapters.ToggleListener;
 import app.html.HtmlWebView;
 import app.ui.ContentListFragment;
 import app.ui.GroupView;
-import app.ui.GroupView.DefaultActionListener;
-import app.ui.GroupView.FavoriteListener;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupHeaderHolder;
 import app.ui.list.GroupListAdapter;
 import app.ui.widgets.HtmlDetailView;
-import app.util.DelegatingListener;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -38,12 +35,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import groupmodels.ChildItem;
+import expandable.ChildItem;
 
-import groupholders.BaseViewHolder;
-import groupholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloading.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for the grouped patient list. Every row inflates item_lista_paciente and is bound by a
@@ -55,34 +52,34 @@ public final class PatientListAdapter extends GroupListAdapter {
     public Context context;
     public ToggleListener callback;
 
-    public PatientListAdapter(final int n, final Context context, final DefaultActionListener defaultActionListener, final DelegatingListener delegatingListener, final FavoriteListener favoriteListener, final CompanyInfo companyInfo, final PageContentDTO pageContentDTO, final String s, final List list) {
+    public PatientListAdapter(final int n, final Context context, final ItemActionListener defaultActionListener, final ItemActionListener delegatingListener, final ItemActionListener favoriteListener, final CompanyInfo companyInfo, final PageContentDTO pageContentDTO, final String s, final List list) {
         super(s, list, n, R.layout.item_lista_paciente, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
         this.context = context;
         PatientListAdapter.companyInfo = companyInfo;
     }
 
     @Override
-    public final void onPause(final int n) {
+    public final void collapse(final int n) {
         // Any exception from the super call, the height update or the header notification is
         // swallowed. A failure in an earlier step silently skips the steps after it.
         try {
-            super.onPause(n);
+            super.collapse(n);
             final ToggleListener callback = this.callback;
             if (callback != null) {
                 ((GroupView)callback).updateHeight(false);
             }
             if (this.headerCallback != null) {
-                ((ContentListFragment)this.headerCallback).notifyGroupToggled();
+                ((ContentListFragment)this.headerCallback).checkLastVisible();
             }
         }
         catch (Exception ex) {}
     }
 
     @Override
-    public final void onResume(final int n) {
-        // Unlike onPause, this is not wrapped in a try, so exceptions from the super call or
+    public final void expand(final int n) {
+        // Unlike collapse, this is not wrapped in a try, so exceptions from the super call or
         // updateHeight reach the caller.
-        super.onResume(n);
+        super.expand(n);
         final ToggleListener callback = this.callback;
         if (callback != null) {
             ((GroupView)callback).updateHeight(true);
@@ -90,7 +87,7 @@ public final class PatientListAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final void bindHolder(final BaseViewHolder baseViewHolder, final Object o) {
+    public final void bindViewHolder(final BaseViewHolder baseViewHolder, final Object o) {
         // Holders are recycled, so the image is reset to white and the three texts are emptied
         // before bind. Otherwise a row whose item lacks an image or a text would keep the previous
         // row's values.
@@ -121,23 +118,23 @@ public final class PatientListAdapter extends GroupListAdapter {
     }
 
     @Override
-    public final BaseViewHolder createHolder(final ViewGroup viewGroup) {
+    public final BaseViewHolder createViewHolder(final ViewGroup viewGroup) {
         // The value in super.collapsedHeight is passed to inflate as the layout resource id.
         return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.collapsedHeight, viewGroup, false), super.sectionKey, this.context);
     }
 
     /**
-     * A true flag calls super.onPause(0) directly, and false calls super.onResume(0). This
+     * A true flag calls super.collapse(0) directly, and false calls super.expand(0). This
      * bypasses the overrides in this class, so storing a callback never triggers updateHeight or
-     * notifyGroupToggled.
+     * checkLastVisible.
      */
-    public final void setCallback(final ToggleListener callback, final boolean b) {
+    public final void setToggleListener(final ToggleListener callback, final boolean b) {
         this.callback = callback;
         if (b) {
-            super.onPause(0);
+            super.collapse(0);
             return;
         }
-        super.onResume(0);
+        super.expand(0);
     }
 
     /**
@@ -146,7 +143,7 @@ public final class PatientListAdapter extends GroupListAdapter {
      */
     public static final class DetailViewHolder extends BaseItemHolder
     {
-        public static final int VIEW_TYPE = 0;
+        public static final int defaultValue = 0;
         public Context context;
         public ArrayList<String> htmlParts;
 
@@ -206,7 +203,8 @@ public final class PatientListAdapter extends GroupListAdapter {
                             if (this.logoImage != null && !detail.getValue().equals("")) {
                                 this.logoImage.setVisibility(View.VISIBLE);
                                 ((CircleImageView)this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
-                                ImageLoader.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
+                                Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
+
                             }
                         }
                         else {

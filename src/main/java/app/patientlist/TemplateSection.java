@@ -33,12 +33,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import groupdata.ChildItem;
+import expandable.ChildItem;
 
-import viewholders.BaseViewHolder;
-import viewholders.CollapsibleHeaderHolder;
+import expandable.BaseViewHolder;
+import expandable.CollapsibleHeaderHolder;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public final class TemplateSection extends GroupListAdapter {
 
@@ -61,17 +61,17 @@ public final class TemplateSection extends GroupListAdapter {
 	}
 
 	@Override
-	public void onHide(int index) {
+	public void collapse(int index) {
 		try {
-			super.onHide(index);
+			super.collapse(index);
 			if (this.toggle != null ) ((GroupView)this.toggle).updateHeight(false);
 			if (this.headerCallback != null) ((ContentListFragment)this.headerCallback).checkLastVisible();
 		}catch (final Exception e) {	}
 	}
 
 	@Override
-	public void onShow(int index) {
-		super.onShow(index);
+	public void expand(int index) {
+		super.expand(index);
 		// toggle must be a GroupView, and a failed cast here is not caught.
 		if (this.toggle != null ) ((GroupView)this.toggle).updateHeight(true);
 	}
@@ -79,7 +79,7 @@ public final class TemplateSection extends GroupListAdapter {
 
 	
 	@Override
-	public void bindChild(final CollapsibleHeaderHolder header, ChildItem item) {
+	public void bindGroup(final CollapsibleHeaderHolder header, ChildItem item) {
 		((GroupHeaderHolder)header).bindGroup((Group) item,context);
 	}
 	
@@ -95,14 +95,14 @@ public final class TemplateSection extends GroupListAdapter {
 		((BaseItemHolder)h).bind((Item)object, firstActionListener, secondActionListener, thirdActionListener);
 	}
 		
-	public void setToggle(ToggleListener observer,boolean closed) {
+	public void setToggleListener(ToggleListener observer,boolean closed) {
 		toggle = observer;
 		if (closed) {
 			// The base implementations are called directly, so setting the initial state here
 			// skips the height update and checkLastVisible.
-			super.onHide(0);
+			super.collapse(0);
 		}else {
-			super.onShow(0);
+			super.expand(0);
 		}
 	}
 	
@@ -148,8 +148,9 @@ public final class TemplateSection extends GroupListAdapter {
 									if (!detail.getValue().equals("")) {
 										this.logoImage.setVisibility(View.VISIBLE);
 										((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
-										ImageLoader.with(this.logoImage.getContext())
-												.loadUrl(detail.getValue())
+										Glide.with(this.logoImage.getContext())
+												.load(detail.getValue())
+
 												.into((ImageView) this.logoImage);
 									}
 									continue;

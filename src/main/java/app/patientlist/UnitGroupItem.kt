@@ -25,7 +25,6 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 
-import actions.ItemActionHandler
 import app.adapters.ToggleListener
 import app.ui.ContentListFragment
 import app.ui.GroupView
@@ -37,7 +36,11 @@ import carousel.ActionClickListener2
 import carousel.DelayedClickListener
 import carousel.ItemClickListener
 
-import org.kobjects.htmlview.HtmlView
+import app.html.HtmlWebView
+import com.bumptech.glide.Glide
+import expandable.BaseViewHolder
+import expandable.ChildItem
+import expandable.CollapsibleHeaderHolder
 
 /**
  * Adapter for a grouped list of units. Each child row is built by UnitChildViewHolder, and header
@@ -48,9 +51,9 @@ class UnitGroupItem(
     parentItemList: List<*>,
     private val context : Context,
     collapsedHeight: Int,
-    listener: GroupView.DefaultActionListener?,
-    favoriteListener: ItemActionHandler?,
-    infoListener: GroupView.InfoListener?,
+    listener: GroupListAdapter.ItemActionListener?,
+    favoriteListener: GroupListAdapter.ItemActionListener?,
+    infoListener: GroupListAdapter.ItemActionListener?,
     private var favorite: String,
     private val companyInfo: CompanyInfo,
     pageContent: PageContentDTO?,
@@ -76,9 +79,9 @@ class UnitGroupItem(
             this.maxDetails = if(maxDetails > 10) 10 else maxDetails
         }
     }
-    override fun g(
-        parentViewHolder: r4.b_2,
-        parentListItem: q4.a_2
+    override fun bindGroup(
+        parentViewHolder: CollapsibleHeaderHolder,
+        parentListItem: ChildItem
     ) {
         // The header holder must be a GroupHeaderHolder and the item a Group; any other type
         // throws ClassCastException.
@@ -87,16 +90,16 @@ class UnitGroupItem(
         holder.bindGroup(group, context)
         // A group marked startsCollapsed is reset on every bind, with the arrow back at 0 degrees.
         if (group.startsCollapsed) {
-            holder.b(false)
+            holder.setExpanded(false)
             holder.arrowView.setRotation(0f)
         }
     }
 
-    override fun b(position: Int) {
+    override fun collapse(position: Int) {
         // Every exception, including a failed cast of either listener, is discarded, so this
         // override never throws.
         try {
-             super.b(position)
+             super.collapse(position)
             expandListener?.let {
                 (it as GroupView).updateHeight(false)
             }
@@ -107,8 +110,8 @@ class UnitGroupItem(
         }
     }
 
-   override fun d(position: Int) {
-      super.d(position)
+   override fun expand(position: Int) {
+      super.expand(position)
       // There is no catch here, so an expandListener that is not a GroupView throws
       // ClassCastException.
       expandListener?.let {
@@ -116,7 +119,7 @@ class UnitGroupItem(
         }
    }
 
-    override fun f(childViewHolder: r4.a_2, childItem: Any?) {
+    override fun bindViewHolder(childViewHolder: BaseViewHolder, childItem: Any?) {
         val holderChild : BaseItemHolder = childViewHolder as BaseItemHolder
         val childDto : Item? = childItem as Item?
         holderChild.shapedImage?.setImageResource(R.color.white)
@@ -126,7 +129,7 @@ class UnitGroupItem(
         holderChild.bind(childDto,firstActionListener,secondActionListener,thirdActionListener)
     }
 
-    override fun h(childViewGroup: ViewGroup): r4.a_2 {
+    override fun createViewHolder(childViewGroup: ViewGroup): BaseViewHolder {
         val view = LayoutInflater.from(childViewGroup.context).inflate(collapsedHeight, childViewGroup, false)
         // Arguments are positional: showHeader becomes elevateSquare, showFavoriteIcon becomes the
         // holder's showHeader, label becomes labelHeader and maxDetails becomes cornerRadius.
@@ -137,12 +140,12 @@ class UnitGroupItem(
      * This calls the super versions directly, so the height updates and the fragment check in this
      * class's overrides do not run.
      */
-    fun setExpandListener(expandListener: ToggleListener?, collapsed : Boolean) {
+    fun setToggleListener(expandListener: ToggleListener?, collapsed : Boolean) {
         this.expandListener = expandListener
         if(collapsed) {
-            super.b(0)
+            super.collapse(0)
         }else{
-            super.d(0)
+            super.expand(0)
 
         }
 
@@ -206,7 +209,7 @@ class UnitGroupItem(
                             shapedImage?.let { image ->
                                 if (itemDto.value != "") {
                                     image.visibility = View.VISIBLE
-                                    s4.i_2.g(image.context).j(itemDto.value).g(image)
+                                    Glide.with(image.context).load(itemDto.value).into(image)
                                     if (showHeader) {
                                         // With showHeader, only the left corners are rounded,
                                         // using cornerRadius. The margins are 2 on the top, left
@@ -254,7 +257,7 @@ class UnitGroupItem(
                 append(htmlBody)
                 append("</body></html>")}.toString()
 
-            (((llContainer.getChildAt(0) as LinearLayout).getChildAt(0)) as HtmlView).o(htmlData)
+            (((llContainer.getChildAt(0) as LinearLayout).getChildAt(0)) as HtmlWebView).loadHtml(htmlData)
             if (rightText != null) {
                 if (item.actions != null && item.actions.size > 0) {
                     if (item.actions.size > 1) {
@@ -315,7 +318,7 @@ class UnitGroupItem(
                 // A background starting with "http" is loaded as an image into shapedImage. One
                 // starting with "#" styles the card as a colour.
                 if (item.background.startsWith("http")) {
-                s4.i_2.g(context).h(Uri.parse(item.background)).g(shapedImage)
+                Glide.with(context).load(Uri.parse(item.background)).into(shapedImage)
                 }
                 if(item.background.startsWith("#")) {
                     try{
@@ -400,7 +403,7 @@ class UnitGroupItem(
 
 
         companion object {
-            private const val ZERO = 0
+            const val ZERO = 0
         }
     }
 

@@ -12,15 +12,15 @@ import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.gui.LoginActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.gui.AppIdProvider;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.model.ws.contents.ParameterDTO;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import ha.a_2;
-import ha.b_2;
-import ha.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class PushClickReceiver extends BroadcastReceiver implements ConnectionHa
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 
 			// Pending video-call actions take no extra step here
-			if(FrameworkApp.pendingAction !=null && FrameworkApp.pendingAction.getName().equalsIgnoreCase("open-video-call") && AppState.sessionReady){
+			if(FrameworkApp.pendingAction !=null && FrameworkApp.pendingAction.getName().equalsIgnoreCase("open-video-call") && NewMenuPrincipalActivity.sessionReady){
 			}else if(FrameworkApp.pendingAction !=null && FrameworkApp.pendingAction.getName().equalsIgnoreCase("open-video-call")){
 				boolean isNotHoneyComb = AppIdProvider.isNotHoneyComb;
 			}
@@ -91,31 +91,31 @@ public class PushClickReceiver extends BroadcastReceiver implements ConnectionHa
 
 		try {
 
-			c_2 obj = new c_2(resultado.getData());
+			JSONObject obj = new JSONObject(resultado.getData());
 
 			if (obj.has("ac")) {
 
-				a_2 jsonArray = new a_2((String) resultado.getData().get("ac"));
+				JSONArray jsonArray = new JSONArray((String) resultado.getData().get("ac"));
 
-				a_2 jsonParameters = jsonArray.c(0).getJSONArray("parameters");
+				JSONArray jsonParameters = jsonArray.getJSONObject(0).getJSONArray("parameters");
 
 				ParameterDTO[] parameters = null;
 
-				if (jsonParameters.e() > 0) {
-					parameters = new ParameterDTO[jsonParameters.e()];
-					for (int i = 0; i < jsonParameters.e(); i++) {
+				if (jsonParameters.length() > 0) {
+					parameters = new ParameterDTO[jsonParameters.length()];
+					for (int i = 0; i < jsonParameters.length(); i++) {
 
 						String valueTitle = "";
 
-						valueTitle = jsonParameters.c(i).getString("title");
+						valueTitle = jsonParameters.getJSONObject(i).getString("title");
 
-						parameters[i] = new ParameterDTO(valueTitle != null ? valueTitle : "", jsonParameters.c(i).getString("value"));
+						parameters[i] = new ParameterDTO(valueTitle != null ? valueTitle : "", jsonParameters.getJSONObject(i).getString("value"));
 					}
 
 					// A missing "path" becomes an empty string.
-					ActionDTO actionDTO = new ActionDTO(jsonArray.c(0).getString("name"), parameters,
+					ActionDTO actionDTO = new ActionDTO(jsonArray.getJSONObject(0).getString("name"), parameters,
 							null,
-							jsonArray.c(0).has("path") ? jsonArray.c(0).getString("path") : "",
+							jsonArray.getJSONObject(0).has("path") ? jsonArray.getJSONObject(0).getString("path") : "",
 							"title",
 							0,
 							"",
@@ -125,7 +125,7 @@ public class PushClickReceiver extends BroadcastReceiver implements ConnectionHa
 				}
 			}
 
-		} catch (b_2 jsonEx) {
+		} catch (JSONException jsonEx) {
 			jsonEx.printStackTrace();
 		}
 

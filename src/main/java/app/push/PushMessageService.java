@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.fcm.NotificationReceiver_;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -28,8 +27,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.EService;
 
-import p1.l_2;
-import p1.m_2;
+import androidx.core.app.NotificationCompat;
 
 @EService
 
@@ -43,7 +41,7 @@ public class PushMessageService extends FirebaseMessagingService {
 	 * atualiza must not be null, because it is unboxed at the first if.
 	 */
 	public final void showNotification(String message, String title, Bundle extras, String companyId, String companyName, Boolean atualiza, String userCode) {
-		Intent intent = new Intent(this, NotificationReceiver_.class);
+		Intent intent = new Intent(this, PushClickReceiver.class);
 		intent.putExtra("NotificationClick",1);
 		intent.putExtra("data", extras);
 		intent.putExtra("appCompanyIdPush", companyId);
@@ -55,7 +53,7 @@ public class PushMessageService extends FirebaseMessagingService {
 		// for PendingIntents from Android 12 on.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		Intent deleteIntent = new Intent(this, NotificationReceiver_.class);
+		Intent deleteIntent = new Intent(this, PushClickReceiver.class);
 		deleteIntent.putExtra("data", extras);
 		if(atualiza){
 			intent.putExtra("isMensagem",true);
@@ -107,23 +105,23 @@ public class PushMessageService extends FirebaseMessagingService {
 
 
 		// The channel id "1" must match the channel created for Android O and later below.
-		m_2 builder = new m_2(this, "1");
-		builder.f(icon);
-		builder.v.icon = R.drawable.ic_notification;
-		builder.d(title);
-		builder.c(message);
-		builder.e(16, true);
-		builder.g(defaultSoundUri);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "1");
+		builder.setLargeIcon(icon);
+		builder.setSmallIcon(R.drawable.ic_notification);
+		builder.setContentTitle(title);
+		builder.setContentText(message);
+		builder.setAutoCancel(true);
+		builder.setSound(defaultSoundUri);
 
-		l_2 messageStyle = new l_2();
+		NotificationCompat.BigTextStyle messageStyle = new NotificationCompat.BigTextStyle();
 
-		messageStyle.b = m_2.b(message);
+		messageStyle.bigText(message);
 
-		builder.h(messageStyle);
+		builder.setStyle(messageStyle);
 
 
-		builder.g = pendingIntent;
-		builder.v.deleteIntent = pDeleteIntent;
+		builder.setContentIntent(pendingIntent);
+		builder.setDeleteIntent(pDeleteIntent);
 
 		NotificationManager oNotic = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Notification channels exist only from API 26. Creating an existing id again does not
@@ -138,7 +136,7 @@ public class PushMessageService extends FirebaseMessagingService {
 
 		// A clock-based id gives each message its own notification instead of replacing the
 		// previous one.
-		oNotic.notify((int) System.currentTimeMillis(), builder.a());
+		oNotic.notify((int) System.currentTimeMillis(), builder.build());
 
 	}
 

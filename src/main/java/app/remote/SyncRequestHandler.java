@@ -8,7 +8,7 @@ import br.com.bradafen.forms.ws.FormChangeSituationRequestDTO;
 import br.com.bradafen.forms.ws.PhotoRequestDTO;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.TermsOfUseRequestDTO;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
@@ -91,7 +91,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             // and is not reused from an earlier one.
             resetEndpoint();
 
-            Response<JsonObject> resp = endPoint.syncOfflineScreen(
+            Response<?> resp = endPoint.syncOfflineScreen(
                     "Bearer " + prefs.getToken(),
                     id,
                     prefs.getAppId(),
@@ -139,7 +139,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                 params = new HashMap<>();
             }
 
-            Response<JsonObject> resp = endPoint.syncOfflineForms(
+            Response<?> resp = endPoint.syncOfflineForms(
                     "Bearer " + prefs.getToken(),
                     id,
                     prefs.getAppId(),
@@ -179,7 +179,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                 params = new HashMap<>();
             }
 
-            Response<JsonElement> resp = endPoint.syncOfflineCombo(
+            Response<?> resp = endPoint.syncOfflineCombo(
                     "Bearer " + prefs.getToken(),
                     id,
                     prefs.getAppId(),
@@ -398,7 +398,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             // The multipart field is always named "picture", and it carries the file's own name.
             MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
 
-            Call<Object> call = null;
+            Call<?> call = null;
 
             // A null form is turned into "" so the comparisons below cannot throw. A null form
             // therefore takes the default route.
@@ -430,7 +430,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                         novaRotaNeo);
             }
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -475,7 +475,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             RequestBody requestFile = RequestBody.create(MediaType.parse(""), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
 
-            Call<Object> call = null;
+            Call<?> call = null;
 
             // A null form becomes "" here for the same reason as in uploadForm.
             if(form == null){
@@ -506,7 +506,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                         novaRotaNeo);
             }
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -540,7 +540,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
 
             // FrameworkApp.currentUser must be set before this call. If it is null, the
             // NullPointerException is caught and delivered as the result.
-            Call<Object> call = endPoint.getListaMensagens(
+            Call<?> call = endPoint.getListaMensagens(
                     "Bearer " + prefs.getToken(),
                     "application/json",
                     FrameworkApp.currentUser.getUserId(),
@@ -552,7 +552,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                     prefs.getAppId(),
                     onlineToken);
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -585,7 +585,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             resetEndpoint();
 
             // The same parameters as loadMessages are sent to the unread-list endpoint.
-            Call<Object> call = endPoint.getListaMensagensUnRead(
+            Call<?> call = endPoint.getListaMensagensUnRead(
                     "Bearer " + prefs.getToken(),
                     "application/json",
                     FrameworkApp.currentUser.getUserId(),
@@ -597,7 +597,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                     prefs.getAppId(),
                     onlineToken);
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -662,18 +662,18 @@ public class SyncRequestHandler extends RemoteApiTasks {
             String onlineToken = FrameworkApp.endPointPrefs.getAccess_token();
             resetEndpoint();
 
-            // MenuPrincipalActivity.companyInfo must already be set. The company name is
+            // NewMenuPrincipalActivity.currentCompany must already be set. The company name is
             // Base64-encoded before it is sent, while the id is sent as is.
-            Call<Object> call = endPoint.sendMessageAttendanceHisotry(
+            Call<?> call = endPoint.sendMessageAttendanceHisotry(
                     id,
                     "Bearer " + prefs.getToken(),
-                    MenuPrincipalActivity.companyInfo.getId(),
-                    Utils.encodeBase64(MenuPrincipalActivity.companyInfo.getName()),
+                    NewMenuPrincipalActivity.currentCompany.getId(),
+                    Utils.encodeBase64(NewMenuPrincipalActivity.currentCompany.getName()),
                     prefs.getAppId(),
                     onlineToken,
                     body);
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -701,13 +701,13 @@ public class SyncRequestHandler extends RemoteApiTasks {
             resetEndpoint();
 
             // The app id here is a fixed literal rather than prefs.getAppId().
-            Call<Object> call = endPoint.acceptTermsOfUse(
+            Call<?> call = endPoint.acceptTermsOfUse(
                     "Bearer " + prefs.getToken(),
                     body,
                     "YOUR_APP_ID",
-                    MenuPrincipalActivity.companyInfo.getId());
+                    NewMenuPrincipalActivity.currentCompany.getId());
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -735,7 +735,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
         }
         try {
             resetEndpoint();
-            Response<Object> call = endPoint.deleteAccount(
+            Response<?> call = endPoint.deleteAccount(
                     "Bearer " + prefs.getToken(),
                     "YOUR_APP_ID",
                     onlineToken
@@ -772,7 +772,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
 
             resetEndpoint();
 
-            Call<Object> call = endPoint.confirmarLeitura(
+            Call<?> call = endPoint.confirmarLeitura(
                     "Bearer " + prefs.getToken(),
                     "application/json",
                     id,
@@ -780,7 +780,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                     onlineToken
             );
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
 
@@ -817,7 +817,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
 
             resetEndpoint();
             ids.toString();
-            Call<Object> call = endPoint.confirmarRecebimento(
+            Call<?> call = endPoint.confirmarRecebimento(
                     "Bearer " + prefs.getToken(),
                     "application/json",
                     ids,
@@ -825,7 +825,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                     onlineToken
             );
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
 
@@ -858,7 +858,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             resetEndpoint();
 
             // This call sends no Bearer header, only the app id, the DTO and the online token.
-            Response<EsqueciSenhaResponseDTO> call = endPoint.esqueciSenha(
+            Response<Void> call = endPoint.esqueciSenha(
                     prefs.getAppId(),
                     dto,
                     onlineToken
@@ -967,7 +967,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             resetEndpoint();
 
             // This call carries no Bearer header and no online token.
-            Response<CadastroConfirmResponseDTO> response = endPoint.confirmAccount(
+            Response<?> response = endPoint.confirmAccount(
                     cadastroConfirmRequestDTO,
                     prefs.getAppId()
             ).execute();
@@ -995,7 +995,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
         try {
             resetEndpoint();
 
-            Response<Void> request = endPoint.deleteGallery(
+            Response<?> request = endPoint.deleteGallery(
                     "Bearer " + prefs.getToken(),
                     prefs.getAppId(),
                     "application/x-www-form-urlencoded",
@@ -1010,8 +1010,6 @@ public class SyncRequestHandler extends RemoteApiTasks {
             if (request.code() >= 300) {
                 GenericResponseDTO dto = (GenericResponseDTO) retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]).convert(request.errorBody());
                 setResult(dto);
-            } else {
-                deliverResult();
             }
         } catch (Exception e) {
             // Every failure is reported as a timeout
@@ -1036,7 +1034,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
         try {
             resetEndpoint();
 
-            Response<Object> request = endPoint.getGalleryUserToSelect(
+            Response<?> request = endPoint.getGalleryUserToSelect(
                     "Bearer " + prefs.getToken(),
                     prefs.getAppId(),
                     "application/x-www-form-urlencoded"
@@ -1050,8 +1048,6 @@ public class SyncRequestHandler extends RemoteApiTasks {
             if (request.code() >= 300) {
                 GenericResponseDTO dto = (GenericResponseDTO) retrofit.responseBodyConverter(GenericResponseDTO.class, new Annotation[0]).convert(request.errorBody());
                 setResult(dto);
-            } else {
-                deliverResult();
             }
         } catch (Exception e) {
             // Every failure is reported as a timeout
@@ -1122,7 +1118,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
 
             resetEndpoint(380000);
 
-            Call<Object> call = endPoint.changeSituationAttendance(
+            Call<?> call = endPoint.changeSituationAttendance(
                     obj,
                     body,
                     "Bearer " + prefs.getToken(),
@@ -1133,7 +1129,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             );
 
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {
@@ -1176,7 +1172,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                 end += siteUrl;
             }
 
-            Response<JsonObject> call = endPoint.getFormDinamicoNeo(end,
+            Response<?> call = endPoint.getFormDinamicoNeo(end,
                     "Bearer " + prefs.getToken(),
                     id,
                     prefs.getAppId(),
@@ -1228,7 +1224,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
             RequestBody requestFile = RequestBody.create(MediaType.parse(""), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
 
-            Call<Object> call = endPoint.enviarFormMultPartNEO(
+            Call<?> call = endPoint.enviarFormMultPartNEO(
                     body,
                     "Bearer " + prefs.getToken(),
                     prefs.getAppId(),
@@ -1237,7 +1233,7 @@ public class SyncRequestHandler extends RemoteApiTasks {
                     id,
                     onlineToken);
 
-            Response<Object> resp = call.execute();
+            Response<?> resp = call.execute();
 
             setStatusCode(resp.code());
             if (resp.code() >= 300) {

@@ -146,7 +146,6 @@ public final class ContentFragment extends ContentListFragment implements BeanHo
         }
     }
 
-    @Override
     public final void searchMessage() {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override

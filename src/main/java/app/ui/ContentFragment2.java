@@ -30,7 +30,7 @@ import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.framework.view.NoScrollViewPager;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.PageSearchDTO;
@@ -85,7 +85,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 	public LinearLayout headerContainer;
 
 	@ViewById
-	public NoScrollViewPager contentPager;
+	public CustomViewPager contentPager;
 	@ViewById
 	public SwipeRefreshLayoutPlus swipeRefresh;
 	@ViewById
@@ -147,7 +147,8 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 		initialSearchFormId="";
 	}
 
-	public androidx.activity.result.c_2<String> formLauncher = registerForActivityResult(new c.d(), result -> {
+	public androidx.activity.result.ActivityResultLauncher<String> formLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), result -> {
+
 	});
 
 	/**
@@ -158,7 +159,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 		if(actions== null){
 			if(tabsContainer.getChildCount() > 0){
 				tabsContainer.removeAllViews();
-				pagerAdapter.contentPager.removeAllViews();
+				pagerAdapter.viewPager.removeAllViews();
 				pagerAdapter.tabs.clear();
 			}
 
@@ -575,7 +576,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				// Search and paging results (loadPage sets isSearch) go only to the first pager
 				// fragment. A full load rebuilds navigation, header, search bar, pager and footer.
 				if (isSearch) {
-					ContentListFragment fragment = (ContentListFragment)this.pagerAdapter.getFragment(0);
+					ContentListFragment fragment = (ContentListFragment)this.pagerAdapter.getItem(0);
 					fragment.loadPage(result, true, this.navigationView.titleView.getText().toString(),false, null);
 				} else {
 					showNavigation(result.getPageNavigation());

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.remote.SyncRequestHandler;
@@ -24,8 +25,8 @@ import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.forms.FormDinamicoRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.framework.view.NoScrollViewPager;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.views.CustomViewPager;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -85,10 +86,10 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
 
 
 
-        this.searchView = (SearchBarView) hasViews.internalFindViewById(com.yalantis.ucrop.R.id.search_bar);
+        this.searchView = (SearchBarView) hasViews.internalFindViewById(R.id.search_bar);
         this.navigationView = (AppHeaderView) hasViews.internalFindViewById(R.id.header);
         this.swipeRefresh = (SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl);
-        this.contentPager = (NoScrollViewPager) hasViews.internalFindViewById(R.id.viewPager);
+        this.contentPager = (CustomViewPager) hasViews.internalFindViewById(R.id.viewPager);
         this.leftButton = (ButtonPlus) hasViews.internalFindViewById(R.id.btp_todos);
         this.rightButton = (ButtonPlus) hasViews.internalFindViewById(R.id.btp_favoritos);
 
@@ -238,22 +239,22 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
         // Carregamento da página a partir do menu
 
         String id = getArguments().getString("menuId");
-        // getActivity() must be a MenuPrincipalActivity or the cast throws. A menu id with no
+        // getActivity() must be a NewMenuPrincipalActivity or the cast throws. A menu id with no
         // cached menu items starts loadLocales(0, id).
-        if (id != null && !id.isEmpty() && ((MenuPrincipalActivity) getActivity()).menuItems.size() == 0) {
-            ((MenuPrincipalActivity) getActivity()).loadLocales(0, id);
+        if (id != null && !id.isEmpty() && ((NewMenuPrincipalActivity) getActivity()).menuItems.size() == 0) {
+            ((NewMenuPrincipalActivity) getActivity()).loadLocales(0, id);
         }
 
         // A null id, or an id with no cached items, falls through to loadPageContent(null). A
         // non-empty id with no cached items therefore triggers both loads.
-        if(id != null && ((MenuPrincipalActivity) getActivity()).menuItems.size() > 0){
+        if(id != null && ((NewMenuPrincipalActivity) getActivity()).menuItems.size() > 0){
 
 
             // Both fields take the first cached item's menu, which is rendered directly without a
             // request.
-            lastResponse = ((MenuPrincipalActivity) getActivity()).menuItems.get(0).getMenu();
+            lastResponse = ((NewMenuPrincipalActivity) getActivity()).menuItems.get(0).getMenu();
 
-            listResponse = ((MenuPrincipalActivity) getActivity()).menuItems.get(0).getMenu();
+            listResponse = ((NewMenuPrincipalActivity) getActivity()).menuItems.get(0).getMenu();
             if (listResponse != null) {
                 if (listResponse.getPageNavigation() != null) {
                     showNavigation(listResponse.getPageNavigation());
@@ -332,7 +333,7 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
         // versions skip the check.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 
-            if (q1.a_2.a(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, an explanatory dialog is shown first; otherwise
                 // formLauncher is called directly.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {

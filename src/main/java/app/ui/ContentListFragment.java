@@ -19,10 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.ContentActivity2;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.gui.ContentListActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -55,7 +56,7 @@ import org.androidannotations.annotations.ViewById;
 import carousel.ActionClickListener;
 import app.ui.list.GroupListAdapter;
 import app.listeners2.ChipRemovalRunnable;
-import app.widgets.PullRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Renders one page of listing content into groupContainer as groups, a history chart or sections.
@@ -252,7 +253,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                                 if (act.getName().equalsIgnoreCase("favorite")) {
                                     // The Realm opened here is closed in onStop.
                                     realm = FrameworkApp.getRealm(this.getContext());
-                                    realm.w(contentChangeListener);
+                                    realm.addChangeListener(contentChangeListener);
 
                                     try {
                                         objectType = act.getFirstParameter().getValue();
@@ -262,19 +263,19 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                                         lastFilterValue = objectType;
                                         if (objectType != null) {
                                             RealmQuery<Item> query = realm.where(Item.class);
-                                            query.f("tipoObjeto", objectType);
-                                            query.f("userId", FrameworkApp.getUserId());
+                                            query.equalTo("tipoObjeto", objectType);
+                                            query.equalTo("userId", FrameworkApp.getCurrentUserId());
 
                                             String companyId = "";
                                             // A failure reading the current company is swallowed
                                             // and the default id is kept, so the query still runs.
                                             try {
-                                                companyId = FrameworkApp.currentCompany.getCompanyId();
+                                                companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
                                             } catch (Exception e) {
                                             }
 
-                                            query.f("companyId", companyId);
-                                            items = query.g();
+                                            query.equalTo("companyId", companyId);
+                                            items = query.findAll();
                                         }
                                     } catch (Exception e) {
                                         // Any failure reading the parameter or building the query
@@ -380,14 +381,14 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                     // The view is built in code rather than inflated, so onFinishInflate is called
                     // by hand before use.
                     graph.onFinishInflate();
-                    graph.showHistory(pageContent.getHistoryList(), graficType, title == null ? "" : title);
+                    graph.loadItems(pageContent.getHistoryList(), graficType, title == null ? "" : title);
                     groupContainer.addView(graph);
                 }
                 if (graficType.equals("LINHA") || graficType.equals("BARRA") || graficType.equals("PIZZA")) {
 
                     LabGraphView graph = new LabGraphView(getContext());
                     graph.onFinishInflate();
-                    graph.showHistory(pageContent.getHistoryList(), graficType, title == null ? "" : title);
+                    graph.loadItems(pageContent.getHistoryList(), graficType, title == null ? "" : title);
                     groupContainer.addView(graph);
                 }
 
@@ -406,7 +407,8 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
      * manager that is a ContentFragment2 or ContentListFragment receives the request.
      */
     public final void checkLoadMore() {
-        if (!refreshLayout.refreshing && hasMorePages) {
+        if (!refreshLayout.isRefreshing() && hasMorePages) {
+
             try {
                 List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
                 for (int i = 0; i < fragments.size(); i++) {
@@ -449,8 +451,8 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                             contentIndex = fragments.get(i).getArguments().getInt("position");
                             if (getActivity() instanceof ContentListActivity) {
                                 ((ContentListActivity) fragments.get(i).getActivity()).reauthenticate(pageNumber);
-                            } else if (getActivity() instanceof ContentActivity2) {
-                                ((ContentActivity2) fragments.get(i).getActivity()).loadNextPage(pageNumber);
+                            } else if (getActivity() instanceof ConteudoActivity) {
+                                ((ConteudoActivity) fragments.get(i).getActivity()).loadNextPage(pageNumber);
                             }
                             hasMorePages = false;
                             return;
@@ -503,7 +505,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                     // listener is still installed.
                     refreshLayout.setEnabled(false);
                     final int index = i;
-                    refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+                    refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public final void onRefresh() {
                             refreshLayout.setRefreshing(true);
@@ -524,7 +526,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                         else
                             applyResponse(((ContentListActivity) fragments.get(i).getActivity()).cachedListing);
                         final int index = i;
-                        refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+                        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
                             public final void onRefresh() {
                                 refreshLayout.setRefreshing(true);
@@ -534,7 +536,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                             }
                         });
                         return;
-                    } else if (getActivity() instanceof ContentActivity2) {
+                    } else if (getActivity() instanceof ConteudoActivity) {
                         contentIndex = getArguments().getInt("position");
 
                         // The initial listing is applied only while loaded is false.
@@ -543,22 +545,22 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                             if (tabName != null)
                                 applyResponse(null);
                             else
-                                applyResponse(((ContentActivity2) fragments.get(i).getActivity()).initialListing);
+                                applyResponse(((ConteudoActivity) fragments.get(i).getActivity()).initialListing);
                         }
 
                         refreshLayout.setEnabled(true);
 
-                        // Under ContentActivity2 the paging state is reset after the initial
+                        // Under ConteudoActivity the paging state is reset after the initial
                         // render. This overrides whatever applyResponse decided from the
                         // response's page count.
                         pageNumber = 1;
                         hasMorePages = true;
                         final int index = i;
-                        refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
+                        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
                             public final void onRefresh() {
                                 refreshLayout.setRefreshing(true);
-                                ((ContentActivity2) fragments.get(index).getActivity()).refreshContent();
+                                ((ConteudoActivity) fragments.get(index).getActivity()).refreshContent();
                             }
                         });
                         return;
@@ -926,7 +928,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                         LabGraphView graph = new LabGraphView(getContext());
 
                         graph.onFinishInflate();
-                        graph.showHistory(pageContent.getHistoryList(), graficType, contentType == null ? "" : contentType);
+                        graph.loadItems(pageContent.getHistoryList(), graficType, contentType == null ? "" : contentType);
                         addGroupView(graph);
                     }
 
@@ -935,7 +937,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                         LabGraphView graph = new LabGraphView(getContext());
 
                         graph.onFinishInflate();
-                        graph.showHistory(pageContent.getHistoryList(), graficType, contentType == null ? "" : contentType);
+                        graph.loadItems(pageContent.getHistoryList(), graficType, contentType == null ? "" : contentType);
 
                         addGroupView(graph);
                     }

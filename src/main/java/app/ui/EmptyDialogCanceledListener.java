@@ -1,6 +1,6 @@
 package app.ui;
 
-import br.com.bradafen.framework.utils.OnDialogCanceledListener;
+import br.com.bradafen.framework.utils.Utils.OnDialogCanceledListener;
 
 /**
  * No-op listener for dialogs whose cancel needs no handling.

@@ -127,7 +127,7 @@ public class FavoritePacientesFragment extends Fragment
                     item.setIsFavorite(true);
                     // Favoriting stamps the item with the current user, tipoObjeto and company id,
                     // the same field names onStart queries on.
-                    item.setUserId(FrameworkApp.getUserId());
+                    item.setUserId(FrameworkApp.getCurrentUserId());
                     item.setTipoObjeto(tipoObjeto);
                     item.setCompanyId(appPrefs.getCompanyId());
                     realm.a();
@@ -156,7 +156,7 @@ public class FavoritePacientesFragment extends Fragment
             RealmQuery<Item> query = realm.U(Item.class);
             query.f("tipoObjeto", tipoObjeto);
             query.e("isFavorite", true);
-            query.f("userId", FrameworkApp.getUserId());
+            query.f("userId", FrameworkApp.getCurrentUserId());
             String companyId = "";
             // Any exception reading the company id is swallowed and the initial value is kept.
             try

@@ -70,7 +70,7 @@ public final class FavoritePacientesFragment_ extends FavoritePatientsFragment i
     public final void onViewChanged(final HasViews hasViews) {
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_lista_pacientes));
         emptyResultText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result));
-        app.setScreenTitle(R.string.PacientesFavoritos);
+        app.trackScreenRes(R.string.PacientesFavoritos);
         // getArguments() must be non-null here; a missing "companyInfo" or "tipoObjeto" key yields
         // null.
         companyInfo = ((CompanyInfo) getArguments().getSerializable("companyInfo"));

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
 import app.patientlist.FavoriteListAdapter;
+import app.util.DispatchListener;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.CompanyInfo;
@@ -75,7 +76,7 @@ public class FavoritePatientsFragment extends Fragment {
                 // A newly starred item is stamped with the same userId, objectType and companyId
                 // fields that onStart's query filters on.
                 item.setIsFavorite(true);
-                item.setUserId(FrameworkApp.getUserId());
+                item.setUserId(FrameworkApp.getCurrentUserId());
                 item.setTipoObjeto(objectType);
                 item.setCompanyId(prefs.getCompanyId());
                 realm.a();
@@ -101,7 +102,8 @@ public class FavoritePatientsFragment extends Fragment {
         }
     };
 
-    public h0.l_2 callback = new h0.l_2(this, 6);
+    public DispatchListener callback = new DispatchListener(this, 6);
+
 
     public final void refreshList() {
         // The adapter needs the activity, so nothing is rebuilt while detached.
@@ -138,7 +140,7 @@ public class FavoritePatientsFragment extends Fragment {
         try {
             RealmQuery realmQueryWhere = this.realm.U(Item.class);
             realmQueryWhere.f("tipoObjeto", this.objectType);
-            realmQueryWhere.f("userId", FrameworkApp.getUserId());
+            realmQueryWhere.f("userId", FrameworkApp.getCurrentUserId());
             // If reading the company id throws, the query still runs with this default.
             String str = "";
             try {

@@ -56,7 +56,7 @@ public final class FavoritePatientsFragment2 extends FavoritePacientesFragment i
         // This runs from onViewCreated, once rootView exists.
         this.recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.rv_lista_pacientes);
         this.emptyResultText = (TextViewPlus)hasViews.internalFindViewById(R.id.tvp_no_result);
-        this.app.setScreenName(R.string.PacientesFavoritos);
+        this.app.trackScreenRes(R.string.PacientesFavoritos);
         // The fragment arguments must contain "companyInfo". This line sits outside the try, so a
         // missing Bundle throws here.
         this.companyInfo = (CompanyInfo)this.getArguments().getSerializable("companyInfo");

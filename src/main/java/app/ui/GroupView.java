@@ -13,31 +13,32 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapters.SectionsAdapter;
 import app.adapters.ToggleListener;
-import app.base.BaseListAdapter;
-import app.base.model.ParentItem;
-import app.carousel.CarouselAAdapter;
+import expandable.BaseListAdapter;
+import expandable.ChildItem;
+import carousel.CarouselBinder;
 import carousel.CarouselAdapter;
 import carousel.CarouselBAdapter;
 import carousel.CarouselCAdapter;
 import carousel.FullCarouselAdapter;
 import app.menu.ListMenuAdapter;
-import app.menu.MenuAAdapter;
-import app.menu.MenuBAdapter;
-import app.menu.MenuCAdapter;
-import app.popup.ActionPopup;
-import app.templates.TemplateAAdapter;
-import app.templates.TemplateAFAdapter;
-import app.templates.TemplateBAdapter;
-import app.templates.TemplateCAdapter;
-import app.templates.TemplateDAdapter;
-import app.templates.TemplateEAdapter;
+import app.menu.MenuListAdapter;
+import app.menu.CircleMenuAdapter;
+import app.menu.SquareMenuAdapter;
+import popup.ActionPopup;
+import app.patientlist.FavoriteListAdapter;
+import app.patientlist.PatientListAdapter;
+import app.patientlist.UnitGroupItem;
+import app.patientlist.ContactsSection;
+import app.patientlist.ItemGroupAdapter;
+import app.patientlist.TemplateSection;
 import app.ui.list.GroupListAdapter;
-import app.ui.list.ItemViewHolder;
-import app.ui.list.PlainGroupAdapter;
+import app.ui.list.BaseItemHolder;
+import app.ui.list.ItemSection;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.adapters.ScrollingLinearLayoutManager;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.Section;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -49,7 +50,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.Realm;
-import app.ui.RealmChangeListener;
+import io.realm.RealmChangeListener;
 import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -116,9 +117,9 @@ public class GroupView extends LinearLayout implements ToggleListener {
 
     public RealmResults<Item> favoriteItems;
 
-    public GroupListAdapter.ItemListener defaultActionListener;
-    public GroupListAdapter.ItemListener itemClickHandler;
-    public GroupListAdapter.ItemListener favoriteListener;
+    public GroupListAdapter.ItemActionListener defaultActionListener;
+    public GroupListAdapter.ItemActionListener itemClickHandler;
+    public GroupListAdapter.ItemActionListener favoriteListener;
 
     public Runnable scrollRunnable;
 
@@ -141,7 +142,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
     public String borderColor;
     public int borderSize;
 
-    public GroupListAdapter.Callback adapterCallback;
+    public GroupListAdapter.HeaderCallback adapterCallback;
 
     /**
      * Static, so one value is shared by every GroupView instance.
@@ -150,14 +151,14 @@ public class GroupView extends LinearLayout implements ToggleListener {
 
     public GroupView(Context context, Group group, boolean headerEnabled, CompanyInfo companyInfo, List<Section> sections,
             boolean favoritesEnabled, RealmResults<Item> favoriteItems, String objectType, PageContentDTO pageContent,
-            GroupListAdapter.Callback adapterCallback) {
+            GroupListAdapter.HeaderCallback adapterCallback) {
         super(context);
 
         // Runs the item's default action. A null default index is stored on the item as 0. Locked
         // items or items without actions do nothing. Exceptions are printed, not rethrown.
-        defaultActionListener = new GroupListAdapter.ItemListener() {
+        defaultActionListener = new GroupListAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(Item item, ItemViewHolder holder) {
+            public void onItemAction(Item item, BaseItemHolder holder) {
                 try {
                     if (item.getActionDefault() == null) {
                         item.setActionDefault(0);
@@ -185,9 +186,9 @@ public class GroupView extends LinearLayout implements ToggleListener {
         // Toggles the favorite state of an item. Unfavoriting deletes every stored Item with the
         // same id and userId. Favoriting stamps the user, object type and company on the item
         // before storing it.
-        favoriteListener = new GroupListAdapter.ItemListener() {
+        favoriteListener = new GroupListAdapter.ItemActionListener() {
             @Override
-            public void onItemClick(Item item, ItemViewHolder holder) {
+            public void onItemAction(Item item, BaseItemHolder holder) {
                 // Before registerRealmListener has set the field, or once the realm is closed, the
                 // click is ignored and the star is left as it was.
                 Realm currentRealm = realm;
@@ -196,8 +197,8 @@ public class GroupView extends LinearLayout implements ToggleListener {
                 }
                 if (!currentRealm.isClosed()) {
                     if (item.getIsFavorite()) {
-                        holder.favoriteIcon.setText(getContext().getString(R.string.icon_star_empty));
-                        holder.favoriteIcon.setTextColor(getResources().getColor(R.color.cinza_inativo));
+                        holder.leftText.setText(getContext().getString(R.string.icon_star_empty));
+                        holder.leftText.setTextColor(getResources().getColor(R.color.cinza_inativo));
                         item.setIsFavorite(false);
                         realm.beginTransaction();
                         RealmQuery<Item> query = realm.where(Item.class);
@@ -205,22 +206,22 @@ public class GroupView extends LinearLayout implements ToggleListener {
                         query.equalTo("userId", item.getUserId());
                         query.findAll().deleteAllFromRealm();
                     } else {
-                        holder.favoriteIcon.setText(getContext().getString(R.string.icon_star_full));
-                        holder.favoriteIcon.setTextColor(getResources().getColor(R.color.favorite_yellow));
+                        holder.leftText.setText(getContext().getString(R.string.icon_star_full));
+                        holder.leftText.setTextColor(getResources().getColor(R.color.favorite_yellow));
                         item.setIsFavorite(true);
-                        item.setUserId(FrameworkApp.getUserId());
+                        item.setUserId(FrameworkApp.getCurrentUserId());
                         item.setTipoObjeto(objectType);
                         // An empty id is the same fallback updateFavorites queries with, so items
                         // saved without a company are still found there.
                         String companyId = "";
                         try {
-                            companyId = FrameworkApp.currentCompany.getCompanyId();
+                            companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
                         } catch (Exception ex) {
                             // no company available: keep the empty id
                         }
                         item.setCompanyId(companyId);
                         realm.beginTransaction();
-                        realm.G(item);
+                        realm.copyToRealmOrUpdate(item);
                     }
                     // Ends whichever transaction the branch above opened, so each branch must open
                     // exactly one.
@@ -440,7 +441,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
 
                         // The grid's column count comes from the group and is also given to the
                         // adapter.
-                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns()));
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns(), StaggeredGridLayoutManager.VERTICAL));
 
                         adapter = buildMenuB(headerCode, group.getColumns());
 
@@ -452,7 +453,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
 
                         // Setting the layout manager after building the adapter is harmless,
                         // because applyAdapter runs only after the switch.
-                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns()));
+                        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(group.getColumns(), StaggeredGridLayoutManager.VERTICAL));
 
                         break;
 
@@ -526,37 +527,37 @@ public class GroupView extends LinearLayout implements ToggleListener {
         }
     }
 
-    public final TemplateAFAdapter buildLayoutA(int headerCode) {
-        TemplateAFAdapter layoutAdapter = new TemplateAFAdapter(headerCode, getContext(), defaultActionListener, itemClickHandler,
+    public final PatientListAdapter buildLayoutA(int headerCode) {
+        PatientListAdapter layoutAdapter = new PatientListAdapter(headerCode, getContext(), defaultActionListener, itemClickHandler,
                 favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(), groups);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
 
-    public final TemplateBAdapter buildLayoutB(int headerCode) {
-        TemplateBAdapter layoutAdapter = new TemplateBAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final UnitGroupItem buildLayoutB(int headerCode) {
+        UnitGroupItem layoutAdapter = new UnitGroupItem(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoritesEnabled ? favoriteListener : null, searchText, companyInfo,
                 pageContent, shadow, border, borderColor, borderSize);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
 
-    public final TemplateCAdapter buildLayoutC(int headerCode) {
-        TemplateCAdapter layoutAdapter = new TemplateCAdapter(headerCode, borderSize, getContext(), defaultActionListener,
+    public final ContactsSection buildLayoutC(int headerCode) {
+        ContactsSection layoutAdapter = new ContactsSection(headerCode, borderSize, getContext(), defaultActionListener,
                 itemClickHandler, favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(),
                 searchText, borderColor, groups, shadow, border);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
 
-    public final TemplateDAdapter buildLayoutD(int headerCode) {
-        TemplateDAdapter layoutAdapter = new TemplateDAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final ItemGroupAdapter buildLayoutD(int headerCode) {
+        ItemGroupAdapter layoutAdapter = new ItemGroupAdapter(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoritesEnabled ? favoriteListener : null, searchText, companyInfo,
                 pageContent, shadow, border, borderColor, borderSize);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
@@ -565,19 +566,19 @@ public class GroupView extends LinearLayout implements ToggleListener {
      * Unlike the other template builders, this one receives the favorite listener whatever
      * favoritesEnabled says.
      */
-    public final TemplateEAdapter buildLayoutE(int headerCode) {
-        TemplateEAdapter layoutAdapter = new TemplateEAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final TemplateSection buildLayoutE(int headerCode) {
+        TemplateSection layoutAdapter = new TemplateSection(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoriteListener, searchText, companyInfo, pageContent);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
 
-    public final PlainGroupAdapter buildLayoutG(int headerCode) {
-        PlainGroupAdapter layoutAdapter = new PlainGroupAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final ItemSection buildLayoutG(int headerCode) {
+        ItemSection layoutAdapter = new ItemSection(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoritesEnabled ? favoriteListener : null, searchText, companyInfo,
                 pageContent);
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
         return layoutAdapter;
     }
@@ -589,18 +590,19 @@ public class GroupView extends LinearLayout implements ToggleListener {
     public final void updateFavorites() {
         try {
             if (objectType == null) {
-                String currentObjectType = ContentView.currentObjectType;
+                String currentObjectType = ContentListFragment.lastFilterValue;
                 if (currentObjectType != null && !currentObjectType.isEmpty()) {
-                    objectType = ContentView.currentObjectType;
+                    objectType = ContentListFragment.lastFilterValue;
+
                 }
             }
             if (objectType != null) {
                 RealmQuery<Item> query = FrameworkApp.getRealm(getContext()).where(Item.class);
                 query.equalTo("tipoObjeto", objectType);
-                query.equalTo("userId", FrameworkApp.getUserId());
+                query.equalTo("userId", FrameworkApp.getCurrentUserId());
                 String companyId = "";
                 try {
-                    companyId = FrameworkApp.currentCompany.getCompanyId();
+                    companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
                 } catch (Exception ex) {
                     // no company available: keep the empty id
                 }
@@ -613,14 +615,14 @@ public class GroupView extends LinearLayout implements ToggleListener {
                         // Every child with an id is first cleared, then marked favorite if a
                         // stored favorite has the same id and the current user. Children with a
                         // null id keep their flag. Cost is children × favorites.
-                        for (Item item : (List<Item>) (List) ((ParentItem) iterator.next()).getChildItemList()) {
+                        for (Item item : (List<Item>) (List) ((ChildItem) iterator.next()).getChildItemList()) {
                             if (item.getId() != null) {
                                 item.setIsFavorite(false);
                                 for (Item favorite : favoriteItems) {
                                     if (item.getId().equals(favorite.getId())
-                                            && FrameworkApp.getUserId().equals(favorite.getUserId())) {
+                                            && FrameworkApp.getCurrentUserId().equals(favorite.getUserId())) {
                                         item.setIsFavorite(true);
-                                        item.setUserId(FrameworkApp.getUserId());
+                                        item.setUserId(FrameworkApp.getCurrentUserId());
                                     }
                                 }
                             }
@@ -639,17 +641,17 @@ public class GroupView extends LinearLayout implements ToggleListener {
         recyclerView.setAdapter(adapter);
     }
 
-    public final TemplateAAdapter buildLayoutDefault(int headerCode) {
-        TemplateAAdapter layoutAdapter = new TemplateAAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final FavoriteListAdapter buildLayoutDefault(int headerCode) {
+        FavoriteListAdapter layoutAdapter = new FavoriteListAdapter(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoritesEnabled ? favoriteListener : null, searchText, companyInfo,
                 pageContent);
         layoutAdapter.setToggleListener(this, group.getStartsCollapsed());
-        layoutAdapter.callback = adapterCallback;
+        layoutAdapter.headerCallback = adapterCallback;
         return layoutAdapter;
     }
 
-    public final MenuAAdapter buildMenuA(int headerCode) {
-        MenuAAdapter menuAdapter = new MenuAAdapter(group.getTemplate(), groups, getContext(), headerCode,
+    public final MenuListAdapter buildMenuA(int headerCode) {
+        MenuListAdapter menuAdapter = new MenuListAdapter(group.getTemplate(), groups, getContext(), headerCode,
                 defaultActionListener, itemClickHandler, favoritesEnabled ? favoriteListener : null, searchText, companyInfo,
                 pageContent);
         menuAdapter.setToggleListener(this, group.getStartsCollapsed());
@@ -660,20 +662,20 @@ public class GroupView extends LinearLayout implements ToggleListener {
      * This builder, buildMenuC and the carousel builders set neither callback nor toggle listener
      * on the adapter.
      */
-    public final MenuBAdapter buildMenuB(int headerCode, int columns) {
-        return new MenuBAdapter(headerCode, columns, getContext(), defaultActionListener, itemClickHandler,
+    public final CircleMenuAdapter buildMenuB(int headerCode, int columns) {
+        return new CircleMenuAdapter(headerCode, columns, getContext(), defaultActionListener, itemClickHandler,
                 favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(), searchText,
                 borderColor, groups, shadow, border);
     }
 
-    public final MenuCAdapter buildMenuC(int headerCode) {
-        return new MenuCAdapter(headerCode, borderSize, getContext(), defaultActionListener, itemClickHandler,
+    public final SquareMenuAdapter buildMenuC(int headerCode) {
+        return new SquareMenuAdapter(headerCode, borderSize, getContext(), defaultActionListener, itemClickHandler,
                 favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(), searchText,
                 borderColor, groups, shadow, border);
     }
 
-    public final CarouselAAdapter buildCarouselA(int headerCode) {
-        return new CarouselAAdapter(headerCode, borderSize, getContext(), defaultActionListener, itemClickHandler,
+    public final CarouselBinder buildCarouselA(int headerCode) {
+        return new CarouselBinder(headerCode, borderSize, getContext(), defaultActionListener, itemClickHandler,
                 favoritesEnabled ? favoriteListener : null, companyInfo, pageContent, group.getTemplate(), searchText,
                 borderColor, groups, shadow, border);
     }

@@ -14,7 +14,8 @@ import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.ws.Group;
 import br.com.bradafen.model.ws.PageContentDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
-import io.realm.e0_2;
+import br.com.bradafen.model.ws.Item;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public final class GroupView2 extends GroupView implements HasViews, OnViewChang
    * binding happen.
    */
   public GroupView2(Context context, Group group, boolean isSection, CompanyInfo companyInfo,
-      List groups, boolean canSort, e0_2 searchRealm, String searchQuery,
+      List groups, boolean canSort, RealmResults<Item> searchRealm, String searchQuery,
       PageContentDTO settings, GroupListAdapter.HeaderCallback callback) {
     super(context, group, isSection, companyInfo, groups, canSort, searchRealm, searchQuery, settings, callback);
     // Swaps in this view's own notifier so the registration below lands on it, then restores the
@@ -53,7 +54,7 @@ public final class GroupView2 extends GroupView implements HasViews, OnViewChang
   }
 
   public static GroupView2 create(Context context, Group group, boolean isSection,
-      CompanyInfo companyInfo, List groups, boolean canSort, e0_2 realm,
+      CompanyInfo companyInfo, List groups, boolean canSort, RealmResults<Item> realm,
       String query, PageContentDTO data, GroupListAdapter.HeaderCallback callback) {
     GroupView2 view = new GroupView2(context, group, isSection, companyInfo, groups, canSort, realm, query, data, callback);
     // Built in code, not from XML, so the framework never calls onFinishInflate; calling it here
@@ -93,11 +94,11 @@ public final class GroupView2 extends GroupView implements HasViews, OnViewChang
   }
 
   @Override
-  public void requestLayoutPass() {
+  public void requestContentLayout() {
     UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-      GroupView2.super.requestLayoutPass();
+      GroupView2.super.requestContentLayout();
       }
     }, 0L);
   }
@@ -116,7 +117,7 @@ public final class GroupView2 extends GroupView implements HasViews, OnViewChang
   public void onViewChanged(HasViews hasViews) {
     recyclerView = hasViews.internalFindViewById(R.id.rv_content);
     headerLayout = hasViews.internalFindViewById(R.id.head);
-    titleView = hasViews.internalFindViewById(com.yalantis.ucrop.R.id.title);
+    titleView = hasViews.internalFindViewById(R.id.title);
     subtitleView = hasViews.internalFindViewById(R.id.subtitle);
     contentLayout = hasViews.internalFindViewById(R.id.rl_conteudo_grupo);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -137,7 +138,8 @@ public final class GroupView2 extends GroupView implements HasViews, OnViewChang
     List<Section> sectionList = sections;
     // The single-group flag counts only when there are no sections; with two sections, for
     // example, false is passed.
-    setupList(sectionList == null || sectionList.size() <= 0 ? singleGroup : false);
-    initContent();
+    refresh(sectionList == null || sectionList.size() <= 0 ? singleGroup : false);
+    updateFavorites();
+
   }
 }

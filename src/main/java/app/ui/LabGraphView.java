@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import app.exam.ChartItemInflated_;
+import app.exam.ChartItemInflated;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Chart view whose layout is inflated once, in onFinishInflate.
  */
-public final class LabGraphView extends ChartItemView implements HasViews, OnViewChangedListener {
+public final class LabGraphView extends ChartListView implements HasViews, OnViewChangedListener {
 
     public boolean alreadyInflated;
 
@@ -45,7 +45,7 @@ public final class LabGraphView extends ChartItemView implements HasViews, OnVie
     public static void showHistory(LabGraphView labGraphView, String label) {
         // The label is appended to the tracked screen name only when it is non-empty. A null label
         // throws here.
-        String screenName = labGraphView.getContext().getString(R.string.LaboratorialGrafico) + (!label.isEmpty() ? android.support.v4.media.b_2.g("::", label) : "");
+        String screenName = labGraphView.getContext().getString(R.string.LaboratorialGrafico) + (!label.isEmpty() ? "::" + label : "");
         labGraphView.app.trackScreen(screenName);
         try {
             // Charts are built only once per view.
@@ -56,7 +56,7 @@ public final class LabGraphView extends ChartItemView implements HasViews, OnVie
             if (historyItems != null) {
                 for (HistoryItem historyItem : historyItems) {
                     Context context = labGraphView.getContext();
-                    ChartItemInflated_ chartItem = new ChartItemInflated_(context);
+                    ChartItemInflated chartItem = new ChartItemInflated(context);
                     chartItem.onFinishInflate();
                     // The chart item is created on the calling thread, and the runnable is posted
                     // to the UI thread.
@@ -90,7 +90,8 @@ public final class LabGraphView extends ChartItemView implements HasViews, OnVie
 
     @Override // org.androidannotations.api.view.OnViewChangedListener
     public final void onViewChanged(final HasViews hasViews) {
-        this.chartContainer = (LinearLayout) hasViews.internalFindViewById(R.id.ll_graficos);
+        this.container = (LinearLayout) hasViews.internalFindViewById(R.id.ll_graficos);
+
         TextViewPlus noResultView = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result);
         ScrollView scrollView = (ScrollView) hasViews.internalFindViewById(R.id.scrlView);
     }

@@ -23,7 +23,7 @@ public final class LaudoWebChromeClient extends WebChromeClient {
 
             String title = owner.getContext().getString(R.string.LaboratorialLaudo) + html;
 
-            owner.app.setTitle(title);
+            owner.app.trackScreen(title);
             owner.loaded = true;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import br.com.bradafen.gui.CadastroActivity_;
 import br.com.bradafen.gui.CarrosselActivity_;
 import br.com.bradafen.gui.ConteudoActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MeusLocaisActivity_;
 
 /**
@@ -51,7 +51,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     conteudoActivityIntentBuilder.withPath("gallery/formatted");
                     conteudoActivityIntentBuilder.withQuery("");
                     conteudoActivityIntentBuilder.withNotIntegration()
-                            .withCompanyInfo(MenuPrincipalActivity.companyInfo)
+                            .withCompanyInfo(NewMenuPrincipalActivity.currentCompany)
                             .start();
                 }
                 break;

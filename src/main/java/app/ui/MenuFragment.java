@@ -27,7 +27,7 @@ import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.LocaisLoginActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -271,7 +271,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
             }
         }
 
-        ((MenuPrincipalActivity) getActivity()).showLoading(false);
+        ((NewMenuPrincipalActivity) getActivity()).showLoading(false);
     }
 
     public final void loadMenu() {
@@ -875,7 +875,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
             if (loadingLayout != null) {
                 loadingLayout.setVisibility(View.GONE);
             }
-            ((MenuPrincipalActivity) getActivity()).showLoading(false);
+            ((NewMenuPrincipalActivity) getActivity()).showLoading(false);
         }
     }
 

@@ -17,7 +17,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.ProfileUsuarioRealm;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
@@ -131,8 +131,8 @@ public final class MenuFragment2
         currentPosition = 0;
         // Static state is copied from the activity and the application on every view creation, so
         // the last created instance sets it.
-        MenuFragment.activityState = MenuPrincipalActivity.activityState;
-        MenuFragment.appState = FrameworkApp.appState;
+        MenuFragment.activityState = NewMenuPrincipalActivity.activityState;
+        MenuFragment.appState = FrameworkApp.instance;
         parentActivity = getActivity();
         // The header is looked up in the activity's layout, not this fragment's, so it is null if
         // the activity does not contain header_a.
@@ -140,7 +140,7 @@ public final class MenuFragment2
         // The profile is loaded from storage only when none is cached. A logged-in user is looked
         // up by user id, otherwise by device id. Exceptions are only printed, so a failed lookup
         // leaves userProfile null and falls into the error branch, which closes the activity.
-        if (FrameworkApp.userProfile == null) {
+        if (FrameworkApp.currentUser == null) {
             new ArrayList<>();
             try {
                 ProfileUsuarioRealm profileRealm = new ProfileUsuarioRealm();
@@ -151,20 +151,20 @@ public final class MenuFragment2
                     userId = appPrefs.getUserId();
                 } else {
                     realm = getRealm();
-                    userId = FrameworkApp.getPrefs().getDeviceId();
+                    userId = FrameworkApp.buildDeviceInfo().getDeviceId();
                 }
                 ArrayList<DadosUsuarioResponseDTO> profileById = profileRealm.getProfileById(realm, userId);
                 if (profileById.size() > 0) {
                     // A stored entry may wrap the profile in getResult(); the wrapped value is
                     // used when present, otherwise the entry itself. Only the first match is used.
-                    FrameworkApp.userProfile = profileById.get(0).getResult() == null ? profileById.get(0)
+                    FrameworkApp.currentUser = profileById.get(0).getResult() == null ? profileById.get(0)
                             : profileById.get(0).getResult();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        if (FrameworkApp.userProfile != null) {
+        if (FrameworkApp.currentUser != null) {
             menuLayoutManager = new MenuLayoutManager(this, getContext());
             new PlacesLayoutManager(this, getContext());
             loginService.setHandler(this);
@@ -172,11 +172,11 @@ public final class MenuFragment2
             emptyStateView.backIcon.setVisibility(View.GONE);
             emptyStateView.actionButton.setVisibility(View.GONE);
             // On the first opening the menu is loaded after a delay
-            if (MenuPrincipalActivity.firstOpen) {
+            if (NewMenuPrincipalActivity.firstOpen) {
                 handler.postDelayed(loadMenuRunnable, 2800L);
                 // The flag is static, so only the first view creation while it is true waits;
                 // every later one loads the menu straight away.
-                MenuPrincipalActivity.firstOpen = false;
+                NewMenuPrincipalActivity.firstOpen = false;
             } else {
                 loadMenu();
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.MensagemDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -45,7 +45,7 @@ public final class MessageItemClickListener implements View.OnClickListener {
           fragment.service.setHandler(fragment);
           BackgroundExecutor.execute(new MarkReadTask(fragment.service, id, position));
           fragment.unreadCount--;
-          ((MenuPrincipalActivity) fragment.getActivity()).updateBadge(fragment.unreadCount);
+          ((NewMenuPrincipalActivity) fragment.getActivity()).updateBadge(fragment.unreadCount);
           // The local read date lets the row redraw as read without waiting for the server.
           fragment.messages.get(position).setDtRead(Calendar.getInstance().getTime().toString());
           fragment.adapter.notifyItemChanged(position);

@@ -24,7 +24,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -257,9 +257,9 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
             if (!utils.hasInternetConnection()) {
                 showNoConnection();
                 return;
-            } else if (MenuPrincipalActivity.companyInfo == null) {
+            } else if (NewMenuPrincipalActivity.currentCompany == null) {
                 return;
-            } else if (FrameworkApp.currentUser.getUserId() == null || MenuPrincipalActivity.companyInfo.getId() == null) {
+            } else if (FrameworkApp.currentUser.getUserId() == null || NewMenuPrincipalActivity.currentCompany.getId() == null) {
                 mainHandler.postDelayed(retryTask, 500);
                 return;
             }
@@ -403,8 +403,8 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
             return;
 
         try {
-            if (getActivity() instanceof MenuPrincipalActivity) {
-                ((MenuPrincipalActivity) getActivity()).showLoading(false);
+            if (getActivity() instanceof NewMenuPrincipalActivity) {
+                ((NewMenuPrincipalActivity) getActivity()).showLoading(false);
             }
         } catch (Exception e) {
             e.getMessage();

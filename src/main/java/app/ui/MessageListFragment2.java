@@ -22,7 +22,7 @@ import app.remote.SyncRequestHandler_;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -166,7 +166,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         this.companyInfo = (CompanyInfo) getArguments().getSerializable("companyInfo");
         this.contextActivity = getActivity();
         this.page = 1L;
-        FrameworkApp.sharedInstance.trackScreenRes(R.string.Mensagens_Listagem);
+        FrameworkApp.instance.trackScreenRes(R.string.Mensagens_Listagem);
         Integer.valueOf(FrameworkApp.timeoutMillis).intValue();
         this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -201,22 +201,22 @@ public final class MessageListFragment2 extends MessageListFragment implements B
             // A bad color string or a null company makes Color.parseColor or the getter throw. The
             // toolbars then keep their default background.
             MessageListFragment.defaultToolbar.setBackgroundColor(Color.parseColor(
-                    Utils.parseShortColor(MenuPrincipalActivity.companyInfo.getColorBase())));
+                    Utils.parseShortColor(NewMenuPrincipalActivity.currentCompany.getColorBase())));
             MessageListFragment.extraToolbar.setBackgroundColor(
                     Color.parseColor(Utils.parseShortColor(
-                            MenuPrincipalActivity.companyInfo.getColorBase())));
+                            NewMenuPrincipalActivity.currentCompany.getColorBase())));
             MessageListFragment.deleteBar.setBackgroundColor(Color.parseColor(
-                    Utils.parseShortColor(MenuPrincipalActivity.companyInfo.getColorBase())));
+                    Utils.parseShortColor(NewMenuPrincipalActivity.currentCompany.getColorBase())));
         } catch (Exception unused) {
         }
         try {
             // Messages load only for a logged-in user while messagesTabVisible is false.
             if (FrameworkApp.currentUser != null
-                    && !MenuPrincipalActivity.messagesTabVisible) {
+                    && !NewMenuPrincipalActivity.messagesTabVisible) {
                 // If the user or company id is still null, the load is retried after 2 s. When
                 // offline, nothing is scheduled.
                 if (FrameworkApp.currentUser.getUserId() == null
-                        || MenuPrincipalActivity.companyInfo.getId() == null) {
+                        || NewMenuPrincipalActivity.currentCompany.getId() == null) {
                     if (this.utils.hasInternetConnection()) {
                         mainHandler.postDelayed(retryTask, 2000L);
                     }

@@ -11,7 +11,7 @@ public final class PageSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View vw) {
         // The typed text is appended as is. Parameter "q" with input "ab" loads "?q=ab".
-        this.owner.loadPageContent("?" + searchDto.getParamToSearch() + "=" + owner.searchView.input.getText());
+        this.owner.loadPageContent("?" + searchDto.getParamToSearch() + "=" + owner.searchView.searchField.getText());
     }
 
     public PageSearchClickListener(final ContentFragment2 contentFragment, final PageSearchDTO pageSearchDTO) {

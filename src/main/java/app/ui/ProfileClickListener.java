@@ -6,7 +6,7 @@ import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.CardHealthActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -44,7 +44,7 @@ public final class ProfileClickListener implements View.OnClickListener {
             case 2: {
                 ProfileFragment fragment = owner;
                 Intent intent = new Intent(fragment.getActivity(), CardHealthActivity_.class);
-                intent.putExtra("companyInfo", MenuPrincipalActivity.companyInfo);
+                intent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
                 // The health card result comes back with request code 7987.
                 fragment.startActivityForResult(intent, 7987);
                 break;

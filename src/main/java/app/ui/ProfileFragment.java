@@ -35,7 +35,7 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.gui.views.ViewLoading_;
 import br.com.bradafen.model.AppInfoDTO;
@@ -49,7 +49,7 @@ import br.com.bradafen.model.ws.EditarRequestDTO;
 import br.com.bradafen.model.ws.EditarResponseDTO;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.model.ws.NotificacoesResponseDTO;
-import br.com.bradafen.model.ws.Photos;
+import br.com.bradafen.model.ws.EditarRequestDTO.Photos;
 import br.com.bradafen.model.ws.RegistrarLoginLocalResponseDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
@@ -194,7 +194,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         prefs.setRegistrationId(((RegisterUserPushResponseDTO) resultObj).getRegistrationId());
 
                         registerUserRequest.setPlatformId(4);
-                        registerUserRequest.setAppCompanyId(MenuPrincipalActivity.companyInfo.getId());
+                        registerUserRequest.setAppCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
 
                         registerUserRequest.setEnablePushNotification(true);
 
@@ -248,7 +248,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
                 } else {
                     registerUserRequest.setPlatformId(4);
-                    registerUserRequest.setAppCompanyId(MenuPrincipalActivity.companyInfo.getId());
+                    registerUserRequest.setAppCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
 
                     registerUserRequest.setEnablePushNotification(false);
 
@@ -710,11 +710,11 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
             // If companyInfo or a color value cannot be used, the exception is caught and the
             // default colors stay.
-            binding.cl.setBackgroundColor(Color.parseColor(Utils.parseShortColor(MenuPrincipalActivity.companyInfo.getColorBase())));
+            binding.cl.setBackgroundColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.currentCompany.getColorBase())));
 
-            binding.tvpNome.setTextColor(Color.parseColor(Utils.parseShortColor(MenuPrincipalActivity.companyInfo.getColorBaseFont())));
+            binding.tvpNome.setTextColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont())));
 
-            binding.tvpEmail.setTextColor(Color.parseColor(Utils.parseShortColor(MenuPrincipalActivity.companyInfo.getColorBaseFont())));
+            binding.tvpEmail.setTextColor(Color.parseColor(Utils.parseShortColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont())));
 
         } catch (Exception e) {
             e.getMessage();
@@ -755,7 +755,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
         // An auth type of "none", compared case-insensitively, hides the credentials row. The same
         // check runs again in onResume.
-        if (MenuPrincipalActivity.companyInfo != null && MenuPrincipalActivity.companyInfo.getAuthType() != null && MenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("none")) {
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getAuthType() != null && NewMenuPrincipalActivity.currentCompany.getAuthType().equalsIgnoreCase("none")) {
 
             binding.clCredencial.setVisibility(View.GONE);
 
@@ -847,7 +847,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
     public final void onResume() {
         super.onResume();
 
-        if (MenuPrincipalActivity.companyInfo != null && MenuPrincipalActivity.companyInfo.getAuthType() != null && MenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("none")) {
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getAuthType() != null && NewMenuPrincipalActivity.currentCompany.getAuthType().equalsIgnoreCase("none")) {
 
             binding.clCredencial.setVisibility(View.GONE);
 

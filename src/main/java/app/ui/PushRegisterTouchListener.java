@@ -8,7 +8,7 @@ import app.remote.RegisterTask;
 import app.remote.SyncRequestHandler;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
@@ -111,7 +111,7 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
                 }
             } else if (fragment.utils.hasInternetConnection()) {
                 RegisterUserRequestDTO request = new RegisterUserRequestDTO();
-                request.setAppCompanyId(MenuPrincipalActivity.companyInfo.getId());
+                request.setAppCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
                 request.setPlatformId(4);
                 request.setEnablePushNotification(false);
                 SyncRequestHandler syncRequestHandler = fragment.userService;

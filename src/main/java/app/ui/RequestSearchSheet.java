@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Search sheet over FrameworkApp.lastRequests. Typing three or more characters schedules
+ * Search sheet over FrameworkApp.pendingRequests. Typing three or more characters schedules
  * searchRunnable after a 400 ms pause, and emptying the field restores the full list.
  */
 public final class RequestSearchSheet extends BottomSheetDialogFragment {
@@ -89,9 +89,9 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
             throw null;
         }
         requestSearchSheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ArrayList arrayList = FrameworkApp.lastRequests;
+        ArrayList arrayList = FrameworkApp.pendingRequests;
         // The filter starts as the very same list object as lastRequests, not a copy.
-        FrameworkApp.lastRequestsFilter = arrayList;
+        FrameworkApp.requestQueue = arrayList;
         RequestSearchSheetBinding requestSearchSheetBinding2 = this.bindings;
         if (requestSearchSheetBinding2 == null) {
             b9.h.k("bindings");
@@ -115,8 +115,8 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                     // edits do not rebuild the adapter.
                     if (!(str != null) || !str.equalsIgnoreCase("")) {
                         query = "";
-                        ArrayList arrayList = FrameworkApp.lastRequests;
-                        FrameworkApp.lastRequestsFilter = arrayList;
+                        ArrayList arrayList = FrameworkApp.pendingRequests;
+                        FrameworkApp.requestQueue = arrayList;
                         RequestSearchSheetBinding requestSearchSheetBinding = bindings;
                         if (requestSearchSheetBinding == null) {
                             b9.h.k("bindings");
@@ -193,7 +193,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
      * the previous filter.
      */
     public final void filterRequests() {
-        ArrayList lastRequests = FrameworkApp.lastRequests;
+        ArrayList lastRequests = FrameworkApp.pendingRequests;
         b9.h.e(lastRequests, "lastRequests");
         ArrayList arrayList = new ArrayList();
         Iterator it = lastRequests.iterator();
@@ -205,7 +205,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                 arrayList.add(next);
             }
         }
-        FrameworkApp.lastRequestsFilter = arrayList;
+        FrameworkApp.requestQueue = arrayList;
         RequestSearchSheetBinding requestSearchSheetBinding = this.bindings;
         if (requestSearchSheetBinding == null) {
             b9.h.k("bindings");
@@ -214,7 +214,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         requestSearchSheetBinding.recyclerView.setAdapter(new RequestListAdapter(arrayList, getActivity()));
         // The empty-result label follows the new list: 0 shows it, and 4 hides it but keeps its
         // space.
-        if (FrameworkApp.lastRequestsFilter.size() == 0) {
+        if (FrameworkApp.requestQueue.size() == 0) {
             RequestSearchSheetBinding requestSearchSheetBinding2 = this.bindings;
             if (requestSearchSheetBinding2 != null) {
                 requestSearchSheetBinding2.tvSemResult.setVisibility(0);

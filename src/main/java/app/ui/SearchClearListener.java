@@ -14,6 +14,6 @@ public final class SearchClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.searchView.editText.setText("");
+        this.fragment.searchView.searchField.setText("");
     }
 }

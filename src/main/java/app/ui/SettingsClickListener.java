@@ -7,7 +7,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AdicionarImagemActivity_;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.TrocarSenhaActivity_;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.realmobjects.AppInfoRealm;
@@ -54,7 +54,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ProfileFragment fragment = owner;
                 Intent intent = new Intent(fragment.getContext(), AdicionarImagemActivity_.class);
                 intent.putExtra("ReturnUri", true);
-                intent.putExtra("companyColor", MenuPrincipalActivity.companyInfo.getColor());
+                intent.putExtra("companyColor", NewMenuPrincipalActivity.currentCompany.getColor());
                 fragment.imagePickerLauncher.a(intent);
                 break;
             }
@@ -62,7 +62,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ProfileFragment fragment = owner;
                 if (fragment.binding.loadingLayout.getVisibility() != 0) {
                     Intent intent = new Intent(fragment.getActivity(), LoginActivity_.class);
-                    intent.putExtra("companyInfo", MenuPrincipalActivity.companyInfo);
+                    intent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
                     fragment.startActivity(intent);
                 }
                 break;

@@ -23,7 +23,7 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddImageActivity;
 import br.com.bradafen.gui.BaseActivity.RootCheckCallback;
 import br.com.bradafen.gui.ContentViewActivity;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Item;
@@ -45,19 +45,19 @@ import app.ui.ProfileFragment;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
 import app.adapters.ActionAdapter;
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.realm.RealmList;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import json.JsonObject2;
+import org.json.JSONObject;
 import security.CryptoUtils;
 import security.IntegrityCheckCallback;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 
-final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter.Listener, ActivityResultCallback, OnCompleteListener, RefreshLayout.OnRefreshListener, GroupListAdapter.ItemActionListener, OnSuccessListener {
+final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter.Listener, ActivityResultCallback, OnCompleteListener, SwipeRefreshLayout.OnRefreshListener, GroupListAdapter.ItemActionListener, OnSuccessListener {
 
     public final Object target;
     public final int kind;
@@ -69,7 +69,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
 
     @Override
     public double applyCurve(double value) {
-        return MathUtil.clamp(((ReceiptActivity)target).curve.applyCurve(value), ((ReceiptActivity)target).lower, ((ReceiptActivity)target).upper);
+        return RangesKt.coerceIn(((ReceiptActivity)target).curve.applyCurve(value), ((ReceiptActivity)target).lower, ((ReceiptActivity)target).upper);
     }
 
     @Override
@@ -153,7 +153,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
             PopupWindow window = new PopupWindow(view, -2, -2);
             ArrayList<ActionDTO> list = new ArrayList<>();
             if (item.getActionDefault() != null && item.getActions().size() <= item.getActionDefault().intValue()) {
-                fragment.baseActivity.showToast(fragment.getString(R.string.action_default_notfound), true);
+                fragment.utils.showToast(fragment.getString(R.string.action_default_notfound), true);
             } else {
                 // the default action is left out of the popup
                 for (int i = 0; i < item.getActions().size(); i++) {
@@ -180,7 +180,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
 
     @Override
     public void onComplete(Task task) {
-        MenuPrincipalActivity activity = (MenuPrincipalActivity) target;
+        NewMenuPrincipalActivity activity = (NewMenuPrincipalActivity) target;
         if (!task.isSuccessful()) {
             task.getException();
         } else {
@@ -189,7 +189,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
             activity.prefs.setUserRegisteredForPushNotification("");
             if (!token.equals("")) {
                 try {
-                    activity.pushService.setHandler(activity);
+                    activity.apiService.setHandler(activity);
                     RegisterUserRequestDTO dto = new RegisterUserRequestDTO();
                     dto.setHandle(token);
                     dto.setPlatformId(4);
@@ -203,8 +203,8 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
                         dto.setVersion("");
                     }
                     activity.encodedAppName = Utils.encodeBase64(activity.getString(R.string.app_name));
-                    activity.pushService.setRequestCode(7469);
-                    activity.pushService.registerUser(dto, activity.encodedAppName);
+                    activity.apiService.setRequestCode(7469);
+                    activity.apiService.registerPushUser(dto, activity.encodedAppName);
                     activity.prefs.setAceitouReceberNotificacoes(true);
                     activity.prefs.setRespondeuNotificacoes(true);
                 } catch (Exception e) {
@@ -239,7 +239,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
             if (jws != null) {
                 try {
                     String json = new String(Base64.decode(jws.getPayload().toString(), Base64.DEFAULT));
-                    if (!Boolean.parseBoolean(new JsonObject2(json).getString("deviceIntegrity"))) {
+                    if (!Boolean.parseBoolean(new JSONObject(json).getString("deviceIntegrity"))) {
                         ((RootCheckCallback) callback).outer.showRootMessage();
                     } else {
                         ((RootCheckCallback) callback).outer.prefs.setRootedVerified(true);

@@ -32,7 +32,7 @@ import jobs.AttachFileJob;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
 import maindispatcher.MainDispatchers;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import security.IntegrityCheckCallback;
 import views.FileRowView;
 
@@ -52,7 +52,7 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
         switch (kind){
             case 0 : {
                 ReceiptActivity space = (ReceiptActivity) target;
-                return space.inverseCurve.applyCurve(MathUtil.clamp(value, space.lower, space.upper));
+                return space.inverseCurve.applyCurve(RangesKt.coerceIn(value, space.lower, space.upper));
             }
             default : {
                 CurveParams curve = (CurveParams) target;

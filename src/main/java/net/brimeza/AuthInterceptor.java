@@ -1,7 +1,5 @@
 package net.brimeza;
 
-import aa.f_2;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,21 +17,21 @@ import java.text.SimpleDateFormat;
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.EBean;
 
-import w9.a0_2;
-import w9.r_2;
-import w9.s_2;
-import w9.v_2;
-import w9.x_2;
-import w9.z_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Adds queued params and device/language headers to each request, holds non-auth calls while
  * authentication is pending, and swaps some responses for substitutes.
  */
 @EBean
-public class AuthInterceptor implements r_2 {
+public class AuthInterceptor implements Interceptor {
     /**
-     * Static, so it is shared by every instance. The next request with a non-null c consumes it
+     * Static, so it is shared by every instance. The next request with headers consumes it
      * and it is cleared.
      */
     public static String pendingParams = null;
@@ -49,16 +47,16 @@ public class AuthInterceptor implements r_2 {
         new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss:SSS");
     }
 
-    public final x_2 applyRequestParams(x_2 origRequest) throws Exception {
+    public final Request applyRequestParams(Request origRequest) throws Exception {
 
-        // Requests that are null or have a null c are returned unchanged.
-        if ((origRequest != null) && (origRequest.c != null)) {
+        // Requests that are null or have no headers are returned unchanged.
+        if ((origRequest != null) && (origRequest.headers() != null)) {
 
             if (Utils.usuario == null)
                 Utils.usuario = "";
 
             //Refazendo Builder pra permitir alteração dos headers
-            x_2.a_2 b = new x_2.a_2(origRequest);
+            Request.Builder b = origRequest.newBuilder();
 
             try {
                 if ((pendingParams != null) && (!pendingParams.isEmpty())) {
@@ -69,7 +67,7 @@ public class AuthInterceptor implements r_2 {
                     for (int i = 0; i < params.length; i++) {
                         String pname = params[i].substring(0, params[i].indexOf("="));
                         String pval = params[i].substring(params[i].indexOf("=", 0) + 1);
-                        b.c.a(pname, pval);
+                        b.addHeader(pname, pval);
                     }
                     pendingParams = null;
                 }
@@ -78,69 +76,69 @@ public class AuthInterceptor implements r_2 {
             }
 
             String logInfo = FrameworkApp.buildDeviceInfo().toString();
-            b.c.d("logInfo", logInfo);
+            b.header("logInfo", logInfo);
 
             // Turns a locale such as en_US into en-US.
             String language = Utils.getCurrentLocale(FrameworkApp.instance.getBaseContext()).toString().replace("_", "-");
-            b.c.d("language", language);
+            b.header("language", language);
 
-            b.b(origRequest.b, origRequest.d_3);
-            origRequest = b.a();
+            b.method(origRequest.method(), origRequest.body());
+            origRequest = b.build();
         }
         return origRequest;
     }
 
     @Override
-    public final z_2 a(f_2 chain) throws IOException {
-        z_2 response = null;
+    public final Response intercept(Chain chain) throws IOException {
+        Response response = null;
         //Solicitar
         try {
-            x_2 originalRequest = chain.e;
-            x_2 newRequest = applyRequestParams(originalRequest);
+            Request originalRequest = chain.request();
+            Request newRequest = applyRequestParams(originalRequest);
 
 
             // A request whose last path segment is "auth" is never held. All other requests wait
             // for it.
-            if (!originalRequest.a.g().get(originalRequest.a.g().size() - 1).equals("auth"))
+            if (!originalRequest.url().pathSegments().get(originalRequest.url().pathSegments().size() - 1).equals("auth"))
                 while (!authenticated) {
                     // Polls every 500 ms with no limit, blocking the calling thread until
                     // authenticated is true again.
                     Thread.sleep(500L);
                 }
 
-            response = chain.a(newRequest);
+            response = chain.proceed(newRequest);
 
 
             // A 401 on a non-auth call holds later non-auth calls and schedules a task on the main
             // thread 20 seconds later.
-            if (response.c == 401 && !originalRequest.a.g().get(originalRequest.a.g().size() - 1).equals("auth")) {
+            if (response.code() == 401 && !originalRequest.url().pathSegments().get(originalRequest.url().pathSegments().size() - 1).equals("auth")) {
                 authenticated = false;
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                handler2.postDelayed(new androidx.activity.i_2(this, 6), 20_000L);
-            } else if (response.c == 200 && originalRequest.a.g().get(originalRequest.a.g().size() - 1).equals("auth")) {
+                handler2.postDelayed(() -> authenticated = true, 20_000L);
+            } else if (response.code() == 200 && originalRequest.url().pathSegments().get(originalRequest.url().pathSegments().size() - 1).equals("auth")) {
                 authenticated = true;
-            } else if (!(response.c != 400 || !originalRequest.a.g().get(originalRequest.a.g().size() - 1).equals("auth"))) {
+            } else if (!(response.code() != 400 || !originalRequest.url().pathSegments().get(originalRequest.url().pathSegments().size() - 1).equals("auth"))) {
                 AutenticacaoResponseGenericDTO autenticacaoResponseGenericDTO = new AutenticacaoResponseGenericDTO();
 
-                z_2.a_2 builder = new z_2.a_2();
-                builder.b = v_2.H2_PRIOR_KNOWLEDGE;
-                builder.c = 401; // Código de erro HTTP desejado
-                builder.d = "Sessão expirada!";
-                builder.a = originalRequest;
-                builder.g = a0_2.create(s_2.c(""), new Gson().toJson(autenticacaoResponseGenericDTO));
-                response = builder.a();
+                Response.Builder builder = new Response.Builder();
+                builder.protocol(Protocol.H2_PRIOR_KNOWLEDGE);
+                builder.code(401); // Código de erro HTTP desejado
+                builder.message("Sessão expirada!");
+                builder.request(originalRequest);
+                builder.body(ResponseBody.create(MediaType.parse(""), new Gson().toJson(autenticacaoResponseGenericDTO)));
+                response = builder.build();
             }
 
         } catch (SocketTimeoutException toe) {
             toe.printStackTrace();
 
-            z_2.a_2 builder = new z_2.a_2();
+            Response.Builder builder = new Response.Builder();
             // -150 is outside the HTTP status range, so callers can tell a timeout apart from a
             // real response.
-            builder.c = -150;
-            builder.d = "SocketTimeoutException so";
-            builder.g = a0_2.create(s_2.c(""), "SocketTimeoutException");
-            response = builder.a();
+            builder.code(-150);
+            builder.message("SocketTimeoutException so");
+            builder.body(ResponseBody.create(MediaType.parse(""), "SocketTimeoutException"));
+            response = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
         }

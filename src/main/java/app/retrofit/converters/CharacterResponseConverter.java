@@ -17,7 +17,7 @@ public final class CharacterResponseConverter implements Converter {
         if (string.length() == 1) {
             return Character.valueOf(string.charAt(0));
         }
-        StringBuilder message = android.support.v4.media.a_2.j("Expected body of length 1 for Character conversion but was ");
+        StringBuilder message = new StringBuilder("Expected body of length 1 for Character conversion but was ");
         message.append(string.length());
         throw new IOException(message.toString());
     }

@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 
 public final class PlainTextRequestConverter<T> implements Converter {
     public static final PlainTextRequestConverter<Object> INSTANCE = new PlainTextRequestConverter<>();
-    public static final MediaType MEDIA_TYPE = MediaType.c("text/plain; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("text/plain; charset=UTF-8");
 
     @Override
     public final Object convert(Object obj) throws IOException {

@@ -15,30 +15,30 @@ import com.google.android.material.imageview.ShapeableImageView;
 import expandable.BaseViewHolder;
 
 import app.ui.widgets.CarouselHolder;
-import views.HtmlDetailView;
+import app.ui.widgets.HtmlDetailView;
 
 /**
  * No field is set here. Subclasses assign the ones their layout has, and the rest stay null.
  */
 public abstract class BaseItemHolder extends BaseViewHolder {
-    public ImageView image;
-    public ImageView leftImage;
-    public ShapeableImageView rightImage;
-    public TextView title;
-    public TextView subText;
+    public ImageView logoImage;
+    public ImageView secondaryLogoImage;
+    public ShapeableImageView shapedImage;
+    public TextView titleText;
+    public TextView subtitleText;
     public TextView headerText;
-    public TextView rightDetail;
+    public TextView rightText;
     public View divider;
     public CardView leftCard;
     public CardView rightCard;
-    public TextView leftDetail;
-    public TextView bottomDetail;
-    public TextViewPlus mainText;
+    public TextView detailText;
+    public TextView leftText;
+    public TextViewPlus customText;
     public CardView bottomCard;
-    public HtmlDetailView leftText;
-    public HtmlDetailView bottomText;
+    public HtmlDetailView leftShape;
+    public HtmlDetailView rightShape;
     public CarouselHolder imageLoader;
-    public ConstraintLayout headerLayout;
+    public ConstraintLayout rootLayout;
 
     public BaseItemHolder(View view) {
         super(view);

@@ -12,7 +12,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.util.DispatchListener;
 
-import adapters.BaseListAdapter;
+import expandable.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import popup.ActionPopup;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.QRCodeViewActivity_;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.QRCodeDTO;
@@ -271,7 +271,7 @@ public class AppHeaderView extends RelativeLayout {
     public final void setActionButton(TextViewPlus button, String icon, OnClickListener listener) {
         if (button != null) {
             button.setText(icon);
-            button.setTextColor(Utils.parseColor(pageNavigation.getColor() != null ? pageNavigation.getColor() : MenuPrincipalActivity.companyInfo.getColorBaseFont()));
+            button.setTextColor(Utils.parseColor(pageNavigation.getColor() != null ? pageNavigation.getColor() : NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(listener);
         }
@@ -295,10 +295,10 @@ public class AppHeaderView extends RelativeLayout {
                 // background set here is overwritten below whenever a page or company background
                 // is available.
                 if (pageNavigation.getColor() == null || pageNavigation.getColor().isEmpty()) {
-                    if (MenuPrincipalActivity.companyInfo != null && MenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
-                        setBackgroundColor(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBaseFont()));
-                        titleView.setTextColor(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBaseFont()));
-                        subtitleView.setTextColor(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBaseFont()));
+                    if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
+                        setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
+                        titleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
+                        subtitleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
                     }
                 } else {
                     titleView.setTextColor(Utils.parseColor(pageNavigation.getColor()));

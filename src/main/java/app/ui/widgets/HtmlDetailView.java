@@ -11,15 +11,15 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * htmlView is not injected; getHTMLView returns null until something assigns the field.
+ * webView is not injected; getHTMLView returns null until something assigns the field.
  */
 @EViewGroup(R.layout.view_html_detail)
 public class HtmlDetailView extends LinearLayout
 {
 	@ViewById
-	public LinearLayout container;
+	public LinearLayout mainContainer;
 
-	public HtmlWebView htmlView;
+	public HtmlWebView webView;
 
 	public HtmlDetailView(Context context, AttributeSet attrs)
 	{
@@ -28,6 +28,7 @@ public class HtmlDetailView extends LinearLayout
 
 	public HtmlWebView getHTMLView()
 	{
-		return this.htmlView;
+		return this.webView;
+
 	}
 }

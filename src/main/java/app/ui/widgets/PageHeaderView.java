@@ -10,7 +10,7 @@ import android.widget.Toast;
 import popup.ActionPopup;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -58,7 +58,7 @@ public class PageHeaderView extends RelativeLayout {
                 }
 
             } else {
-                int colorBase = Utils.parseColor(AppState.currentCompany.getColorBase());
+                int colorBase = Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
                 alphaLayout.setBackgroundColor(Utils.parseColor("#4000"));
                 setBackgroundColor(colorBase);
             }
@@ -70,13 +70,13 @@ public class PageHeaderView extends RelativeLayout {
             }
 
             if (header.getItem() != null && (header.getItem().getDetails() != null && header.getItem().getDetails().size() > 0)) {
-                io.realm.y_2<Detail> details = header.getItem().getDetails();
+                io.realm.RealmList<Detail> details = header.getItem().getDetails();
 
                 String colorFont = header.getColor();
 
                 if (colorFont == null || colorFont.isEmpty()) {
-                    if (AppState.currentCompany.getColorBaseFont() != null) {
-                        colorFont = AppState.currentCompany.getColorBaseFont();
+                    if (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+                        colorFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
                     } else {
                         colorFont = "#FFFFFF";
                     }
@@ -159,8 +159,8 @@ public class PageHeaderView extends RelativeLayout {
                     detailsString += s;
                 }
 
-                String html = "<html>" + Utils.getHtmlHead(getContext(), AppState.currentCompany, null) + "<body>" + detailsString + "</body></html>";
-                htmlDetail.getHTMLView().setHtml(html);
+                String html = "<html>" + Utils.getHtmlHead(getContext(), NewMenuPrincipalActivity.currentCompany, null) + "<body>" + detailsString + "</body></html>";
+                htmlDetail.getHTMLView().loadHtml(html);
             }
 
             if (header.getItem() != null && header.getItem().getActions() != null) {
@@ -176,7 +176,7 @@ public class PageHeaderView extends RelativeLayout {
             @Override
             public boolean onException(Exception exception, Object model, r5.i_2 dataSource, boolean isFirstResource) {
                 Uri uri = (Uri) model;
-                setBackgroundColor(AppState.currentCompany.getColor());
+                setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColor());
                 return false;
             }
 
@@ -245,8 +245,8 @@ public class PageHeaderView extends RelativeLayout {
                     String colorActionBar = header.getColor();
 
                     if (colorActionBar == null || colorActionBar.isEmpty()) {
-                        if (AppState.currentCompany.getColorBaseFont() != null) {
-                            colorActionBar = AppState.currentCompany.getColorBaseFont();
+                        if (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+                            colorActionBar = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
                         }
                     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import popup.ActionPopup;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.realmobjects.ActionRealm;
 import br.com.bradafen.model.ws.Detail;
@@ -22,10 +22,10 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.RealmList;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import loadlistener.ImageLoadListener;
-import datasource.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class PageHeaderView2 extends RelativeLayout
             {
                 // With no background given, the company base color fills the view, and the frame
                 // container gets a fixed tint drawn over it.
-                String headerBackgroundColor = AppState.currentCompany.getColorBase();
+                String headerBackgroundColor = NewMenuPrincipalActivity.currentCompany.getColorBase();
                 int backgrondColor = Utils.parseColor(headerBackgroundColor);
                 frameContainer.setBackgroundColor(Utils.parseColor("#4000"));
                 this.setBackgroundColor(backgrondColor);
@@ -121,7 +121,7 @@ public class PageHeaderView2 extends RelativeLayout
 
                 // A missing or empty header font color falls back to the company font color.
                 if (fontColor == null || fontColor.isEmpty())
-                    fontColor = AppState.currentCompany.getColor();
+                    fontColor = NewMenuPrincipalActivity.currentCompany.getColor();
 
                 String htmlItem = "";
                 ArrayList<String> detailsList = new ArrayList<>();
@@ -247,7 +247,7 @@ public class PageHeaderView2 extends RelativeLayout
                     htmlItem += str;
 
                 // Paragraphs are joined in detail order and wrapped with the company's HTML head.
-                String html = "<html>" + Utils.getHtmlHead(getContext(), AppState.currentCompany, null) + "<body>" + htmlItem + "</body></html>";
+                String html = "<html>" + Utils.getHtmlHead(getContext(), NewMenuPrincipalActivity.currentCompany, null) + "<body>" + htmlItem + "</body></html>";
                 htmlView.getHTMLView().loadHtml(html);
             }
 
@@ -263,27 +263,23 @@ public class PageHeaderView2 extends RelativeLayout
      */
     public void setBackgroundImage(String url)
     {
-        ImageRequest request = ImageLoader.with(this.getContext()).load(Uri.parse(url));
-
-        request.listener = new ImageLoadListener()
+        Glide.with(this.getContext()).load(Uri.parse(url)).listener(new RequestListener()
         {
             @Override
-            public boolean onException(Exception e, Object model, DataSource dataSource, boolean first)
+            public boolean onException(Exception e, Object model, Target dataSource, boolean first)
             {
                 // Uses the String overload, so a company color that cannot be parsed is logged and
                 // the background stays as it was.
-                setBackgroundColor(AppState.currentCompany.getColor());
+                setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColor());
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, DataSource dataSource, boolean cached, boolean first)
+            public boolean onResourceReady(Object resource, Object model, Target dataSource, boolean cached, boolean first)
             {
                 return false;
             }
-        };
-        request.cacheable = false;
-        request.into(backgroundImage);
+        }).diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
     }
 
     /**
@@ -294,9 +290,8 @@ public class PageHeaderView2 extends RelativeLayout
     {
         try
         {
-            ImageRequest request = ImageLoader.with(this.getContext()).load(Uri.parse(url));
-            request.cacheable = false;
-            request.into(logo);
+            Glide.with(this.getContext()).load(Uri.parse(url)).diskCacheStrategy(DiskCacheStrategy.NONE).into(logo);
+
         }
         catch (Exception e)
         {
@@ -352,7 +347,7 @@ public class PageHeaderView2 extends RelativeLayout
                 actionIcon.setVisibility(View.VISIBLE);
                 actionIcon.setText(iconString);
 
-                int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : AppState.currentCompany.getColor());
+                int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.currentCompany.getColor());
 
                 actionIcon.setTextColor(color);
                 this.setOnClickListener(listener);
@@ -388,7 +383,7 @@ public class PageHeaderView2 extends RelativeLayout
                 {
                     actionIcon.setVisibility(View.VISIBLE);
                     actionIcon.setText(iconDots);
-                    int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : AppState.currentCompany.getColor());
+                    int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.currentCompany.getColor());
                     actionIcon.setTextColor(color);
                     actionIcon.setOnClickListener(clickListener);
                 }
@@ -406,7 +401,7 @@ public class PageHeaderView2 extends RelativeLayout
                     TextViewPlus tvpAction = (TextViewPlus) actionsContainer.getChildAt(actionsContainer.getChildCount() - 1);
                     // bindActionView sets the text color again, from the header color or else the
                     // company color.
-                    tvpAction.setTextColor(AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null ? Utils.parseColor(AppState.currentCompany.getColorBaseFont()) : Utils.parseColor(header.getColor()));
+                    tvpAction.setTextColor(NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont()) : Utils.parseColor(header.getColor()));
                     bindActionView(tvpAction, iconStr, onClickListener);
                 }
 
@@ -421,7 +416,7 @@ public class PageHeaderView2 extends RelativeLayout
                     String iconStr = actionRealm.getDTO().getIcon(getContext(), false);
                     View.OnClickListener onClickListener = actionRealm.getDTO().getListener(getContext(), null);
                     TextViewPlus tvpAction = (TextViewPlus) actionsContainer.getChildAt(actionsContainer.getChildCount() - 1);
-                    tvpAction.setTextColor(AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null ? Utils.parseColor(AppState.currentCompany.getColorBaseFont()) : Utils.parseColor(header.getColor()));
+                    tvpAction.setTextColor(NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont()) : Utils.parseColor(header.getColor()));
                     bindActionView(tvpAction, iconStr, onClickListener);
                 }
             }
@@ -439,7 +434,7 @@ public class PageHeaderView2 extends RelativeLayout
         if (btnAction != null)
         {
             btnAction.setText(icon);
-            int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : AppState.currentCompany.getColor());
+            int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.currentCompany.getColor());
 
             btnAction.setTextColor(color);
             btnAction.setVisibility(View.VISIBLE);

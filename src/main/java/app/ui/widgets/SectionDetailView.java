@@ -28,8 +28,8 @@ import br.com.bradafen.model.ws.Item;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
-import images.ImageLoader;
-import images.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,9 +223,8 @@ public class SectionDetailView extends RelativeLayout
 						}
 					}
 
-					ImageRequest request = ImageLoader.with(getContext()).load(section.getValue());
-					request.cacheable = false;
-					request.into(img);
+					Glide.with(getContext()).load(section.getValue()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+
 
 
 					fieldList.addView(singleImage);

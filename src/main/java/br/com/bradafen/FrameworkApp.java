@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import helpers.ViewFinder;
 
@@ -42,10 +43,10 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.InfoDevice;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.BaseActivity;
-import br.com.bradafen.gui.HomeActivity;
+import br.com.bradafen.gui.MessageActivity;
+import br.com.bradafen.gui.CadastroActivity;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
-import br.com.bradafen.gui.RegisterProfileActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.TermsOfUseDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -77,13 +78,10 @@ import io.realm.log.RealmLog;
 import io.realm.v_2;
 import io.realm.x_2;
 
-import multidex.MultiDex;
+import androidx.multidex.MultiDex;
 
-import tasks.TaskExecutor;
-
-import websocket.WebSocketClient;
-import websocket.WebSocketClientFactory;
-import websocket.WebSocketRunnable;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import crypto.CryptoUtils;
 
@@ -110,7 +108,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   public static boolean sessionFlag = false;
   public static String deviceType = "smart";
   public FirebaseAnalytics analytics;
-  public WebSocketClient webSocketClient;
+  public Socket webSocketClient;
   public String webSocketUrl;
 
   @Bean
@@ -137,6 +135,12 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   public static boolean deviceLogEnabled = false;
 
   public static String lastScreen;
+  public static String lastPath;
+  public static String[] gradientColors;
+  public static String logoPrimary;
+  public static String logTag;
+  public static String samlUrl;
+  public static String placesApiKey;
 
   public static DeviceLogListenerHolder deviceLogListener;
 
@@ -193,21 +197,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   @Override
   public final void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    if (!MultiDex.installed) {
-      try {
-        ApplicationInfo ai = null;
-        try {
-          ai = this.getApplicationInfo();
-        } catch (RuntimeException e) {
-          // sem informacoes da aplicacao, segue sem instalar
-        }
-        if (ai != null) {
-          MultiDex.install(this, new File(ai.sourceDir), new File(ai.dataDir));
-        }
-      } catch (Exception e) {
-        throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-      }
-    }
+    MultiDex.install(this);
   }
 
   /**
@@ -215,7 +205,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
    * client only builds one; only later calls start a connection, and only when the client is not
    * connected.
    */
-  public final WebSocketClient getWebSocketClient() {
+  public final Socket getWebSocketClient() {
     try {
       if (webSocketUrl == null || webSocketUrl.isEmpty()) {
         try {
@@ -241,14 +231,14 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
 
           HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
-          WebSocketClientFactory.Options options = new WebSocketClientFactory.Options();
+          IO.Options options = new IO.Options();
           options.sslContext = sslContext;
           options.hostnameVerifier = hostnameVerifier;
 
-          webSocketClient = WebSocketClientFactory.create(webSocketUrl, options);
+          webSocketClient = IO.socket(webSocketUrl, options);
         } else {
-          if (!webSocketClient.connected) {
-            TaskExecutor.execute(new WebSocketRunnable(webSocketClient));
+          if (!webSocketClient.connected()) {
+            webSocketClient.open();
           }
         }
       } catch (Exception e) {
@@ -265,7 +255,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   public void onCreate() {
     super.onCreate();
 
-    androidx.lifecycle.v_2.i.f.a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     try {
       String loginSplashColorsJson = ViewFinder.readString(this, "login_splash_colors");
@@ -439,7 +429,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   /**
    * Returns "" if the prefs cannot be read.
    */
-  public static String getUserId() {
+  public static String getCurrentUserId() {
     String userId = "";
     try {
       userId = FrameworkApp.appPrefs.getUserId();
@@ -481,7 +471,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
     if (listagemresponse.getPageResult().getActions() != null && listagemresponse.getPageResult().getActions().length > 0) {
       clickAction = null;
     } else {
-      HomeActivity.handledFlag = true;
+      MessageActivity.handledFlag = true;
     }
 
     if (!ActionDTO.isInBackground) {
@@ -491,8 +481,8 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
       }
       Utils.successMessage(activity, "", getString(R.string.msg_sucesso), listagemresponse.getPageResult().getMessage(), getString(R.string.bt_ok), "", false, listagemresponse.getPageResult().getActions(), null);
     } else {
-      if (HomeActivity.handledFlag) {
-        HomeActivity.handledFlag = false;
+      if (MessageActivity.handledFlag) {
+        MessageActivity.handledFlag = false;
 
         if (clickAction != null && (listagemresponse.access_token != null && !listagemresponse.access_token.isEmpty())) {
           // The Handler uses the calling thread's Looper. ActivityRunnable reads clickAction when
@@ -515,9 +505,9 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
       message = getString(R.string.msg_sessao_expirada);
     }
 
-    // On RegisterProfileActivity while logged out, no retry is made: the counter is forced to the
+    // On CadastroActivity while logged out, no retry is made: the counter is forced to the
     // limit.
-    boolean notLoggedApp = activity instanceof RegisterProfileActivity && !appPrefs.isLogado();
+    boolean notLoggedApp = activity instanceof CadastroActivity && !appPrefs.isLogado();
 
     if (notLoggedApp) {
       method = 2;
@@ -535,16 +525,16 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
 
       try {
         // nao esta logado, autentica novamente o app
-        if (!appPrefs.isLogado() && !(activity instanceof RegisterProfileActivity)) {
-          api.authenticateApp();
-        } else if (!(activity instanceof RegisterProfileActivity) || appPrefs.isLogado() && activity instanceof RegisterProfileActivity) {
+        if (!appPrefs.isLogado() && !(activity instanceof CadastroActivity)) {
+          api.authenticateApi();
+        } else if (!(activity instanceof CadastroActivity) || appPrefs.isLogado() && activity instanceof CadastroActivity) {
           // chama novamente o registro de login
           String login = !appPrefs.getUsuario().isEmpty() ? CryptoUtils.decrypt(appPrefs.getUsuario()) : "";
           String pass = !appPrefs.getSenha().isEmpty() ? CryptoUtils.decrypt(appPrefs.getSenha()) : "";
           // The password grant is used when no refresh token is stored or when the save-password
           // flag is set; otherwise the refresh token grant is used.
           String grantType = appPrefs.getRefresh_token() == null || appPrefs.getRefresh_token().isEmpty() || appPrefs.getSaveUseEndPassword() ? "password" : "refresh_token";
-          api.registerLogin(login, pass, grantType, appPrefs.getMnemonico(), appPrefs.getRefresh_token());
+          api.login(login, pass, grantType, appPrefs.getMnemonico(), appPrefs.getRefresh_token());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -564,7 +554,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
     termsOfUse.setAcceptAt(Calendar.getInstance().getTime().toString());
     //  Marca que o termo foi aceito.
     endPointPrefs.save(termsOfUse.getVersion(), termsOfUse.getVersion());
-    MenuPrincipalActivity.companyInfo.setAcceptTermsOfUse(true);
+    NewMenuPrincipalActivity.currentCompany.setAcceptTermsOfUse(true);
     termsDialog.dismiss();
 
     // These references are cleared so the Application does not keep the dialog's views after it
@@ -584,15 +574,15 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
   public final void showUseTermsDialog(Activity activity) {
     try {
       UseTermsRealm useTerm = new UseTermsRealm();
-      termsOfUse = useTerm.getByAppCompanyId(getRealm(this), MenuPrincipalActivity.companyInfo.getId());
+      termsOfUse = useTerm.getByAppCompanyId(getRealm(this), NewMenuPrincipalActivity.currentCompany.getId());
 
-      if (termsOfUse != null && !MenuPrincipalActivity.companyInfo.isAcceptTermsOfUse()) {
+      if (termsOfUse != null && !NewMenuPrincipalActivity.currentCompany.isAcceptTermsOfUse()) {
         String termColorButton;
         // The button color falls back to the company base color.
-        if (MenuPrincipalActivity.companyInfo.getUseTermsButtonColor() != null) {
-          termColorButton = MenuPrincipalActivity.companyInfo.getUseTermsButtonColor();
+        if (NewMenuPrincipalActivity.currentCompany.getUseTermsButtonColor() != null) {
+          termColorButton = NewMenuPrincipalActivity.currentCompany.getUseTermsButtonColor();
         } else {
-          termColorButton = MenuPrincipalActivity.companyInfo.getColorBase();
+          termColorButton = NewMenuPrincipalActivity.currentCompany.getColorBase();
         }
 
         AlertDialog.Builder useTermBuilder = new AlertDialog.Builder(activity);
@@ -617,10 +607,10 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
           unusableAppLabel.setVisibility(View.VISIBLE);
         }
 
-        TextViewPlus alertDialogTextViewPlusIcon = (TextViewPlus) view.findViewById(com.yalantis.ucrop.R.id.icon);
+        TextViewPlus alertDialogTextViewPlusIcon = (TextViewPlus) view.findViewById(R.id.icon);
         alertDialogTextViewPlusIcon.setText(Utils.getIconString(termsOfUse.getAlertIcon() != null ? termsOfUse.getAlertIcon() : "EA58"));
 
-        TextViewPlus alertDialogTextViewPlusTitle = (TextViewPlus) view.findViewById(com.yalantis.ucrop.R.id.title);
+        TextViewPlus alertDialogTextViewPlusTitle = (TextViewPlus) view.findViewById(R.id.title);
         alertDialogTextViewPlusTitle.setText(termsOfUse.getAlertTitleText() != null ? termsOfUse.getAlertTitleText() : getString(R.string.msg_alert_use_terms));
 
         acceptCheckBox = view.findViewById(R.id.ckeck_aceito);
@@ -631,7 +621,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
         acceptButton.setEnabled(false);
         acceptButton.setText(termsOfUse.getAlertAcceptButtonText() != null ? termsOfUse.getAlertAcceptButtonText() : getString(R.string.aceitar));
         GradientDrawable aceitarDrawable = new GradientDrawable();
-        if (MenuPrincipalActivity.companyInfo != null) {
+        if (NewMenuPrincipalActivity.currentCompany != null) {
           aceitarDrawable.setColor(Utils.parseColor(termColorButton));
         }
         aceitarDrawable.setCornerRadius(0);
@@ -640,7 +630,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
         laterButton = view.findViewById(R.id.btn_depois);
 
         GradientDrawable depoisDrawable = new GradientDrawable();
-        if (MenuPrincipalActivity.companyInfo != null) {
+        if (NewMenuPrincipalActivity.currentCompany != null) {
           depoisDrawable.setStroke(4, Utils.parseColor(termColorButton));
         }
         depoisDrawable.setCornerRadius(0);

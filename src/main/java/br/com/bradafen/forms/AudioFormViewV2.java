@@ -319,7 +319,7 @@ public class AudioFormViewV2 extends FormView implements ActivityResultTarget {
     
     public boolean validateReadOnly() {
     	boolean retorno = false;
-    	if (android.support.v4.media.c_2.m(subForm, "Always")) {
+    	if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
     		gvImgGrid.setEnabled(false);
     		retorno = true;
     	}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import util.ViewFinder;
+import views.ViewFinder;
 
 import br.com.bradafen.forms.ws.ActivityResultTarget;
 import br.com.bradafen.forms.ws.SubFormDTO;
@@ -23,9 +23,9 @@ import br.com.bradafen.widgets.EditTextPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
-import f7.q_2;
-import f7.r_2;
-import f7.s_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import databinding.BarcodeFormBinding;
 
@@ -54,19 +54,19 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
         // missingId always holds the view being checked, so the exception names the first required
         // view that was not found.
         int missingId = R.id.et_numero_ficha;
-        EditTextPlus etNumeroFicha = (EditTextPlus) ViewFinder.find(R.id.et_numero_ficha, view);
+        EditTextPlus etNumeroFicha = (EditTextPlus) ViewFinder.findChildViewById(R.id.et_numero_ficha, view);
         if (etNumeroFicha != null) {
             RelativeLayout root = (RelativeLayout) view;
             missingId = R.id.rl_pesquisa_por_ficha;
-            if ((LinearLayout) ViewFinder.find(R.id.rl_pesquisa_por_ficha, view) != null) {
+            if ((LinearLayout) ViewFinder.findChildViewById(R.id.rl_pesquisa_por_ficha, view) != null) {
                 missingId = R.id.tv_descricao_form;
-                TextView tvDescricao = (TextView) ViewFinder.find(R.id.tv_descricao_form, view);
+                TextView tvDescricao = (TextView) ViewFinder.findChildViewById(R.id.tv_descricao_form, view);
                 if (tvDescricao != null) {
                     missingId = R.id.tv_error;
-                    TextView tvError = (TextView) ViewFinder.find(R.id.tv_error, view);
+                    TextView tvError = (TextView) ViewFinder.findChildViewById(R.id.tv_error, view);
                     if (tvError != null) {
                         missingId = R.id.tvp_codigo_barras;
-                        TextViewPlus tvpCodigoBarras = (TextViewPlus) ViewFinder.find(R.id.tvp_codigo_barras, view);
+                        TextViewPlus tvpCodigoBarras = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_codigo_barras, view);
                         if (tvpCodigoBarras != null) {
                             this.binding = new BarcodeFormBinding(root, etNumeroFicha, tvDescricao, tvError, tvpCodigoBarras);
                             addView(root);
@@ -282,18 +282,18 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
         this.tv_error.setVisibility(View.GONE);
     }
 
-    private void onBarcodeResult(r_2 result) {
+    private void onBarcodeResult(ScanIntentResult result) {
         // A null read means the scan returned no code, and the value is left unchanged.
-        if (result.a == null) {
+        if (result.getContents() == null) {
             Toast.makeText(getContext(), "Cancelado", Toast.LENGTH_LONG).show();
-        } else if (result.a != null) {
+        } else if (result.getContents() != null) {
             String valor = null;
             // Only a 44-character read goes through calculaLinha. Any other length is stored as
             // read.
-            if(result.a.length()==44)
-                valor = calculaLinha(result.a);
+            if(result.getContents().length()==44)
+                valor = calculaLinha(result.getContents());
             else
-                valor = result.a;
+                valor = result.getContents();
             et_numero_ficha.setText(valor);
             subForm.setValue(new String[] { valor });
         }
@@ -302,17 +302,17 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
     // Inicia a captura do código de barras
     public void startBarcodeScan() {
         try {
-            s_2 options = new s_2();
+            ScanOptions options = new ScanOptions();
             // Any barCodeType other than "BarCode" (case ignored) limits the scan to QR_CODE. A
-            // null type or "BarCode" uses s_2.d.
+            // null type or "BarCode" uses the one-dimensional formats.
             if(subForm.getBarCodeType()!=null && !subForm.getBarCodeType().equalsIgnoreCase("BarCode"))
-                options.b = Arrays.asList("QR_CODE");
+                options.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"));
             else
-                options.b = s_2.d;
-            options.a.put("SCAN_CAMERA_ID", 0);
-            options.a.put("BEEP_ENABLED", false);
-            options.a.put("BARCODE_IMAGE_ENABLED", true);
-            options.a.put("PROMPT_MESSAGE", "Pronto para leitura");
+                options.setDesiredBarcodeFormats(ScanOptions.ONE_D_CODE_TYPES);
+            options.addExtra("SCAN_CAMERA_ID", 0);
+            options.addExtra("BEEP_ENABLED", false);
+            options.addExtra("BARCODE_IMAGE_ENABLED", true);
+            options.addExtra("PROMPT_MESSAGE", "Pronto para leitura");
 
             barcodeLauncher.launch(options);
         } catch (Exception ex) {
@@ -322,10 +322,10 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
 
     /**
      * This runs during construction, before the constructor body. The context must therefore be a
-     * FormDinamicoActivity_, or the cast throws. AndroidX only accepts registerForActivityResult
-     * before the activity is started.
+     * FormDinamicoActivity_, or the cast throws. Registered on the activity's registry directly,
+     * so a field on a page built after the activity started gets its launcher too.
      */
-    public ActivityResultLauncher<s_2> barcodeLauncher = ((FormDinamicoActivity_) getContext()).registerForActivityResult(new q_2(), result -> onBarcodeResult(result));
+    public ActivityResultLauncher<ScanOptions> barcodeLauncher = ((FormDinamicoActivity_) getContext()).getActivityResultRegistry().register("barcode" + System.identityHashCode(this), new ScanContract(), result -> onBarcodeResult(result));
     private BarcodeFormBinding binding;
 
 }

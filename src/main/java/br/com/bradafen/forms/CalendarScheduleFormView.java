@@ -20,6 +20,7 @@ import app.adapters.CalendarAdapter;
 import app.adapters.OptionAdapter;
 import app.remote.RemoteApiTasks;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.fragments.SubFormFragment;
 import br.com.bradafen.forms.ws.ActivityResultTarget;
@@ -29,7 +30,7 @@ import br.com.bradafen.framework.model.GenericItem;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.PopupActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -98,7 +99,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
     public Calendar currentDate;
     private Calendar selectedDate;
     public View selectedViewCalendar;
-    public PopupActivity popActivity;
+    public PopupComboPesquisaActivity popActivity;
     public AppCompatTextView fake_spinner_value;
     private SubFormDTO formPai;
     private Map<String, String[]> paramFromDependente;
@@ -155,7 +156,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                                                 this.binding = new CalendarFormBinding(flGridview, shimmer, tvDescricaoForm, tvError, tvErrorCarregamento);
                                                 this.prefs = AppPrefsCripto_.getInstance_(context);
                                                 this.utils = Utils_.getInstance_(context);
-                                                this.task = new SyncRequestHandler(context);
+                                                this.task = SyncRequestHandler_.getInstance_(context, null);
                                                 this.task.setHandler(this);
                                                 this.selectedOptions = new ArrayList<>();
                                                 // This view is looked up on the whole form, not on
@@ -553,7 +554,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
      * Stores the page and search text and repeats the request with the current dependent
      * parameters. The page goes to the server as a string.
      */
-    public void paginar(int pagina, PopupActivity popActivity, String textoCompleto) {
+    public void paginar(int pagina, PopupComboPesquisaActivity popActivity, String textoCompleto) {
         this.popActivity = popActivity;
         this.pagina = pagina;
         this.querySearch = textoCompleto;
@@ -561,7 +562,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
     }
 
     private boolean loopProtection() {
-        String clickUrl = FrameworkApp.lastUrl;
+        String clickUrl = FrameworkApp.lastPath;
         if (subForm.getExternalConnection().getPath() != null && !subForm.getExternalConnection().getPath().isEmpty()) {
             if (FrameworkApp.clickAction != null && FrameworkApp.clickAction.getPath() != null &&
                     subForm.getExternalConnection().getPath().equals(FrameworkApp.clickAction.getPath())) {

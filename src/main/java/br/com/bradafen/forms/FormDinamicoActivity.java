@@ -58,9 +58,9 @@ import com.google.gson.Gson;
 
 import io.realm.Realm;
 
-import json.JsonArray;
-import json.JsonObject2;
-import json.JsonParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.IndicatorLayoutListener;
@@ -371,52 +371,52 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
             list[i++] = str;
         }
 
-        stateProgressBar.companyInfo = companyInfo;
+        stateProgressBar.company = companyInfo;
         stateProgressBar.scrollView = svPageIndicator;
-        stateProgressBar.itemsLayout.removeAllViews();
+        stateProgressBar.itemContainer.removeAllViews();
 
         // linha tracejada na cor da empresa
-        int lineColor = Utils.parseColor(stateProgressBar.companyInfo.getColor());
+        int lineColor = Utils.parseColor(stateProgressBar.company.getColor());
         Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(10.0F);
         linePaint.setColor(lineColor);
         // A dashed line: 10 px on, 10 px off, 10 px thick.
         linePaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 10.0F}, 0.0F));
-        stateProgressBar.linePaint = linePaint;
+        stateProgressBar.selectedLinePaint = linePaint;
 
         // linha pontilhada cinza
         int dotColor = Utils.parseColor("#666666");
         int dotWidth = (int) stateProgressBar.getContext().getResources().getDimension(R.dimen.indicator_line_width);
-        stateProgressBar.dotPaint = new Paint(Paint.STRIKE_THRU_TEXT_FLAG);
-        stateProgressBar.dotPaint.setStyle(Paint.Style.STROKE);
-        stateProgressBar.dotPaint.setStrokeCap(Paint.Cap.ROUND);
-        stateProgressBar.dotPaint.setStrokeMiter(1.0F);
-        stateProgressBar.dotPaint.setStrokeJoin(Paint.Join.ROUND);
-        stateProgressBar.dotPaint.setStrokeWidth(dotWidth);
-        stateProgressBar.dotPaint.setColor(dotColor);
-        stateProgressBar.dotPaint.setStyle(Paint.Style.STROKE);
+        stateProgressBar.linePaint = new Paint(Paint.STRIKE_THRU_TEXT_FLAG);
+        stateProgressBar.linePaint.setStyle(Paint.Style.STROKE);
+        stateProgressBar.linePaint.setStrokeCap(Paint.Cap.ROUND);
+        stateProgressBar.linePaint.setStrokeMiter(1.0F);
+        stateProgressBar.linePaint.setStrokeJoin(Paint.Join.ROUND);
+        stateProgressBar.linePaint.setStrokeWidth(dotWidth);
+        stateProgressBar.linePaint.setColor(dotColor);
+        stateProgressBar.linePaint.setStyle(Paint.Style.STROKE);
         // A near-zero dash with round caps and a 20 px gap draws dots spaced 20 px apart, each
         // about the stroke width across.
-        stateProgressBar.dotPaint.setPathEffect(new DashPathEffect(new float[]{0.01F, 20.0F}, 0.0F));
+        stateProgressBar.linePaint.setPathEffect(new DashPathEffect(new float[]{0.01F, 20.0F}, 0.0F));
 
         int number = 1;
         for (int index = 0; index < size; index++) {
             InjectedPageIndicatorItem item = new InjectedPageIndicatorItem(stateProgressBar.context, companyInfo.getColor());
             item.onFinishInflate();
-            item.descriptionView.setText(list[index]);
+            item.titleView.setText(list[index]);
             item.numberView.setText("" + number);
-            android.support.v4.media.c_2.l(companyInfo, item.iconView);
-            android.support.v4.media.c_2.l(companyInfo, item.descriptionView);
+            item.circleView.setTextColor(Utils.parseColor(companyInfo.getColor()));
+            item.titleView.setTextColor(Utils.parseColor(companyInfo.getColor()));
             if (number == 1) {
                 item.setActive();
             } else {
                 item.setInactive();
             }
-            stateProgressBar.itemsLayout.addView(item);
+            stateProgressBar.itemContainer.addView(item);
             number++;
         }
-        stateProgressBar.lineView.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
+        stateProgressBar.cursorView.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
         // Item widths are only known after layout, so the line is placed from a layout listener.
         stateProgressBar.getViewTreeObserver().addOnGlobalLayoutListener(new IndicatorLayoutListener(stateProgressBar));
     }
@@ -589,7 +589,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
         // Only the current page is validated here. Earlier pages were validated when the user
         // advanced past them.
         if (allFields != null && allFields.size() > 0) {
-            queryStringResultado = new JsonObject2();
+            queryStringResultado = new JSONObject();
             SubFormFragment mPage = formPageController.getCurrentPage();
             if (!mPage.validateFields()) {
                 btConfirmar.setClickable(true);
@@ -620,7 +620,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                                         // one Base64 entry per value. Otherwise all values are
                                         // joined into a single URI string before encoding.
                                         if (dto.getMaxRepetition() > 1 || dto.getMinRepetition() > 1) {
-                                            JsonArray jaMultiploFile = new JsonArray();
+                                            JSONArray jaMultiploFile = new JSONArray();
                                             if (dto.getType().equals("Audio")) {
                                                 for (String s : dto.getValue()) {
                                                     AudioRequestDTO audioRequestDTO = new AudioRequestDTO(Uri.parse(s), true);
@@ -664,7 +664,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                                         queryStringResultado.put(dto.getIdentifier(), value);
                                     }
                                 }
-                            } catch (JsonParseException e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -694,7 +694,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                             String auto = "[" + formulario.getLocation().getLat() + "," + formulario.getLocation().getLon() + "]";
                             queryStringResultado.put("locationAuto", auto);
                         }
-                    } catch (JsonParseException e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -764,10 +764,8 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                 closeSubForm();
             } else {
                 if (!isCadastro) {
-                    formRetornoInterface = null;
                     formRetornoInterface.enviarForm(formulario, serviceId, this, isEdit, formulario.getModulo(), false);
                 } else {
-                    formRetornoInterface = null;
                     formRetornoInterface.enviarForm(formulario, serviceId, this, isEdit, formulario.getModulo(), false);
                 }
             }
@@ -834,11 +832,11 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                 stateProgressBar.selectItem(formPageController.mPage);
 
                 // marca a página anterior como concluída
-                PageIndicatorItem completedItem = (PageIndicatorItem) stateProgressBar.itemsLayout.getChildAt(formPageController.mPage - 1);
-                completedItem.iconView.setTextColor(Color.parseColor(PageIndicatorItem.completedColor));
-                completedItem.iconView.setText("\ue929");
+                PageIndicatorItem completedItem = (PageIndicatorItem) stateProgressBar.itemContainer.getChildAt(formPageController.mPage - 1);
+                completedItem.circleView.setTextColor(Color.parseColor(PageIndicatorItem.activeColor));
+                completedItem.circleView.setText("\ue929");
                 completedItem.numberView.setVisibility(View.INVISIBLE);
-                completedItem.descriptionView.setTextColor(Color.parseColor(PageIndicatorItem.completedColor));
+                completedItem.titleView.setTextColor(Color.parseColor(PageIndicatorItem.activeColor));
 
                 // desenha a linha de progresso até a página atual
                 PageIndicator progressBar = stateProgressBar;
@@ -846,18 +844,18 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                 try {
                     // The line runs from the center of the first item to the center of the current
                     // one. An item with right edge 300 and width 100 gives endX 250.
-                    int startX = progressBar.itemsLayout.getChildAt(0).getWidth() / 2;
-                    int endX = progressBar.itemsLayout.getChildAt(currentPage).getRight()
-                            - progressBar.itemsLayout.getChildAt(currentPage).getWidth() / 2;
+                    int startX = progressBar.itemContainer.getChildAt(0).getWidth() / 2;
+                    int endX = progressBar.itemContainer.getChildAt(currentPage).getRight()
+                            - progressBar.itemContainer.getChildAt(currentPage).getWidth() / 2;
                     for (int index = 0; index <= currentPage; index++) {
-                        if (progressBar.itemsLayout.getChildAt(index) instanceof PageIndicatorItem) {
-                            int halfWidth = progressBar.itemsLayout.getChildAt(index).getMeasuredWidth() / 2;
+                        if (progressBar.itemContainer.getChildAt(index) instanceof PageIndicatorItem) {
+                            int halfWidth = progressBar.itemContainer.getChildAt(index).getMeasuredWidth() / 2;
                         }
                     }
-                    int centerY = progressBar.itemsLayout.getHeight() / 2;
-                    progressBar.itemsLayout.getChildCount();
-                    PageIndicator.ProgressLine progressLine = PageIndicator.currentLine =
-                            new PageIndicator.ProgressLine(progressBar.context, centerY, startX, endX, progressBar.linePaint);
+                    int centerY = progressBar.itemContainer.getHeight() / 2;
+                    progressBar.itemContainer.getChildCount();
+                    PageIndicator.IndicatorLine progressLine = PageIndicator.currentLine =
+                            progressBar.new IndicatorLine(progressBar.context, centerY, startX, endX, progressBar.selectedLinePaint);
                     // Inserted before the last child so that child stays drawn on top of the line.
                     progressBar.lineContainer.addView(progressLine, progressBar.lineContainer.getChildCount() - 1);
                 } catch (Exception e) {
@@ -885,8 +883,8 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
             ft.commitAllowingStateLoss();
             mPage.validateFields();
             stateProgressBar.selectItem(formPageController.mPage);
-            ((PageIndicatorItem) stateProgressBar.itemsLayout.getChildAt(formPageController.mPage + 1)).setInactive();
-            stateProgressBar.rewindTo(formPageController.mPage);
+            ((PageIndicatorItem) stateProgressBar.itemContainer.getChildAt(formPageController.mPage + 1)).setInactive();
+            stateProgressBar.moveIndicator(formPageController.mPage);
             setPageControls();
         }
         // Always reset, so a stuck combo-loading flag cannot keep blocking navigation.
@@ -906,7 +904,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
             ft.addToBackStack(null);
             ft.commitAllowingStateLoss();
             formPageController.cleanComponentsConnection(list);
-            stateProgressBar.rewindTo(formPageController.mPage);
+            stateProgressBar.moveIndicator(formPageController.mPage);
             drawPageIndicators();
             setPageControls();
         }
@@ -1415,7 +1413,7 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
     /**
      * Shared by all instances and rebuilt on each confirm before it is filled.
      */
-    public static JsonObject2 queryStringResultado = new JsonObject2();
+    public static JSONObject queryStringResultado = new JSONObject();
 
     public static Location location = null;
 
@@ -1519,24 +1517,24 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
         }
 
         FormDinamicoEmbarcadoAnswersRealm formDinamicoEmbarcadoAnswersRealm = new FormDinamicoEmbarcadoAnswersRealm();
-        formDinamicoEmbarcadoAnswersRealm.setJsonFormDinamico(new Gson().toJson(responseDTO));
-        formDinamicoEmbarcadoAnswersRealm.setStatus(validateBeforeSave() ? STATUS_FORM_OFFLINE_PENDENTE : STATUS_FORM_OFFLINE_NOT_FINALIZADO);
-        formDinamicoEmbarcadoAnswersRealm.setFormId(formulario.getId());
-        formDinamicoEmbarcadoAnswersRealm.setRootParentId(formulario.getRootParent());
-        formDinamicoEmbarcadoAnswersRealm.setIdentifier(formulario.getIdentifierUnique());
-        formDinamicoEmbarcadoAnswersRealm.setHashFormParameters(hashFormParameters);
+        formDinamicoEmbarcadoAnswersRealm.realmSet$jsonFormDinamico(new Gson().toJson(responseDTO));
+        formDinamicoEmbarcadoAnswersRealm.realmSet$status(validateBeforeSave() ? STATUS_FORM_OFFLINE_PENDENTE : STATUS_FORM_OFFLINE_NOT_FINALIZADO);
+        formDinamicoEmbarcadoAnswersRealm.realmSet$formId(formulario.getId());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$rootParentId(formulario.getRootParent());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$identifier(formulario.getIdentifierUnique());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$hashFormParameters(hashFormParameters);
         DadosUsuarioResponseDTO currentUser = null;
         try{
             currentUser = FrameworkApp.currentUser;
         } catch (Exception e) {
         }
 
-        formDinamicoEmbarcadoAnswersRealm.setUserId(currentUser.getUserId());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$userId(currentUser.getUserId());
 
-        formDinamicoEmbarcadoAnswersRealm.setCompanyId(companyInfo.getId());
-        formDinamicoEmbarcadoAnswersRealm.setServiceId(serviceId);
-        formDinamicoEmbarcadoAnswersRealm.setLastUpdate(lastUpdate);
-        formDinamicoEmbarcadoAnswersRealm.setNumeroOrdem(formulario.getNumeroOrdem());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$companyId(companyInfo.getId());
+        formDinamicoEmbarcadoAnswersRealm.realmSet$serviceId(serviceId);
+        formDinamicoEmbarcadoAnswersRealm.realmSet$lastUpdate(lastUpdate);
+        formDinamicoEmbarcadoAnswersRealm.realmSet$numeroOrdem(formulario.getNumeroOrdem());
         formDinamicoEmbarcadoAnswersRealm.newOrUpdate(initRealm());
 
         showLoading(false);

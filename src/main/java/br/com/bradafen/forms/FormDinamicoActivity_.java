@@ -35,7 +35,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import app.ui.widgets.PageIndicator;
@@ -407,8 +407,7 @@ public final class FormDinamicoActivity_
             Activity localActivity = (Activity)localContext;
             Intent localIntent = this.intent;
             Bundle localBundle = this.lastOptions;
-            int i = ActivityLauncher.flags;
-            ActivityLauncher.ActivityStarter.startActivityForResult(localActivity, localIntent, paramInt, localBundle);
+            ActivityCompat.startActivityForResult(localActivity, localIntent, paramInt, localBundle);
           }
           else
           {

@@ -1,5 +1,10 @@
 package br.com.bradafen.forms;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -178,9 +183,9 @@ public class ItemAudioFormView extends FormView implements Serializable {
     @AfterViews
     public void init() {
         // Loads the animated wave image into imgWave
-        s4.d request = s4.i_2.g(context).i(R.raw.wave_audio);
-        s4.e_2 animatedRequest = new s4.h<>(request, request.x);
-        animatedRequest.g(imgWave);
+        DrawableTypeRequest<Integer> request = Glide.with(context).load(R.raw.wave_audio);
+        GifTypeRequest<Integer> animatedRequest = request.asGif();
+        animatedRequest.into(imgWave);
         // The image area starts in the company color. The color is parsed from the string given to
         // the constructor.
         flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
@@ -199,11 +204,11 @@ public class ItemAudioFormView extends FormView implements Serializable {
                         // All three permissions must be granted before recording. Otherwise they
                         // are requested together, and the result comes back under
                         // REQUEST_MICROPHONE.
-                        if (q1.a_2.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && q1.a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && q1.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             gravar();
                         } else {
                             // The context must be an Activity here, or the cast throws.
-                            p1.a_2.b((Activity) context, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_MICROPHONE);
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_MICROPHONE);
                         }
                     }
                     break;
@@ -833,7 +838,7 @@ public class ItemAudioFormView extends FormView implements Serializable {
     private boolean validateReadOnly() {
         // Null checks come first so the rule check only runs with a sub-form and rule config
         // present.
-        if (this.subForm != null && this.subForm.getRuleConfig() != null && android.support.v4.media.c_2.m(subForm, "Always")) {
+        if (this.subForm != null && this.subForm.getRuleConfig() != null && subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
             tvpIconGravacao.setEnabled(false);
             tvpIconGravacaoAndamento.setEnabled(false);
             ivDelete.setEnabled(false);

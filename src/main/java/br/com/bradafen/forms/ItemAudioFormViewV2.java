@@ -815,13 +815,13 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
             try {
                 // Analytics are created lazily. Any failure here is printed and does not stop the
                 // recording.
-                if (app.firebaseAnalytics == null) {
-                    app.firebaseAnalytics = FirebaseAnalytics.getInstance(app);
+                if (app.analytics == null) {
+                    app.analytics = FirebaseAnalytics.getInstance(app);
                 }
-                if (app.firebaseAnalytics != null) {
+                if (app.analytics != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("item_name", "FormulárioDinamico::GravacaoDeAudio");
-                    app.firebaseAnalytics.logEvent("Track_de_utilizacao_de_componentes", bundle);
+                    app.analytics.logEvent("Track_de_utilizacao_de_componentes", bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -99,8 +99,8 @@ public class ItemFileFormView extends RelativeLayout {
                 String colorBaseFont;
                 // The font falls back to "#FFF" only when company info exists without a font
                 // colour. With no company info the text colour is left unchanged.
-                if (MenuPrincipalActivity.companyInfo != null) {
-                    colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBaseFont() != null ? MenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF";
+                if (NewMenuPrincipalActivity.currentCompany != null) {
+                    colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : "#FFF";
                     tvItemImgDesc.setTextColor(Utils.parseColor(colorBaseFont));
                 }
             }

@@ -1,5 +1,10 @@
 package br.com.bradafen.forms;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -14,7 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -113,13 +118,13 @@ public class ItemImgFormView extends RelativeLayout {
             card.setVisibility(View.GONE);
         }
 
-        s4.d imageRequest = s4.i_2.g(getContext()).h(file);
+        DrawableTypeRequest<Uri> imageRequest = Glide.with(getContext()).load(file);
         // On a failed load this falls back to setImgUri with the resource's string, but only when
         // companyColor is non-null.
-        imageRequest.m = new p5.d<Uri, h5.b_2>() {
+        imageRequest.listener(new RequestListener<Uri, GlideDrawable>() {
 
             @Override
-            public boolean onException(Exception e, Uri resource, r5.i_2<h5.b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Uri resource, Target<GlideDrawable> target, boolean isFirstResource) {
 
                 if (resource != null && resource.toString() != null && companyColor != null) {
                     setImgUri(resource.toString(), companyColor);
@@ -129,7 +134,7 @@ public class ItemImgFormView extends RelativeLayout {
             }
 
             @Override
-            public boolean onResourceReady(h5.b_2 resource, Uri model, r5.i_2<h5.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                 // Reverses the loading state: the image and card are shown and the shimmer is
                 // hidden.
@@ -142,18 +147,18 @@ public class ItemImgFormView extends RelativeLayout {
 
                 return false;
             }
-        };
+        });
 
-        imageRequest.q = false;
-        imageRequest.g(ivItemImg);
+        imageRequest.skipMemoryCache(true);
+        imageRequest.into(ivItemImg);
 
         // Runs right after the load starts, not after it finishes.
         if (flItemImgDesc != null && companyColor != null) {
 
             flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
             String colorBaseFont;
-            if (MenuPrincipalActivity.companyInfo != null) {
-                colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBaseFont() != null ? MenuPrincipalActivity.companyInfo.getColorBaseFont() : "#FFF";
+            if (NewMenuPrincipalActivity.currentCompany != null) {
+                colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : "#FFF";
                 tvItemImgDesc.setTextColor(Utils.parseColor(colorBaseFont));
             }
         }
@@ -183,7 +188,7 @@ public class ItemImgFormView extends RelativeLayout {
         String base64 = file.replace("base64", "");
         final byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 
-        s4.i_2.g(getContext()).k(bytes).g(ivItemImg);
+        Glide.with(getContext()).load(bytes).into(ivItemImg);
 
         if (flItemImgDesc != null && companyColor != null) {
 
@@ -206,9 +211,9 @@ public class ItemImgFormView extends RelativeLayout {
 
         // Every "uri" occurrence is removed, so "/security/a.jpg" would become "/secty/a.jpg".
         String uriPath = file.replace("uri", "");
-        s4.d imageRequest = s4.i_2.g(getContext()).j(uriPath);
-        imageRequest.q = false;
-        imageRequest.g(ivItemImg);
+        DrawableTypeRequest<String> imageRequest = Glide.with(getContext()).load(uriPath);
+        imageRequest.skipMemoryCache(true);
+        imageRequest.into(ivItemImg);
 
         if (flItemImgDesc != null && companyColor != null) {
 

@@ -1,5 +1,10 @@
 package br.com.bradafen.forms;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -12,7 +17,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -77,8 +82,8 @@ public class ItemImgFormViewV2 extends RelativeLayout {
             if (flItemImgDesc != null && colorBaseForm != null) {
                 flItemImgDesc.setBackgroundColor(Utils.parseColor(colorBaseForm));
 
-                if (MenuPrincipalActivity.currentCompany != null) {
-                    String colorBaseFont = MenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? MenuPrincipalActivity.currentCompany.getColorBaseFont() : "#FFF";
+                if (NewMenuPrincipalActivity.currentCompany != null) {
+                    String colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : "#FFF";
                     tvItemImgDesc.setTextColor(Utils.parseColor(colorBaseFont));
                 }
             }
@@ -100,22 +105,22 @@ public class ItemImgFormViewV2 extends RelativeLayout {
                         }
                     }
 
-                    s4.d request = s4.i_2.g(getContext()).j(filePath);
-                    request.m = new p5.d<String, h5.b_2>() {
+                    DrawableTypeRequest<String> request = Glide.with(getContext()).load(filePath);
+                    request.listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String pathError, r5.i_2<h5.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String pathError, Target<GlideDrawable> target, boolean isFirstResource) {
                             // On failure the path passed in is loaded into the same image view,
                             // but only when a form colour was given.
                             if (pathError != null && colorBaseForm != null) {
-                                s4.d errorRequest = s4.i_2.g(getContext()).j(pathError);
-                                errorRequest.q = false;
-                                errorRequest.g(ivItemImg);
+                                DrawableTypeRequest<String> errorRequest = Glide.with(getContext()).load(pathError);
+                                errorRequest.skipMemoryCache(true);
+                                errorRequest.into(ivItemImg);
                             }
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(h5.b_2 drawable, String path, r5.i_2<h5.b_2> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable drawable, String path, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
                             // Reverses the hiding done above, so the card reappears once the image
                             // has loaded.
                             progressBar.setVisibility(GONE);
@@ -123,14 +128,14 @@ public class ItemImgFormViewV2 extends RelativeLayout {
                             card.setVisibility(VISIBLE);
                             return false;
                         }
-                    };
-                    request.q = false;
-                    request.g(ivItemImg);
+                    });
+                    request.skipMemoryCache(true);
+                    request.into(ivItemImg);
                 } else {
                     Uri pathUri = Uri.parse(filePath.replaceAll("|", ""));
-                    s4.d request = s4.i_2.g(getContext()).h(pathUri);
-                    request.q = false;
-                    request.g(ivItemImg);
+                    DrawableTypeRequest<Uri> request = Glide.with(getContext()).load(pathUri);
+                    request.skipMemoryCache(true);
+                    request.into(ivItemImg);
                 }
             }
 

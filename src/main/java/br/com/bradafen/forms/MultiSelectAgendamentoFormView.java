@@ -456,7 +456,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!android.support.v4.media.c_2.m(subForm, "Always")) {
+                    if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
                         CheckBox onClick = (CheckBox) v;
                         Option option = (Option) onClick.getTag();
 
@@ -578,7 +578,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
     }
 
     private void onButtonChipClicked(View v){
-        if (!android.support.v4.media.c_2.m(subForm, "Always")) {
+        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
             Chip onClick = (Chip) v;
             Option option = (Option) onClick.getTag();
 
@@ -719,7 +719,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!android.support.v4.media.c_2.m(subForm, "Always")) {
+        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
             Option option = (Option) buttonView.getTag();
             option.setChecked(isChecked);
 
@@ -1089,7 +1089,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
 	}
 
     private boolean loopProtection() {
-        String pageActual = FrameworkApp.currentPage;
+        String pageActual = FrameworkApp.lastPath;
         if (subForm.getExternalConnection().getPath() != null && !subForm.getExternalConnection().getPath().isEmpty()) {
             if (FrameworkApp.clickAction != null && FrameworkApp.clickAction.getPath() != null ) {
                 if (subForm.getExternalConnection().getPath().equals(FrameworkApp.clickAction.getPath())) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.CompanyInfo;
@@ -48,7 +49,7 @@ public final class MultiSelectAgendamentoFormView_
     private void init_() {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        task = new SyncRequestHandler(getContext(), null);
+        task = SyncRequestHandler_.getInstance_(getContext(), null);
         prefs = AppPrefsCripto_.getInstance_(getContext(), null);
         utils = Utils_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

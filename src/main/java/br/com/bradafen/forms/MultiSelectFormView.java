@@ -26,7 +26,7 @@ import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.GenericItem;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.PopupActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
@@ -114,7 +114,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
     private String lastActionPath;
     private Map<String, String> lastMap;
     private TextViewPlus iconView;
-    public PopupActivity popActivity;
+    public PopupComboPesquisaActivity popActivity;
     public boolean hasMore = false;
     /**
      * Page number sent with every fetch, starting at 1. paginar changes it.
@@ -1019,14 +1019,14 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
         // With an external connection and no options yet, the cache is left as is and the popup
         // loads pages through paginar.
         if (subForm.getExternalConnection() == null || (subForm.getExternalConnection() != null && subForm.getOptions() != null && subForm.getOptions().size() > 0)){
-            if (PopupActivity.cachedOptions == null){
-                PopupActivity.cachedOptions = new ArrayList<>();
+            if (PopupComboPesquisaActivity.cachedOptions == null){
+                PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();
             }
-            PopupActivity.cachedOptions.clear();
-            PopupActivity.cachedOptions.addAll(subForm.getOptions());
+            PopupComboPesquisaActivity.cachedOptions.clear();
+            PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
         }
         // Static reference that lets the popup call back into this view.
-        PopupActivity.multiSelectList =  this;
+        PopupComboPesquisaActivity.multiSelectList =  this;
         intent.putExtra("title", subForm.getTitle());
         intent.putExtra("companyColor", companyInfo.getColor());
         intent.putExtra("selectedOptions", selectedOptions);
@@ -1045,13 +1045,13 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
     private void openChipSearch(View view){
         Intent intent = new Intent(this.getContext(), PopupComboPesquisaActivity_.class);
         if (subForm.getExternalConnection() == null || (subForm.getExternalConnection() != null && subForm.getOptions() != null && subForm.getOptions().size() > 0)){
-            if (PopupActivity.cachedOptions == null){
-                PopupActivity.cachedOptions = new ArrayList<>();
+            if (PopupComboPesquisaActivity.cachedOptions == null){
+                PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();
             }
-            PopupActivity.cachedOptions.clear();
-            PopupActivity.cachedOptions.addAll(subForm.getOptions());
+            PopupComboPesquisaActivity.cachedOptions.clear();
+            PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
         }
-        PopupActivity.multiSelectList =  this;
+        PopupComboPesquisaActivity.multiSelectList =  this;
         intent.putExtra("title", subForm.getTitle());
         intent.putExtra("companyColor", companyInfo.getColor());
         intent.putExtra("selectedOptions", selectedOptions);
@@ -1363,7 +1363,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
      * Called by the popup to load a page. The page and search text are kept for later requests,
      * including resends.
      */
-    public void paginar(int paginaRequest, PopupActivity popupActivityRequest, String searchParam) {
+    public void paginar(int paginaRequest, PopupComboPesquisaActivity popupActivityRequest, String searchParam) {
         this.popActivity = popupActivityRequest;
         this.pagina = paginaRequest;
         this.querySearch = searchParam;

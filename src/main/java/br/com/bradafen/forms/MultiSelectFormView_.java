@@ -1,5 +1,6 @@
 package br.com.bradafen.forms;
 
+import app.remote.SyncRequestHandler_;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public final class MultiSelectFormView_ extends MultiSelectFormView implements H
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Context context = getContext();
-        this.task = new remote.SyncRequestHandler_(context, null);
+        this.task = SyncRequestHandler_.getInstance_(context, null);
         this.prefs = AppPrefsCripto_.getInstance_(getContext(), null);
         this.utils = Utils_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

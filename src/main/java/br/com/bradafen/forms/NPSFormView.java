@@ -569,7 +569,7 @@ public class NPSFormView extends FormView implements AdapterView.OnItemSelectedL
                     public void onClick(View v) {
                         // Only when this check returns false does a click change anything.
                         // Otherwise the click is ignored.
-                        if (!android.support.v4.media.c_2.m(subForm, "Always")) {
+                        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
 
                             LiquidRadioButton rd = (LiquidRadioButton) v;
                             Option data = (Option) rd.getTag();

@@ -1,8 +1,7 @@
 package br.com.bradafen.forms;
 
-import a2.ViewData;
-import a2.ViewHelper;
-import q1.ContextHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,13 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
-import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -58,17 +56,16 @@ public class RepeatButtonView extends ConstraintLayout {
     @AfterViews
     public void init() {
 
-        Object lock = ContextHelper.lock;
         // cria o shape em um drawable com bordas pontilhadas
-        GradientDrawable shape = (GradientDrawable) ContextHelper.Impl.loadDrawable(getContext(), R.drawable.square_dash);
+        GradientDrawable shape = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.square_dash);
         // Loaded drawables share state, so mutate() keeps this stroke change off every other user
         // of square_dash.
         shape.mutate();
 
-        CompanyInfo company = AppState.currentCompany;
+        CompanyInfo company = NewMenuPrincipalActivity.currentCompany;
         // The company colour wins, then the login splash colour, then a fixed colour.
         if (company != null && company.getColorBase() != null) {
-            color = AppState.currentCompany.getColorBase();
+            color = NewMenuPrincipalActivity.currentCompany.getColorBase();
         } else {
             LoginSplashColorsDTO loginSplashColors = FrameworkApp.loginSplashColors;
             color = loginSplashColors != null ? loginSplashColors.colorBase : "#003a5d";
@@ -78,8 +75,7 @@ public class RepeatButtonView extends ConstraintLayout {
         shape.setStroke(3, Utils.parseColor(color), 5.0f, 5.0f);
 
         // seta background
-        WeakHashMap<View, ViewData> viewDataMap = ViewHelper.viewDataMap;
-        ViewHelper.Impl.setBackground(this, shape);
+        ViewCompat.setBackground(this, shape);
         tvpIcon.setTextColor(Utils.parseColor(color));
     }
 
@@ -90,8 +86,7 @@ public class RepeatButtonView extends ConstraintLayout {
         tvpIcon.setText("\ue92a");
         tvpIcon.setTextColor(Color.RED);
         setBackgroundColor(Color.WHITE);
-        WeakHashMap<View, ViewData> viewDataMap = ViewHelper.viewDataMap;
-        ViewHelper.Impl.setBackground(this, null);
+        ViewCompat.setBackground(this, null);
         isChildren = true;
     }
 

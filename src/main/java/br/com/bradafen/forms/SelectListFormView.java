@@ -18,7 +18,7 @@ import br.com.bradafen.framework.model.GenericItem;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
-import br.com.bradafen.gui.PopupActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
 import br.com.bradafen.model.ws.ListagemResponseGenericDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
@@ -235,12 +235,12 @@ public class SelectListFormView extends FormView implements
 								// the spinner as well.
 								sSelector.setEnabled(false);
 								if (event.getAction() == MotionEvent.ACTION_DOWN) {
-									// PopupActivity.cachedOptions is a static list shared by every
+									// PopupComboPesquisaActivity.cachedOptions is a static list shared by every
 									// field. It is emptied and refilled from this field's options
 									// on each press, so the popup shows only this field's list.
-									if(PopupActivity.cachedOptions == null) {PopupActivity.cachedOptions = new ArrayList<>();}
-									PopupActivity.cachedOptions.clear();
-									PopupActivity.cachedOptions.addAll(subForm.getOptions());
+									if(PopupComboPesquisaActivity.cachedOptions == null) {PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();}
+									PopupComboPesquisaActivity.cachedOptions.clear();
+									PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
 									Intent itCliente = new Intent(
 											getContext(),
 											PopupComboPesquisaActivity_.class);
@@ -371,11 +371,11 @@ public class SelectListFormView extends FormView implements
 						public boolean onTouch(View v, MotionEvent event) {
 							sSelector.setEnabled(false);
 							if (event.getAction() == MotionEvent.ACTION_DOWN) {
-								if(PopupActivity.cachedOptions == null) {PopupActivity.cachedOptions = new ArrayList<>();}
-								PopupActivity.cachedOptions.clear();
+								if(PopupComboPesquisaActivity.cachedOptions == null) {PopupComboPesquisaActivity.cachedOptions = new ArrayList<>();}
+								PopupComboPesquisaActivity.cachedOptions.clear();
 								// This listener reads the options captured in subformData at bind
 								// time.
-								PopupActivity.cachedOptions.addAll(subformData.getOptions());
+								PopupComboPesquisaActivity.cachedOptions.addAll(subformData.getOptions());
 								Intent itCliente = new Intent(
 										getContext(),
 										PopupComboPesquisaActivity_.class);

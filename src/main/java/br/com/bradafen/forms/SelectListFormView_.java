@@ -10,6 +10,7 @@ import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -60,7 +61,7 @@ public final class SelectListFormView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Context context = getContext();
-        task = new SyncRequestHandler(context, null);
+        task = SyncRequestHandler_.getInstance_(context, null);
         prefs = AppPrefsCripto_.getInstance_(getContext(), null);
         utils = Utils_.getInstance_(getContext(), null);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);

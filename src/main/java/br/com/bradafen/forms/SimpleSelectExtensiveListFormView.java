@@ -695,7 +695,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
      * field must have an external connection.
      */
     private boolean loopProtection() {
-        String current = FrameworkApp.currentPath;
+        String current = FrameworkApp.lastPath;
 
         return (subForm.getExternalConnection().getPath() != null && !subForm.getExternalConnection().getPath().isEmpty() && FrameworkApp.clickAction != null && FrameworkApp.clickAction.getPath() != null && subForm.getExternalConnection().getPath().equals(FrameworkApp.clickAction.getPath()));
 

@@ -43,7 +43,7 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.view.liquidradiobutton.LiquidRadioButton;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
-import br.com.bradafen.gui.PopupActivity;
+import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
 import br.com.bradafen.model.realmobjects.ComboRealm;
@@ -164,7 +164,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	public ArrayList<Option> optionsArray;
 	private SubFormDTO formPai;
 	public List<GenericItem> querystringFinal;
-	public PopupActivity popActivity;
+	public PopupComboPesquisaActivity popActivity;
 	private Map<String, String[]> paramFromDependente;
 	/**
 	 * Kept for sendRequestAfterAuth.
@@ -394,7 +394,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 			subForm.setLastVisibility(true);
 		}
 
-		if (android.support.v4.media.c_2.m(subForm, "Always")) {
+		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
 			sSelector.setFocusableInTouchMode(false);
 		}
 
@@ -438,7 +438,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 *
 	 */
 	public void bindList() {
-		if (android.support.v4.media.c_2.m(subForm, "Always")) {
+		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
 			sSelector.setFocusableInTouchMode(false);
 		}
 		sSelector.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		if (android.support.v4.media.c_2.m(subForm, "Always")) {
+		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
 			seekBar.setFocusableInTouchMode(false);
 		}
 	}
@@ -753,7 +753,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 */
 	private void buttonChipClicked(View view) {
 
-		if(!android.support.v4.media.c_2.m(subForm, "Always")){
+		if(!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
 			String name;
 
 			Chip radio = (Chip) view;
@@ -822,7 +822,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	private void radioItemClicked(View view) {
 		view.requestFocusFromTouch();
 
-		if(!android.support.v4.media.c_2.m(subForm, "Always")){
+		if(!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
 			String name;
 
 			LiquidRadioButton radio = (LiquidRadioButton) view;
@@ -1037,7 +1037,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		});
 		//endregion
 
-		if (android.support.v4.media.c_2.m(subForm, "Always")) {
+		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
 			etAutocomplete.setFocusableInTouchMode(false);
 		}
 	}
@@ -1156,12 +1156,12 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		validateReadOnly();
 
 		if (dto.getOptions() != null) {
-			if (PopupActivity.cachedOptions == null) {
-				PopupActivity.cachedOptions = new ArrayList<Option>();
+			if (PopupComboPesquisaActivity.cachedOptions == null) {
+				PopupComboPesquisaActivity.cachedOptions = new ArrayList<Option>();
 			}
 
-			PopupActivity.cachedOptions.clear();
-			PopupActivity.cachedOptions.addAll(dto.getOptions());
+			PopupComboPesquisaActivity.cachedOptions.clear();
+			PopupComboPesquisaActivity.cachedOptions.addAll(dto.getOptions());
 		}
 
 		// Only ACTION_DOWN opens the popup. Returning false lets the spinner handle the touch as
@@ -1878,7 +1878,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 						queryValues = "&";
 					}
 
-					queryValues = android.support.v4.media.b_2.i(query.append(queryValues), querystringFinal.get(i).K, "=", value);
+					queryValues = query.append(queryValues).append(querystringFinal.get(i).K).append("=").append(value).toString();
 				}
 			}
 
@@ -2041,12 +2041,12 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 
 		if (subForm.getOptions().size() < 30) {
 
-			if (PopupActivity.cachedOptions == null) {
-				PopupActivity.cachedOptions = new ArrayList<Option>();
+			if (PopupComboPesquisaActivity.cachedOptions == null) {
+				PopupComboPesquisaActivity.cachedOptions = new ArrayList<Option>();
 			}
 
-			PopupActivity.cachedOptions.clear();
-			PopupActivity.cachedOptions.addAll(subForm.getOptions());
+			PopupComboPesquisaActivity.cachedOptions.clear();
+			PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
 		}
 
 		selectedOptions = new ArrayList<Option>();
@@ -2274,12 +2274,12 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		if (subForm.getExternalConnection() == null || 
 				(subForm.getExternalConnection() != null && subForm.getOptions() != null && subForm.getOptions().size() > 0)) {
 
-			if (PopupActivity.cachedOptions == null) {
-				PopupActivity.cachedOptions = new ArrayList<Option>();
+			if (PopupComboPesquisaActivity.cachedOptions == null) {
+				PopupComboPesquisaActivity.cachedOptions = new ArrayList<Option>();
 			}
 
-			PopupActivity.cachedOptions.clear();
-			PopupActivity.cachedOptions.addAll(subForm.getOptions());
+			PopupComboPesquisaActivity.cachedOptions.clear();
+			PopupComboPesquisaActivity.cachedOptions.addAll(subForm.getOptions());
 		}
 		
 		i.putExtra("title", subForm.getTitle());
@@ -2420,17 +2420,17 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	}
 
 	/**
-	 * Returns true only when this connection's path equals FrameworkApp.lastAction's path.
+	 * Returns true only when this connection's path equals FrameworkApp.clickAction's path.
 	 */
 	private boolean loopProtection() {
 		String lastPath = FrameworkApp.lastPath;
 
 		if ((subForm.getExternalConnection().getPath() == null) || (subForm.getExternalConnection().getPath().isEmpty())) {
 			return false;
-		} else if ((FrameworkApp.lastAction == null) || (FrameworkApp.lastAction.getPath() == null)) {
+		} else if ((FrameworkApp.clickAction == null) || (FrameworkApp.clickAction.getPath() == null)) {
 			return false;
 		} else {
-			if (subForm.getExternalConnection().getPath().equals(FrameworkApp.lastAction.getPath())) {
+			if (subForm.getExternalConnection().getPath().equals(FrameworkApp.clickAction.getPath())) {
 				return true;
 			}
 		}
@@ -2449,7 +2449,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 * Called by the popup to load a page with its search text. It reuses the dependent parameters,
 	 * if any.
 	 */
-	public void paginar(int pag, PopupActivity popActivityExtense, String queryString) {
+	public void paginar(int pag, PopupComboPesquisaActivity popActivityExtense, String queryString) {
 		popActivity = popActivityExtense;
 
 		pagina = pag;

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
@@ -61,7 +62,7 @@ public final class SimpleSelectFormView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Context context_ = this.getContext();
-            this.task = new SyncRequestHandler(context_, null);
+            this.task = SyncRequestHandler_.getInstance_(context_, null);
 
             this.prefs = AppPrefsCripto_.getInstance_(getContext(), null);
             this.utils = Utils_.getInstance_(getContext(), null);

@@ -43,7 +43,8 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import databinding.SimpleSelectListFormBinding;
 import app.remote.RemoteApiTasks;
 import app.remote.SyncRequestHandler;
-import util.ViewFinder;
+import app.remote.SyncRequestHandler_;
+import views.ViewFinder;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -236,7 +237,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
 
             // This view is the connection handler, so all listing and auth results arrive in
             // onConnectionSuccess and onConnectionError.
-            task = new SyncRequestHandler(context);
+            task = SyncRequestHandler_.getInstance_(context, null);
             task.setHandler(this);
 
             // Created before any bind. findSelectedOptions adds to this list without a null check.
@@ -1139,7 +1140,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
 
     private boolean loopProtection()
     {
-        String clickPath = FrameworkApp.clickPath;
+        String clickPath = FrameworkApp.lastPath;
 
         // True when this combo's path equals the path of FrameworkApp.clickAction.
         // handleListagemResult uses it to stop the listing from re-triggering the same action.

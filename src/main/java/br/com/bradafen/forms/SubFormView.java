@@ -21,7 +21,7 @@ import br.com.bradafen.forms.ws.ActivityResultTarget;
 import br.com.bradafen.forms.ws.FormDinamicoDTO;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -553,14 +553,14 @@ public class SubFormView extends FormView implements ActivityResultTarget {
     }
 
     /**
-     * Called from the constructor right after binding is built. AppState.currentCompany must be
+     * Called from the constructor right after binding is built. NewMenuPrincipalActivity.currentCompany must be
      * set; text colour falls back to "#FFF" when it has no base font colour.
      */
     public void init() {
         binding.recyclerView.setLayoutManager(this.manager);
 
         binding.btnAdd.setBackground(getBackgroundDrawable());
-        String colorText = AppState.currentCompany.getColorBaseFont() != null ? AppState.currentCompany.getColorBaseFont() : "#FFF";
+        String colorText = NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : "#FFF";
         binding.btnAdd.setTextColor(Utils.parseColor(colorText));
 
         if (isRevision){

@@ -1,6 +1,6 @@
 package br.com.bradafen.forms;
 
-import a2.ErrorReporter;
+import common.ErrorReporter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -125,6 +125,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
 
     @AfterViews
     public void init() {
+        ErrorReporter.applyFont(etText, getContext().getString(R.string.font_name));
         etText.addTextChangedListener(textWatcher);
 
         if(etText.isFocused()){
@@ -203,7 +204,6 @@ public class TextFormView extends FormView implements ConnectionHandler{
         this.isChildren = isChildren;
         this.appCompanyId = appCompanyId;
         this.isAgendamento = isAgendamento;
-        ErrorReporter.setFont(etText, context.getString(R.string.font_name));
     }
 
     private String current = "";

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -39,7 +40,7 @@ public final class TextFormView_ extends TextFormView implements HasViews, OnVie
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Context context_ = getContext();
-        task = new SyncRequestHandler(context_, null);
+        task = SyncRequestHandler_.getInstance_(context_, null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

@@ -1,5 +1,12 @@
 package br.com.bradafen.forms;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -139,23 +146,23 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 	public void createThumb(String snapshot) {
 		if (snapshot != null) {
 			byte[] bytes = android.util.Base64.decode(snapshot.replace("base64", ""), Base64.DEFAULT);
-			s4.d g = s4.i_2.g(this.getContext()).k(bytes);
-			g.n();
-			g.m = new p5.d<byte[], h5.b_2>() {
+			DrawableTypeRequest<byte[]> g = Glide.with(this.getContext()).load(bytes);
+			g.dontAnimate();
+			g.listener(new RequestListener<byte[], GlideDrawable>() {
 				@Override
-				public boolean onResourceReady(h5.b_2 resource, byte[] model,
-						r5.i_2<h5.b_2> target, boolean isFromMemoryCache,
+				public boolean onResourceReady(GlideDrawable resource, byte[] model,
+						Target<GlideDrawable> target, boolean isFromMemoryCache,
 						boolean isFirstResource) {
 					return false;
 				}
 
 				@Override
 				public boolean onException(Exception e, byte[] model,
-						r5.i_2<h5.b_2> target, boolean isFirstResource) {
+						Target<GlideDrawable> target, boolean isFirstResource) {
 					return false;
 				}
-			};
-			g.g(imgAss); 
+			});
+			g.into(imgAss); 
 
 			imgAss.setVisibility(View.VISIBLE);
 		}
@@ -163,7 +170,7 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 
     @AfterViews
 	public void init() {
-		android.support.v4.media.c_2.l(companyInfo, tvpAdd);
+		tvpAdd.setTextColor(Utils.parseColor(companyInfo.getColor()));
 		// An unparseable company color is only logged, and the line keeps its layout color.
 		if (companyInfo.getColor() != null) {
 			try {
@@ -533,9 +540,9 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 
             // Without fine-location permission this requests it with request code 100 and stops.
             // No location is read on this call.
-            if (q1.a_2.a(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                    p1.a_2.b((FormDinamicoActivity) getContext(),
+                    ActivityCompat.requestPermissions((FormDinamicoActivity) getContext(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             100);
 
@@ -734,8 +741,8 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
                 if (byteArrayExtra != null) {
                     Bitmap bmp = BitmapFactory.decodeByteArray(byteArrayExtra, 0, byteArrayExtra.length);
                     if (bmp != null) {
-                        s4.d g = s4.i_2.g(getContext()).k(byteArrayExtra);
-                        g.g(map);
+                        DrawableTypeRequest<byte[]> g = Glide.with(getContext()).load(byteArrayExtra);
+                        g.into(map);
                     }
 
                 }

@@ -272,7 +272,7 @@ public class AddImageActivity extends BaseActivity {
         permissions = new String[]{permission.WRITE_EXTERNAL_STORAGE, permission.READ_EXTERNAL_STORAGE, permission.CAMERA};
 
         try {
-            app.setTitle(R.string.AdicionarImagem);
+            app.trackScreenRes(R.string.AdicionarImagem);
 
             Intent intent = getIntent();
 
@@ -324,12 +324,12 @@ public class AddImageActivity extends BaseActivity {
                 exception.printStackTrace();
             }
 
-            if (AppState.currentCompany != null) {
+            if (NewMenuPrincipalActivity.currentCompany != null) {
                 // White text is used when the company defines no base font color.
                 String color = "#FFF";
 
-                if (AppState.currentCompany.getColorBaseFont() != null) {
-                    color = AppState.currentCompany.getColorBaseFont();
+                if (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+                    color = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
                 }
 
                 actionButton.setTextColor(Utils.parseColor(color));

@@ -72,7 +72,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
         gallery = new GalleryResponseDTO();
 
         try {
-            String colorBase = AppState.currentCompany.getColorBase();
+            String colorBase = NewMenuPrincipalActivity.currentCompany.getColorBase();
             toolbar.titleView.setText(getResources().getString(R.string.nova_imagem));
             toolbar.leftIcon.setImageResource(R.drawable.ic_chevron_left);
             toolbar.leftIcon.setVisibility(View.GONE);
@@ -106,11 +106,11 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
         nameEdit.getBackground().clearColorFilter();
         nameEdit.addTextChangedListener(new MediaTextWatcher((AdicionarMediaActivity_) this));
         encodedAppName = Utils.encodeBase64(getString(R.string.app_name));
-        statusBarView.setBackgroundColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
-        toolbarBackgroundView.setBackgroundColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
+        statusBarView.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
+        toolbarBackgroundView.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
 
         imageItemView.flRepeat.setVisibility(View.GONE);
-        imageItemView.flItemImgDesc.setBackgroundColor(Utils.parseColor(AppState.currentCompany.getColorBase()));
+        imageItemView.flItemImgDesc.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
         ((TextView) imageItemView.flItemImgDesc.findViewById(R.id.tv_item_img_desc)).setText(getString(R.string.foto));
         imageItemView.setDeleteListener(new DeleteClickListener((AdicionarMediaActivity_) this));
         if (editMode) {
@@ -131,7 +131,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
             // An image passed in is shown at once and kept as the link, so saving without a new
             // pick keeps it.
             if (imageUri != null && !imageUri.isEmpty()) {
-                imageItemView.setImgUri(imageUri, AppState.currentCompany.getColorBase());
+                imageItemView.setImgUri(imageUri, NewMenuPrincipalActivity.currentCompany.getColorBase());
                 photoRequest.setLink(imageUri);
             }
         }
@@ -176,7 +176,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
                 try {
                     descriptionEdit.setText(novoGallery.getDescription());
                     nameEdit.setText(novoGallery.getName());
-                    imageItemView.setImgUri(novoGallery.getLink(), AppState.currentCompany.getColorBase());
+                    imageItemView.setImgUri(novoGallery.getLink(), NewMenuPrincipalActivity.currentCompany.getColorBase());
                     imageItemView.ivDelete.setVisibility(View.GONE);
                     photoRequest.setLink(novoGallery.getLink());
                 } catch (Exception ex) {
@@ -269,10 +269,10 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
             // A BitmapImage extra wins over outputFileUri. With neither present, the previous link
             // stays.
             if (bitMapImage != null && !bitMapImage.isEmpty()) {
-                imageItemView.setImgUri(bitMapImage,AppState.currentCompany.getColorBase());
+                imageItemView.setImgUri(bitMapImage,NewMenuPrincipalActivity.currentCompany.getColorBase());
                 photoRequest.setLink(bitMapImage);
             } else if (outPutUri != null && !outPutUri.isEmpty()) {
-                imageItemView.setImgUri(outPutUri,AppState.currentCompany.getColorBase());
+                imageItemView.setImgUri(outPutUri,NewMenuPrincipalActivity.currentCompany.getColorBase());
                 photoRequest.setLink(outPutUri);
             }
 
@@ -307,12 +307,12 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
                     mediaService.setHandler(this);
                     // Companies with the "password" auth type log in again with the saved user and
                     // password. Every other auth type uses the saved PIN.
-                    if (AppState.currentCompany.getAuthType().equals("password")) {
+                    if (NewMenuPrincipalActivity.currentCompany.getAuthType().equals("password")) {
                         //efetua novo login com dados do aplicativo
-                        mediaService.registerLocalLogin(CryptoUtils.decrypt(settings.getString("usuario", "")), CryptoUtils.decrypt(settings.getString("senha", "")), AppState.currentCompany.getId(), encodedAppName, "", settings.getString("refresh_token", ""), true);
+                        mediaService.registerLocalLogin(CryptoUtils.decrypt(settings.getString("usuario", "")), CryptoUtils.decrypt(settings.getString("senha", "")), NewMenuPrincipalActivity.currentCompany.getId(), encodedAppName, "", settings.getString("refresh_token", ""), true);
                     } else {
                         //efetua novo login com dados do aplicativo
-                        mediaService.registerLocalLogin(CryptoUtils.decrypt(settings.getString("pin", "")), "", AppState.currentCompany.getId(), encodedAppName, "", settings.getString("refresh_token", ""), true);
+                        mediaService.registerLocalLogin(CryptoUtils.decrypt(settings.getString("pin", "")), "", NewMenuPrincipalActivity.currentCompany.getId(), encodedAppName, "", settings.getString("refresh_token", ""), true);
                     }
                     // Counted only when the re-login call was issued without throwing.
                     retryCount++;
@@ -351,7 +351,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
 
     @Override
     public final void showLoading(boolean show) {
-        String colorBase = AppState.currentCompany.getColorBase();
+        String colorBase = NewMenuPrincipalActivity.currentCompany.getColorBase();
         // The background colour is set only when showing. The indicator tint and status colour are
         // applied in both cases.
         if (show) {

@@ -118,7 +118,7 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
 
     @AfterViews
     public final void init() {
-        app.setCurrentScreen(getString(R.string.alarme));
+        app.trackScreen(getString(R.string.alarme));
 
         // A missing title extra falls back to defaultTitle.
         toolbar.titleView.setText(title != null ? title : defaultTitle);
@@ -129,8 +129,8 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
 
         // Toolbar text is white unless the current company defines a base font color.
         String colorFont = "#FFF";
-        if (AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null) {
-            colorFont = AppState.currentCompany.getColorBaseFont();
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+            colorFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
         toolbar.setBackgroundColor(company.getColorBase());
@@ -198,7 +198,7 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
         try {
             ItemAlarmeRealm itemAlarmeRealm = new ItemAlarmeRealm();
             Realm realm = FrameworkApp.getRealm(this);
-            alarms = itemAlarmeRealm.listAll(realm, FrameworkApp.currentUser.getUserId(), AppState.currentCompany.getId());
+            alarms = itemAlarmeRealm.listAll(realm, FrameworkApp.currentUser.getUserId(), NewMenuPrincipalActivity.currentCompany.getId());
 
             emptyMessage.setVisibility((alarms.size() == 0 ? View.VISIBLE : View.GONE));
 
@@ -303,11 +303,11 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
 
             // A missing or dark company color gets white loading text; otherwise the company color
             // styles the indicator.
-            if (AppState.currentCompany == null || AppState.currentCompany.getColor() == null || Utils.isColorDark(Utils.parseColor(AppState.currentCompany.getColor()))) {
+            if (NewMenuPrincipalActivity.currentCompany == null || NewMenuPrincipalActivity.currentCompany.getColor() == null || Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()))) {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             } else {
-                android.support.v4.media.c_2.l(AppState.currentCompany, loadingText);
-                Utils.loadingBackgroundColor(this, loadingIndicator, AppState.currentCompany.getColor());
+                android.support.v4.media.c_2.l(NewMenuPrincipalActivity.currentCompany, loadingText);
+                Utils.loadingBackgroundColor(this, loadingIndicator, NewMenuPrincipalActivity.currentCompany.getColor());
             }
 
             loadingOverlay.setBackgroundColor(getResources().getColor(R.color.loading_background_color));

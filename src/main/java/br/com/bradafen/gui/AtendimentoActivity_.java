@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.framework.view.NoScrollViewPager;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -31,7 +31,7 @@ import app.ui.widgets.LoadingView;
 import app.ui.widgets.SearchBarView;
 import app.ui.widgets.TabView;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -147,7 +147,7 @@ public final class AtendimentoActivity_
     public void onViewChanged(HasViews hasViews) {
         pageNavigationView = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
         refreshLayout = ((SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl));
-        contentPager = ((NoScrollViewPager) hasViews.internalFindViewById(R.id.viewPager));
+        contentPager = ((CustomViewPager) hasViews.internalFindViewById(R.id.viewPager));
         firstTabButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.btp_todos));
         secondTabButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.btp_favoritos));
         tabsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tab_list));
@@ -156,7 +156,7 @@ public final class AtendimentoActivity_
         tabStrip = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_sub_tab_list));
         LinearLayout linearLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.actions_container));
         headerContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_header_container));
-        pageSearchView = ((SearchBarView) hasViews.internalFindViewById(com.yalantis.ucrop.R.id.search_bar));
+        pageSearchView = ((SearchBarView) hasViews.internalFindViewById(R.id.search_bar));
         fabContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.bg_actions));
         loadingText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
         TextViewPlus actionPageTitle = ((TextViewPlus) hasViews.internalFindViewById(R.id.group_action));
@@ -230,7 +230,7 @@ public final class AtendimentoActivity_
                         AtendimentoActivity_.this.setSelectedButton(((position!= 0)&&(position == 1))?AtendimentoActivity_.this.secondTabButton:AtendimentoActivity_.this.firstTabButton);
                     }
                     // The saved position comes from the adapter, not from the position argument.
-                    AtendimentoActivity_.this.savedPagerPosition = AtendimentoActivity_.this.pagerAdapter.getCurrentPosition();
+                    AtendimentoActivity_.this.savedPagerPosition = AtendimentoActivity_.this.pagerAdapter.getCurrentTab();
                 }
 
             }
@@ -292,14 +292,13 @@ public final class AtendimentoActivity_
         }
 
         /**
-         * An Activity context starts through ActivityLauncher with requestCode. Any other context
+         * An Activity context starts through ActivityCompat with requestCode. Any other context
          * falls back to startActivity, so requestCode is ignored and no result comes back.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (context instanceof Activity) {
-                int launcherMode = ActivityLauncher.mode;
-                ActivityLauncher.ActivityStarter.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity((intent), (lastOptions));
             }

@@ -860,17 +860,17 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
             AppInfoDTO appInfoDTO = ((AppInfoDTO) obj);
 
             AppInfoRealm appInfo = new AppInfoRealm();
-            appInfo.setId(appInfoDTO.getId());
-            appInfo.setName(appInfoDTO.getName());
-            appInfo.setType(appInfoDTO.getType());
-            appInfo.setLabelAddApp(appInfoDTO.getLabelAddApp());
-            appInfo.setLabelChooseApps(appInfoDTO.getLabelChooseApps());
-            appInfo.setDeleteAccountEnabled(appInfoDTO.getDeleteAccountEnabled());
-            appInfo.setEnable(appInfoDTO.isEnable());
-            appInfo.setEnableShare(appInfoDTO.isEnableShare());
-            appInfo.setHasUsername(appInfoDTO.isHasUsername());
-            appInfo.setUrlUseTerm(appInfoDTO.getUrlUseTerm());
-            appInfo.setWebSocketUrl(appInfoDTO.getWebSocketUrl());
+            appInfo.realmSet$id(appInfoDTO.getId());
+            appInfo.realmSet$name(appInfoDTO.getName());
+            appInfo.realmSet$type(appInfoDTO.getType());
+            appInfo.realmSet$labelAddApp(appInfoDTO.getLabelAddApp());
+            appInfo.realmSet$labelChooseApps(appInfoDTO.getLabelChooseApps());
+            appInfo.realmSet$deleteAccountEnabled(appInfoDTO.getDeleteAccountEnabled());
+            appInfo.realmSet$enable(appInfoDTO.isEnable());
+            appInfo.realmSet$enableShare(appInfoDTO.isEnableShare());
+            appInfo.realmSet$hasUsername(appInfoDTO.isHasUsername());
+            appInfo.realmSet$urlUseTerm(appInfoDTO.getUrlUseTerm());
+            appInfo.realmSet$webSocketUrl(appInfoDTO.getWebSocketUrl());
             appInfo.insertOrUpdate(FrameworkApp.getRealm(this));
 
             if( ! Utils.getTermsOfUseEndpointDefault(this))
@@ -1469,7 +1469,7 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
 
         saveButton.setImageResource(br.com.mtmtecnologia.hospitalportugues.clientes.R.drawable.ic_create_white_24dp);
 
-        String colorFont = (MenuPrincipalActivity.companyInfo != null) ? (MenuPrincipalActivity.companyInfo.getColorBaseFont() != null) ? MenuPrincipalActivity.companyInfo.getColorBaseFont() : companyTextColor : "";
+        String colorFont = (NewMenuPrincipalActivity.currentCompany != null) ? (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : companyTextColor : "";
 
         saveButton.setImageTintList(ColorStateList.valueOf(Utils.parseColor(colorFont)));
 

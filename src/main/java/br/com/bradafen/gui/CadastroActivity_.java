@@ -34,7 +34,7 @@ import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
 import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
-import br.com.bradafen.model.ws.Photos;
+import br.com.bradafen.model.ws.EditarRequestDTO.Photos;
 import br.com.bradafen.widgets.EditTextPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -311,7 +311,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                         // valid form sends the edit.
                         if (isViewMode) {
                             // switch the screen from read-only to edit mode
-                            app.trackScreen(R.string.EditarPerfil);
+                            app.trackScreenRes(R.string.EditarPerfil);
                             viewMode = false;
                             // The stored user is restored only when no user id is saved, so edits
                             // have an id to target.
@@ -377,18 +377,18 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                             loadingFrame.setBackgroundColor(getResources()
                                     .getColor(R.color.loading_background_color));
                             // A fresh request is built on each submit. Every edited value is also
-                            // mirrored into FrameworkApp.userData before the request is sent.
+                            // mirrored into FrameworkApp.currentUser before the request is sent.
                             editRequest = new EditarRequestDTO();
                             editRequest.setId(prefs.getUserId());
                             if (emailField.getText().toString() != null) {
                                 editRequest.setEmail(emailField.getText().toString());
-                                FrameworkApp.userData.setEmail(emailField.getText().toString());
+                                FrameworkApp.currentUser.setEmail(emailField.getText().toString());
                             }
                             editRequest.setBirthDate(birthDateField.getText().toString());
                             editRequest.setName(nameField.getText().toString());
-                            FrameworkApp.userData.setName(nameField.getText().toString());
+                            FrameworkApp.currentUser.setName(nameField.getText().toString());
                             editRequest.setSurname(surnameField.getText().toString());
-                            FrameworkApp.userData.setSurname(surnameField.getText().toString());
+                            FrameworkApp.currentUser.setSurname(surnameField.getText().toString());
                             // Mother's name, content key and profile id are not edited on this
                             // screen. They are copied unchanged from the loaded profile.
                             editRequest.setNameMother(userProfile.getNameMother());
@@ -408,7 +408,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                             if (documentBox.getVisibility() == View.VISIBLE) {
                                 editRequest.setDocumentType(documentTypeSpinner.getSelectedItem().toString());
                             }
-                            FrameworkApp.userData.setSex(sexSpinner.getSelectedItem() != null
+                            FrameworkApp.currentUser.setSex(sexSpinner.getSelectedItem() != null
                                     ? sexSpinner.getSelectedItem().toString() : "");
                             editRequest.setContentKey(userProfile.getContentKey());
                             editRequest.setProfileId(userProfile.getProfileId());
@@ -424,16 +424,16 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                 editRequest.getPhone().setPhoneNumber(phoneDigits.substring(2));
                             }
                             if (!phoneDigits.isEmpty()) {
-                                FrameworkApp.userData.getPhone().setCountryCode("55");
-                                FrameworkApp.userData.getPhone().setAreaCode(phoneDigits.substring(0, 2));
-                                FrameworkApp.userData.getPhone().setPhoneNumber(phoneDigits.substring(2));
+                                FrameworkApp.currentUser.getPhone().setCountryCode("55");
+                                FrameworkApp.currentUser.getPhone().setAreaCode(phoneDigits.substring(0, 2));
+                                FrameworkApp.currentUser.getPhone().setPhoneNumber(phoneDigits.substring(2));
                             }
-                            FrameworkApp.userData.getAddress().setZipCode(zipCodeField.getText().toString());
-                            FrameworkApp.userData.getAddress().setAddressLine1(addressLineOneField.getText().toString());
-                            FrameworkApp.userData.getAddress().setAddressLine2(addressLineTwoField.getText().toString());
-                            FrameworkApp.userData.getAddress().setDistrict(districtField.getText().toString());
-                            FrameworkApp.userData.getAddress().setNumber(numberField.getText().toString());
-                            FrameworkApp.userData.getAddress().setCity(cityField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setZipCode(zipCodeField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setAddressLine1(addressLineOneField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setAddressLine2(addressLineTwoField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setDistrict(districtField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setNumber(numberField.getText().toString());
+                            FrameworkApp.currentUser.getAddress().setCity(cityField.getText().toString());
                             // The existing photo link is carried over, so the server keeps the
                             // current picture when no new one was chosen.
                             editRequest.getPhotos()[0].setLink(userProfile.getPhotos()[0].getLink());
@@ -449,7 +449,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                 editRequest.getPhotos()[0]
                                         .setBase64("data:image/jpeg;base64," + photoBase64);
                                 editRequest.getPhotos()[0].setName(nameField.getText().toString() + ".jpg");
-                                DadosUsuarioResponseDTO userData = FrameworkApp.userData;
+                                DadosUsuarioResponseDTO userData = FrameworkApp.currentUser;
                                 Photos photos = new Photos();
                                 photos.setBase64(editRequest.getPhotos()[0].getBase64());
                                 photos.setName(editRequest.getPhotos()[0].getName());
@@ -457,7 +457,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                 // The cached user's photos are replaced by a single-element array
                                 // holding the new picture.
                                 userData.setPhotos(new Photos[]{photos});
-                                FrameworkApp.userData.setPhotos(userData.getPhotos());
+                                FrameworkApp.currentUser.setPhotos(userData.getPhotos());
                             }
                             // The person type is sent as the spinner position, so the adapter's
                             // item order is what the server receives.

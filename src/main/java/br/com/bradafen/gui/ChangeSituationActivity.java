@@ -185,11 +185,11 @@ public class ChangeSituationActivity extends BaseActivity implements ConnectionH
         bottomBar.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
         buttonPrimary.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
         buttonSecondary.setBackgroundColor(Utils.parseColor(companyInfo.getColor()));
-        android.support.v4.media.c_2.l(companyInfo, descriptionText);
-        android.support.v4.media.c_2.l(companyInfo, situationText);
-        android.support.v4.media.c_2.l(companyInfo, dateText);
-        android.support.v4.media.c_2.l(companyInfo, statusText);
-        android.support.v4.media.c_2.l(companyInfo, footerText);
+        descriptionText.setTextColor(Utils.parseColor(companyInfo.getColor()));
+        situationText.setTextColor(Utils.parseColor(companyInfo.getColor()));
+        dateText.setTextColor(Utils.parseColor(companyInfo.getColor()));
+        statusText.setTextColor(Utils.parseColor(companyInfo.getColor()));
+        footerText.setTextColor(Utils.parseColor(companyInfo.getColor()));
         // The rounded drawable replaces the flat colours set above. If building it fails, the flat
         // colours stay. Both buttons share the one drawable instance.
         try {
@@ -225,7 +225,7 @@ public class ChangeSituationActivity extends BaseActivity implements ConnectionH
                     // first situation the server sent.
                     situationResult.getResult().add(0, primeiroItem);
                     try {
-                        List<Option> options = new ArrayList<Option>();
+                        ArrayList<Option> options = new ArrayList<Option>();
                         for (FormChangeSituationResponseDTO item : situationResult.getResult()) {
                             Option option = new Option();
                             // Every option carries the same value "situation"; only id and text
@@ -268,7 +268,7 @@ public class ChangeSituationActivity extends BaseActivity implements ConnectionH
                 // getColor() must not be null here, because equals is called on it.
                 Utils.loadingBackgroundColor(ChangeSituationActivity.this, loadingView, companyInfo.getColor().equals("") ? "" : companyInfo.getColor());
             }
-            android.support.v4.media.c_2.l(companyInfo, loadingText);
+            loadingText.setTextColor(Utils.parseColor(companyInfo.getColor()));
             loadingOverlay.setVisibility(View.VISIBLE);
             buttonPrimary.setClickable(false);
         } else {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import app.remote.ChangeSituationTask;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.forms.Option;
 import br.com.bradafen.forms.ws.FormChangeSituationRequestDTO;
@@ -28,7 +29,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Activity that fills the ChangeSituationActivity fields (preferences, helpers, request handler,
@@ -70,7 +71,7 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 		app = FrameworkApp_.instance;
 		prefs = br.com.bradafen.model.prefs.AppPrefsCripto_.getInstance_(this, null);
 		util = Utils_.getInstance_(this, null);
-		situationService = new SyncRequestHandler(this, null);
+		situationService = SyncRequestHandler_.getInstance_(this, null);
 		Utils_.getInstance_(this, null);
 		preferences = EndPointPrefsCripto_.getInstance_(this, null);
 		// Extras are read before super.onCreate so the base class already sees processId,
@@ -94,9 +95,9 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 				extras_.getString("previousActivity");
 			}
 			if (extras_.containsKey("rowVersion")) {
-				// The rowVersion extra is kept in extraLabel and sent as the DTO's row version on
+				// The rowVersion extra is kept in selectedOption and sent as the DTO's row version on
 				// submit.
-				extraLabel = extras_.getString("rowVersion");
+				selectedOption = extras_.getString("rowVersion");
 			}
 			if (extras_.containsKey("typeOperation")) {
 				extras_.getInt("typeOperation");
@@ -175,8 +176,8 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 		footerText = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.tv_arrow2);
 		View bottomContainer = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.ll_container_bottom);
 		View popUpContainer = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.ll_popup);
-		contentFrame = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.fl);
-		loadingsLayout = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.ll_loading_container);
+		loadingOverlay = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.fl);
+		loadingContainer = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.ll_loading_container);
 		topBar = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_linha);
 		middleBar = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_linha2);
 		bottomBar = hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_linha3);
@@ -240,19 +241,19 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 								// toast below from also appearing.
 								showLoading(true);
 								FormChangeSituationRequestDTO dto = new FormChangeSituationRequestDTO();
-								// The reason is left out of the request when reasonId is null or
+								// The reason is left out of the request when extraText is null or
 								// empty.
-								if (reasonId != null && !reasonId.isEmpty()) {
-									dto.setReasonId(reasonId);
+								if (extraText != null && !extraText.isEmpty()) {
+									dto.setReasonId(extraText);
 								}
-								dto.setSituationId(situationId);
+								dto.setSituationId(selectedSituation);
 								dto.setComments(inputField.getText().toString());
 								dto.setOccurrenceSource(1);
-								dto.setRowVersion(extraLabel);
+								dto.setRowVersion(selectedOption);
 								// The request runs on BackgroundExecutor, off the UI thread. It
 								// uses the current access token from the endpoint preferences.
 								BackgroundExecutor.execute(new ChangeSituationTask(situationService, processId, companyInfo.getId(),
-										situationParam, dto, preferences.getAccess_token()));
+										encodedCompanyName, dto, preferences.getAccess_token()));
 								return;
 							}
 							messageId = br.com.mtmtecnologia.hospitalportugues.clientes.R.string.selecione_motivo;
@@ -335,7 +336,7 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 			// The request code only takes effect when the context is an Activity. Otherwise the
 			// screen starts normally and no result returns.
 			if (context instanceof Activity) {
-			    ActivityLauncher.ActivityStarter.start(((Activity) context), intent, requestCode, lastOptions);
+			    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 			} else {
 			    context.startActivity(intent, lastOptions);
 			}

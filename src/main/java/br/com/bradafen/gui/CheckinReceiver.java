@@ -13,7 +13,7 @@ public final class CheckinReceiver extends BroadcastReceiver {
 	/**
 	 * Holds the activity passed in; every broadcast is routed through it.
 	 */
-	public final MenuPrincipalActivity menuActivity;
+	public final NewMenuPrincipalActivity menuActivity;
 
 	@Override
 	@SuppressLint("NewApi")
@@ -24,8 +24,8 @@ public final class CheckinReceiver extends BroadcastReceiver {
 			extra = intent.getStringExtra("checkin");
 			String formId = intent.getStringExtra("formId");
 			String formParameters = intent.getStringExtra("formParameters");
-			MenuPrincipalActivity activity = this.menuActivity;
-			LoadFormActivity_.IntentBuilder_ builder = LoadFormActivity_.intent(activity).formId(formId).companyInfo(MenuPrincipalActivity.companyInfo).checkin(extra);
+			NewMenuPrincipalActivity activity = this.menuActivity;
+			LoadFormActivity_.IntentBuilder_ builder = LoadFormActivity_.intent(activity).formId(formId).companyInfo(NewMenuPrincipalActivity.currentCompany).checkin(extra);
 			builder.formParameters(formParameters).startForResult(576);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.prefs.UserPrefs_;
 
@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * edit-profile, logout and back actions to their handlers.
  */
 public final class ConfiguracoesActivity_
-    extends ConfiguracoesActivity
+    extends SettingsActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -53,7 +53,7 @@ public final class ConfiguracoesActivity_
         prefs = br.com.bradafen.model.prefs.AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         // The request handler is created before super.onCreate so the base class can use it there.
-        profileService = new SyncRequestHandler(this, null);
+        profileService = new SyncRequestHandler_(this, null);
         if (savedInstanceState!= null) {
             fromScreenOrientationChange = savedInstanceState.getBoolean("fromScreenOrientationChange");
         }
@@ -111,7 +111,7 @@ public final class ConfiguracoesActivity_
 
                 @Override
                 public void onClick(View view) {
-                    app.openActivity(ConfiguracoesActivity_.this, TrocarSenhaActivity_.class);
+                    app.startActivityWithParams(ConfiguracoesActivity_.this, TrocarSenhaActivity_.class);
                 }
             }
             );

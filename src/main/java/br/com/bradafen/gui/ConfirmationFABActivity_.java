@@ -23,7 +23,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.ResultLauncher;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -339,8 +339,7 @@ public final class ConfirmationFABActivity_
             // and requestCode is dropped.
             if (context instanceof Activity) {
                 Activity activity = ((Activity) context);
-                int state = ResultLauncher.state;
-                ResultLauncher.Impl.start(activity, intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }

@@ -53,7 +53,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
 
 import app.adapters.ActivityTabPagerAdapter;
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import crypto.CryptoUtils;
 import app.ui.ContentFragment;
 import app.ui.ContentListFragment;
@@ -539,7 +539,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                     // Tells any listing screen that receives this broadcast, including this one,
                     // to reload.
                     Intent refreshLocalIntent = new Intent("refreshListReceiver");
-                    BroadcastSender.getInstance(this).sendBroadcast(refreshLocalIntent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(refreshLocalIntent);
                 } else {
                     Intent i = new Intent(this, MensagemActivity_.class);
                     i.putExtra("titulo", "Ops");
@@ -833,7 +833,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
 
         // Registered outside the try, so it is registered even when setup throws; onDestroy always
         // unregisters it.
-        BroadcastSender.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("refreshListReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("refreshListReceiver"));
     }
 
     public final void loadList(String query) {
@@ -858,7 +858,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
 
     @Override
     public final void onDestroy() {
-        BroadcastSender.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ import br.com.bradafen.forms.ws.FormDinamicoNewResponseDTO;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.framework.view.NoScrollViewPager;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.PageSearchDTO;
@@ -67,7 +67,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import crypto.CryptoUtils;
 
 /**
@@ -94,7 +94,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
     public FrameLayout fabContainer;
 
     @ViewById
-    public NoScrollViewPager contentPager;
+    public CustomViewPager contentPager;
 
     @ViewById
     public LoadingView loadingView;
@@ -291,7 +291,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                 e.printStackTrace();
             }
 
-            BroadcastSender.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("refreshListReceiver"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("refreshListReceiver"));
 
         }
 
@@ -490,14 +490,14 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             // During a retry, the existing first fragment reloads in place and the header, tabs
             // and footer are not rebuilt. The cast assumes fragment 0 is a ContentListFragment.
             if (this.isRetrying) {
-                ContentListFragment f = (ContentListFragment) this.pagerAdapter.getFragment(0);
+                ContentListFragment f = (ContentListFragment) this.pagerAdapter.getItem(0);
                 f.loadPage(dto, true, pageNavigationView.titleView.getText().toString(), false, null);
             } else {
                 PageNavigationDTO navigation = dto.getPageNavigation();
 
                 if (navigation == null) {
                     pageNavigationView.setVisibility(View.GONE);
-                    this.app.trackScreen(R.string.ConteudoActivity);
+                    this.app.trackScreenRes(R.string.ConteudoActivity);
                 } else {
                     pageNavigationView.company = companyInfo;
                     pageNavigationView.prefs = prefs;
@@ -759,7 +759,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                 if (((String) data).equals("true")) {
                     Utils.successMessage(this, "", getString(R.string.msg_sucesso), getString(R.string.msg_form_excluido_sucesso), getString(R.string.bt_ok), "", false, null);
                     final Intent intent = new Intent("refreshListReceiver");
-                    BroadcastSender.getInstance(this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 } else {
                     Utils.errorMessage(this, "", getString(R.string.msg_erro), getString(R.string.msg_form_excluido_erro), getString(R.string.bt_ok), "", false, null);
                 }
@@ -784,7 +784,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             showLoading(false);
             Utils.successMessage(this, "", getString(R.string.msg_sucesso), "Arquivo removido da galeria", getString(R.string.bt_ok), "", true, null);
             final Intent intent = new Intent("refreshListReceiver");
-            BroadcastSender.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
 
@@ -809,7 +809,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
 
                 final int colorAux = Utils.parseColor(companyInfo.getColor());
                 if (!Utils.isColorDark(colorAux)) {
-                    android.support.v4.media.c_2.l(companyInfo, loadingText);
+                    loadingText.setTextColor(Utils.parseColor(companyInfo.getColor()));
                     Utils.loadingBackgroundColor(this, loadingView, companyInfo.getColor());
                 } else {
                     loadingText.setTextColor(getResources().getColor(R.color.white));
@@ -990,7 +990,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
     @Override
     public void onDestroy()
     {
-        BroadcastSender.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 
         super.onDestroy();
     }
@@ -1077,7 +1077,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                                 endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
                     }
 
-                    FrameworkApp.reauthCount++;
+                    FrameworkApp.authFailCount++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -41,7 +41,7 @@ import app.listeners2.DownloadCompleteReceiver;
 import app.listeners2.DownloadFinishedReceiver;
 import app.listeners2.DownloadFolderListener;
 import app.listeners2.DownloadStartListener;
-import app.notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import app.remote.SyncRequestHandler;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
@@ -82,7 +82,7 @@ import org.androidannotations.annotations.ViewById;
 public class ContentViewActivity extends BaseActivity implements ConnectionHandler {
 
     public static NotificationManager notificationManager;
-    public static NotificationBuilder notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
 
     @ViewById(R.id.wb_imagem)
     public WebView webView;
@@ -833,14 +833,12 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationBuilder = new NotificationBuilder(this, "1");
+        notificationBuilder = new NotificationCompat.Builder(this, "1");
         notificationBuilder.setContentTitle(getString(R.string.msg_download_em_andamento));
-        notificationBuilder.notification.icon = android.R.drawable.stat_sys_download;
-        notificationBuilder.setFlag(8, true);
-        notificationBuilder.setFlag(2, true);
-        notificationBuilder.progressMax = 0;
-        notificationBuilder.progress = 0;
-        notificationBuilder.progressIndeterminate = true;
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setProgress(0, 0, true);
         notificationBuilder.setContentText(fileName + "." + ext);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -37,15 +37,15 @@ import app.ui.widgets.PageHeaderViewImpl;
 import app.ui.widgets.PageHeaderViewLayout;
 import app.ui.widgets.SearchBarView;
 import app.util.DelegatingListener;
-import util.ViewFinder;
-import barcode.BarcodeScanContract;
-import barcode.BarcodeScanOptions;
-import compat.ActivityLauncher;
-import compat.NotificationBuilder;
-import permissions.PermissionChecker;
-import broadcast.BroadcastSender;
-import text.TextNormalizer;
-import net.JsonObject2;
+import helpers.ViewFinder;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import java.text.Normalizer;
+import com.google.gson.JsonObject;
 import io.realm.Realm;
 import io.realm.RealmList;
 import br.com.bradafen.gui.LoadFormActivity_.LoadFormBuilder;
@@ -61,7 +61,7 @@ import br.com.bradafen.forms.ws.FormDinamicoNewResponseDTO;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.framework.view.NoScrollViewPager;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.PageSearchDTO;
@@ -117,7 +117,7 @@ import org.androidannotations.api.BackgroundExecutor;
 public class ConteudoActivity extends BaseActivity implements ConnectionHandler {
 
     public static NotificationManager notificationManager;
-    public static NotificationBuilder notificationBuilder;
+    public static NotificationCompat.Builder notificationBuilder;
     /**
      * Static, so one action is shared by every instance until it is cleared.
      */
@@ -191,7 +191,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     @ViewById
     public SwipeRefreshLayoutPlus refreshLayout;
     @ViewById
-    public NoScrollViewPager viewPager;
+    public CustomViewPager viewPager;
     @ViewById
     public ButtonPlus firstButton;
     @ViewById
@@ -214,7 +214,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     public Gson gson = new Gson();
     public static ArrayList<String> historyStack = new ArrayList<>();
     public Collator collator = Collator.getInstance(new Locale("pt", "BR"));
-    public ActivityResultLauncher<BarcodeScanOptions> barcodeLauncher = registerForActivityResult(new BarcodeScanContract(), new DelegatingListener(this, 5));
+    public ActivityResultLauncher<ScanOptions> barcodeLauncher = registerForActivityResult(new ScanContract(), new DelegatingListener(this, 5));
     public Button selectedTab;
     public int selectedTabIndex = 0;
     public boolean pullToRefresh;
@@ -266,7 +266,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             // Light company colors get the themed loading overlay. Dark or missing colors only
             // switch the title to white.
             if (companyInfo != null && companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(companyInfo.getColor()))) {
-                android.support.v4.media.c_2.l(companyInfo, titleView);
+                titleView.setTextColor(Utils.parseColor(companyInfo.getColor()));
                 Utils.loadingBackgroundColor(this, loadingView, companyInfo.getColor());
             } else {
                 titleView.setTextColor(getResources().getColor(R.color.white));
@@ -276,12 +276,12 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         // A malformed company color throws inside parseColor and is ignored, leaving the refresh
         // spinner with its default colors.
         try {
-            if (AppState.currentCompany != null && AppState.currentCompany.getColor() != null) {
+            if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColor() != null) {
                 String color = "";
-                if (AppState.currentCompany.getColor() != null) {
-                    color = AppState.currentCompany.getColor();
+                if (NewMenuPrincipalActivity.currentCompany.getColor() != null) {
+                    color = NewMenuPrincipalActivity.currentCompany.getColor();
                 } else {
-                    color = AppState.currentCompany.getColorBase();
+                    color = NewMenuPrincipalActivity.currentCompany.getColorBase();
                 }
                 refreshLayout.setColorSchemeColors(
                         Utils.parseColor(color),
@@ -445,12 +445,12 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             loadPage(queryString);
         } else if (barcodeType != null && !barcodeType.isEmpty()) {
             try {
-                if (PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startBarcodeScan();
                 } else {
                     // Camera and storage are requested together under code 0.
                     // onRequestPermissionsResult starts the scan only if both come back granted.
-                    ActivityLauncher.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -483,26 +483,26 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             }
         }
         // Any "refreshListReceiver" broadcast reloads the current query.
-        BroadcastSender.getInstance(this).register(refreshReceiver, new IntentFilter("refreshListReceiver"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("refreshListReceiver"));
     }
 
     public final void startBarcodeScan() {
         try {
-            BarcodeScanOptions options = new BarcodeScanOptions();
+            ScanOptions options = new ScanOptions();
             // "barcode" selects the predefined barcode formats and "qrcode" only QR codes; any
             // other type leaves formats null. Failures are swallowed, and no scan starts.
             if (barcodeType.equalsIgnoreCase("barcode")) {
-                options.formats = BarcodeScanOptions.BARCODE_FORMATS;
+                options.setDesiredBarcodeFormats(ScanOptions.ONE_D_CODE_TYPES);
             } else if (barcodeType.equalsIgnoreCase("qrcode")) {
-                options.formats = Arrays.asList("QR_CODE");
+                options.setDesiredBarcodeFormats(Arrays.asList("QR_CODE"));
             } else {
-                options.formats = null;
+                options.setDesiredBarcodeFormats((java.util.Collection<String>) null);
             }
 
-            options.extras.put("SCAN_CAMERA_ID", 0);
-            options.extras.put("BEEP_ENABLED", false);
-            options.extras.put("BARCODE_IMAGE_ENABLED", true);
-            options.extras.put("PROMPT_MESSAGE", "Aponte para o código de barras");
+            options.addExtra("SCAN_CAMERA_ID", 0);
+            options.addExtra("BEEP_ENABLED", false);
+            options.addExtra("BARCODE_IMAGE_ENABLED", true);
+            options.addExtra("PROMPT_MESSAGE", "Aponte para o código de barras");
 
             barcodeLauncher.launch(options);
         } catch (Exception e) {
@@ -527,7 +527,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                 serviceDTO = new Gson().fromJson(response, ListagemResponseGenericDTO.class);
                 FormDinamicoEmbarcadoAnswersRealm formularios = new FormDinamicoEmbarcadoAnswersRealm();
                 Realm mRealm = FrameworkApp.getRealm(this);
-                List<FormDinamicoEmbarcadoAnswersRealm> lista = formularios.getFormularioLista(mRealm, FrameworkApp.userData.getUserId(), companyInfo.getId(), false);
+                List<FormDinamicoEmbarcadoAnswersRealm> lista = formularios.getFormularioLista(mRealm, FrameworkApp.currentUser.getUserId(), companyInfo.getId(), false);
 
                 Group group = new Group();
                 group.setTemplate("C");
@@ -592,7 +592,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
 
             } else {
                 PathRealm pathRealm = new PathRealm();
-                ListaResponseDTO result = pathRealm.getPathById(FrameworkApp.getRealm(this), companyInfo.getId(), listAction, FrameworkApp.userData.getUserId());
+                ListaResponseDTO result = pathRealm.getPathById(FrameworkApp.getRealm(this), companyInfo.getId(), listAction, FrameworkApp.currentUser.getUserId());
                 if (result != null) {
                     serviceDTO = result.getContent();
                 }
@@ -772,7 +772,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                     // Paging appends the response to the current list tab; other tab types ignore
                     // it.
                     if (pagerAdapter.getItem(pagerAdapter.getCurrentTab()) instanceof ContentListFragment) {
-                        ((ContentListFragment) pagerAdapter.getItem(pagerAdapter.getCurrentTab())).showListing(response, true, navigationView.titleView.getText().toString(), false, null);
+                        ((ContentListFragment) pagerAdapter.getItem(pagerAdapter.getCurrentTab())).loadPage(response, true, navigationView.titleView.getText().toString(), false, null);
                     }
                 } else {
                     showHeader(response.getPageHeader());
@@ -825,19 +825,17 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
 
                                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                                    notificationBuilder = new NotificationBuilder(this, "1");
+                                    notificationBuilder = new NotificationCompat.Builder(this, "1");
 
-                                    notificationBuilder.setTitle(getString(R.string.msg_download_em_andamento));
-                                    notificationBuilder.notification.icon = android.R.drawable.stat_sys_download;
+                                    notificationBuilder.setContentTitle(getString(R.string.msg_download_em_andamento));
+                                    notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
 
-                                    notificationBuilder.setFlag(8, true);
-                                    notificationBuilder.setFlag(2, true);
+                                    notificationBuilder.setOnlyAlertOnce(true);
+                                    notificationBuilder.setOngoing(true);
 
-                                    notificationBuilder.progressMax = 0;
-                                    notificationBuilder.progress = 0;
-                                    notificationBuilder.progressIndeterminate = true;
+                                    notificationBuilder.setProgress(0, 0, true);
 
-                                    notificationBuilder.setText(fileName + "." + ext);
+                                    notificationBuilder.setContentText(fileName + "." + ext);
 
                                     File finalF = f;
 
@@ -918,9 +916,9 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         } else if (result instanceof ListagemResponseGenericDTO && responseCode == 202) {
             // The last argument tells handleAcceptedResponse whether this screen shows the app's
             // current action path.
-            app.handleAcceptedResponse(result, this,
-                    currentPath != null && !currentPath.isEmpty() && FrameworkApp.currentAction != null
-                            && FrameworkApp.currentAction.getPath() != null && currentPath.equals(FrameworkApp.currentAction.getPath()));
+            app.handleListagemResult(result, this,
+                    currentPath != null && !currentPath.isEmpty() && FrameworkApp.clickAction != null
+                            && FrameworkApp.clickAction.getPath() != null && currentPath.equals(FrameworkApp.clickAction.getPath()));
 
             // After a 202, the list activity of the current tab in
             // ContentListFragment.fragmentStack is refreshed when it is a ConteudoActivity.
@@ -945,7 +943,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         } else if (result instanceof AutenticacaoResponseGenericDTO) {
             try {
                 FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) result);
-                FrameworkApp.authRetryCount = 0;
+                FrameworkApp.authFailCount = 0;
 
                 showLoading(false);
 
@@ -965,8 +963,8 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             }
 
         } else if (result instanceof RegistrarLoginLocalResponseDTO) {
-            app.saveLocalLogin(result);
-            FrameworkApp.localLoginRetryCount = 0;
+            app.saveRegistrationLocal(result);
+            FrameworkApp.retryCount = 0;
             // Same replay after a local login, without the paging case; anything else only hides
             // the overlay.
             if (this.requestCode == 789 && !lastSearchForm.equals("")) {
@@ -983,7 +981,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         }
 
         if (responseCode == 206) {
-            FrameworkApp.handlePartialContent(this, result);
+            FrameworkApp.processListagem(this, result);
         }
 
         ActionDTO action = ContentListActivity.action;
@@ -1095,7 +1093,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     public final void showLoading(boolean visible) {
         if (visible) {
             if (companyInfo != null && companyInfo.getColor() != null && !Utils.isColorDark(Utils.parseColor(companyInfo.getColor()))) {
-                android.support.v4.media.c_2.l(companyInfo, titleView);
+                titleView.setTextColor(Utils.parseColor(companyInfo.getColor()));
                 Utils.loadingBackgroundColor(this, loadingView, companyInfo.getColor());
             } else {
                 titleView.setTextColor(getResources().getColor(R.color.white));
@@ -1147,7 +1145,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     public final void showNavigation(PageNavigationDTO navigation) {
         if (navigation == null) {
             navigationView.setVisibility(View.GONE);
-            app.setCurrentScreen(R.string.ConteudoActivity);
+            app.trackScreenRes(R.string.ConteudoActivity);
         } else {
             navigationView.company = companyInfo;
             navigationView.prefs = prefs;
@@ -1155,7 +1153,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             navigationView.currentPath = currentPath;
             navigationView.setPageNavigation(navigation);
 
-            app.setCurrentScreenName(
+            app.trackScreen(
                     getString(R.string.ConteudoActivity) +
                             (navigationView.titleView != null && !navigationView.titleView.getText().toString().isEmpty()
                                     ? ("::" + navigationView.titleView.getText().toString())
@@ -1354,7 +1352,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             if (listing.getPageSearch() != null && listing.getPageSearch().getNoResultMessage() != null) {
                 noResultMessage = listing.getPageSearch().getNoResultMessage();
             }
-            ((ContentListFragment) pagerAdapter.getItem(pagerAdapter.getCurrentTab())).showListing(listing, true, navigationView.titleView.getText().toString(), true, noResultMessage);
+            ((ContentListFragment) pagerAdapter.getItem(pagerAdapter.getCurrentTab())).loadPage(listing, true, navigationView.titleView.getText().toString(), true, noResultMessage);
         }
     }
 
@@ -1430,7 +1428,8 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             requestCode = 645;
 
             if (queryStringData == null) {
-                queryStringData = new JsonObject2();
+                queryStringData = new JsonObject();
+
             }
             JsonElement json = null;
 
@@ -1705,8 +1704,8 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             return;
         } else if (responseCode == 400) {
             // After two failed authentication attempts, the stored authentication is reset.
-            if (FrameworkApp.authRetryCount >= 2) {
-                app.resetAuthentication();
+            if (FrameworkApp.authFailCount >= 2) {
+                app.logout();
             }
 
             if (reason instanceof GenericResponseDTO) {
@@ -1739,12 +1738,12 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         } else if (responseCode == 401) {
             // 3253 marks that the page must be reloaded after a successful authentication when the
             // user is not logged in.
-            if (FrameworkApp.authRetryCount < 2 && !prefs.isLogado()) {
+            if (FrameworkApp.authFailCount < 2 && !prefs.isLogado()) {
                 this.requestCode = 3253;
             }
             // reauthenticate returns the new retry count. Below 2 a retry is pending and the
             // screen stays; from 2 on it closes.
-            if ((FrameworkApp.authRetryCount = app.reauthenticate(this, connector, FrameworkApp.authRetryCount, null)) < 2) {
+            if ((FrameworkApp.authFailCount = app.handleAuthRetry(this, connector, FrameworkApp.authFailCount, null)) < 2) {
                 return;
             }
         } else {
@@ -1845,7 +1844,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
      * so user "12" and company "3" give "123". commit writes synchronously.
      */
     public final void saveCredentialQuery(){
-        SharedPreferences.Editor editor = getSharedPreferences(FrameworkApp.userData.getUserId() + companyInfo.getId(),
+        SharedPreferences.Editor editor = getSharedPreferences(FrameworkApp.currentUser.getUserId() + companyInfo.getId(),
                 Context.MODE_PRIVATE).edit();
         editor.putString("queryStringCredencialAuth", queryString);
         editor.commit();
@@ -1871,10 +1870,10 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             Group[] groups = ((Group[]) groupsPerTab.get(viewPager.getCurrentItem())).clone();
 
             for (Group group : groups) {
-                String title = TextNormalizer.normalize(group.getTitle() != null ? group.getTitle().toLowerCase() : "").
+                String title = Normalizer.normalize(group.getTitle() != null ? group.getTitle().toLowerCase() : "", Normalizer.Form.NFD).
                         replaceAll("[^a-zA-Z0-9]", "");
 
-                String text = TextNormalizer.normalize(search.toLowerCase());
+                String text = Normalizer.normalize(search.toLowerCase(), Normalizer.Form.NFD);
                 if (title.startsWith(text) || title.contains(text)) {
                     Group group1 = group.clone();
                     groups1.add(group1);
@@ -1887,7 +1886,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                             if (item != null && item.getDetails() != null && item.getDetails().size() > 0) {
                                 for (Detail detail : item.getDetails()) {
                                     if (!detail.getValue().startsWith("http")) {
-                                        String value = TextNormalizer.normalize(detail.getValue().toLowerCase()).
+                                        String value = Normalizer.normalize(detail.getValue().toLowerCase(), Normalizer.Form.NFD).
                                                 replaceAll("[^a-zA-Z0-9]", "");
 
                                         if (value.startsWith(text) || value.contains(text)) {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.framework.view.NoScrollViewPager;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
@@ -30,7 +30,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import app.ui.ContentListFragment;
 import app.ui.FavoritePacientesFragment;
 import app.ui.ProfileFragment;
-import launcher.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 import app.listeners2.ConteudoRefreshRunnable;
 import app.remote.SyncRequestHandler;
 import app.ui.widgets.AppHeaderView;
@@ -190,9 +190,9 @@ public final class ConteudoActivity_ extends ContentActivity2 implements BeanHol
     public void onViewChanged(HasViews hasViews) {
         messageView = (TextViewPlus) hasViews.internalFindViewById(R.id.tvp_no_result);
         navigationView = (AppHeaderView) hasViews.internalFindViewById(R.id.header);
-        searchView = (SearchBarView) hasViews.internalFindViewById(com.yalantis.ucrop.R.id.search_bar);
+        searchView = (SearchBarView) hasViews.internalFindViewById(R.id.search_bar);
         refreshLayout = (SwipeRefreshLayoutPlus) hasViews.internalFindViewById(R.id.srl);
-        viewPager = (NoScrollViewPager) hasViews.internalFindViewById(R.id.viewPager);
+        viewPager = (CustomViewPager) hasViews.internalFindViewById(R.id.viewPager);
         firstButton = (ButtonPlus) hasViews.internalFindViewById(R.id.btp_todos);
         this.secondButton = (ButtonPlus) hasViews.internalFindViewById(R.id.btp_favoritos);
         tabsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.ll_tab_list);
@@ -281,10 +281,10 @@ public final class ConteudoActivity_ extends ContentActivity2 implements BeanHol
             @Override
             public void run(){
                 // Sets up the selected tab's list the first time it is shown
-                if (!(pagerAdapter.getFragmentAt(selectedTabIndex) instanceof FavoritePacientesFragment)) {
-                    if (!((ContentListFragment) pagerAdapter.getFragmentAt(selectedTabIndex)).refreshed) {
-                        ((ContentListFragment) pagerAdapter.getFragmentAt(selectedTabIndex)).refreshed = true;
-                        ((ContentListFragment) pagerAdapter.getFragmentAt(selectedTabIndex)).setupFragment();
+                if (!(pagerAdapter.getItem(selectedTabIndex) instanceof FavoritePacientesFragment)) {
+                    if (!((ContentListFragment) pagerAdapter.getItem(selectedTabIndex)).refreshed) {
+                        ((ContentListFragment) pagerAdapter.getItem(selectedTabIndex)).refreshed = true;
+                        ((ContentListFragment) pagerAdapter.getItem(selectedTabIndex)).setupFragment();
                     }
                 }
             }
@@ -445,7 +445,7 @@ public final class ConteudoActivity_ extends ContentActivity2 implements BeanHol
             }
             else {
                 if (context instanceof Activity) {
-                    ActivityLauncher.ActivityStarter.start(((Activity) context), intent, requestCode, lastOptions);
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                 }
                 else {
                     ((Context) context).startActivity(intent, lastOptions);

@@ -43,7 +43,7 @@ import app.ui.widgets.AppHeaderView;
 /**
  * Alarm create/edit screen. When started with an "ALARM_INTENT_KEY" parcelable it edits that
  * alarm, otherwise it starts from defaults. Day-toggle styling reads the static
- * MenuPrincipalActivity.companyInfo, so that must be set before this screen opens.
+ * NewMenuPrincipalActivity.currentCompany, so that must be set before this screen opens.
  */
 @EActivity(R.layout.activity_create_alarm)
 public class CreateAlarmActivity extends BaseActivity {
@@ -139,9 +139,9 @@ public class CreateAlarmActivity extends BaseActivity {
         // base colour with white text.
         if (!toggleButton.isChecked()) {
             toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor("#CACACA")));
-            textColor = Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBaseFont());
+            textColor = Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont());
         } else {
-            toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBase())));
+            toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase())));
             textColor = Color.WHITE;
         }
 
@@ -261,12 +261,12 @@ public class CreateAlarmActivity extends BaseActivity {
 
         String colorBaseFont = "#FFF";
 
-        if (null != MenuPrincipalActivity.companyInfo && null != MenuPrincipalActivity.companyInfo.getColorBaseFont()) {
-            colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBaseFont();
+        if (null != NewMenuPrincipalActivity.currentCompany && null != NewMenuPrincipalActivity.currentCompany.getColorBaseFont()) {
+            colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
         // The toolbar background comes from the companyInfo extra, which must be non-null. Text
-        // colours use the static MenuPrincipalActivity.companyInfo and fall back to white when it
+        // colours use the static NewMenuPrincipalActivity.currentCompany and fall back to white when it
         // or its font colour is null.
         toolbar.setBackgroundColor(companyInfo.getColorBase());
 
@@ -311,9 +311,9 @@ public class CreateAlarmActivity extends BaseActivity {
 
         if (!toggleButton.isChecked()) {
             toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor("#CACACA")));
-            textColor = Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBaseFont());
+            textColor = Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont());
         } else {
-            toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBase())));
+            toggleButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase())));
             textColor = Color.WHITE;
         }
 

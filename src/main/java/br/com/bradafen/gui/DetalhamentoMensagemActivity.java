@@ -134,7 +134,7 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
         trashButton.setVisibility(View.VISIBLE);
 
         if (null != actionsLayout && null != (message.getActions())) {
-            // Colour precedence is MenuPrincipalActivity.companyInfo, then
+            // Colour precedence is NewMenuPrincipalActivity.currentCompany, then
             // FrameworkApp.loginSplashColors, then these defaults. parseShortColor runs after the
             // choice, so every source passes through it.
             String colorBase = "#003a5d";
@@ -147,14 +147,14 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
                 colorFont = loginSplashColorsDTO.colorBaseText;
             }
 
-            if (null != MenuPrincipalActivity.companyInfo) {
-                colorBase = MenuPrincipalActivity.companyInfo.getColorBase();
+            if (null != NewMenuPrincipalActivity.currentCompany) {
+                colorBase = NewMenuPrincipalActivity.currentCompany.getColorBase();
             }
 
             colorBase = Utils.parseShortColor(colorBase);
 
-            if (null != MenuPrincipalActivity.companyInfo) {
-                colorFont = MenuPrincipalActivity.companyInfo.getColorBaseFont();
+            if (null != NewMenuPrincipalActivity.currentCompany) {
+                colorFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
             }
 
             colorFont = Utils.parseShortColor(colorFont);
@@ -178,8 +178,8 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
         try {
             String colorBaseFont = "#003a5d";
 
-            if (null != MenuPrincipalActivity.companyInfo) {
-                colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBase();
+            if (null != NewMenuPrincipalActivity.currentCompany) {
+                colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBase();
             }
 
             toolbar.setBackgroundColor(Utils.parseShortColor(colorBaseFont));
@@ -189,8 +189,8 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
         // The title and back label use the company font colour, or white when it is absent.
         String colorBaseFont = "#FFF";
 
-        if (null != MenuPrincipalActivity.companyInfo && null != MenuPrincipalActivity.companyInfo.getColorBaseFont()) {
-            colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBaseFont();
+        if (null != NewMenuPrincipalActivity.currentCompany && null != NewMenuPrincipalActivity.currentCompany.getColorBaseFont()) {
+            colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
 

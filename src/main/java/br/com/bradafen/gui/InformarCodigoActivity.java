@@ -183,7 +183,7 @@ public class InformarCodigoActivity extends BaseActivity implements ConnectionHa
 
     // Monta os dados do aparelho a partir das informações do framework.
     public final DeviceDTO buildDevice() {
-        InfoDevice deviceInfo = FrameworkApp.getInfoDevice();
+        InfoDevice deviceInfo = FrameworkApp.buildDeviceInfo();
 
         DeviceDTO device = new DeviceDTO();
         device.setBrand(deviceInfo.getBrand());

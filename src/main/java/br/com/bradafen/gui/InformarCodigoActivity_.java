@@ -126,7 +126,7 @@ public final class InformarCodigoActivity_
             // must already hold device information, because only its token is overwritten here.
             if (activity.newRequest) {
               CadastroConfirmRequestDTO dto = activity.confirmRequest = new CadastroConfirmRequestDTO();
-              String deviceId = FrameworkApp.deviceId;
+              String deviceId = FrameworkApp.buildDeviceInfo().getDeviceId();
               dto.setDeviceInformation(activity.buildDeviceInformation());
             }
             // The token is the code exactly as typed, with no trimming.
@@ -161,7 +161,7 @@ public final class InformarCodigoActivity_
           InformarCodigoActivity_ activity = InformarCodigoActivity_.this;
           if (activity.newRequest) {
             CadastroVerifyRequestDTO dto = activity.verifyRequest = new CadastroVerifyRequestDTO();
-            String deviceId = FrameworkApp.deviceId;
+            String deviceId = FrameworkApp.buildDeviceInfo().getDeviceId();
             dto.setDeviceInformation(activity.buildDeviceInformation());
           }
           // Starts the resend screen with request code 0.

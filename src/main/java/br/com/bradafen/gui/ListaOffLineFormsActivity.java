@@ -162,8 +162,6 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
                     // Rows without a form hash do nothing when clicked.
                     if (mInitialHashForm != null && !mInitialHashForm.isEmpty()) {
 
-                        int mFlag = LoadFormActivity_.INITIAL_FLAG;
-
                         // Result code 875 is what makes onActivityResult reload the list
                         // afterwards.
                         new LoadFormActivity_.LoadFormActivityIntentBuilder(ListaOffLineFormsActivity.this)
@@ -231,8 +229,8 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
 
         String color = "#FFF";
 
-        if (AppState.currentCompany.getColorBaseFont() != null) {
-            color = AppState.currentCompany.getColorBaseFont();
+        if (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+            color = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
         header.setBackgroundColor(company.getColorBase());
         header.footerView.setTextColor(Utils.parseColor(color));
@@ -284,8 +282,8 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
         searchField.addTextChangedListener(new OffLineFormsSearchWatcher(activity));
 
 
-        if(AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null){
-            String color2 = AppState.currentCompany.getColorBaseFont();
+        if(NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null){
+            String color2 = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
         // A missing company or an unparsable color throws here; the refresh listener is then never
@@ -293,10 +291,10 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
         try {
             swipeRefresh.setRefreshing(false);
             String mColorScheme = null;
-            if (AppState.currentCompany.getColor() != null) {
-                mColorScheme = AppState.currentCompany.getColor();
+            if (NewMenuPrincipalActivity.currentCompany.getColor() != null) {
+                mColorScheme = NewMenuPrincipalActivity.currentCompany.getColor();
             } else {
-                mColorScheme = AppState.currentCompany.getColorBase();
+                mColorScheme = NewMenuPrincipalActivity.currentCompany.getColorBase();
             }
             swipeRefresh.setColorSchemeColors(Utils.parseColor(mColorScheme), Utils.parseColor(mColorScheme));
             swipeRefresh.setOnRefreshListener(new OfflineFormsRefreshListener((ListaOffLineFormsActivity_) this));
@@ -409,9 +407,9 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
             searchField.setEnabled(false);
             // Only a light company color gets the custom text and background; a dark or missing
             // color gets white text.
-            if (AppState.currentCompany != null && AppState.currentCompany.getColor() != null && !Utils.isColorDark(Utils.parseColor(AppState.currentCompany.getColor()))) {
-                android.support.v4.media.c_2.l(AppState.currentCompany, loadingText);
-                Utils.loadingBackgroundColor(this, loadingView, AppState.currentCompany.getColor());
+            if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColor() != null && !Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()))) {
+                loadingText.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()));
+                Utils.loadingBackgroundColor(this, loadingView, NewMenuPrincipalActivity.currentCompany.getColor());
             } else {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             }

@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -70,11 +71,12 @@ public final class ListaOffLineFormsActivity_
 
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    app = FrameworkApp_.INSTANCE;
-    prefs = AppPrefsCripto_.getInstance_(this, null);
+    app = FrameworkApp_.instance;
+    ((BaseActivity) this).prefs = AppPrefsCripto_.getInstance_(this, null);
+    prefs = EndPointPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
     endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
-    SyncRequestHandler.getInstance(this);
+    SyncRequestHandler_.getInstance_(this, null);
     injectExtras_();
     // The bundle is null on a fresh launch, and the flag then keeps its field default. The key
     // must match the one written in onSaveInstanceState.

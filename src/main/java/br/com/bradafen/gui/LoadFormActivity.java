@@ -311,20 +311,20 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
         // A failed combo sync still ends the chain with result 3426, but marks the forms as not
         // refreshed.
         if (requestState == 511) {
-            OfflineFormsActivity.formsRefreshed = false;
+            ListaOffLineFormsActivity.formsRefreshed = false;
             setResult(3426);
             finish();
         }
 
         // A failed form sync still goes on to combos.
         if (requestState == 3574) {
-            OfflineFormsActivity.formsRefreshed = false;
+            ListaOffLineFormsActivity.formsRefreshed = false;
             syncCombos();
         }
 
         // A failed screen sync still goes on to forms.
         if (requestState == 584) {
-            OfflineFormsActivity.screensRefreshed = false;
+            ListaOffLineFormsActivity.screensRefreshed = false;
             syncForms();
         }
         if (requestState == 487) {
@@ -358,7 +358,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
                 } else {
                     // First failure: the same head answer is sent once more.
-                    OfflineFormsActivity.answersSent = false;
+                    ListaOffLineFormsActivity.answersSent = false;
                     retryPending = true;
                     sendNextAnswer();
                 }
@@ -551,7 +551,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                             }
                         }
 
-                        OfflineFormsActivity.screensRefreshed = true;
+                        ListaOffLineFormsActivity.screensRefreshed = true;
                         // Screens done; forms are next, as in the error path.
                         syncForms();
                     }
@@ -577,7 +577,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                             e.printStackTrace();
                         }
                     }
-                    OfflineFormsActivity.formsRefreshed = true;
+                    ListaOffLineFormsActivity.formsRefreshed = true;
                     syncCombos();
                     break;
                 case 487:
@@ -595,7 +595,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                     // below moves the chain on to screens.
                     sendNextAnswer();
                     if (pendingCount == 0) {
-                        OfflineFormsActivity.answersSent = true;
+                        ListaOffLineFormsActivity.answersSent = true;
                         loadingMessage = getString(R.string.msg_baixando_telas);
                         showLoading(true);
                         syncScreens();
@@ -632,7 +632,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                     }
                     // Last step of the chain. Result 3426 tells the caller the offline data was
                     // refreshed.
-                    OfflineFormsActivity.formsRefreshed = true;
+                    ListaOffLineFormsActivity.formsRefreshed = true;
                     setResult(3426);
                     finish();
                     break;
@@ -655,7 +655,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             }
         }
 
-        NotificationManager notificationManager = NotificationHolder.notificationManager;
+        NotificationManager notificationManager = ContentViewActivity.notificationManager;
     }
 
     /***
@@ -1475,7 +1475,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             requestDto.setCheckin(checkin);
 
         requestDto.setServiceId(serviceId);
-        requestDto.setUserId(FrameworkApp.getUserId());
+        requestDto.setUserId(FrameworkApp.getCurrentUserId());
         try {
             DadosUsuarioResponseDTO dto = FrameworkApp.currentUser;
             if (dto != null) {
@@ -1678,7 +1678,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                             // Without permission, sending stops here. onRequestPermissionsResult
                             // sends the head answer again.
                             showLoading(false);
-                            OfflineFormsActivity.syncing = false;
+                            ListaOffLineFormsActivity.syncing = false;
                         }
                     }
                 }

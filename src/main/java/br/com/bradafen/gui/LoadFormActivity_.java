@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.LoadingView;
 
 import br.com.bradafen.FrameworkApp_;
@@ -68,7 +69,7 @@ public final class LoadFormActivity_
     util = Utils_.getInstance_(this, null);
     // A new handler is created for each activity creation, including each recreation after
     // rotation.
-    connector = new SyncRequestHandler(this, null);
+    connector = SyncRequestHandler_.getInstance_(this, null);
     cryptoPrefs = EndPointPrefsCripto_.getInstance_(this, null);
     injectExtras_();
     // The bundle is null on a fresh launch, and the flag keeps its default. The key must match

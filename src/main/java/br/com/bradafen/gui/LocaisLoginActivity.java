@@ -294,7 +294,7 @@ public class LocaisLoginActivity extends BaseActivity
 
                     Intent mIntent = null;
 
-                    if(AppState.gridMenuActive){
+                    if(NewMenuPrincipalActivity.gridMenuActive){
                         mIntent = new Intent(getApplicationContext(), ContentFragment3.class);
                     }else{
                         mIntent = new Intent(getApplicationContext(),MenuFragment2.class);
@@ -532,16 +532,16 @@ public class LocaisLoginActivity extends BaseActivity
             String color;
 
             // The match is case-insensitive. Without "AddLocais" the current company's color is
-            // used; if AppState.currentCompany is null, that throws and the buttons keep their
+            // used; if NewMenuPrincipalActivity.currentCompany is null, that throws and the buttons keep their
             // default backgrounds.
             if (action != null && !action.isEmpty() && action.equalsIgnoreCase("AddLocais")) {
                 color = company.getColor();
             } else {
-                color = AppState.currentCompany.getColor();
+                color = NewMenuPrincipalActivity.currentCompany.getColor();
             }
 
             GradientDrawable gradient = new GradientDrawable();
-            if (AppState.currentCompany != null) {
+            if (NewMenuPrincipalActivity.currentCompany != null) {
              gradient.setColor(Utils.parseColor(color));
             }
             // Corner radius and the 3 px stroke are in pixels. The same outlined drawable is
@@ -549,7 +549,7 @@ public class LocaisLoginActivity extends BaseActivity
             gradient.setCornerRadius(60f); // Set corner radius
 
             GradientDrawable stroke = new GradientDrawable();
-            if (AppState.currentCompany != null) {
+            if (NewMenuPrincipalActivity.currentCompany != null) {
              stroke.setStroke(3, Utils.parseColor(color));
             }
             stroke.setCornerRadius(60f); // Set corner radius

@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
     private Handler handler = new Handler(Looper.myLooper());
     private Handler mainHandler = new Handler(Looper.myLooper());
     public boolean initialized = false;
+    public boolean openingUseTerm = false;
 
     /**
      * Uses the view's window token. The flags value of 0 hides the keyboard without any condition.
@@ -263,8 +264,8 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
         // App info is requested only when online, and the application itself receives the
         // response.
         if (Utils.hasInternetConnection(application.getApplicationContext())) {
-            application.syncHandler.setHandler(application);
-            application.syncHandler.getAppInfo();
+            application.appBean.setHandler(application);
+            application.appBean.getAppInfo();
         }
 
 
@@ -349,8 +350,8 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
 
             // When the logged-in record differs from the last one, the notification opt-in is
             // reset so the new user is asked again.
-            if (!prefs.getUltimoProntuario().equals(FrameworkApp.getUserId())) {
-                prefs.setUltimoProntuario(FrameworkApp.getUserId());
+            if (!prefs.getUltimoProntuario().equals(FrameworkApp.getCurrentUserId())) {
+                prefs.setUltimoProntuario(FrameworkApp.getCurrentUserId());
                 prefs.setAceitouReceberNotificacoes(false);
             }
 
@@ -567,7 +568,7 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
                     AutenticacaoResponseGenericDTO dto = (AutenticacaoResponseGenericDTO) result;
 
                     // Authentication is saved globally before saveSession. saveSession compares
-                    // the stored last record id with FrameworkApp.getUserId().
+                    // the stored last record id with FrameworkApp.getCurrentUserId().
                     FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) result);
                     this.saveSession(dto);
 

@@ -34,8 +34,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.HashMap;
 
-import compat.ActivityStarter;
-import app.remote.SyncRequestHandler;
+import androidx.core.app.ActivityCompat;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.LoadingView;
 
 import org.androidannotations.api.bean.BeanHolder;
@@ -119,7 +119,7 @@ public final class LoginActivity_
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    service = new SyncRequestHandler(this, null);
+    loginService = new SyncRequestHandler_(this, null);
     EndPointPrefsCripto_.getInstance_(this, null);
     injectExtras_();
     // Only a recreated activity carries the flag; a fresh launch keeps the field's default.
@@ -222,7 +222,7 @@ public final class LoginActivity_
             {
               // The handler is set before the request so the login response is delivered to this
               // activity.
-              activity.service.setHandler(activity);
+              activity.loginService.setHandler(activity);
               String login = activity.loginInput.getText().toString().trim();
               // Password is trimmed as well, so " abc " is sent as "abc".
               String password = activity.passwordInput.getText().toString().trim();
@@ -233,7 +233,7 @@ public final class LoginActivity_
               // Connection is checked again just before sending, after the loading view is already
               // shown.
               if (activity.util.hasInternetConnection()) {
-                activity.service.login(login, password, "password", mnemonicText, "");
+                activity.loginService.login(login, password, "password", mnemonicText, "");
               }
             }
           }
@@ -280,13 +280,13 @@ public final class LoginActivity_
             info.setColorBaseFont(colorBaseText);
             // Stored in the static holder before the action runs, so the screen it opens reads
             // these colors; the terms PDF viewer below also reads this holder.
-            CompanyInfoHolder.companyInfo = info;
+            NewMenuPrincipalActivity.currentCompany = info;
             // The action listener is invoked directly, with a null view.
             appInfo.getRecoveryPassword().getListener(activity, null).onClick(null);
           }
           else
           {
-            activity.app.openActivity(activity, EsqueciSenhaActivity_.class);
+            activity.app.startActivityWithParams(activity, EsqueciSenhaActivity_.class);
           }
         }
       });
@@ -358,7 +358,7 @@ public final class LoginActivity_
             info.setColor(colorBase);
             info.setColorBase(colorBase);
             info.setColorBaseFont(colorBaseText);
-            CompanyInfoHolder.companyInfo = info;
+            NewMenuPrincipalActivity.currentCompany = info;
             appInfo.getRegister().getListener(context, null).onClick(null);
           }
           else
@@ -407,11 +407,11 @@ public final class LoginActivity_
                   // The suffix test is case-sensitive: a URL ending in ".PDF" opens in the generic
                   // terms screen, not the PDF viewer.
                   if (urlUseTerm.endsWith(".pdf")) {
-                    new PDFActivity_.IntentBuilder(activity).url(urlUseTerm)
-                        .title(activity.getString(R.string.termo_de_uso))
-                        .companyInfo(CompanyInfoHolder.companyInfo).start();
+                    new PDFActivity_.IntentBuilder_(activity).pdfUrl(urlUseTerm)
+                        .titlePdf(activity.getString(R.string.termo_de_uso))
+                        .companyInfo(NewMenuPrincipalActivity.currentCompany).start();
                   } else {
-                    new TermoDeUsoActivity_.IntentBuilder(activity).url(urlUseTerm).start();
+                    new TermoDeUsoActivity_.TermoDeUsoActivityIntentBuilder(activity).urlTermosDeUso(urlUseTerm).start();
                   }
                   opened = true;
                 }
@@ -423,7 +423,7 @@ public final class LoginActivity_
               catch (Exception e)
               {
                 e.printStackTrace();
-                activity.showErrorMessage();
+                activity.showTermsConnectionError();
                 opened = false;
               }
               activity.openingUseTerm = opened;
@@ -432,8 +432,8 @@ public final class LoginActivity_
               {
                 if (activity.util.hasInternetConnection())
                 {
-                  activity.service.setHandler(activity);
-                  activity.service.requestUseTerms();
+                  activity.loginService.setHandler(activity);
+                  activity.loginService.requestUseTerms();
                 }
               }
               else
@@ -444,7 +444,7 @@ public final class LoginActivity_
           }
           else
           {
-            activity.showErrorMessage();
+            activity.showTermsConnectionError();
           }
         }
       });
@@ -524,8 +524,7 @@ public final class LoginActivity_
         Activity localActivity = (Activity)localContext;
         Intent localIntent = intent;
         Bundle localBundle = lastOptions;
-        int flags = ActivityStarter.flags;
-        ActivityStarter.Launcher.startForResult(localActivity, localIntent, paramInt, localBundle);
+        ActivityCompat.startActivityForResult(localActivity, localIntent, paramInt, localBundle);
       }
       else
       {

@@ -332,7 +332,7 @@ public class LoginConfirmationActivity extends BaseActivity implements Connectio
 
         header.titleView.setText(company.getName());
 
-        header.setBackgroundColor(AppState.currentCompany.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
 
         header.leftIcon.setImageResource(R.drawable.ic_chevron_left);
         // The back affordance is the text chevron label; the image icon is hidden.

@@ -84,6 +84,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -182,6 +188,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
     public static boolean messagesTabVisible;
     public boolean menuLoaded = false;
     public String encodedCompanyName;
+    public String encodedAppName;
 
     public FragmentTabPagerAdapter pagerAdapter;
 
@@ -219,12 +226,13 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
     public AlertDialog deleteAccountDialog;
 
     public static boolean sessionReady;
+    public static boolean firstOpen = true;
     public Snackbar snackbar;
 
     public boolean profileRequested = false;
 
-    public t6.a_2.a_3 callReceivedListener;
-    public t6.a_2.a_3 connectListener;
+    public Emitter.Listener callReceivedListener;
+    public Emitter.Listener connectListener;
 
     @AfterViews
     public final void init() {
@@ -348,7 +356,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(
-                new androidx.activity.i_2(this, 8),
+                new DeferredTask(3, this, this),
                 1000L
         );
     }
@@ -356,18 +364,18 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
     public final void connectSocket() {
 
         try {
-            callReceivedListener = new t6.a_2.a_3() {
+            callReceivedListener = new Emitter.Listener() {
                 @Override
-                public final void a(Object... args) {
+                public final void call(Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             if (!sessionReady) {
-                                ha.c_2 data = (ha.c_2) args[0];
+                                JSONObject data = (JSONObject) args[0];
                                 try {
                                     String sessionToken = data.getString("sessionToken");
                                     String session = data.getString("sessionId");
-                                } catch (ha.b_2 e) {
+                                } catch (JSONException e) {
                                 }
 
                             }
@@ -376,31 +384,31 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
                 }
             };
 
-            connectListener = new t6.a_2.a_3() {
+            connectListener = new Emitter.Listener() {
                 @Override
-                public final void a(Object... args) {
+                public final void call(Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
-                            ha.c_2 object = new ha.c_2();
+                            JSONObject object = new JSONObject();
                             try {
-                                object.put("userId", FrameworkApp.getUserId());
-                            } catch (ha.b_2 e) {
+                                object.put("userId", FrameworkApp.getCurrentUserId());
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             // On each connect the socket registers the current user id.
-                            app.getWebSocketClient().a("register", object);
+                            app.getWebSocketClient().emit("register", object);
                         }
                     });
                 }
             };
 
-            app.getWebSocketClient().c("callReceived", callReceivedListener);
-            app.getWebSocketClient().c("connect", connectListener);
+            app.getWebSocketClient().on("callReceived", callReceivedListener);
+            app.getWebSocketClient().on("connect", connectListener);
 
             // opens the socket on the socket client's event thread
-            y6.l_2 socketClient = app.getWebSocketClient();
-            a7.a_2.a(new y6.n_2(socketClient));
+            Socket socketClient = app.getWebSocketClient();
+            socketClient.open();
         } catch (Exception e) {
             e.getMessage();
         }
@@ -1221,8 +1229,8 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
                         // connection.
                         FrameworkApp instance = FrameworkApp.instance;
                         if (Utils.hasInternetConnection(instance.getApplicationContext())) {
-                            instance.syncHandler.setHandler(instance);
-                            instance.syncHandler.sendPendingRequests();
+                            instance.appBean.setHandler(instance);
+                            instance.appBean.sendPendingRequests();
                         }
                     } catch (Exception ex2) {
                         String error = FrameworkApp.logTag;

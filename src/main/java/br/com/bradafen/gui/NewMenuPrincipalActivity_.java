@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.listeners2.MenuHideBarDialogListener;
-import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.MenuFragment2;
 import app.ui.MessageListFragment2;
 import app.ui.ProfileFragment;
@@ -44,10 +44,10 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Main menu screen. It binds the tab bar, pager and menu lists of MenuPrincipalActivity, wires
+ * Main menu screen. It binds the tab bar, pager and menu lists of NewMenuPrincipalActivity, wires
  * their clicks and keeps the highlighted tab in step with the pager page.
  */
-public final class NewMenuPrincipalActivity_ extends MenuPrincipalActivity
+public final class NewMenuPrincipalActivity_ extends NewMenuPrincipalActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -69,7 +69,7 @@ public final class NewMenuPrincipalActivity_ extends MenuPrincipalActivity
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
-        apiService = new SyncRequestHandler(this, null);
+        apiService = new SyncRequestHandler_(this, null);
         // Extras are read before super.onCreate so the parent's onCreate already sees the tokens
         // and flags.
         injectExtras_();
@@ -107,7 +107,7 @@ public final class NewMenuPrincipalActivity_ extends MenuPrincipalActivity
     public void updateBadge(final int nroMsgs)
     {
         // Queued on the main thread with no delay, so the badge can be updated from a background
-        // caller. The qualified super call reaches MenuPrincipalActivity's version. Calling this
+        // caller. The qualified super call reaches NewMenuPrincipalActivity's version. Calling this
         // override instead would only queue another task.
         UiThreadExecutor.runTask("", new Runnable() {
 

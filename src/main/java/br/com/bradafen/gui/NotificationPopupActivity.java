@@ -105,7 +105,7 @@ public class NotificationPopupActivity extends BaseActivity implements Connectio
 			} catch (Exception e) {
 			}
 		    
-			app.openActivity(this, NewMenuPrincipalActivity_.class);
+			app.startActivityWithParams(this, NewMenuPrincipalActivity_.class);
 		}
 	
 		// Status 0 shows the notifications popup message instead of a generic error.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
@@ -246,10 +246,9 @@ public final class PDFActivity_
         public final PostActivityStarter startForResult(int requestCode) {
             // Only an activity can receive a result; other contexts just start it
             if (context instanceof Activity) {
-                int mode = ActivityLauncher.mode;
                 // The request code and last options go through ActivityLauncher so the result
                 // returns to the calling activity.
-                ActivityLauncher.ActivityStarter.startForResult(((Activity) context), intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 // The request code is not passed on this path, so no result is delivered.
                 context.startActivity(intent, lastOptions);

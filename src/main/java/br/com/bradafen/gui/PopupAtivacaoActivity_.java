@@ -107,7 +107,7 @@ public final class PopupAtivacaoActivity_
                     PopupAtivacaoActivity_ activity = PopupAtivacaoActivity_.this;
                     // Login opens first, then finish removes this popup, so going back from login
                     // does not return here.
-                    activity.app.openActivity(activity, LoginActivity_.class);
+                    activity.app.startActivityWithParams(activity, LoginActivity_.class);
                     activity.finish();
                 }
 

@@ -145,8 +145,8 @@ public class PopupComboPesquisaActivity extends BaseActivity {
         this.headerView.qrLabel.setOnClickListener(new ClickListenerAdapter(this, 11));
 
         String color = "#FFF";
-        if (AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null) {
-            color = AppState.currentCompany.getColorBaseFont();
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+            color = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
 
@@ -245,8 +245,8 @@ public class PopupComboPesquisaActivity extends BaseActivity {
         searchField.addTextChangedListener(new SearchTextWatcher((PopupComboPesquisaActivity_) this));
 
         String fontColor = "#FFF";
-        if (AppState.currentCompany != null && AppState.currentCompany.getColorBaseFont() != null) {
-            fontColor = AppState.currentCompany.getColorBaseFont();
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+            fontColor = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
         this.okButton.setTextColor(Utils.parseColor(fontColor));
 
@@ -274,7 +274,7 @@ public class PopupComboPesquisaActivity extends BaseActivity {
         try {
             this.swipeRefresh.setRefreshing(false);
             // getColor is preferred, with getColorBase as the fallback.
-            String color1 = AppState.currentCompany.getColor() != null ? AppState.currentCompany.getColor() : AppState.currentCompany.getColorBase();
+            String color1 = NewMenuPrincipalActivity.currentCompany.getColor() != null ? NewMenuPrincipalActivity.currentCompany.getColor() : NewMenuPrincipalActivity.currentCompany.getColorBase();
             this.swipeRefresh.setColorSchemeColors(Utils.parseColor(color1), Utils.parseColor(color1));
             this.swipeRefresh.setOnRefreshListener(new PopupRefreshListener((PopupComboPesquisaActivity_) this));
         } catch (Exception e) {
@@ -292,10 +292,10 @@ public class PopupComboPesquisaActivity extends BaseActivity {
             this.searchField.setEnabled(false);
             // The label uses the company color only when that color is light. Dark or missing
             // colors give white.
-            if (AppState.currentCompany != null && AppState.currentCompany.getColor() != null
-                    && (!Utils.isColorDark(Utils.parseColor(AppState.currentCompany.getColor())))) {
-                this.loadingLabel.setTextColor(Utils.parseColor(AppState.currentCompany.getColor()));
-                Utils.loadingBackgroundColor(this, this.loadingView, AppState.currentCompany.getColor());
+            if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColor() != null
+                    && (!Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor())))) {
+                this.loadingLabel.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()));
+                Utils.loadingBackgroundColor(this, this.loadingView, NewMenuPrincipalActivity.currentCompany.getColor());
             } else {
                 this.loadingLabel.setTextColor(getResources().getColor(R.color.white));
             }
@@ -520,7 +520,7 @@ public class PopupComboPesquisaActivity extends BaseActivity {
         public void run() {
             // Offline mode counts as connected. Otherwise it polls every 500 ms with no limit.
             // currentCompany must be non-null once the connection check fails.
-            boolean connected = util.hasInternetConnection() || AppState.currentCompany.getEnableOffline();
+            boolean connected = util.hasInternetConnection() || NewMenuPrincipalActivity.currentCompany.getEnableOffline();
             if (!connected) {
                 handler.postDelayed(retryRunnable, 500L);
             } else {

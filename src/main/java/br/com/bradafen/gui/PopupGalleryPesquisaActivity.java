@@ -91,7 +91,7 @@ public class PopupGalleryPesquisaActivity extends BaseActivity implements Connec
         galleryService.setHandler(this);
 
         // A passed colorHex gives the header a rounded background in that colour. Otherwise the
-        // company base colour is used, which requires MenuPrincipalActivity.companyInfo to be set.
+        // company base colour is used, which requires NewMenuPrincipalActivity.currentCompany to be set.
         if (null != colorHex) {
             GradientDrawable grad = new GradientDrawable();
             grad.setColor(Utils.parseColor(colorHex));
@@ -106,7 +106,7 @@ public class PopupGalleryPesquisaActivity extends BaseActivity implements Connec
 
             headerButton.setBackground(grad);
         } else {
-            headerButton.setBackgroundColor(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBase()));
+            headerButton.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
         }
 
         // Concatenation always passes a string. If subtitle is null, the text reads "null".
@@ -124,8 +124,8 @@ public class PopupGalleryPesquisaActivity extends BaseActivity implements Connec
         // White is used unless the company supplies a font colour.
         String colorBaseFont = "#FFF";
 
-        if (null != MenuPrincipalActivity.companyInfo && null != MenuPrincipalActivity.companyInfo.getColorBaseFont()) {
-            colorBaseFont = MenuPrincipalActivity.companyInfo.getColorBaseFont();
+        if (null != NewMenuPrincipalActivity.currentCompany && null != NewMenuPrincipalActivity.currentCompany.getColorBaseFont()) {
+            colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
 
         headerButton.setTextColor(Utils.parseColor(colorBaseFont));

@@ -162,7 +162,7 @@ public class QrCodeViewActivity extends BaseActivity{
         try{
             GradientDrawable background = new GradientDrawable();
             background.setCornerRadius(60);
-            background.setColor(Utils.parseColor(MenuPrincipalActivity.companyInfo.getColorBase()));
+            background.setColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
             closeButton.setBackground(background);
         }catch(Exception e){
             e.fillInStackTrace();

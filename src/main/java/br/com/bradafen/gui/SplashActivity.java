@@ -13,7 +13,7 @@ import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
-import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import views.ViewFinder;
 
 /**
@@ -103,7 +103,7 @@ public final class SplashActivity
 
           new FrameworkApp();
 
-          new SyncRequestHandler(this);
+          SyncRequestHandler_.getInstance_(this);
           AppPrefsCripto_.getInstance_(this);
 
           init();

@@ -17,7 +17,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.ui.widgets.AppHeaderView;
-import launch.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -200,8 +200,7 @@ public final class TermoDeUsoActivity_ extends TermsOfUseActivity implements Bea
         	// Only an Activity can receive a result; any other context starts the screen plainly
         	// and the request code is not used.
         	if (this.context instanceof Activity) {
-        		int state = ActivityLauncher.state;
-        		ActivityLauncher.Starter.startActivityForResult((Activity)this.context, intent, defaultCode, lastOptions);
+        		ActivityCompat.startActivityForResult((Activity)this.context, intent, defaultCode, lastOptions);
 	        }
         	else {
         		context.startActivity(intent, lastOptions);

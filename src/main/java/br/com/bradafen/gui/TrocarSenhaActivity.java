@@ -285,10 +285,10 @@ public class TrocarSenhaActivity extends BaseActivity implements ConnectionHandl
 
                     // Password accounts send the stored user and password. Other auth types send
                     // the stored PIN in place of the user, with no password.
-                    if (AppState.currentCompany.getAuthType().equals("password")) {
-                        passwordService.registerLocalLogin(CryptoUtils.descriptografar(prefs.getString("usuario", "")), CryptoUtils.descriptografar(prefs.getString("senha", "")), AppState.currentCompany.getId(), encodedAppName, "", prefs.getString("refresh_token", ""), true);
+                    if (NewMenuPrincipalActivity.currentCompany.getAuthType().equals("password")) {
+                        passwordService.registerLocalLogin(CryptoUtils.descriptografar(prefs.getString("usuario", "")), CryptoUtils.descriptografar(prefs.getString("senha", "")), NewMenuPrincipalActivity.currentCompany.getId(), encodedAppName, "", prefs.getString("refresh_token", ""), true);
                     } else {
-                        passwordService.registerLocalLogin(CryptoUtils.descriptografar(prefs.getString("pin", "")), "", AppState.currentCompany.getId(), encodedAppName, "", prefs.getString("refresh_token", ""), true);
+                        passwordService.registerLocalLogin(CryptoUtils.descriptografar(prefs.getString("pin", "")), "", NewMenuPrincipalActivity.currentCompany.getId(), encodedAppName, "", prefs.getString("refresh_token", ""), true);
                     }
 
                     // The count only goes up when the login request was sent without an exception.

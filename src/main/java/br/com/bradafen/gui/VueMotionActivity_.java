@@ -24,7 +24,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import app.remote.SyncRequestHandler;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
-import launch.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 
@@ -277,8 +277,7 @@ public final class VueMotionActivity_ extends ContentViewActivity implements Bea
         	// Only an Activity can receive a result; any other context starts the screen plainly
         	// and the request code is not used.
         	if (this.context instanceof Activity) {
-        		int state = ActivityLauncher.state;
-        		ActivityLauncher.Starter.startActivityForResult((Activity)this.context, intent, defaultCode, lastOptions);
+        		ActivityCompat.startActivityForResult((Activity)this.context, intent, defaultCode, lastOptions);
 	        }
         	else {
         		context.startActivity(intent, lastOptions);

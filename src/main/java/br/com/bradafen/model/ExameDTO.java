@@ -202,7 +202,7 @@ public class ExameDTO implements Serializable {
      */
     public static RealmResults<ExameRealm> getFavorites(Realm realm) {
         RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
-        query.f("IdUsuario", FrameworkApp.getUserId());
+        query.f("IdUsuario", FrameworkApp.getCurrentUserId());
         return query.g();
     }
 
@@ -248,7 +248,7 @@ public class ExameDTO implements Serializable {
         RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
         query.f("Id", Id);
         query.f("vAccessionNumber", vAccessionNumber);
-        query.f("IdUsuario", FrameworkApp.getUserId());
+        query.f("IdUsuario", FrameworkApp.getCurrentUserId());
         ExameRealm realmObject = query.h();
         idLocal = realmObject != null ? realmObject.getIdLocal() : 0;
 

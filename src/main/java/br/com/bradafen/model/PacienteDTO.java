@@ -41,7 +41,7 @@ public class PacienteDTO implements Serializable {
 		PacienteDTO dtp = new PacienteDTO();
 		dtp.Convenio = this.Convenio;
 		dtp.NumProntuario = this.NumProntuario;
-		dtp.IdPacienteLogado = FrameworkApp.getUserId();
+		dtp.IdPacienteLogado = FrameworkApp.getCurrentUserId();
 		dtp.Idade = this.Idade;
 		dtp.Nome = this.Nome;
 		dtp.Sexo = this.Sexo;

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-public class ChipCustom extends g_2 {
+public class ChipCustom extends AppCompatCheckBox {
   public ChipCustom(Context context, AttributeSet attributeSet){
       super(context, attributeSet);
       

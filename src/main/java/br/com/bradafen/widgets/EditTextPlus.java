@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class EditTextPlus extends k_2
+public class EditTextPlus extends AppCompatEditText
 {
 	public EditTextPlus(Context context, AttributeSet attrs)
 	{

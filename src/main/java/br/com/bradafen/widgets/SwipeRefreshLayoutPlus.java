@@ -3,13 +3,13 @@ package br.com.bradafen.widgets;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Holds a setRefreshing request made before the first measure and applies it once the layout has
  * been measured.
  */
-public class SwipeRefreshLayoutPlus extends RefreshLayout {
+public class SwipeRefreshLayoutPlus extends SwipeRefreshLayout {
 	public boolean measured = false;
 	public boolean pendingRefreshing = false;
 

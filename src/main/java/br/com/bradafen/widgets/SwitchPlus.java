@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.SwitchCompat;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -43,7 +43,7 @@ public class SwitchPlus extends SwitchCompat
 		// companyInfo is null, #333 is used; a null company color leaves the tint unchanged.
 		super.setChecked(checked);
 
-		CompanyInfo companyInfo = MenuPrincipalActivity.companyInfo;
+		CompanyInfo companyInfo = NewMenuPrincipalActivity.currentCompany;
 		String color = companyInfo != null ? companyInfo.getColor() : "#333";
 
 		if (color != null)

@@ -2,7 +2,6 @@ package br.com.bradafen.forms.fragments;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.media.b_2;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import br.com.bradafen.forms.AssignatureFormViewV2;
 import br.com.bradafen.forms.AssignatureFormViewV2_;
@@ -68,6 +66,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -148,14 +147,6 @@ public class SubFormFragment extends Fragment {
      */
     private void scrollToFieldInstance(FormView field) {
         ((ScrollView) llSubFormContainer.getParent()).scrollBy(0, field.getTop() + 10);
-    }
-
-    /**
-     * View models built through the default factory get no extras.
-     */
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     /**
@@ -739,7 +730,7 @@ public class SubFormFragment extends Fragment {
                                     // the source's current value array when the first element is
                                     // non-empty, otherwise the raw param text. A null first
                                     // element throws, and the catch below skips this source.
-                                    Map endPoint = b_2.o(entry.getKey(), item.getSubForm().getValue() != null && item.getSubForm().getValue().length > 0 && !item.getSubForm().getValue()[0].isEmpty() ? item.getSubForm().getValue() : (Serializable) entry.getValue());
+                                    Map endPoint = Collections.singletonMap(entry.getKey(), item.getSubForm().getValue() != null && item.getSubForm().getValue().length > 0 && !item.getSubForm().getValue()[0].isEmpty() ? item.getSubForm().getValue() : (Serializable) entry.getValue());
 
 
                                     if (widget instanceof SimpleSelectFormView) {

@@ -1,7 +1,7 @@
 package br.com.bradafen.forms.services;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.Alarm;
 
 import io.realm.Realm;
@@ -129,7 +129,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             try {
                 RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
                 query.f("userId",FrameworkApp.currentUser.getUserId());
-                query.f("companyId", MenuPrincipalActivity.companyInfo.getId());
+                query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
                 count =  query.b();
             }catch (RealmPrimaryKeyConstraintException | IllegalStateException ex){
                 ex.printStackTrace();
@@ -185,7 +185,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
             query.d(id);
             query.f("userId", FrameworkApp.currentUser.getUserId());
-            query.f("companyId", MenuPrincipalActivity.companyInfo.getId());
+            query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
 
             // Declared final so the anonymous Transaction below can capture it.
             final s_2 results = query.g();

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 /**
  * Generated subclass that injects the beans and dispatches intents. This is the class to register
@@ -50,7 +51,7 @@ public final class ResponderFormIntentService_
     }
 
     private void init_() {
-        task = new SyncRequestHandler(this, null);
+        task = SyncRequestHandler_.getInstance_(this, null);
         utils = Utils_.getInstance_(this, null);
 
     }

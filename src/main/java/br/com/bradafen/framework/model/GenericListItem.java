@@ -85,7 +85,7 @@ public class GenericListItem implements Serializable {
 		copy.Acoes = Acoes;
 		copy.Dados = Dados;
 		copy.Grupos = Grupos;
-		copy.IdPacienteLogado = FrameworkApp.getUserId();
+		copy.IdPacienteLogado = FrameworkApp.getCurrentUserId();
 		copy.Area = Area;
 		
 		return copy;

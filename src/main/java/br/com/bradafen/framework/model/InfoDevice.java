@@ -72,7 +72,7 @@ public class InfoDevice {
 	@Override
 	public String toString(){
 		// Versão do app instalado, sem o sufixo "a"
-		Context context = FrameworkApp.context;
+		Context context = FrameworkApp.instance;
 		String versao = "";
 		try {
 			versao = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName.replace("a", "");

@@ -38,8 +38,8 @@ public final class ViewAppHeader_ extends AppHeaderView
         OnViewChangedNotifier previousNotifier =
                 OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // appPrefs is assigned during construction, so it is set before onViewChanged can run.
-        appPrefs = AppPrefsCripto_.getInstance_(getContext(), null);
+        // prefs is assigned during construction, so it is set before onViewChanged can run.
+        prefs = AppPrefsCripto_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -73,10 +73,11 @@ public final class ViewAppHeader_ extends AppHeaderView
         qrLabel = hasViews.internalFindViewById(R.id.header_right_label);
         qrButton = hasViews.internalFindViewById(R.id.header_right_text_icon);
         hasViews.internalFindViewById(R.id.rl_container);
-        rlContainerStart = hasViews.internalFindViewById(R.id.rl);
-        rlEnd = hasViews.internalFindViewById(R.id.rl_back);
-        llActionsRight = hasViews.internalFindViewById(R.id.actions_container_right);
-        llActionsLeft = hasViews.internalFindViewById(R.id.actions_container_left);
+        backgroundStart = hasViews.internalFindViewById(R.id.rl);
+        backgroundEnd = hasViews.internalFindViewById(R.id.rl_back);
+        rightActions = hasViews.internalFindViewById(R.id.actions_container_right);
+        leftActions = hasViews.internalFindViewById(R.id.actions_container_left);
+
         // view1 is hidden on every SDK. Only Android O and later also fit system windows and
         // request a new layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -59,7 +59,7 @@ public final class ViewAppIndicator_ extends PageIndicator
         itemContainer = hasViews.internalFindViewById(R.id.ll_page_indicator);
         hasViews.internalFindViewById(R.id.v_line);
         cursorView = hasViews.internalFindViewById(R.id.v_line2);
-        containerCursor = hasViews.internalFindViewById(R.id.fr_container);
+        lineContainer = hasViews.internalFindViewById(R.id.fr_container);
         hasViews.internalFindViewById(android.R.id.progress);
     }
 }

@@ -44,8 +44,8 @@ public final class ViewAppSearchBar_ extends SearchBarView
 
     @Override
     public void onFinishInflate() {
-        // The layout is inflated once, and notifyViewChanged then fills leftIcon, rightIcon,
-        // searchField and container.
+        // The layout is inflated once, and notifyViewChanged then fills firstLabel, secondLabel,
+        // searchField and background.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.app_search_bar, this);
@@ -56,11 +56,11 @@ public final class ViewAppSearchBar_ extends SearchBarView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Following the view IDs, leftIcon is the search icon and rightIcon the clear button.
-        leftIcon = hasViews.internalFindViewById(R.id.icon_search);
-        rightIcon = hasViews.internalFindViewById(R.id.bt_clear);
+        // Following the view IDs, firstLabel is the search icon and secondLabel the clear button.
+        firstLabel = hasViews.internalFindViewById(R.id.icon_search);
+        secondLabel = hasViews.internalFindViewById(R.id.bt_clear);
         searchField = hasViews.internalFindViewById(R.id.et_pesquisa);
         hasViews.internalFindViewById(R.id.cardView);
-        container = hasViews.internalFindViewById(R.id.rl_container);
+        background = hasViews.internalFindViewById(R.id.rl_container);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.html.HtmlWebView;
 
-import widgets.HtmlDetailView;
+import app.ui.widgets.HtmlDetailView;
 
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 

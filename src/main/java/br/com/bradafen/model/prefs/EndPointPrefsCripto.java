@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.contents.ValueToSave;
 
 import java.io.FileNotFoundException;
@@ -49,9 +49,9 @@ public class EndPointPrefsCripto {
                 // If the company or the user id is missing, the constructor returns before any key
                 // or store is created. Example: user id "42" with company id "7" gives the file
                 // "427".
-                if((MenuPrincipalActivity.currentCompany != null) && (FrameworkApp.currentUser.getUserId() != null)) {
+                if((NewMenuPrincipalActivity.currentCompany != null) && (FrameworkApp.currentUser.getUserId() != null)) {
                     FILE_NAME = FrameworkApp.currentUser.getUserId() +
-                            ((MenuPrincipalActivity.currentCompany != null) ? MenuPrincipalActivity.currentCompany.getId() : "");
+                            ((NewMenuPrincipalActivity.currentCompany != null) ? NewMenuPrincipalActivity.currentCompany.getId() : "");
                 }
                 else
                     return;
@@ -62,7 +62,7 @@ public class EndPointPrefsCripto {
                 // device id goes into the name.
                 if((FrameworkApp.currentUser != null) && (FrameworkApp.currentUser.getUserId() != null)) {
                     FILE_NAME = FrameworkApp.instance.buildDeviceInfo().getDeviceId() +
-                            ((MenuPrincipalActivity.currentCompany != null) ? MenuPrincipalActivity.currentCompany.getId() : "");
+                            ((NewMenuPrincipalActivity.currentCompany != null) ? NewMenuPrincipalActivity.currentCompany.getId() : "");
                 }
                 else
                     return;

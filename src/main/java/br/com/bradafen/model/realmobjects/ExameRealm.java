@@ -59,7 +59,7 @@ public class ExameRealm extends RealmObject {
         DtLiberacao = item.DtLiberacao;
         Laudo = item.Laudo;
         IdLocal = item.idLocal;
-        IdUsuario = FrameworkApp.getUserId();
+        IdUsuario = FrameworkApp.getCurrentUserId();
         Resultado = item.Resultado;
         ValorReferencia = item.ValorReferencia;
         DtLiberacaoParaCompartilhamento = item.DtLiberacaoParaCompartilhamento;

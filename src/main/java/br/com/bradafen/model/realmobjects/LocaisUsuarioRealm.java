@@ -15,7 +15,6 @@ import io.realm.g0_2;
 import io.realm.internal.OsResults;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.core.QueryDescriptor;
-import io.realm.o1;
 import io.realm.p1_2;
 import io.realm.s_2;
 
@@ -280,7 +279,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             if (localRealm.size() > 0) {
                 for(int i = 0; i < localRealm.size(); i++){
 
-                    localesUsuario.add(new Gson().fromJson(new JsonParser().parse(((o1)localRealm.get(i)).realmGet$localJson()), ListagemLocaisUsuarioResponseDTO.class));
+                    localesUsuario.add(new Gson().fromJson(new JsonParser().parse(((LocaisUsuarioRealm)localRealm.get(i)).realmGet$localJson()), ListagemLocaisUsuarioResponseDTO.class));
                 }
             }
         }catch (Exception e){

@@ -5,9 +5,8 @@ import java.util.Arrays;
 
 /**
  * Serializable request object holding profile fields together with nested photo, phone and address
- * objects. Photos, Address and Phone are inner (non-static) classes. Each instance keeps a
- * reference to its enclosing EditarRequestDTO, so outside code must create one with outer.new
- * Phone(). Java serialization of a nested object also writes out the enclosing request.
+ * objects. Photos, Address and Phone are static nested classes, shared with the profile and
+ * register DTOs.
  */
 public class EditarRequestDTO implements Serializable
 {
@@ -98,8 +97,7 @@ public class EditarRequestDTO implements Serializable
 
     /**
      * Pre-creates one Photos, one Phone and one Address, so callers can fill nested fields without
-     * null checks. getPhotos()[0] stays non-null until setPhotos replaces the array. The nested
-     * constructors need an enclosing instance, and here that is this.
+     * null checks. getPhotos()[0] stays non-null until setPhotos replaces the array.
      */
     public EditarRequestDTO() {
         this.photos = new Photos[1];
@@ -283,7 +281,7 @@ public class EditarRequestDTO implements Serializable
     /**
      * Photo entry. toString prints base64 and name but not link.
      */
-    public class Photos implements Serializable{
+    public static class Photos implements Serializable{
 
         @Override
         public String toString() {
@@ -326,7 +324,7 @@ public class EditarRequestDTO implements Serializable
         /**
          * All address parts are strings, so a zipCode or number keeps any leading zeros.
          */
-        public class Address implements Serializable {
+        public static class Address implements Serializable {
             @Override
             public String toString()
             {
@@ -421,7 +419,7 @@ public class EditarRequestDTO implements Serializable
     /**
      * Phone parts are strings, so codes keep leading zeros and any formatting characters.
      */
-    public class Phone implements Serializable{
+    public static class Phone implements Serializable{
         @Override
         public String toString()
         {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.BaseActivity;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.tabelas.gui.views.ViewBiblioteca;
@@ -103,6 +103,7 @@ public class BibliotecaActivity extends BaseActivity
 								.substring(1, s_frase.length());
 					}
 					pesquisar();
+					tvPesquisa.setQuery(s_frase, true);
 				} else {
 					Toast.makeText(this, "Comando inválido!",
 							Toast.LENGTH_SHORT).show();
@@ -152,11 +153,11 @@ public class BibliotecaActivity extends BaseActivity
 			break;
 		case R.id.bib_CBHPM2015:
 			setHeader(getString(R.string.cbhpm_2015));
-			app.trackScreenRes(R.string.Bibliotecas_CBHPM2016_Listagem);
+			app.trackScreenRes(R.string.Bibliotecas_CBHPM2015_Listagem);
 			break;
 		case R.id.bib_CBHPM2016:
 			setHeader(getString(R.string.cbhpm_2016));
-			app.trackScreenRes(R.string.Bibliotecas_CBHPM2015_Listagem);
+			app.trackScreenRes(R.string.Bibliotecas_CBHPM2016_Listagem);
 			break;
 		case R.id.bib_CBHPM5:
 			setHeader(getString(R.string.cbhpm_5));
@@ -246,8 +247,8 @@ public class BibliotecaActivity extends BaseActivity
 		// A company colour takes priority over the splash colour. This must run before
 		// loadBiblioteca, because carregarBiblioteca calls setHeader, which reads colorBase and
 		// colorFonte.
-		this.colorBase = (MenuPrincipalActivity.companyInfo != null && MenuPrincipalActivity.companyInfo
-				.getColorBase() != null) ? MenuPrincipalActivity.companyInfo
+		this.colorBase = (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany
+				.getColorBase() != null) ? NewMenuPrincipalActivity.currentCompany
 				.getColorBase() : this.color;
 		this.loadBiblioteca();
 		tvPesquisa.setOnQueryTextListener(this);

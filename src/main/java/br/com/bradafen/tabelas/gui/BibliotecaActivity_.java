@@ -329,8 +329,7 @@ public final class BibliotecaActivity_ extends BibliotecaActivity
             else
             if(context instanceof Activity)
             {
-                int sentinel = launcher.ActivityLauncher.sentinel;
-                launcher.ActivityLauncher.ActivityStarter.startActivityForResult((Activity)context, intent, i, lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             } else
                 context.startActivity(intent, lastOptions);
             return new PostActivityStarter(context);

@@ -172,8 +172,7 @@ public final class DetalhamentoMedicoActivity_ extends DetalhamentoMedicoActivit
             else
             if(context instanceof Activity)
             {
-                int sentinel = launcher.ActivityLauncher.sentinel;
-                launcher.ActivityLauncher.ActivityStarter.startActivityForResult((Activity)context, intent, i, lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
             } else
                 context.startActivity(intent, lastOptions);
             return new PostActivityStarter(context);

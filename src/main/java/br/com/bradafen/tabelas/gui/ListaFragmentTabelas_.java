@@ -19,8 +19,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewmodel.DayClickListener;
-
 /**
  * AndroidAnnotations subclass of ListaFragmentTabelas. It binds the view fields, routes every
  * library entry's click to onMenuClick and clears the bindings when the view is destroyed.
@@ -42,11 +40,6 @@ public final class ListaFragmentTabelas_ extends br.com.bradafen.tabelas.gui.Lis
   public <T> T getBean(Class<T> beanClass) {
     // Returns null for a class that was never put. The cast is unchecked.
     return (T) beans_.get(beanClass);
-  }
-
-  @Override
-  public DayClickListener getDefaultViewModelCreationExtras() {
-      return DayClickListener.Extras.DEFAULT;
   }
 
   private void init_(Bundle savedInstanceState) {

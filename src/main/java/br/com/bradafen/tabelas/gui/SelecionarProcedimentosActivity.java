@@ -16,7 +16,7 @@ import android.widget.Toast;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.tabelas.gui.views.ItemViewBiblioteca2;
 import br.com.bradafen.tabelas.gui.views.ItemViewBiblioteca2_;
@@ -259,7 +259,7 @@ public class SelecionarProcedimentosActivity extends Activity implements Compoun
 		header.leftLabel.setVisibility(View.VISIBLE);
 		
 		/// COR DO BANNER
-		header.setBackgroundColor(AppState.currentCompany.getColorBase());
+		header.setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
 		
 		
 		header.leftLabel.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class SelecionarProcedimentosActivity extends Activity implements Compoun
 			}
 		});
 		
-		tabs.setBackground(Utils.getBackgroundDrawableNoRadius(AppState.currentCompany.getColor()));
+		tabs.setBackground(Utils.getBackgroundDrawableNoRadius(NewMenuPrincipalActivity.currentCompany.getColor()));
 	}
 
 	private void checkItem(ToolsData t){

@@ -28,7 +28,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import navigation.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 import app.ui.widgets.AppHeaderView;
 
@@ -254,8 +254,7 @@ public final class SelecionarProcedimentosActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        int mode = ActivityLauncher.mode;
-                        ActivityLauncher.Starter.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }

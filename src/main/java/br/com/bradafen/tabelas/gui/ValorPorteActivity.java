@@ -14,7 +14,7 @@ import app.ui.widgets.AppHeaderView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BaseActivity;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.tabelas.gui.views.ItemViewValorPorte_;
@@ -157,9 +157,9 @@ public class ValorPorteActivity
         header.leftLabel.setText(getString(R.string.icon_arrow_left));
         header.qrButton.setVisibility(View.VISIBLE);
         header.leftLabel.setVisibility(View.VISIBLE);
-        // The header background and tab colour come from AppState.currentCompany, which must be
+        // The header background and tab colour come from NewMenuPrincipalActivity.currentCompany, which must be
         // set before this screen opens.
-        header.setBackgroundColor(AppState.currentCompany.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
         header.leftLabel.setOnClickListener(new OnClickListener() {
 
 
@@ -181,7 +181,7 @@ public class ValorPorteActivity
 
         }
         );
-        tabs.setBackground(Utils.getBackgroundDrawableNoRadius(AppState.currentCompany.getColor()));
+        tabs.setBackground(Utils.getBackgroundDrawableNoRadius(NewMenuPrincipalActivity.currentCompany.getColor()));
     }
 
     @Override

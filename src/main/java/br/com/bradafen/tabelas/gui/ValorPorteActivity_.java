@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import navigation.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 import app.ui.widgets.AppHeaderView;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -190,7 +190,7 @@ public final class ValorPorteActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Priority is support fragment, then platform fragment, then an Activity via
-            // ActivityLauncher.Starter. Any other context starts the screen without a result.
+            // ActivityCompat. Any other context starts the screen without a result.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
@@ -198,8 +198,7 @@ public final class ValorPorteActivity_
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
                     if (context instanceof Activity) {
-                        int mode = ActivityLauncher.mode;
-                        ActivityLauncher.Starter.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         context.startActivity(intent, lastOptions);
                     }

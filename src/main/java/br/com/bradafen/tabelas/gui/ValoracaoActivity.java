@@ -10,7 +10,7 @@ import android.widget.ViewSwitcher;
 import app.ui.widgets.AppHeaderView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.BaseActivity;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.tabelas.gui.views.GenericDetailView;
@@ -74,7 +74,7 @@ public class ValoracaoActivity extends BaseActivity {
 
     @Override
     public String getViewTitle() {
-        return ((TextView)findViewById(R.id.title_text)).getText().toString();
+        return header.titleView.getText().toString();
     }
 
     @AfterViews
@@ -255,7 +255,7 @@ public class ValoracaoActivity extends BaseActivity {
         header.qrButton.setVisibility(View.VISIBLE);
         header.leftLabel.setVisibility(View.VISIBLE);
 
-        header.setBackgroundColor(AppState.currentCompany.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
 
         // The back label and the Back key both go through onBackPressed, so they share the
         // options-panel rule.
@@ -278,22 +278,22 @@ public class ValoracaoActivity extends BaseActivity {
 
         // Botao valor porte
 
-        btnValorPorte.setBackground(Utils.getBackgroundDrawable(AppState.currentCompany.getColor()));
+        btnValorPorte.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
         btnValorPorte.setAllCaps(false);
 
         // Botao opcoes valoracao
 
-        btOpcoes.setBackground(Utils.getBackgroundDrawable(AppState.currentCompany.getColor()));
+        btOpcoes.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
         btOpcoes.setAllCaps(false);
 
         // Botao confirmar
 
-        btConfirmar.setBackground(Utils.getBackgroundDrawable(AppState.currentCompany.getColor()));
+        btConfirmar.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
         btConfirmar.setAllCaps(false);
 
         // Botao cancelar
 
-        btCancelar.setBackground(Utils.getBackgroundDrawable(AppState.currentCompany.getColor()));
+        btCancelar.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
         btCancelar.setAllCaps(false);
     }
 }

@@ -259,8 +259,7 @@ public final class ValoracaoActivity_
                 } else {
                     if (context instanceof Activity) {
                         Activity activity = ((Activity) context);
-                        int mode = launcher.ActivityLauncher.mode;
-                        launcher.ActivityLauncher.Impl.startActivityForResult(activity, intent, requestCode, lastOptions);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         // A non-Activity context cannot receive a result, so the request code is
                         // dropped and a plain start is done.

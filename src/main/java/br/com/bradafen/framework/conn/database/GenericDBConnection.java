@@ -57,7 +57,7 @@ public class GenericDBConnection extends ORMLiteDBConnection{
     public List<GenericListItem> getFavoritos() throws Exception {
         Dao<GenericListItem, ?> itensDao = getDao(GenericListItem.class);
         QueryBuilder<GenericListItem, ?> queryBuilder = itensDao.queryBuilder();
-        queryBuilder.where().eq("IdPacienteLogado", FrameworkApp.getUserId());
+        queryBuilder.where().eq("IdPacienteLogado", FrameworkApp.getCurrentUserId());
         return queryBuilder.query();
     }
 
@@ -68,7 +68,7 @@ public class GenericDBConnection extends ORMLiteDBConnection{
         Dao<GenericListItemRecente, ?> itensDao = getDao(GenericListItemRecente.class);
         QueryBuilder<GenericListItemRecente, ?> queryBuilder = itensDao.queryBuilder();
 
-        queryBuilder.where().eq("IdPacienteLogado", FrameworkApp.getUserId()).and().eq("Area", area);
+        queryBuilder.where().eq("IdPacienteLogado", FrameworkApp.getCurrentUserId()).and().eq("Area", area);
         queryBuilder.orderBy("timestamp", false);
 
         return new ArrayList<GenericListItem>(queryBuilder.query());
@@ -123,7 +123,7 @@ public class GenericDBConnection extends ORMLiteDBConnection{
     }
 
     public boolean isFavorito(GenericListItem item) throws Exception {
-        Dao<GenericListItem, ?> itensDao = getDao(GenericListItem.class);
+        Dao<GenericListItem, String> itensDao = getDao(GenericListItem.class);
 
         // Looks up by Id + Area only, not by user.
         return itensDao.queryForId(item.getIdBanco()) != null;
@@ -146,7 +146,7 @@ public class GenericDBConnection extends ORMLiteDBConnection{
         public GenericListItemRecente(GenericListItem item, long milis){
             this.Acoes = item.Acoes;
             this.Dados = item.Dados;
-            this.IdPacienteLogado = FrameworkApp.getUserId();
+            this.IdPacienteLogado = FrameworkApp.getCurrentUserId();
             this.Grupos = item.Grupos;
             this.Id = item.Id;
             this.Area = item.Area;

@@ -46,21 +46,22 @@ import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.BasePdfActivity;
 import br.com.bradafen.gui.ChangeSituationctivity_;
 import br.com.bradafen.gui.ConfirmationFABActivity_;
-import br.com.bradafen.gui.ContentActivity2;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.gui.ContentListActivity;
 import br.com.bradafen.gui.ConteudoActivity_;
-import br.com.bradafen.gui.ForgotPasswordActivity;
+import br.com.bradafen.gui.EsqueciSenhaActivity;
 import br.com.bradafen.gui.LaudoExamesActivity_;
 import br.com.bradafen.gui.ListaOffLineFormsActivity_;
 import br.com.bradafen.gui.LoadFormActivity_;
 import br.com.bradafen.gui.LocaisLoginActivity_;
-import br.com.bradafen.gui.LocalSettingsActivity;
+import br.com.bradafen.gui.LocaisConfiguracaoActivity;
 import br.com.bradafen.gui.LoginActivity;
 import br.com.bradafen.gui.LoginActivity_;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MensagemActivity_;
 import br.com.bradafen.gui.MessageActivity;
-import br.com.bradafen.gui.MessageDetailActivity;
+import br.com.bradafen.gui.DetalhamentoMensagemActivity;
+
 import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.gui.PDFActivity_;
 import br.com.bradafen.gui.PopupViewImageActivity_;
@@ -638,7 +639,7 @@ public class ActionDTO implements Serializable {
 			fab.setText(this.getIcon(context, true));
 
 			if (getTitle() != null && !getTitle().isEmpty()) {
-				TextViewPlus title = contentView.findViewById(com.yalantis.ucrop.R.id.title);
+				TextViewPlus title = contentView.findViewById(R.id.title);
 				title.setText(getTitle());
 			} else {
 				contentView.findViewById(R.id.card_view).setVisibility(View.GONE);
@@ -892,7 +893,7 @@ public class ActionDTO implements Serializable {
 				mPath = item.getActions().get(0).getPath();
 		}
 		try {
-			companyInfo = MenuPrincipalActivity.companyInfo;
+			companyInfo = NewMenuPrincipalActivity.companyInfo;
 		} catch (Exception e) {
 
 		}
@@ -937,15 +938,15 @@ public class ActionDTO implements Serializable {
 						// synthetic authAction item. isCredencial is set first, so that nested
 						// click is not blocked again by this same gate. The 800 ms sleep blocks
 						// the calling thread, normally the UI thread, before that click.
-						if ((MenuPrincipalActivity.companyInfo != null) && (MenuPrincipalActivity.companyInfo.getAuthType() != null)
-								&& MenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("action")) {
+						if ((NewMenuPrincipalActivity.companyInfo != null) && (NewMenuPrincipalActivity.companyInfo.getAuthType() != null)
+								&& NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("action")) {
 							// Whether this action stays pending follows the item's
 							// isEmbarcarLastAction flag; with no item it stays pending.
 							if (item != null && !item.isEmbarcarLastAction())
 								FrameworkApp.clickAction = null;
 							else
 								FrameworkApp.clickAction = this;
-							if (MenuPrincipalActivity.companyInfo.getAuthAction() != null) {
+							if (NewMenuPrincipalActivity.companyInfo.getAuthAction() != null) {
 								isCredencial = true;
 
 								Item item1 = new Item();
@@ -953,7 +954,7 @@ public class ActionDTO implements Serializable {
 								item1.setInBackground(false);
 								try {
 									Thread.sleep(800);
-									MenuPrincipalActivity.companyInfo.getAuthAction().getListener(context, item1).onClick(null);
+									NewMenuPrincipalActivity.companyInfo.getAuthAction().getListener(context, item1).onClick(null);
 								} catch (InterruptedException e) {
 
 								}
@@ -971,9 +972,9 @@ public class ActionDTO implements Serializable {
 			}
 			if (!blocked) {
 				// Unaccepted terms of use take precedence: the terms dialog opens and the action
-				// does not run. ForgotPasswordActivity is exempt. With a non-Activity context
+				// does not run. EsqueciSenhaActivity is exempt. With a non-Activity context
 				// nothing happens at all.
-				if (companyInfo!=null && companyInfo.getTermsOfUse() != null && !companyInfo.isAcceptTermsOfUse() && !(context instanceof ForgotPasswordActivity)) {
+				if (companyInfo!=null && companyInfo.getTermsOfUse() != null && !companyInfo.isAcceptTermsOfUse() && !(context instanceof EsqueciSenhaActivity)) {
 					if ((context instanceof Activity)) {
 						FrameworkApp.instance.showUseTermsDialog((Activity) context);
 					}
@@ -997,8 +998,8 @@ public class ActionDTO implements Serializable {
 		if(popupWindow!=null)
 			popupWindow.dismiss();
 		try {
-			if (GroupView.sharedConfig != null)
-				GroupView.sharedConfig.dismiss();
+			if (GroupView.actionPopup != null)
+				GroupView.actionPopup.dismiss();
 			if (FavoritePacientesFragment.popupWindow != null) {
 				FavoritePacientesFragment.popupWindow.dismiss();
 			}
@@ -1134,8 +1135,8 @@ public class ActionDTO implements Serializable {
 			// The video call sets a shared flag before asking, so a second click while the flag is
 			// still true returns without another dialog.
 			if (name.equalsIgnoreCase("open-video-call")) {
-				if (MenuPrincipalActivity.sessionReady) return;
-				MenuPrincipalActivity.sessionReady = true;
+				if (NewMenuPrincipalActivity.sessionReady) return;
+				NewMenuPrincipalActivity.sessionReady = true;
 			}
 			Utils.confimationMessage(context, "confirm_action", "", valor, btDir, activityCompanyInfo, btEsq, true, false, this, typeMessage, icon);
 		} else {
@@ -1145,21 +1146,21 @@ public class ActionDTO implements Serializable {
 
 				switch (this.name.toLowerCase()) {
 					case "open-search":
-						boolean isFromMenu = context instanceof MenuPrincipalActivity;
+						boolean isFromMenu = context instanceof NewMenuPrincipalActivity;
 						// From these screens the search opens inside ConteudoActivity and the case
 						// ends. Other contexts open the configured initial search form from Realm
 						// instead.
 						boolean isMenuPrincipal = isFromMenu ||
-										context instanceof ContentActivity2 ||
+										context instanceof ConteudoActivity ||
 										context instanceof ContentListActivity ||
-										context instanceof LocalSettingsActivity ||
+										context instanceof LocaisConfiguracaoActivity ||
 										context instanceof MessageActivity ||
 										context instanceof BasePdfActivity ||
 										context instanceof LoginActivity;
 
 						if (isMenuPrincipal) {
 							isFromNewMenuPrincipal = isFromMenu;
-							NotificationManager  notificationManager = ContentActivity2.notificationManager;
+							NotificationManager  notificationManager = ConteudoActivity.notificationManager;
 
 							// A click from an item that is not an auth action searches on the path
 							// of the item's first action.
@@ -1167,10 +1168,10 @@ public class ActionDTO implements Serializable {
 								setPath(mPath);
 
 							}
-							// Every screen except the main menu is pushed onto ContentActivity2's
+							// Every screen except the main menu is pushed onto ConteudoActivity's
 							// stack before the search opens.
-							if (!(context instanceof MenuPrincipalActivity))
-								ContentActivity2.pushActivity((Activity) context);
+							if (!(context instanceof NewMenuPrincipalActivity))
+								ConteudoActivity.pushActivity((Activity) context);
 						}
 						// An MD5 of the current time in milliseconds, so the value differs on each
 						// call made in a different millisecond.
@@ -1285,7 +1286,7 @@ public class ActionDTO implements Serializable {
 						try {
 							// content stored offline is opened from the local database
 							if ((!companyInfo.getEnableOffline() || offlineId == null || offlineId.isEmpty()
-									|| !PathRealm.pathExist(FrameworkApp.getRealm(ActionDTO.context), companyInfo.getId(), offlineId, FrameworkApp.loggedUser.getUserId()))
+									|| !PathRealm.pathExist(FrameworkApp.getRealm(ActionDTO.context), companyInfo.getId(), offlineId, FrameworkApp.currentUser.getUserId()))
 									&& (!companyInfo.getEnableOffline() || Utils.hasInternetConnection(ActionDTO.context))) {
 								AtendimentoActivity_.intent(context)
 										.withPath(getPath().concat("attendance/service/formatted"))
@@ -1354,7 +1355,7 @@ public class ActionDTO implements Serializable {
 							// and already hold a "?" part. A null query throws and is only logged.
 							AtendimentoActivity_.intent(ActionDTO.context)
 									.withPath(getPath().concat("attendance/formatted"))
-									.withQuery(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getUserId()))
+									.withQuery(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getCurrentUserId()))
 									.withCompanyInfo(companyInfo)
 									.start();
 						} catch (Exception e) {
@@ -1366,7 +1367,7 @@ public class ActionDTO implements Serializable {
 						try {
 							AtendimentoActivity_.intent(ActionDTO.context)
 									.withPath(getPath().concat("forms/submissions/formatted"))
-									.withQuery(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getUserId()))
+									.withQuery(ParametersValue.queryString.concat("&userId=" + FrameworkApp.getCurrentUserId()))
 									.withCompanyInfo(companyInfo)
 									.start();
 						} catch (Exception e) {
@@ -1421,8 +1422,8 @@ public class ActionDTO implements Serializable {
 
 							// Inside a message detail screen the form is not opened. Its fields
 							// are broadcast to that screen and the case ends here.
-							if (context instanceof MessageDetailActivity) {
-								final MessageDetailActivity activity = (MessageDetailActivity) context;
+							if (context instanceof DetalhamentoMensagemActivity) {
+								final DetalhamentoMensagemActivity activity = (DetalhamentoMensagemActivity) context;
 								final Intent messageIntent = new Intent();
 								messageIntent.putExtra("appCompanyId", AppCompanyId);
 								messageIntent.putExtra("formId", formId);
@@ -1810,7 +1811,7 @@ public class ActionDTO implements Serializable {
 								decoderIntent.putExtra("SCAN_CAMERA_ID", 0);
 								decoderIntent.putExtra("isOpenQrCode", true);
 								decoderIntent.putExtra("typeOfReader", readerType);
-								decoderIntent.putExtra("companyInfo", MenuPrincipalActivity.companyInfo);
+								decoderIntent.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
 								decoderIntent.putExtra("querystring", ParametersValue.queryString);
 								setPath(this.path);
 								// The action travels as a Serializable extra, so every instance
@@ -2014,7 +2015,7 @@ public class ActionDTO implements Serializable {
 										.action(name)
 										.category(title != null ? title : "");
 							}
-							builder.companyInfo(MenuPrincipalActivity.companyInfo).start();
+							builder.companyInfo(NewMenuPrincipalActivity.companyInfo).start();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2068,9 +2069,9 @@ public class ActionDTO implements Serializable {
 
 						// Only the main menu and the two content screens take the first branch.
 						// Elsewhere, ConteudoActivity opens in download mode.
-						boolean isFromMenuDownload = context instanceof MenuPrincipalActivity;
+						boolean isFromMenuDownload = context instanceof NewMenuPrincipalActivity;
 						boolean isMenuPrincipal2 = isFromMenuDownload ||
-										context instanceof ContentActivity2||
+										context instanceof ConteudoActivity||
 										context instanceof ContentListActivity;
 						if (isMenuPrincipal2) {
 							try {
@@ -2182,7 +2183,7 @@ public class ActionDTO implements Serializable {
 					case "open":
 						// content stored offline is opened from the local database
 						if ((!companyInfo.getEnableOffline() || offlineId == null || offlineId.isEmpty()
-								|| !PathRealm.pathExist(FrameworkApp.getRealm(ActionDTO.context), companyInfo.getId(), offlineId, FrameworkApp.loggedUser.getUserId()))
+								|| !PathRealm.pathExist(FrameworkApp.getRealm(ActionDTO.context), companyInfo.getId(), offlineId, FrameworkApp.currentUser.getUserId()))
 								&& (!companyInfo.getEnableOffline() || Utils.hasInternetConnection(ActionDTO.context))) {
 							try {
 								ConteudoActivity_.newIntentBuilder(ActionDTO.context)
@@ -2245,7 +2246,7 @@ public class ActionDTO implements Serializable {
 						try {
 							// The current screen finishes before the content screen opens, except
 							// on the main menu.
-							if (!(context instanceof MenuPrincipalActivity)) {
+							if (!(context instanceof NewMenuPrincipalActivity)) {
 								((Activity) context).finishAfterTransition();
 
 							}
@@ -2395,7 +2396,7 @@ public class ActionDTO implements Serializable {
 		bindActionCofirmation();
 		ParametersValue.actionConfirmation = null;
 		try {
-			companyInfo = MenuPrincipalActivity.companyInfo;
+			companyInfo = NewMenuPrincipalActivity.companyInfo;
 		} catch (Exception e) {
 
 		}

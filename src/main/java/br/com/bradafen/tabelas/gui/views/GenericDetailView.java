@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.IntentParam;
@@ -26,14 +26,13 @@ import br.com.bradafen.framework.model.GenericRequestDTO;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.GrupoDTO;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppState;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.tabelas.gui.DetalhamentoMedicoActivity_;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
 import br.com.bradafen.tabelas.tools.ToolsData;
-import br.com.bradafen.tabelas.tools.amb.AMB90Data;
 import br.com.bradafen.tabelas.tools.amb.AMB90Descriptors;
 import br.com.bradafen.tabelas.tools.amb.AMB92Descriptors;
-import br.com.bradafen.tabelas.tools.amb.AMB96Data;
+import br.com.bradafen.tabelas.tools.amb.AMBData;
 import br.com.bradafen.tabelas.tools.amb.AMB96Descriptors;
 import br.com.bradafen.tabelas.tools.cbhpm.CBHPM2010Descriptors;
 import br.com.bradafen.tabelas.tools.cbhpm.CBHPM2012Descriptors;
@@ -70,7 +69,7 @@ public class GenericDetailView extends TableLayout implements ConnectionHandler 
 	 * agenda instead of calling the listener.
 	 */
 	public static final int BUTTON_EXPORT_AGENDA = 2;
-	private f_2 activity;
+	private AppCompatActivity activity;
 	@App
 	public FrameworkApp app;
 	@Bean
@@ -160,15 +159,15 @@ public class GenericDetailView extends TableLayout implements ConnectionHandler 
 
 		if(conteudos[0].equals("AMB-90")){
 			desc = new AMB90Descriptors();
-			data = new AMB90Data();
+			data = new AMBData();
 		}
 		else if(conteudos[0].equals("AMB-92")){
 			desc = new AMB92Descriptors();
-			data = new AMB96Data();
+			data = new AMBData();
 		}
 		else if(conteudos[0].equals("AMB-96")){
 			desc = new AMB96Descriptors();
-			data = new AMB96Data();
+			data = new AMBData();
 		}
 		else if(conteudos[0].equals("CBHPM5")){
 			desc = new CBHPM5Descriptors();
@@ -391,7 +390,7 @@ public class GenericDetailView extends TableLayout implements ConnectionHandler 
 		util.showToast(getContext().getString(R.string.msg_aparelho_sem_conexao), false);
 	}
 
-	public void setActivity(f_2 activity) {
+	public void setActivity(AppCompatActivity activity) {
 		this.activity = activity;
 	}
 
@@ -426,7 +425,7 @@ public class GenericDetailView extends TableLayout implements ConnectionHandler 
 			bt.setText("   " + texto);
 
 			try {
-				bt.setBackground(Utils.getBackgroundDrawable(AppState.currentCompany.getColor()));
+				bt.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
 				bt.setAllCaps(false);
 			} catch (Exception e) {
 				// If the company colour cannot be applied, the leading spaces are dropped and the

@@ -2,7 +2,9 @@ package br.com.bradafen.tabelas.gui.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.transition.Slide;
 import android.transition.TransitionManager;
+import android.view.Gravity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +50,6 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 import app.exam.BindableRelativeLayout;
-
-import w3.DayClickListener;
 
 /**
  * Switches between the library list and a record's detail: showNext goes to the detail and
@@ -363,7 +363,7 @@ public class ViewBiblioteca extends ViewSwitcher implements CompoundButton.OnChe
      */
     public boolean onClickBackText() {
         if (Utils.isLollipop()) {
-            DayClickListener transition = new DayClickListener(false);
+            Slide transition = new Slide(Gravity.START);
             TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.llTextPath));
             TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.list), transition);
         }
@@ -434,7 +434,7 @@ public class ViewBiblioteca extends ViewSwitcher implements CompoundButton.OnChe
         } else {
             if (nivelBiblioteca + 1 < libraryDescriptor.getLevelQuantity()) {
                 if (Utils.isLollipop()) {
-                    DayClickListener transition = new DayClickListener(true);
+                    Slide transition = new Slide(Gravity.END);
                     TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.llTextPath));
                     TransitionManager.beginDelayedTransition((ViewGroup) findViewById(R.id.list), transition);
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
 import br.com.bradafen.tabelas.tools.TableDescriptor;
 import br.com.bradafen.tabelas.tools.ToolsData;
@@ -310,8 +310,8 @@ public class ViewSelecionarProcedimentos extends RelativeLayout implements
 			v.setBackgroundColor(Color.WHITE);
 		}
 		
-		tabTodos.setBackground(Utils.getBackgroundDrawable(MenuPrincipalActivity.companyInfo.getColor()));
-		tabSelecionados.setBackground(Utils.getBackgroundDrawable(MenuPrincipalActivity.companyInfo.getColor()));
+		tabTodos.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
+		tabSelecionados.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
 		tabTodos.setAllCaps(false);
 		tabSelecionados.setAllCaps(false);
 	}

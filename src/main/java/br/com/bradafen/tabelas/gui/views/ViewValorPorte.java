@@ -13,7 +13,7 @@ import android.widget.TextView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.gui.adapters.GenericBaseAdapter;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.MenuPrincipalActivity;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.tabelas.tools.LibraryDescriptor;
 import br.com.bradafen.tabelas.tools.cbhpm.CBHPMDescriptor;
@@ -160,8 +160,8 @@ public class ViewValorPorte
         // The porte list is shown first.
         listaPorte.setAdapter(adapterPortes);
 
-        tabPorte.setBackground(Utils.getBackgroundDrawable(MenuPrincipalActivity.companyInfo.getColor()));
-        tabUnidadeCo.setBackground(Utils.getBackgroundDrawable(MenuPrincipalActivity.companyInfo.getColor()));
+        tabPorte.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
+        tabUnidadeCo.setBackground(Utils.getBackgroundDrawable(NewMenuPrincipalActivity.currentCompany.getColor()));
 
         tabPorte.setAllCaps(false);
         tabUnidadeCo.setAllCaps(false);
@@ -213,7 +213,7 @@ public class ViewValorPorte
         header.qrButton.setVisibility(View.VISIBLE);
         header.leftLabel.setVisibility(View.VISIBLE);
 
-        header.setBackgroundColor(MenuPrincipalActivity.companyInfo.getColorBase());
+        header.setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColorBase());
     }
 
     public void setLibraryDescriptor(LibraryDescriptor libraryDescriptor) {

@@ -206,7 +206,7 @@ public class ViewValoracao extends LinearLayout{
 		for(int i=0; i<aux; i++) {
 			RelativeLayout itemAux = (RelativeLayout) RelativeLayout.inflate(getContext(), R.layout.item_valoracao, null);
 			TextView text1 = (TextView) itemAux.findViewById(R.id.text1);
-			TextView text2 = (TextView) itemAux.findViewById(com.yalantis.ucrop.R.id.text2);
+			TextView text2 = (TextView) itemAux.findViewById(R.id.text2);
 			TextView text3 = (TextView) itemAux.findViewById(R.id.text3);
 			
 			text1.setText("Auxiliar " + (i+1));
@@ -235,12 +235,12 @@ public class ViewValoracao extends LinearLayout{
 			
 			if(view == rlMesmaVia || view == rlDiffVias) {
 				
-				((TextView) view.findViewById(com.yalantis.ucrop.R.id.text2)).setText(textCalculo.replace(".", ","));
+				((TextView) view.findViewById(R.id.text2)).setText(textCalculo.replace(".", ","));
 				((TextView) view.findViewById(R.id.text3)).setText(("R$ " + valorCalculado).replace(".", ","));
 			
 			} else {
 				
-				((TextView) view.findViewById(com.yalantis.ucrop.R.id.text2)).setText("R$ " + textCalculo.replace(".", ","));
+				((TextView) view.findViewById(R.id.text2)).setText("R$ " + textCalculo.replace(".", ","));
 				((TextView) view.findViewById(R.id.text3)).setText(("R$ " + valorCalculado).replace(".", ","));
 			
 			}

@@ -78,7 +78,7 @@ public final class ViewValoracao_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        content = ((LinearLayout) hasViews.internalFindViewById(com.yalantis.ucrop.R.id.content));
+        content = ((LinearLayout) hasViews.internalFindViewById(R.id.content));
         linearAux = ((LinearLayout) hasViews.internalFindViewById(R.id.linear_aux));
         textCalcPorte = ((TextView) hasViews.internalFindViewById(R.id.textCalcPorte));
         valorPorte = ((TextView) hasViews.internalFindViewById(R.id.valorPorte));

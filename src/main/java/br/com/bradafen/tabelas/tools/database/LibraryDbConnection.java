@@ -42,7 +42,7 @@ public class LibraryDbConnection extends DBConnection {
 			myInput = _context.getAssets().open(DATABASE_NAME);
 
 			// Path to the just created empty db
-			String outFileName = "/data/data/" + _context.getPackageName() + "/databases/" + DATABASE_NAME;
+			String outFileName = _context.getDatabasePath(DATABASE_NAME).getPath();
 
 			// Open the empty db as the output stream
 			OutputStream myOutput = new FileOutputStream(outFileName);

@@ -86,9 +86,11 @@ public class ToolsDBConnection extends ORMLiteDBConnection {
 		long countRows = dao.countOf(qb.where().eq("Area", area).prepare());
 
 		ToolsDataRecente tdr = new ToolsDataRecente(data, System.currentTimeMillis(), idMedicoLogado);
-		// update matches an existing row by its id. A hit only refreshes the timestamp and counts
-		// as 1, with no new row created.
-		if (dao.update(tdr) > 0) {
+		// update matches a row by its generated key, so the stored recent of this user, id and area
+		// is looked up first. A hit only refreshes its timestamp and counts as 1, with no new row.
+		ToolsDataRecente existente = dao.queryBuilder().where().eq("IdMedicoLogado", idMedicoLogado).and().eq("id", data.getId()).and().eq("Area", area).queryForFirst();
+		if (existente != null) existente.timestamp = tdr.timestamp;
+		if (existente != null && dao.update(existente) > 0) {
 			return 1;
 		} else {
 			// Below the limit the entry is inserted directly. A failed create returns 0.
@@ -121,7 +123,7 @@ public class ToolsDBConnection extends ORMLiteDBConnection {
 	public boolean isFavorito(ToolsData data, String idMedicoLogado) throws Exception {
 		ToolsData test = new ToolsData();
 		try {
-			QueryBuilder<ToolsData, Integer> querybuilder = getDao(ToolsData.class).queryBuilder();
+			QueryBuilder<ToolsData, Integer> querybuilder = (QueryBuilder<ToolsData, Integer>) getDao(ToolsData.class).queryBuilder();
 			querybuilder.where().eq("IdMedicoLogado", idMedicoLogado).and().eq("id", data.getId()).and()
 					.eq("Area", data.Area);
 			test = querybuilder.queryForFirst();

@@ -1,0 +1,7 @@
+package app.adapters;
+
+/**
+ * Host of a template adapter, told when the adapter's groups open or close (GroupView).
+ */
+public interface ToggleListener {
+}

@@ -1,0 +1,5 @@
+package br.com.bradafen.model.ws;
+
+public class EditarResponseDTO {
+    private String message;
+}

@@ -1,0 +1,9 @@
+package br.com.bradafen.model.ws;
+
+/**
+ * Error body of account/recoverPassword.
+ */
+public class EsqueciSenhaResponseDTO {
+
+    public String message;
+}

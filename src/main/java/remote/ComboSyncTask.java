@@ -1,0 +1,34 @@
+package remote;
+
+import app.remote.SyncRequestHandler;
+
+import java.util.Map;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Downloads the option lists of the offline forms whose hash changed.
+ */
+public final class ComboSyncTask extends BackgroundExecutor.Task {
+    private final SyncRequestHandler service;
+    private final String companyId;
+    private final Map<String, String> hashes;
+    private final String companyName;
+
+    public ComboSyncTask(SyncRequestHandler service, String companyId, Map<String, String> hashes, String companyName) {
+        super("", 0L, "");
+        this.service = service;
+        this.companyId = companyId;
+        this.hashes = hashes;
+        this.companyName = companyName;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            service.syncCombo(companyId, hashes, companyName);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+}

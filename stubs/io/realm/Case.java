@@ -1,0 +1,7 @@
+// Stands in for Realm's io.realm.Case.
+package io.realm;
+
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}

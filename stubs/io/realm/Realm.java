@@ -1,0 +1,108 @@
+// Stands in for Realm's io.realm.Realm over the in-memory store: U = where, J = executeTransaction, G = copyToRealm,
+// H = copyToRealmOrUpdate, Q = insert, R = insertOrUpdate, w = addChangeListener.
+package io.realm;
+
+import io.realm.internal.Table;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class Realm extends a_2 {
+
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    Realm(v_2 cache) {
+        super(cache);
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        b();
+        return new RealmQuery<>(this, clazz);
+    }
+
+    public <E extends RealmModel> RealmQuery<E> U(Class<E> clazz) {
+        return where(clazz);
+    }
+
+    public void executeTransaction(Transaction transaction) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        a();
+        try {
+            transaction.execute(this);
+            c();
+        } catch (Throwable e) {
+            if (t()) {
+                cancelTransaction();
+            }
+            throw e;
+        }
+    }
+
+    public void J(Transaction transaction) {
+        executeTransaction(transaction);
+    }
+
+    public <E extends RealmModel> E copyToRealm(E object) {
+        return store(object, false);
+    }
+
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
+        if (object != null && Table.primaryKey(object.getClass()) == null) {
+            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
+        }
+        return store(object, true);
+    }
+
+    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+        List<E> stored = new ArrayList<>();
+        if (objects != null) {
+            for (E object : objects) {
+                stored.add(copyToRealmOrUpdate(object));
+            }
+        }
+        return stored;
+    }
+
+    public void insert(Collection<? extends RealmModel> objects) {
+        for (RealmModel object : objects) {
+            store(object, false);
+        }
+    }
+
+    public void G(RealmModel object) {
+        copyToRealm(object);
+    }
+
+    public void H(RealmModel object) {
+        copyToRealmOrUpdate(object);
+    }
+
+    public void Q(RealmModel object) {
+        store(object, false);
+    }
+
+    public void R(RealmModel object) {
+        store(object, true);
+    }
+
+    public void w(w<Realm> listener) {
+        addListener(listener);
+    }
+
+    public void addChangeListener(RealmChangeListener<Realm> listener) {
+        addListener(listener);
+    }
+
+    private <E extends RealmModel> E store(E object, boolean update) {
+        checkWrite();
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        return cache.put(object, update);
+    }
+}

@@ -1,0 +1,116 @@
+// Stands in for Realm's io.realm.RealmQuery over the in-memory store. b = the realm, c = its conditions, d = the class schema.
+// f/e = equalTo, d(int) = equalTo("id"), j = notEqualTo("status"), k = or, b() = count, g = findAll, h = findFirst, i = max("IdLocal").
+package io.realm;
+
+import io.realm.internal.OsResults;
+import io.realm.internal.Table;
+import io.realm.internal.TableQuery;
+
+import java.util.List;
+
+public class RealmQuery<E> {
+    public final a_2 b;
+    public final TableQuery c;
+    public final RealmObjectSchema d;
+    private final Class<E> clazz;
+    private final Table table;
+
+    RealmQuery(Realm realm, Class<E> clazz) {
+        this.b = realm;
+        this.clazz = clazz;
+        this.table = realm.cache.table(clazz);
+        this.c = new TableQuery(table);
+        this.d = new RealmObjectSchema(table);
+    }
+
+    public RealmQuery<E> f(String field, String value) {
+        return equalTo(field, value);
+    }
+
+    public RealmQuery<E> equalTo(String field, String value) {
+        return equalTo(field, value, Case.SENSITIVE);
+    }
+
+    public RealmQuery<E> equalTo(String field, String value, Case casing) {
+        b.b();
+        c.equalTo(field, value, casing != Case.INSENSITIVE);
+        return this;
+    }
+
+    public RealmQuery<E> e(String field, Boolean value) {
+        b.b();
+        c.equalTo(field, value, true);
+        return this;
+    }
+
+    public RealmQuery<E> d(int id) {
+        b.b();
+        c.equalTo("id", id, true);
+        return this;
+    }
+
+    public RealmQuery<E> j(String status) {
+        b.b();
+        c.notEqualTo("status", status);
+        return this;
+    }
+
+    public RealmQuery<E> contains(String field, String value, Case casing) {
+        b.b();
+        c.contains(field, value, casing != Case.INSENSITIVE);
+        return this;
+    }
+
+    public RealmQuery<E> k() {
+        return or();
+    }
+
+    public RealmQuery<E> or() {
+        b.b();
+        c.or();
+        return this;
+    }
+
+    public RealmResults<E> g() {
+        return findAll();
+    }
+
+    public RealmResults<E> findAll() {
+        b.b();
+        return new RealmResults<>(b, new OsResults(table, c::find), clazz);
+    }
+
+    public E h() {
+        return findFirst();
+    }
+
+    @SuppressWarnings("unchecked")
+    public E findFirst() {
+        b.b();
+        List<Object> rows = c.find();
+        return rows.isEmpty() ? null : (E) rows.get(0);
+    }
+
+    public long b() {
+        return count();
+    }
+
+    public long count() {
+        b.b();
+        return c.find().size();
+    }
+
+    /** The largest IdLocal of the matching rows, or null when there are none. */
+    public Number i() {
+        b.b();
+        Table.field(clazz, "IdLocal");
+        Number max = null;
+        for (Object row : c.find()) {
+            Number value = (Number) Table.get(row, "IdLocal");
+            if (value != null && (max == null || value.longValue() > max.longValue())) {
+                max = value;
+            }
+        }
+        return max;
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for Realm's generated proxy interface of br.com.bradafen.forms.FormDinamicoRealm (accessors the model overrides).
+package io.realm;
+
+
+public interface j0_2 {
+    String realmGet$formId();
+    String realmGet$formBody();
+    String realmGet$hash();
+    String realmGet$appCompanyId();
+    String realmGet$formIdCompanyId();
+}

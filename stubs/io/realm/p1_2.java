@@ -1,0 +1,15 @@
+// Stands in for Realm's generated proxy interface of br.com.bradafen.model.realmobjects.LocaisUsuarioRealm (accessors the model overrides).
+package io.realm;
+
+
+public interface p1_2 {
+    String realmGet$idLocal();
+    String realmGet$idUsuario();
+    boolean realmGet$isEnable();
+    boolean realmGet$isOwner();
+    String realmGet$localJson();
+    String realmGet$logoSecundary();
+    String realmGet$name();
+    String realmGet$authType();
+    String realmGet$companyColor();
+}

@@ -1,0 +1,20 @@
+// Stands in for Realm's generated proxy interface of br.com.bradafen.forms.services.ItemAlarmeRealm (accessors the model overrides).
+package io.realm;
+
+
+public interface t0_2 {
+    int realmGet$id();
+    String realmGet$label();
+    boolean realmGet$vibrate();
+    String realmGet$repeat();
+    String realmGet$userId();
+    String realmGet$companyId();
+    boolean realmGet$active();
+    int realmGet$hour();
+    int realmGet$minute();
+    boolean realmGet$challengeDone();
+    boolean realmGet$isRepeat();
+    int realmGet$day();
+    int realmGet$month();
+    int realmGet$year();
+}

@@ -1,0 +1,10 @@
+// Stands in for Realm's generated proxy interface of br.com.bradafen.forms.services.PhotoRequestRealm (accessors the model overrides).
+package io.realm;
+
+
+public interface v0_2 {
+    long realmGet$contentId();
+    String realmGet$name();
+    String realmGet$base64();
+    String realmGet$imgUri();
+}

@@ -1,0 +1,9 @@
+// Stands in for Realm's generated proxy interface of br.com.bradafen.model.realmobjects.ProfileUsuarioRealm (accessors the model overrides).
+package io.realm;
+
+
+public interface z1_2 {
+    String realmGet$idUsuario();
+    String realmGet$profileJson();
+    String realmGet$userName();
+}
