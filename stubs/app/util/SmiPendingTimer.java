@@ -1,6 +1,12 @@
-// Stand-in for the inlined colour-space transfer function type (Compose's DoubleFunction) that app/util's listeners implement.
+// Stand-in for the inlined colour-space transfer function type (Compose's DoubleFunction); app/util's listeners implement it under either method name.
 package app.util;
 
 public interface SmiPendingTimer {
-    double applyCurve(double value);
+    default double apply(double value) {
+        return applyCurve(value);
+    }
+
+    default double applyCurve(double value) {
+        return apply(value);
+    }
 }

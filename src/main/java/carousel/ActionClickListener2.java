@@ -93,8 +93,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 v.setEnabled(false);
                 v.postDelayed(new EnableViewRunnable(8, v), 2000L);
                 // A new click listener is built from the DTO on every tap, using the context of
-                // the holder's contactsContainer, and the same view is forwarded to it.
-                actionItem.getDTO().getListener(contactsViewHolder.contactsContainer.getContext(), contactsItem).onClick(v);
+                // the holder's actionsContainer, and the same view is forwarded to it.
+                actionItem.getDTO().getListener(contactsViewHolder.actionsContainer.getContext(), contactsItem).onClick(v);
                 break;
             case 8:
                 UnitGroupItem.UnitChildViewHolder unitActHolder = (UnitGroupItem.UnitChildViewHolder) target;

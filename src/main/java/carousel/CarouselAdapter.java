@@ -164,7 +164,7 @@ public String category;
 
             if(item.getColor() == null)
                 if (CarouselAdapter.companyInfo != null && CarouselAdapter.companyInfo.getColor() != null)
-                    item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
+                    item.setColor(NewMenuPrincipalActivity.currentCompany.getColor());
 
 
             if (item.getDetails() != null) {
@@ -180,7 +180,7 @@ public String category;
                             //adiciona img a esquerda, como foto.
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
-                                    ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(View.VISIBLE);
                                     Glide
                                             .with(this.logoImage.getContext())

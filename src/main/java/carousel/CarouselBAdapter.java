@@ -226,7 +226,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
                                 detailHtml.add(detail.getOrder() < item.getDetails().size() - 1 ? ("<div  style='font-size:14px;color:" + item.getColor() + ";text-align:left'><p>" + detail.getValue() + "</p></div><br />") : ("<div style='font-size:14px;color:" + item.getColor() + ";text-align:left'><p>" + detail.getValue() + "</p></div>"));
                             } else if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if ((logoImage != null) && (!detail.getValue().equals(""))) {
-                                    ((CircleImageView) logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
                                     RequestManager imageLoader = Glide.with(logoImage.getContext());
                                     imageLoader.load(detail.getValue()).into((ImageView) logoImage);

@@ -205,7 +205,7 @@ public final class CarouselBinder extends GroupListAdapter {
 
                             if (this.logoImage != null && !detail.getValue().equals("")) {
                                 CircleImageView circleImageView = (CircleImageView) this.logoImage;
-                                circleImageView.setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                circleImageView.setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                 logoImage.setVisibility(View.VISIBLE);
                                 Glide.with(logoImage.getContext()).load(detail.getValue()).into(logoImage);
                             }

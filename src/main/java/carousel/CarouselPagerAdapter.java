@@ -211,7 +211,7 @@ extends PagerAdapter {
         // setColor writes into the item itself, so the company colour stays on the item for later
         // pages and clicks.
         if (item.getColor() == null) {
-            item.setColor(NewMenuPrincipalActivity.companyInfo.getColor());
+            item.setColor(NewMenuPrincipalActivity.currentCompany.getColor());
         }
         try {
             if (item.getDetails() != null) {

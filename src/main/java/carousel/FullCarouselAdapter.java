@@ -150,7 +150,7 @@ public final void bindGroup(CollapsibleHeaderHolder holder, ChildItem o) {
                             // adiciona img a esquerda, como foto.
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
-                                    ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(View.VISIBLE);
                                     Glide
                                             .with(this.logoImage.getContext())

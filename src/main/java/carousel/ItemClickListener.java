@@ -180,13 +180,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 carouselActionListener.onItemAction(carouselItem, carouselViewHolder);
                 break;
             // Any selector other than 0 to 12 lands here. The view is not disabled in this branch,
-            // so each tap reaches ActionDTO.onActionClick, which also receives the clicked view.
+            // so each tap reaches the DTO's click listener, which also receives the clicked view.
             default:
                 ActionDTO dto = (ActionDTO) target;
                 // Here the listener field must hold a Context rather than an ItemActionListener.
                 Context targetCtx = (Context) listener;
                 Item targetItem = item;
-                ActionDTO.onActionClick(dto, targetCtx, targetItem, v);
+                dto.getListener(targetCtx, targetItem).onClick(v);
                 break;
         }
     }

@@ -17,7 +17,7 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
     public static final int TYPE_CHILD = 1;
 
     public List<? extends ChildItem> parentItems;
-    public final List<Row> rows = new ArrayList<>();
+    public final List<Row> items = new ArrayList<>();
 
     public static final class Row {
         public final Object value;
@@ -35,10 +35,10 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
         for (Object object : parentItems) {
             ChildItem parentItem = (ChildItem) object;
             Row row = new Row(parentItem, true);
-            rows.add(row);
+            items.add(row);
             if (parentItem.isInitiallyExpanded()) {
                 row.expanded = true;
-                addChildren(rows.size(), parentItem);
+                addChildren(items.size(), parentItem);
             }
         }
     }
@@ -54,7 +54,7 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
     private int addChildren(int position, ChildItem parentItem) {
         int count = 0;
         for (Object child : parentItem.getChildItemList()) {
-            rows.add(position + count, new Row(child, false));
+            items.add(position + count, new Row(child, false));
             count++;
         }
         return count;
@@ -62,27 +62,27 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
 
     /** Hides the children of the parent shown at this adapter position. */
     public void collapse(int position) {
-        if (position < 0 || position >= rows.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
-        Row row = rows.get(position);
+        Row row = items.get(position);
         if (!row.parent || !row.expanded) {
             return;
         }
         row.expanded = false;
         int count = ((ChildItem) row.value).getChildItemList().size();
         for (int i = 0; i < count; i++) {
-            rows.remove(position + 1);
+            items.remove(position + 1);
         }
         notifyItemRangeRemoved(position + 1, count);
     }
 
     /** Shows the children of the parent shown at this adapter position. */
     public void expand(int position) {
-        if (position < 0 || position >= rows.size()) {
+        if (position < 0 || position >= items.size()) {
             return;
         }
-        Row row = rows.get(position);
+        Row row = items.get(position);
         if (!row.parent || row.expanded) {
             return;
         }
@@ -92,12 +92,12 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
 
     @Override
     public int getItemCount() {
-        return rows.size();
+        return items.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return rows.get(position).parent ? TYPE_PARENT : TYPE_CHILD;
+        return items.get(position).parent ? TYPE_PARENT : TYPE_CHILD;
     }
 
     @Override
@@ -112,7 +112,7 @@ public abstract class BaseListAdapter<P extends CollapsibleHeaderHolder, C exten
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Row row = rows.get(position);
+        Row row = items.get(position);
         if (row.parent) {
             CollapsibleHeaderHolder headerHolder = (CollapsibleHeaderHolder) holder;
             headerHolder.expanded = row.expanded;

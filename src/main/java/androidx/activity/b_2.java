@@ -199,7 +199,7 @@ public final class b_2 implements Runnable {
                                 }
                                 bufferedInputStream.close();
                                 // The JSON file is deleted once its bytes are in the archive.
-                                target.deleteTempFile(str);
+                                target.deleteLocalFile(str);
                             }
                         }
                         else {
@@ -220,7 +220,7 @@ public final class b_2 implements Runnable {
                                     to.write(array2, 0, read2);
                                 }
                                 bufferedInputStream2.close();
-                                target.deleteTempFile(s2);
+                                target.deleteLocalFile(s2);
                             }
                         }
                         // close() writes the zip central directory, so the archive is complete

@@ -152,8 +152,8 @@ public final class h implements Runnable {
             }
             case 13: {
                 final CarouselHolder carouselHolder = (CarouselHolder) this.b;
-                // The page wraps to 0 once it reaches the adapter's count c().
-                if (carouselHolder.currentPage > carouselHolder.indicator.getViewPager().getAdapter().c() - 1) {
+                // The page wraps to 0 once it reaches the adapter's getCount().
+                if (carouselHolder.currentPage > carouselHolder.indicator.getViewPager().getAdapter().getCount() - 1) {
                     carouselHolder.currentPage = 0;
                 }
                 final WCViewPagerIndicator indicator = carouselHolder.indicator;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.bradafen.gui.views.CustomViewPager;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pager adapter that keeps a ViewPager and the activity's action bar tabs on the same index. Each
  * tab's fragment is created once and then reused.
  */
-public final class FragmentTabPagerAdapter extends c0_2 implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
+public final class FragmentTabPagerAdapter extends FragmentPagerAdapter implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
     public final FragmentActivity activity;
     public final ActionBar actionBar;
     public final ViewPager viewPager;

@@ -25,7 +25,7 @@ import br.com.bradafen.forms.SimpleSelectListFormView;
 import br.com.bradafen.forms.SubFormView;
 import br.com.bradafen.framework.IntentParam;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AlarmsActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.AtendimentoActivity_;
 import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.ConteudoActivity_;
@@ -34,7 +34,7 @@ import br.com.bradafen.gui.LoginActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.gui.MessageActivity;
 import br.com.bradafen.gui.PopupComboPesquisaActivity;
-import br.com.bradafen.gui.RegisterProfileActivity;
+import br.com.bradafen.gui.CadastroActivity;
 import br.com.bradafen.gui.VueMotionActivity_;
 import br.com.bradafen.model.Alarm;
 import br.com.bradafen.model.ws.contents.ActionDTO;
@@ -75,7 +75,7 @@ public final class RouterClickListener implements View.OnClickListener {
             case 1:
                 // The host activity comes from AlarmAdapter's static field, not from target.
                 // Target is the Alarm being edited.
-                AlarmsActivity alarm = (AlarmsActivity) AlarmAdapter.host;
+                AlarmeActivity alarm = (AlarmeActivity) AlarmAdapter.host;
                 try {
                     Intent intentToActivity_ = new Intent(alarm.getApplicationContext(), CreateAlarmActivity_.class);
                     intentToActivity_.putExtra("ALARM_INTENT_KEY", (Alarm) target);
@@ -146,7 +146,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 }
                 break;
             case 9:
-                RegisterProfileActivity profileActivity = (RegisterProfileActivity) target;
+                CadastroActivity profileActivity = (CadastroActivity) target;
                 profileActivity.cancel();
                 break;
             case 10:
@@ -189,9 +189,9 @@ public final class RouterClickListener implements View.OnClickListener {
                     // styles only mark it for refresh.
                     if (popup.note.equals("cancelar")) {
                         if (popup.style == 1) {
-                            RegisterProfileActivity.activeInstance.finish();
+                            CadastroActivity.activeInstance.finish();
                         } else {
-                            RegisterProfileActivity.needsRefresh = true;
+                            CadastroActivity.needsRefresh = true;
                         }
                     }
                 }
@@ -214,7 +214,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 }
 
                 if (popup.priority == 95132) {
-                    new AtendimentoActivity_.IntentBuilder_(ActionDTO.contexto).path(ActionDTO.activityPath).query(ActionDTO.activityQuery).deleteGallery().companyInfo(ActionDTO.activityCompanyInfo).start();
+                    new AtendimentoActivity_.IntentBuilder_(ActionDTO.contexto).withPath(ActionDTO.activityPath).withQuery(ActionDTO.activityQuery).deleteGallery().withCompanyInfo(ActionDTO.activityCompanyInfo).start();
 
                     popup.finish();
                 }

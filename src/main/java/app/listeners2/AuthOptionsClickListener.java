@@ -51,7 +51,7 @@ public final class AuthOptionsClickListener implements View.OnClickListener {
                         owner.apiService.setHandler(owner);
                         owner.profileRequested = false;
                         owner.apiService.setRequestCode(3143);
-                        owner.apiService.requestToken(FrameworkApp.appPrefs.getUsername(),
+                        owner.apiService.login(FrameworkApp.appPrefs.getUsername(),
                                 password, "password", owner.prefs.getMnemonico(), owner.prefs.getRefresh_token());
                         // Counted when the request is sent, before any reply arrives. The count is
                         // skipped if requestToken throws.

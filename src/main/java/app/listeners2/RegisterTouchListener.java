@@ -64,7 +64,7 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                         // request goes out.
                         LocalSettingsActivity.requestCode = 8845;
                         activity.showLoading(true);
-                        activity.localesService.registerPushNotification(req, activity.pendingMessage);
+                        activity.localesService.registerPushUser(req, activity.pendingMessage);
                         return false;
                     }
                 } else if (activity.utils.hasInternetConnection()) {

@@ -289,7 +289,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
                             icon = "#FFEAEAEA";
                             int parseColor = Utils.parseColor(icon);
                             CircleImageView circleImageView = (CircleImageView) this.logoImage;
-                            circleImageView.setFillColor(parseColor);
+                            circleImageView.setCircleBackgroundColor(parseColor);
                             this.logoImage.setVisibility(0);
                             Glide.with(this.logoImage.getContext()).load(itemColor).into(this.logoImage);
 

@@ -162,7 +162,7 @@ public final class ListMenuAdapter extends GroupListAdapter
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (logoImage != null && !detail.getValue().equals("")) {
                                     CircleImageView circulo = (CircleImageView) logoImage;
-                                    circulo.setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    circulo.setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
                                     Glide.with(logoImage.getContext())
 

@@ -152,7 +152,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                             // A first detail holding a URL is shown as the item's image
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
-                                    ((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    ((CircleImageView) this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     this.logoImage.setVisibility(0);
                                     Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
                                 }

@@ -208,7 +208,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (logoImage != null && !detail.getValue().equals("")) {
                                     CircleImageView circulo = (CircleImageView) logoImage;
-                                    circulo.setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                    circulo.setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                     logoImage.setVisibility(View.VISIBLE);
                                     Glide.with(logoImage.getContext())
                                             .load(detail.getValue())

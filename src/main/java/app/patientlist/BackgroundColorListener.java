@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener;
 
 /**
  * On a failed background image load, this paints the favorite row's rootLayout with the company
- * color from NewMenuPrincipalActivity.companyInfo, not from the adapter's own static field.
+ * color from NewMenuPrincipalActivity.currentCompany, not from the adapter's own static field.
  */
 public final class BackgroundColorListener implements RequestListener
 
@@ -23,7 +23,7 @@ public final class BackgroundColorListener implements RequestListener
     @Override
     public final boolean onException(final Exception ex, final Object o, final Target target, final boolean b) {
         final Uri uri = (Uri)o;
-        final String color = NewMenuPrincipalActivity.companyInfo.getColor();
+        final String color = NewMenuPrincipalActivity.currentCompany.getColor();
         // If the color cannot be parsed, the error is printed. Both paths return false.
         try {
             this.holder.rootLayout.setBackgroundColor(Utils.parseColor(color));

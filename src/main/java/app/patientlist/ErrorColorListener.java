@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestListener;
 
 /**
  * On a failed contact image load, this applies the company color from
- * NewMenuPrincipalActivity.companyInfo to the contact row background.
+ * NewMenuPrincipalActivity.currentCompany to the contact row background.
  */
 public final class ErrorColorListener implements RequestListener
 
@@ -26,7 +26,7 @@ public final class ErrorColorListener implements RequestListener
     @Override
     public final boolean onException(final Exception ex, final Object o, final Target target, final boolean b) {
         final Uri uri = (Uri)o;
-        this.holder.applyBackground(NewMenuPrincipalActivity.companyInfo.getColor());
+        this.holder.applyBackground(NewMenuPrincipalActivity.currentCompany.getColor());
         return false;
     }
 

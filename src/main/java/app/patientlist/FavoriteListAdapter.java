@@ -213,7 +213,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
                             // The value is non-null here. A URL reveals the logo with a grey fill
                             // and loads the image into it.
                             if (this.logoImage != null && !detail.getValue().equals("")) {
-                                ((CircleImageView)this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                ((CircleImageView)this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                 this.logoImage.setVisibility(View.VISIBLE);
                                 Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
                             }

@@ -202,7 +202,7 @@ public final class PatientListAdapter extends GroupListAdapter {
                             // URL shows the logo on a light grey fill and loads the URL into it.
                             if (this.logoImage != null && !detail.getValue().equals("")) {
                                 this.logoImage.setVisibility(View.VISIBLE);
-                                ((CircleImageView)this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+                                ((CircleImageView)this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
                                 Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
 
                             }

@@ -147,7 +147,7 @@ public final class TemplateSection extends GroupListAdapter {
 								if (this.logoImage != null) {
 									if (!detail.getValue().equals("")) {
 										this.logoImage.setVisibility(View.VISIBLE);
-										((CircleImageView) this.logoImage).setFillColor(Utils.parseColor("#FFEAEAEA"));
+										((CircleImageView) this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
 										Glide.with(this.logoImage.getContext())
 												.load(detail.getValue())
 

@@ -192,7 +192,7 @@ class UnitGroupItem(
                 leftText = itemView.findViewById(R.id.tv_favorito)
 
             if (itemView.findViewById<View>(R.id.ll_container) != null)
-                llContainer = itemView.findViewById(R.id.view_html_detail)
+                leftShape = itemView.findViewById(R.id.view_html_detail)
         }
 
         override fun bind(item: Item, clickListener: GroupListAdapter.ItemActionListener, actionListener: GroupListAdapter.ItemActionListener, favoriteListener: GroupListAdapter.ItemActionListener?) {
@@ -224,7 +224,7 @@ class UnitGroupItem(
                                     }
                                 }
                             }
-                        } else if (it.order != 0 || (llContainer != null && it.value != null && itemDto.value != "")) {
+                        } else if (it.order != 0 || (leftShape != null && it.value != null && itemDto.value != "")) {
                             // only the first detail tints the card and needs a container
                             if (it.order == 0) {
                                 item.background?.let { bg ->
@@ -241,8 +241,10 @@ class UnitGroupItem(
                                 it.value
                             }
                             bodyList.add(body!!)
+                        } else {
                         }
                     }
+
                 }
             }
             for (body in bodyList) {
@@ -257,7 +259,7 @@ class UnitGroupItem(
                 append(htmlBody)
                 append("</body></html>")}.toString()
 
-            (((llContainer.getChildAt(0) as LinearLayout).getChildAt(0)) as HtmlWebView).loadHtml(htmlData)
+            (((leftShape.getChildAt(0) as LinearLayout).getChildAt(0)) as HtmlWebView).loadHtml(htmlData)
             if (rightText != null) {
                 if (item.actions != null && item.actions.size > 0) {
                     if (item.actions.size > 1) {
@@ -292,7 +294,7 @@ class UnitGroupItem(
 
             }
             if (leftText != null) {
-                if (item.isFavorite) {
+                if (item.getIsFavorite()) {
                     leftText.text = itemView.context.resources.getString(R.string.icon_star_full)
                     leftText.setTextColor(itemView.context.resources.getColor(R.color.favorite_yellow))
                 } else {

@@ -11,6 +11,7 @@ import br.com.bradafen.forms.ws.PhotoRequestDTO;
 import br.com.bradafen.framework.conn.Connector;
 import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.utils.Utils_;
+import br.com.bradafen.model.LogDTO;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.RealmString;
@@ -27,10 +28,12 @@ import br.com.bradafen.task.EndpointInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import io.realm.RealmList;
 
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +42,13 @@ import java.util.concurrent.TimeUnit;
 
 import net.brimeza.AuthInterceptor;
 
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import okio.Buffer;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -60,6 +69,10 @@ public class RemoteApiTasks extends Connector {
     public AppPrefsCripto_ prefs;
     public AuthInterceptor authInterceptor;
     public Retrofit retrofit;
+    /**
+     * Shared by every client this object builds, so a screen can cancel the calls in flight.
+     */
+    public Dispatcher dispatcher = new Dispatcher();
     public EndpointInterface endPoint;
 
     /**
@@ -82,7 +95,9 @@ public class RemoteApiTasks extends Connector {
                 .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .dispatcher(dispatcher)
                 .addInterceptor(authInterceptor)
+                .addInterceptor(new RequestLogInterceptor())
                 .build();
 
         Gson gson = new GsonBuilder()
@@ -173,14 +188,49 @@ public class RemoteApiTasks extends Connector {
     }
 
     /**
-     * Sends the requests logged while device logging is on (FrameworkApp.pendingRequests) to the
-     * server's log and empties the list.
+     * Sends again the logged POSTs that got no answer (status 0), each as the integration form it
+     * was, and drops them from FrameworkApp.pendingRequests.
      */
     public void sendPendingRequests() {
-        if (FrameworkApp.deviceLogEnabled && !FrameworkApp.pendingRequests.isEmpty()) {
-            ArrayList logged = new ArrayList(FrameworkApp.pendingRequests);
-            FrameworkApp.pendingRequests.clear();
-            send(() -> endPoint.log("log", logged));
+        for (Object entry : new ArrayList(FrameworkApp.pendingRequests)) {
+            LogDTO log = (LogDTO) entry;
+            if (log.getStatusCode() == 0 && "POST".equals(log.getMethod()) && log.request.getRequestBody() != null) {
+                FrameworkApp.pendingRequests.remove(log);
+                sendIntegrationForm(log.getUrl(), JsonParser.parseString(log.request.getRequestBody()), null, null, null, null);
+            }
+        }
+    }
+
+    /**
+     * While the device log is on (FrameworkApp.deviceLogEnabled), keeps each request and its
+     * answer in FrameworkApp.pendingRequests, where the request log screen lists them.
+     */
+    public static final class RequestLogInterceptor implements Interceptor {
+        @Override
+        public okhttp3.Response intercept(Chain chain) throws IOException {
+            if (!FrameworkApp.deviceLogEnabled) {
+                return chain.proceed(chain.request());
+            }
+            Request request = chain.request();
+            LogDTO.Request logRequest = new LogDTO.Request();
+            logRequest.setTime(System.currentTimeMillis());
+            logRequest.setRequestHeaders(request.headers().toString().split("\n"));
+            if (request.body() != null && !(request.body() instanceof MultipartBody)) {
+                Buffer buffer = new Buffer();
+                request.body().writeTo(buffer);
+                logRequest.setRequestBody(buffer.readUtf8());
+            }
+            LogDTO log = new LogDTO(logRequest, new LogDTO.Response());
+            log.setMethod(request.method());
+            log.setUrl(request.url().toString());
+            FrameworkApp.pendingRequests.add(log);
+
+            okhttp3.Response response = chain.proceed(request);
+            log.setStatusCode(response.code());
+            log.response.setTime(System.currentTimeMillis());
+            log.response.setResponseHeaders(response.headers().toString().split("\n"));
+            log.response.setResponseBody(response.peekBody(1024 * 1024).string());
+            return response;
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapters.ActivityTabPagerAdapter;
 import app.remote.SyncRequestHandler;
-import app.security.CryptoUtils;
+import crypto.CryptoUtils;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import app.ui.widgets.PageHeaderViewImpl;
@@ -349,7 +349,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				// Set before the request so error and auth handlers treat the reply as a form
 				// load.
 				pendingRequest = 789;
-				pageService.requestForm(formId, companyInfo.getId(), formVersionHash, this.pageKey, this.endPointPrefs.getAccess_token());
+				pageService.getDynamicForm(formId, companyInfo.getId(), formVersionHash, this.pageKey, this.endPointPrefs.getAccess_token());
 			}
 		} catch (Exception exexption) {
 			exexption.printStackTrace();
@@ -419,7 +419,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 		try {
 			requestedPage = pageNumber;
 			pendingRequest = 645;
-			pageService.requestPage(pagePath, pageNumber, endPointPrefs.getUsuario(),
+			pageService.fetchPagedIntegration(pagePath, pageNumber, endPointPrefs.getUsuario(),
 					endPointPrefs.getSenha(), companyInfo.getId(),endPointPrefs.getAccess_token());
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -435,9 +435,9 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				swipeRefresh.setRefreshing(false);
 
 				if (currentPage == 0) {
-					pageService.requestContent(pagePath, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), false, companyInfo.getId(),endPointPrefs.getAccess_token());
+					pageService.fetchIntegrationList(pagePath, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), false, companyInfo.getId(),endPointPrefs.getAccess_token());
 				} else {
-					pageService.requestPage(pagePath, 1, endPointPrefs.getUsuario(),
+					pageService.fetchPagedIntegration(pagePath, 1, endPointPrefs.getUsuario(),
 							endPointPrefs.getSenha(), companyInfo.getId(),endPointPrefs.getAccess_token());
 				}
 				isSearch = false;
@@ -482,7 +482,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				// An empty path sends no request, and the loading overlay shown above stays
 				// visible.
 				if (!pagePath.isEmpty()) {
-					pageService.requestContent(pagePath, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), false, companyInfo.getId(),endPointPrefs.getAccess_token());
+					pageService.fetchIntegrationList(pagePath, endPointPrefs.getUsuario(), endPointPrefs.getSenha(), false, companyInfo.getId(),endPointPrefs.getAccess_token());
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -834,9 +834,9 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 							// Password companies send encoded user and password. Any other auth
 							// type sends the encoded PIN with an empty second credential.
 							if (companyInfo.getAuthType().equals("password")) {
-								pageService.authenticate(CryptoUtils.encode(endPointPrefs.getUsuario()), CryptoUtils.encode(endPointPrefs.getSenha()), companyInfo.getId(), this.pageKey, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
+								pageService.registerLocalLogin(CryptoUtils.encode(endPointPrefs.getUsuario()), CryptoUtils.encode(endPointPrefs.getSenha()), companyInfo.getId(), this.pageKey, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
 							} else {
-								pageService.authenticate(CryptoUtils.encode(endPointPrefs.getPin()), "", companyInfo.getId(), this.pageKey, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
+								pageService.registerLocalLogin(CryptoUtils.encode(endPointPrefs.getPin()), "", companyInfo.getId(), this.pageKey, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
 							}
 
 							FrameworkApp.retryCount++;

@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import app.ui.widgets.SearchBarView;
@@ -61,7 +62,7 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
         OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         this.app = FrameworkApp_.instance;
-        this.pageService = new SyncRequestHandler(getActivity(), this);
+        this.pageService = SyncRequestHandler_.getInstance_(getActivity(), this);
         this.endPointPrefs = EndPointPrefsCripto_.getInstance_(getActivity(), this);
 
         Utils_.getInstance_(getActivity(), this);
@@ -344,7 +345,7 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
                             getString(R.string.lb_permitir),
                             getString(R.string.lb_nao_permitir), false, false, null);
                 } else {
-                    formLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                    formLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                 }
 
                }

@@ -149,8 +149,8 @@ public class FavoritePacientesFragment extends Fragment
         realm = FrameworkApp.getRealm(getContext());
         realm.w(realmChangeListener);
 
-        // The static value from ReadyActivity replaces the tipoObjeto read from the arguments.
-        tipoObjeto = ReadyActivity.tipoObjeto;
+        // The static object type of the last favourite action replaces the tipoObjeto read from the arguments.
+        tipoObjeto = ContentListFragment.lastFilterValue;
 
         try {
             RealmQuery<Item> query = realm.U(Item.class);

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class FavoritePacientesFragment_ extends FavoritePatientsFragment implements BeanHolder, HasViews, OnViewChangedListener
+public final class FavoritePacientesFragment_ extends FavoritePacientesFragment implements BeanHolder, HasViews, OnViewChangedListener
 {
     public final OnViewChangedNotifier onCreate_save = new OnViewChangedNotifier();
     public final HashMap<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();

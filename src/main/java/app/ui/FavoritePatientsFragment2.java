@@ -70,7 +70,7 @@ public final class FavoritePatientsFragment2 extends FavoritePacientesFragment i
             for (int i = 0; i < fragments.size(); i++) {
                 if (fragments.get(i) instanceof ContentFragment2) {
                     this.getArguments().getInt("position");
-                    this.applyListagem(((ContentFragment2)fragments.get(i)).currentListing);
+                    this.onListagemResponse(((ContentFragment2)fragments.get(i)).lastResponse);
                 }
                 if (fragments.get(i) instanceof ContentFragment) {
                     this.getArguments().getInt("position");
@@ -83,9 +83,9 @@ public final class FavoritePatientsFragment2 extends FavoritePacientesFragment i
                             continue;
                         }
                         this.getArguments().getInt("position");
-                        listing = ((ContentActivity)((Fragment)fragments.get(i)).getActivity()).initialListing;
+                        listing = ((ContentActivity)((Fragment)fragments.get(i)).getActivity()).listing;
                     }
-                    this.applyListagem(listing);
+                    this.onListagemResponse(listing);
                 }
             }
         }

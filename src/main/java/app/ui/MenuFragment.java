@@ -123,7 +123,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
     @ViewById
     public ImageView logoImage;
 
-    public androidx.fragment.app.n_2 host;
+    public androidx.fragment.app.FragmentActivity host;
     public int loginAttempts;
 
     public boolean menuLoaded = false;

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import br.com.bradafen.FrameworkApp;
@@ -127,16 +128,16 @@ public final class MenuFragment2
                 }
             });
         }
-        itemList = new ArrayList<>();
-        currentPosition = 0;
+        menuResponses = new ArrayList<>();
+        loginAttempts = 0;
         // Static state is copied from the activity and the application on every view creation, so
         // the last created instance sets it.
-        MenuFragment.activityState = NewMenuPrincipalActivity.activityState;
-        MenuFragment.appState = FrameworkApp.instance;
-        parentActivity = getActivity();
+        MenuFragment.companyInfo = NewMenuPrincipalActivity.currentCompany;
+        frameworkApp = FrameworkApp.instance;
+        host = getActivity();
         // The header is looked up in the activity's layout, not this fragment's, so it is null if
         // the activity does not contain header_a.
-        headerLayout = (LinearLayout) getActivity().findViewById(R.id.header_a);
+        emptyLayout = (LinearLayout) getActivity().findViewById(R.id.header_a);
         // The profile is loaded from storage only when none is cached. A logged-in user is looked
         // up by user id, otherwise by device id. Exceptions are only printed, so a failed lookup
         // leaves userProfile null and falls into the error branch, which closes the activity.
@@ -165,15 +166,16 @@ public final class MenuFragment2
             }
         }
         if (FrameworkApp.currentUser != null) {
-            menuLayoutManager = new MenuLayoutManager(this, getContext());
-            new PlacesLayoutManager(this, getContext());
+            layoutManager = new SafeLinearLayoutManager(this, getContext());
+            new InfoLayoutManager(this, getContext());
             loginService.setHandler(this);
-            emptyStateView.backIcon.setImageResource(R.drawable.ic_chevron_left);
-            emptyStateView.backIcon.setVisibility(View.GONE);
-            emptyStateView.actionButton.setVisibility(View.GONE);
+            emptyStateView.leftIcon.setImageResource(R.drawable.ic_chevron_left);
+            emptyStateView.leftIcon.setVisibility(View.GONE);
+            emptyStateView.rightIcon.setVisibility(View.GONE);
             // On the first opening the menu is loaded after a delay
             if (NewMenuPrincipalActivity.firstOpen) {
-                handler.postDelayed(loadMenuRunnable, 2800L);
+                handler.postDelayed(refreshRunnable, 2800L);
+
                 // The flag is static, so only the first view creation while it is true waits;
                 // every later one loads the menu straight away.
                 NewMenuPrincipalActivity.firstOpen = false;
@@ -185,7 +187,7 @@ public final class MenuFragment2
             if (utils.hasInternetConnection()) {
                 loginService.setHandler(this);
                 if (appPrefs.isLogado()) {
-                    loginService.requestUserData(appPrefs.getUserId(), "");
+                    loginService.getUserData(appPrefs.getUserId(), "");
                 }
             }
         } else {
@@ -215,7 +217,7 @@ public final class MenuFragment2
         // These fields are assigned before super.onCreate, so the superclass's creation code
         // already sees them.
         frameworkApp = FrameworkApp_.instance;
-        loginService = new SyncRequestHandler(getActivity(), this);
+        loginService = SyncRequestHandler_.getInstance_(getActivity(), this);
         appPrefs = AppPrefsCripto_.getInstance_(getActivity(), this);
         utils = Utils_.getInstance_(getActivity(), this);
         super.onCreate(savedInstanceState);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.LocationsAdapter;
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 import app.remote.FetchMessagesTask;
 import app.remote.MarkReadTask;
 import app.remote.SyncRequestHandler;

@@ -45,7 +45,7 @@ import org.androidannotations.annotations.ViewById;
 
 import app.listeners2.ActionPopupClickListener;
 import app.remote.SyncRequestHandler;
-import z3.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Lists exams for pageId and receives the results of every patientService request through the

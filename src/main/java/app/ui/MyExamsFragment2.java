@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -47,7 +48,7 @@ public final class MyExamsFragment2 extends MyExamsFragment implements BeanHolde
         // Dependencies are set before super.onCreate so the parent's onCreate already sees them.
         this.app = FrameworkApp_.instance;
         this.prefs = AppPrefsCripto_.getInstance_(getActivity(), this);
-        this.patientService = new SyncRequestHandler(getActivity(), this);
+        this.patientService = SyncRequestHandler_.getInstance_(getActivity(), this);
         this.utils = Utils_.getInstance_(getActivity(), this);
 
         super.onCreate(bundle);

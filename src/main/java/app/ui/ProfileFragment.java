@@ -62,6 +62,7 @@ import databinding.ProfileBinding;
 import image.ImageLoader;
 import image.ImageRequest;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import util.ViewUtils;
 
 import com.google.gson.Gson;
@@ -697,7 +698,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         prefs = AppPrefsCripto_.getInstance_(getContext());
         utils = Utils_.getInstance_(getContext());
 
-        userService = new SyncRequestHandler(getContext());
+        userService = SyncRequestHandler_.getInstance_(getContext());
         userService.setHandler(this);
 
         String phoneAppVersion = getString(R.string.lb_versao) + " 5.0.8.17";

@@ -107,7 +107,7 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
                     request.setTags(new String[]{"hospitalPortugues"});
                     request.setVersion("5.0.8.17");
                     request.setEnablePushNotification(true);
-                    syncRequestHandler.registerPushNotification(request, fragment.appNameBase64);
+                    syncRequestHandler.registerPushUser(request, fragment.appNameBase64);
                 }
             } else if (fragment.utils.hasInternetConnection()) {
                 RegisterUserRequestDTO request = new RegisterUserRequestDTO();

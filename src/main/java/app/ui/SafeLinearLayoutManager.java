@@ -20,8 +20,8 @@ public final class SafeLinearLayoutManager extends LinearLayoutManager {
     public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         MenuFragment menuFragment = owner;
-        // Every completed layout pass clears the adapter's pendingLayout flag. The owner and its
+        // Every completed layout pass clears the adapter's animate flag. The owner and its
         // adapter must be non-null by then.
-        menuFragment.adapter.pendingLayout = false;
+        menuFragment.adapter.animate = false;
     }
 }

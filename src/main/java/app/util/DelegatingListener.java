@@ -38,15 +38,14 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import events.Emitter;
-import handlers.ResultHandler;
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import scanner.BarcodeScanResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 /**
  * Shared listener that carries one owner object ({@code target}) and a selector
@@ -55,11 +54,10 @@ import java.util.Locale;
 public final class DelegatingListener implements
         SmiPendingTimer,
         ActivityResultCallback,
-        ResultHandler,
+        Consumer,
         GoogleMap.OnCameraChangeListener,
-        RefreshLayout.OnRefreshListener,
-        GroupListAdapter.ItemActionListener,
-        Emitter.Listener {
+        SwipeRefreshLayout.OnRefreshListener,
+        GroupListAdapter.ItemActionListener {
 
     // ── Owner object and selector ──────────────────────────────────────────
     public final Object target;
@@ -275,9 +273,9 @@ public final class DelegatingListener implements
         }
     }
 
-    // ── RefreshLayout.OnRefreshListener ─────────────────────────────────────
+    // ── SwipeRefreshLayout.OnRefreshListener ────────────────────────────────
     @Override
-    public void reloadData() {
+    public void onRefresh() {
         ((ContentViewActivity) target).webView.reload();
     }
 }

@@ -53,7 +53,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 import security.IntegrityCheckCallback;
 import kotlin.ranges.RangesKt;
 

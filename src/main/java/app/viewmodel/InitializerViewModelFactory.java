@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.h0_2;
 
 import java.util.Objects;
@@ -10,17 +10,17 @@ public final class InitializerViewModelFactory implements h0_2.b_2 {
 
     /**
      * Scans every entry without stopping, so a later entry for the same class overrides an earlier
-     * one. A match whose initializer returns something that is not an f0_2 leaves null and ends in
+     * one. A match whose initializer returns something that is not a ViewModel leaves null and ends in
      * the IllegalArgumentException below. Classes match exactly, never by subtype.
      */
     @Override
-    public final f0_2 b(Class cls, MutableCreationExtras mutableCreationExtras) {
-        f0_2 viewModel = null;
+    public final ViewModel b(Class cls, MutableCreationExtras mutableCreationExtras) {
+        ViewModel viewModel = null;
         for (InitializerEntry initializerEntry : this.initializers) {
             if (Objects.equals(initializerEntry.clazz, cls)) {
                 Object obj = initializerEntry.initializer.invoke(mutableCreationExtras);
-                if (obj instanceof f0_2) {
-                    viewModel = (f0_2) obj;
+                if (obj instanceof ViewModel) {
+                    viewModel = (ViewModel) obj;
                 } else {
                     viewModel = null;
                 }
@@ -42,7 +42,7 @@ public final class InitializerViewModelFactory implements h0_2.b_2 {
      * Always throws, so instances can only be created through b with extras.
      */
     @Override
-    public final f0_2 a(Class cls) {
+    public final ViewModel a(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 }

@@ -1,19 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.flow.undispatched
 
-import o9.v_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+import kotlinx.coroutines.internal.threadContextElements
 
 @Suppress("EXPERIMENTAL_API_USAGE","Deprecated")
 class UndispatchedCollector<T>(
-    collector: m9.d<in T>,
-    private val context: s8.f_2
-) : m9.d<T>{
+    collector: FlowCollector<in T>,
+    private val context: CoroutineContext
+) : FlowCollector<T>{
     /**
      * The context state is computed once, when the collector is built, and reused for every
      * emitted value.
      */
-    private val contextState = v_2.b(context)
-    private val emitter: suspend (T) -> Unit = { v -> collector.k(v) }
-    override suspend fun k(value: T) {
-        a1.e_2.L(context, value, contextState, emitter)
+    private val contextState = threadContextElements(context)
+    private val emitter: suspend (T) -> Unit = { v -> collector.emit(v) }
+    override suspend fun emit(value: T) {
+        withContextUndispatched(context, value, contextState, emitter)
     }
 }

@@ -271,7 +271,7 @@ public class AppHeaderView extends RelativeLayout {
     public final void setActionButton(TextViewPlus button, String icon, OnClickListener listener) {
         if (button != null) {
             button.setText(icon);
-            button.setTextColor(Utils.parseColor(pageNavigation.getColor() != null ? pageNavigation.getColor() : NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
+            button.setTextColor(Utils.parseColor(pageNavigation.getColor() != null ? pageNavigation.getColor() : NewMenuPrincipalActivity.currentCompany.getColorBaseFont()));
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(listener);
         }
@@ -295,10 +295,10 @@ public class AppHeaderView extends RelativeLayout {
                 // background set here is overwritten below whenever a page or company background
                 // is available.
                 if (pageNavigation.getColor() == null || pageNavigation.getColor().isEmpty()) {
-                    if (NewMenuPrincipalActivity.companyInfo != null && NewMenuPrincipalActivity.companyInfo.getColorBaseFont() != null) {
-                        setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
-                        titleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
-                        subtitleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.companyInfo.getColorBaseFont()));
+                    if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+                        setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont()));
+                        titleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont()));
+                        subtitleView.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBaseFont()));
                     }
                 } else {
                     titleView.setTextColor(Utils.parseColor(pageNavigation.getColor()));

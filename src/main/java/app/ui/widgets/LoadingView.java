@@ -34,8 +34,7 @@ public class LoadingView extends FrameLayout
 		// A null color keeps the previous filter, which stays null until a colour has been set
 		// once.
 		animationView.setColorFilter(colorFilter);
-		animationView.c.d();
-		animationView.d();
+		animationView.invalidate();
 	}
 
 	public void setAnimationFile(String file)

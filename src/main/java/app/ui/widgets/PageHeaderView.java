@@ -8,6 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import popup.ActionPopup;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
@@ -171,31 +176,26 @@ public class PageHeaderView extends RelativeLayout {
 
 
     public void setBackgroundImage(String uri) {
-        s4.d imageRequest = s4.i_2.g(getContext()).h(Uri.parse(uri));
-        imageRequest.m = new p5.d() {
+        Glide.with(getContext()).load(Uri.parse(uri)).listener(new RequestListener() {
             @Override
-            public boolean onException(Exception exception, Object model, r5.i_2 dataSource, boolean isFirstResource) {
+            public boolean onException(Exception exception, Object model, Target dataSource, boolean isFirstResource) {
                 Uri uri = (Uri) model;
                 setBackgroundColor(NewMenuPrincipalActivity.currentCompany.getColor());
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object imageUrl, r5.i_2 dataSource, boolean isFirstResource, boolean isFromMemoryCache) {
-                h5.b_2 drawable = (h5.b_2) resource;
+            public boolean onResourceReady(Object resource, Object imageUrl, Target dataSource, boolean isFirstResource, boolean isFromMemoryCache) {
+                GlideDrawable drawable = (GlideDrawable) resource;
                 Uri uri = (Uri) imageUrl;
                 return false;
             }
-        };
-        imageRequest.q = false;
-        imageRequest.g(backgroundImage);
+        }).skipMemoryCache(true).into(backgroundImage);
     }
 
     public void setLogo(String uri) {
         try {
-            s4.d imageRequest = s4.i_2.g(getContext()).h(Uri.parse(uri));
-            imageRequest.q = false;
-            imageRequest.g(logoImage);
+            Glide.with(getContext()).load(Uri.parse(uri)).skipMemoryCache(true).into(logoImage);
         } catch (IllegalArgumentException e) {
 
         }

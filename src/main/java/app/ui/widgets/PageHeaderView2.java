@@ -23,7 +23,6 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.RealmList;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -70,7 +69,7 @@ public class PageHeaderView2 extends RelativeLayout
      * background that is neither an "http" URL nor a "#" color leaves the current background as it
      * is.
      */
-    public final void bindPageHeader(PageHeaderDTO pageHeader)
+    public final void setPageHeader(PageHeaderDTO pageHeader)
     {
         this.pageHeader = pageHeader;
 
@@ -279,7 +278,7 @@ public class PageHeaderView2 extends RelativeLayout
             {
                 return false;
             }
-        }).diskCacheStrategy(DiskCacheStrategy.NONE).into(backgroundImage);
+        }).skipMemoryCache(true).into(backgroundImage);
     }
 
     /**
@@ -290,7 +289,7 @@ public class PageHeaderView2 extends RelativeLayout
     {
         try
         {
-            Glide.with(this.getContext()).load(Uri.parse(url)).diskCacheStrategy(DiskCacheStrategy.NONE).into(logo);
+            Glide.with(this.getContext()).load(Uri.parse(url)).skipMemoryCache(true).into(logo);
 
         }
         catch (Exception e)
@@ -374,7 +373,7 @@ public class PageHeaderView2 extends RelativeLayout
                     {
                         // Marks this popup as the current one before showing it anchored below the
                         // tapped icon.
-                        ActionPopup.current = actionPopup;
+                        ActionPopup.activePopup = actionPopup;
                         actionPopup.showAsDropDown(v);
                     }
                 };

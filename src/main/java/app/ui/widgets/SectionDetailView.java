@@ -29,7 +29,6 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +222,7 @@ public class SectionDetailView extends RelativeLayout
 						}
 					}
 
-					Glide.with(getContext()).load(section.getValue()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img);
+					Glide.with(getContext()).load(section.getValue()).skipMemoryCache(true).into(img);
 
 
 

@@ -346,7 +346,7 @@ public class AssignatureFormViewV2 extends FormView implements ActivityResultTar
 					if (isAPI29 || Utils.checkPermissions(getContext(), permissions)) {
 
 						if (isRevision) {
-							new PopupViewImageActivity_.ImageIntentBuilder(getContext()).setUrl(subForm.getListaAssinaturas().get(i)).start();
+							new PopupViewImageActivity_.IntentBuilder_(getContext()).url(subForm.getListaAssinaturas().get(i)).start();
 
 						} else {
 							// Kept so that actvResult knows which slot the returned signature goes
@@ -486,7 +486,7 @@ public class AssignatureFormViewV2 extends FormView implements ActivityResultTar
 					uri = subForm.getListaAssinaturas().get(0);
 				}
 
-				new PopupViewImageActivity_.ImageIntentBuilder(getContext()).setUrl(uri).start();
+				new PopupViewImageActivity_.IntentBuilder_(getContext()).url(uri).start();
 
 			} else {
 				Intent intent = new Intent(getContext(), AssinaturaActivity_.class);

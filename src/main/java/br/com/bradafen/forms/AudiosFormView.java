@@ -385,7 +385,7 @@ public class AudiosFormView extends FormView implements ActivityResultTarget {
         // Only this path renders the title as HTML.
         tvDescricaoForm.setText(Html.fromHtml(subForm.getTitle()));
 
-        List<String> imagens = new ArrayList<String>();
+        ArrayList<String> imagens = new ArrayList<String>();
 
         // Descarta as posições nulas da lista
         if (this.subForm.getListaAudios() != null){

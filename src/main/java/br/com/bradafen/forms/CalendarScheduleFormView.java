@@ -213,7 +213,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                 if (this.querystringFinal.size() > 0) {
                     FormDinamicoActivity.isComboLoading = true;
                     binding.mShimmerViewContainer.setVisibility(View.VISIBLE);
-                    binding.mShimmerViewContainer.d();
+                    binding.mShimmerViewContainer.startShimmer();
                     // REQUEST_COMBO marks the pending request. An authentication response then
                     // replays it instead of being treated as the data itself.
                     this.requestCodeLocal = REQUEST_COMBO;
@@ -232,7 +232,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
         binding.tvErrorCarregamento.setVisibility(View.VISIBLE);
         binding.flGridview.setVisibility(View.GONE);
         binding.mShimmerViewContainer.setVisibility(View.GONE);
-        binding.mShimmerViewContainer.e();
+        binding.mShimmerViewContainer.stopShimmer();
         FormDinamicoActivity.isComboLoading = false;
         String errMsg;
         // The server message is shown only when the payload is a GenericResponseDTO. For 500, a
@@ -270,7 +270,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
         binding.tvErrorCarregamento.setVisibility(View.GONE);
         binding.flGridview.setVisibility(View.VISIBLE);
         binding.mShimmerViewContainer.setVisibility(View.GONE);
-        binding.mShimmerViewContainer.e();
+        binding.mShimmerViewContainer.stopShimmer();
         if (responseCode == 200) {
             // On any 200 response the next combo in the chain is notified with index + 1, before
             // the data is checked.
@@ -615,7 +615,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                             query.put(subForm.getExternalConnection().searchParameterName, querySearch);
                         }
                         binding.mShimmerViewContainer.setVisibility(View.VISIBLE);
-                        binding.mShimmerViewContainer.d();
+                        binding.mShimmerViewContainer.startShimmer();
                         this.requestCodeLocal = REQUEST_COMBO;
                         lastMap = query;
                         lastActionPath = external.getPath();

@@ -290,7 +290,7 @@ public class DesenhoFormViewV2 extends FormView implements ActivityResultTarget 
                                 } else {
                                     // In revision mode a tap shows the stored URL in a popup
                                     // instead of drawing.
-                                    PopupViewImageActivity_.intent(getContext()).setUrl((subForm.getListaDesenhos().get(position))).start();
+                                    PopupViewImageActivity_.intent(getContext()).url((subForm.getListaDesenhos().get(position))).start();
                                 }
                             }
                         }
@@ -465,7 +465,7 @@ public class DesenhoFormViewV2 extends FormView implements ActivityResultTarget 
                 if (subForm.getListaDesenhos().size() > 0 && subForm.getListaDesenhos().get(0) != null) {
                     attachmentUrl = subForm.getListaDesenhos().get(0);
                 }
-                PopupViewImageActivity_.intent(getContext()).setUrl(attachmentUrl).start();
+                PopupViewImageActivity_.intent(getContext()).url(attachmentUrl).start();
             } else {
                 Intent myIntent = new Intent(getContext(), DesenhoActivity_.class);
                 myIntent.putExtra("companyColor", companyColor);

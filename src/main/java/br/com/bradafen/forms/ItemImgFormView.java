@@ -114,7 +114,7 @@ public class ItemImgFormView extends RelativeLayout {
 
             Utils.parseColor(companyColor);
             mShimmerViewContainer.setVisibility(View.VISIBLE);
-            mShimmerViewContainer.d();
+            mShimmerViewContainer.startShimmer();
             card.setVisibility(View.GONE);
         }
 
@@ -143,7 +143,7 @@ public class ItemImgFormView extends RelativeLayout {
                 card.setVisibility(View.VISIBLE);
 
                 mShimmerViewContainer.setVisibility(View.GONE);
-                mShimmerViewContainer.e();
+                mShimmerViewContainer.stopShimmer();
 
                 return false;
             }

@@ -826,7 +826,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
     @Override
     public void onConnectionError(int action, int statusCode, Object response) {
         mShimmerViewContainer.setVisibility(GONE);
-        mShimmerViewContainer.e();
+        mShimmerViewContainer.stopShimmer();
         FormDinamicoActivity.isComboLoading = false;
         switch (statusCode) {
             case 400:
@@ -936,7 +936,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
     @Override
     public void onConnectionSuccess(int action, int statusCode, Object response) {
         mShimmerViewContainer.setVisibility(GONE);
-        mShimmerViewContainer.e();
+        mShimmerViewContainer.stopShimmer();
         if (statusCode == 200){
             // Runs on every 200 response before the body is checked, the authentication response
             // included, and passes the next combo index, indexCombo + 1.
@@ -1326,7 +1326,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                     }
 
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
-                    mShimmerViewContainer.d();
+                    mShimmerViewContainer.startShimmer();
 
 
                     // Recorded so sendRequestAfterAuth can repeat this call after a new token is
@@ -1489,7 +1489,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
             ((FormDinamicoActivity)getContext()).showLoading(true);
 
             mShimmerViewContainer.setVisibility(View.VISIBLE);
-            mShimmerViewContainer.d();
+            mShimmerViewContainer.startShimmer();
 
             requestCodeLocal = REQUEST_COMBO;
             lastQueryValues = query;

@@ -492,7 +492,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
             if (this.querystringFinal.size() > 0) {
                 FormDinamicoActivity.isComboLoading = true;
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
-                mShimmerViewContainer.d();
+                mShimmerViewContainer.startShimmer();
 
                 requestCodeLocal = REQUEST_COMBO;
                 lastQueryValues = queryString;
@@ -530,7 +530,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
                     }
 
                     mShimmerViewContainer.setVisibility(View.VISIBLE);
-                    mShimmerViewContainer.d();
+                    mShimmerViewContainer.startShimmer();
 
                     requestCodeLocal = REQUEST_COMBO;
                     lastMap = paramsToMap;
@@ -614,7 +614,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
     @Override
     public void onConnectionSuccess(int method, int responseCode, Object resultado) {
         mShimmerViewContainer.setVisibility(View.GONE);
-        mShimmerViewContainer.e();
+        mShimmerViewContainer.stopShimmer();
         if (responseCode == 200) {
 
             if (comboCallback != null) {
@@ -849,7 +849,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
     @Override
     public void onConnectionError(int method, int responseCode, Object resultado) {
         mShimmerViewContainer.setVisibility(View.GONE);
-        mShimmerViewContainer.e();
+        mShimmerViewContainer.stopShimmer();
         FormDinamicoActivity.isComboLoading = false;
         switch (responseCode) {
 

@@ -707,7 +707,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 * Returns an empty array for a null or empty list. If an element fails, the partly filled
 	 * array is returned.
 	 */
-	public String[] getOptionsText(ArrayList<Option> array) {
+	public String[] getOptionsText(List<Option> array) {
 		String[] texto = new String[0];
 
 		if (array != null) {
@@ -1372,7 +1372,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	public void onConnectionError(int requestId, int statusCode, Object response) {
 
 		mShimmerViewContainer.setVisibility(GONE);
-		mShimmerViewContainer.e();
+		mShimmerViewContainer.stopShimmer();
 		FormDinamicoActivity.isComboLoading = false;
 
 		switch (statusCode) {
@@ -1458,7 +1458,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	@Override
 	public void onConnectionSuccess(int requestId, int statusCode, Object response) {
 		mShimmerViewContainer.setVisibility(GONE);
-		mShimmerViewContainer.e();
+		mShimmerViewContainer.stopShimmer();
 
 		// Sucesso em get por normal (remontar lista)
 		if (statusCode == 200) {
@@ -1752,14 +1752,14 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 				}
 
 				mShimmerViewContainer.setVisibility(View.VISIBLE);
-				mShimmerViewContainer.d();
+				mShimmerViewContainer.startShimmer();
 
 				requestCodeLocal = REQUEST_COMBO;
 
 				lastMap = dtoMap;
 				lastActionPath = connection.getPath();
 
-				task.requestOptions(connection.getPath(), appCompanyId,
+				task.fetchExternalPage(connection.getPath(), appCompanyId,
                         FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), "" + pagina, dtoMap);
 			} else {
 
@@ -1887,14 +1887,14 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 				FormDinamicoActivity.isComboLoading = true;
 
 				mShimmerViewContainer.setVisibility(View.VISIBLE);
-				mShimmerViewContainer.d();
+				mShimmerViewContainer.startShimmer();
 
 				requestCodeLocal = REQUEST_COMBO;
 
 				lastQueryValues = queryValues;
 				lastActionPath = path;
 
-				task.requestOptionsByQuery(path, appCompanyId, queryValues, isAgendamento,
+				task.fetchIntegrationPage(path, appCompanyId, queryValues, isAgendamento,
                         FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), "" + pagina);
 			}
 		}
@@ -1909,11 +1909,11 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 
 			if (lastQueryValues != null) {
 
-				task.requestOptionsByQuery(lastActionPath, appCompanyId, lastQueryValues, isAgendamento,
+				task.fetchIntegrationPage(lastActionPath, appCompanyId, lastQueryValues, isAgendamento,
                         FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), "" + pagina);
 			} else {
 
-				task.requestOptions(lastActionPath, appCompanyId,
+				task.fetchExternalPage(lastActionPath, appCompanyId,
                         FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), "" + pagina, lastMap);
 			}
 		} catch (Exception ex) {

@@ -805,7 +805,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
             // Loading indicators are cleared first so they stop for every status code, including
             // ones the switch ignores.
             this.binding.mShimmerViewContainer.setVisibility(View.GONE);
-            this.binding.mShimmerViewContainer.e();
+            this.binding.mShimmerViewContainer.stopShimmer();
 
             switch (codeHttp) {
                 case 200:
@@ -1075,7 +1075,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
         try
         {
             this.binding.mShimmerViewContainer.setVisibility(View.GONE);
-            this.binding.mShimmerViewContainer.e();
+            this.binding.mShimmerViewContainer.stopShimmer();
             FormDinamicoActivity.isComboLoading = false;
 
             switch (codeHttp) {
@@ -1161,9 +1161,9 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
             if (lastQueryValues != null)
             {
                 // A saved query string takes precedence over the saved parameter map.
-                task.requestListagem(lastActionPath, appCompanyId, lastQueryValues, isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "");
+                task.fetchIntegrationPage(lastActionPath, appCompanyId, lastQueryValues, isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "");
             } else {
-                task.requestListagemWithParams(lastActionPath, appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "", lastMap);
+                task.fetchExternalPage(lastActionPath, appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "", lastMap);
             }
         }
         catch (Exception e) {
@@ -1201,7 +1201,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
 
                         // Iniciar o processo de carregamento
                         this.binding.mShimmerViewContainer.setVisibility(View.VISIBLE);
-                        this.binding.mShimmerViewContainer.d();
+                        this.binding.mShimmerViewContainer.startShimmer();
 
                         // Marks the pending request as a combo listing so that a later auth
                         // success repeats it.
@@ -1209,7 +1209,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
                         lastMap = map;
                         lastActionPath = this.subForm.getExternalConnection().getPath();
 
-                        task.requestListagemWithParams(this.subForm.getExternalConnection().getPath(), appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "", map);
+                        task.fetchExternalPage(this.subForm.getExternalConnection().getPath(), appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "", map);
                     }
                 } else {
                     try
@@ -1358,7 +1358,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
 
                     // Iniciar o processo de carregamento
                     this.binding.mShimmerViewContainer.setVisibility(View.VISIBLE);
-                    this.binding.mShimmerViewContainer.d();
+                    this.binding.mShimmerViewContainer.startShimmer();
 
                     requestCodeLocal = REQUEST_COMBO;
                     // Saved so that sendRequestAfterAuth can repeat this exact request after a new
@@ -1366,7 +1366,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
                     lastQueryValues = queryValeus;
                     lastActionPath = path;
 
-                    task.requestListagem(path, appCompanyId, queryValeus, isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "");
+                    task.fetchIntegrationPage(path, appCompanyId, queryValeus, isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), pagina + "");
                 }
             }
         }

@@ -686,7 +686,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
             if (querystringFinal.size() > 0) {
                 FormDinamicoActivity.isComboLoading = true;
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
-                mShimmerViewContainer.d();
+                mShimmerViewContainer.startShimmer();
                 task.fetchIntegrationPage(endPoint, appCompanyId, query, isAgendamento, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), this.pagina +"");
             }
         }
@@ -711,7 +711,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
                 HashMap<String, String[]> urlParams = new HashMap<>();
 
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
-                mShimmerViewContainer.d();
+                mShimmerViewContainer.startShimmer();
 
                 task.fetchExternalPage(externalConnection.getPath(), appCompanyId, FormDinamicoActivity.sharedPref.getString("CompanyToken", ""), this.pagina + "", urlParams);
             } else {
@@ -1104,7 +1104,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
             clearField();
             FormDinamicoActivity.isComboLoading = false;
             mShimmerViewContainer.setVisibility(View.GONE);
-            mShimmerViewContainer.e();
+            mShimmerViewContainer.stopShimmer();
         }
     }
 
@@ -1135,7 +1135,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
                 }
 
                 mShimmerViewContainer.setVisibility(View.GONE);
-                mShimmerViewContainer.e();
+                mShimmerViewContainer.stopShimmer();
             }
         }
 

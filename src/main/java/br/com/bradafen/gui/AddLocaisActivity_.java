@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -63,7 +64,7 @@ public final class AddLocaisActivity_
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        requestHandler = new SyncRequestHandler(this, null);
+        requestHandler = SyncRequestHandler_.getInstance_(this, null);
         onIntent_();
         // A null bundle means a fresh start, so the flag keeps its default. The key must match the
         // one written in onSaveInstanceState.

@@ -26,7 +26,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import app.listeners2.AdicionarMediaFinishClickListener;
 import app.listeners2.MediaTextWatcher;
 import app.remote.SyncRequestHandler;
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import s2.a_2;

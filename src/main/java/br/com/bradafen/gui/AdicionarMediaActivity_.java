@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -61,7 +62,7 @@ public final class AdicionarMediaActivity_
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        requestHandler = new SyncRequestHandler(this, null);
+        requestHandler = SyncRequestHandler_.getInstance_(this, null);
         // Extras are read before super.onCreate, so the superclass already sees editMode, imageUri
         // and mediaId.
         injectExtras_();
@@ -176,10 +177,10 @@ public final class AdicionarMediaActivity_
                                 // existing media; selectedImage is not sent.
                                 activity.media.setName(activity.nameEdit.getText().toString());
                                 activity.media.setDescription(activity.descriptionEdit.getText().toString());
-                                activity.requestHandler.updateMedia(activity.mediaId, activity.media);
+                                activity.requestHandler.updateGalleryFile(activity.mediaId, activity.media);
                             } else {
                                 activity.requestHandler.setRequestCode(9514);
-                                activity.requestHandler.uploadImage(activity.prefs.getUserId(), activity.selectedImage, "");
+                                activity.requestHandler.addGalleryImage(activity.prefs.getUserId(), activity.selectedImage, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

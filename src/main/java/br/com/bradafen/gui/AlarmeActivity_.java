@@ -45,7 +45,7 @@ public final class AlarmeActivity_ extends AlarmeActivity implements BeanHolder,
         this.app = FrameworkApp_.instance;
         this.prefs = AppPrefsCripto_.getInstance_(this, null);
         this.util = Utils_.getInstance_(this, null);
-        SyncRequestHandler.register(this);
+        SyncRequestHandler.newInstance(this);
         // Extras are injected before super.onCreate so that title and company are already set
         // there.
         this.injectExtras_();

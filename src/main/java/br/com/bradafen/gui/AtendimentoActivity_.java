@@ -26,10 +26,11 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import app.ui.widgets.SearchBarView;
-import app.ui.widgets.TabView;
+import app.ui.widgets.ContentTabView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -69,7 +70,7 @@ public final class AtendimentoActivity_
         this.app = FrameworkApp_.instance;
         this.prefs = AppPrefsCripto_.getInstance_(this, null);
         this.util = Utils_.getInstance_(this, null);
-        this.integrationService = new SyncRequestHandler(this, null);
+        this.integrationService = SyncRequestHandler_.getInstance_(this, null);
         this.endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
         injectExtras_();
         // The flag is read back from saved state before super.onCreate. onSaveInstanceState is
@@ -213,7 +214,7 @@ public final class AtendimentoActivity_
                 }
 
                 // With the tab strip visible, the strip needs a child at every page index, and
-                // every child must be a TabView. Otherwise the cast fails, or tab_0 is null.
+                // every child must be a ContentTabView. Otherwise the cast fails, or tab_0 is null.
                 @Override
                 public void onPageSelected(int position) {
                     View tab_0;
@@ -221,9 +222,9 @@ public final class AtendimentoActivity_
                         tab_0 = AtendimentoActivity_.this.tabStrip.getChildAt(position);
                         for (int i = 0; (i<AtendimentoActivity_.this.tabStrip.getChildCount()); i ++) {
                             View sibblingTab_ = AtendimentoActivity_.this.tabStrip.getChildAt(i);
-                            ((TabView) sibblingTab_).setTabSelected(false);
+                            ((ContentTabView) sibblingTab_).setTabSelected(false);
                         }
-                        ((TabView) tab_0).setTabSelected(true);
+                        ((ContentTabView) tab_0).setTabSelected(true);
                     } else {
                         // Position 1 selects the second button. Every other position, including 2
                         // and above, selects the first.
@@ -272,7 +273,7 @@ public final class AtendimentoActivity_
             super(context, AtendimentoActivity_.class);
         }
 
-        public AtendimentoActivity_.IntentBuilder_ companyInfo(CompanyInfo companyInfo) {
+        public AtendimentoActivity_.IntentBuilder_ withCompanyInfo(CompanyInfo companyInfo) {
             return super.extra("companyInfo", companyInfo);
         }
 
@@ -283,11 +284,11 @@ public final class AtendimentoActivity_
             return super.extra("deleteGallery", true);
         }
 
-        public AtendimentoActivity_.IntentBuilder_ path(String path) {
+        public AtendimentoActivity_.IntentBuilder_ withPath(String path) {
             return super.extra("path", path);
         }
 
-        public AtendimentoActivity_.IntentBuilder_ query(String query) {
+        public AtendimentoActivity_.IntentBuilder_ withQuery(String query) {
             return super.extra("query", query);
         }
 

@@ -9,11 +9,9 @@ import androidx.cardview.widget.CardView;
 
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
-import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.CompanyInfo;
-import br.com.bradafen.model.prefs.AppPrefsCripto;
-import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.model.ws.PageNavigationDTO;
+
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -31,10 +29,6 @@ import java.net.URL;
  */
 public class BasePdfActivity extends BaseActivity {
     public static String pdfPath;
-    public UserPrefs_ prefsdeprecated;
-    public FrameworkApp app;
-    public AppPrefsCripto prefs;
-    public boolean fromScreenOrientationChange;
     public AppHeaderView header;
     public PDFView pdfView;
     public LinearLayout loadingContainer;
@@ -55,8 +49,13 @@ public class BasePdfActivity extends BaseActivity {
         } else if (titlePdf != null) {
             header.titleView.setText(titlePdf);
         }
-        loadingContainer.setVisibility(View.VISIBLE);
+        showLoading(true);
         runInBackground();
+    }
+
+    @Override
+    public void showLoading(boolean show) {
+        loadingContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void runInBackground() {
@@ -80,7 +79,7 @@ public class BasePdfActivity extends BaseActivity {
                 @Override
                 public void run() {
                     pdfView.fromFile(document).load();
-                    loadingContainer.setVisibility(View.GONE);
+                    showLoading(false);
                 }
             });
         } catch (final Exception e) {

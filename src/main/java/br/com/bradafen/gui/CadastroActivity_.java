@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.CadastroClickListener;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -75,7 +76,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
-        presenter = new SyncRequestHandler(this, null);
+        presenter = SyncRequestHandler_.getInstance_(this, null);
         // This flag is read back under the same key that onSaveInstanceState writes. On a first
         // launch there is no bundle and the field keeps its default.
         if (savedInstanceState != null) {
@@ -237,7 +238,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                 // The handler is set before the fetch so the terms response is
                                 // delivered to this activity.
                                 presenter.setHandler(CadastroActivity_.this);
-                                presenter.fetchTermsOfUse();
+                                presenter.getAppInfo();
                             } else {
                                 termsLoading = false;
                             }
@@ -298,7 +299,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                 // The request type tells the register call (32165) apart from the
                                 // profile edit (3579). Both are issued from this same screen.
                                 requestType = 32165;
-                                presenter.register(registerRequest);
+                                presenter.registerUser(registerRequest);
                             } catch (Exception e) {
                                 e.getMessage();
                                 registering = false;

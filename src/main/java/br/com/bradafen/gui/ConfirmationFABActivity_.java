@@ -35,6 +35,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -45,7 +46,7 @@ import app.ui.widgets.LoadingView;
  */
 @SuppressWarnings({ "unused", "cast"})
 public final class ConfirmationFABActivity_
-    extends BaseFormActivity
+    extends LoginConfirmationActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -74,7 +75,7 @@ public final class ConfirmationFABActivity_
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        loginService = new SyncRequestHandler(this, null);
+        loginService = SyncRequestHandler_.getInstance_(this, null);
         Utils_.getInstance_(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
         // Extras are copied into fields before super.onCreate so the base class already sees them.
@@ -166,13 +167,13 @@ public final class ConfirmationFABActivity_
         confirmLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_login));
         RelativeLayout view_rl_locais_login = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_locais_login));
         TextInputLayout view_ti_showpassword = ((TextInputLayout) hasViews.internalFindViewById(R.id.ti_showpassword));
-        titleView = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_tittle));
-        loadingLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+        userNameText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_tittle));
+        loadingText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
         LinearLayout view_ll_container_bottom = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_container_bottom));
         LinearLayout view_ll_popup = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_popup));
-        frameLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
-        loadingContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
-        loadingView = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
+        loadingFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
+        loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
+        backgroundView = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
         View view_header_left_text_icon = hasViews.internalFindViewById(R.id.header_left_text_icon);
         View view_btn_cancelar = hasViews.internalFindViewById(R.id.btn_cancelar);
         // Listeners are attached only to views present in the layout.

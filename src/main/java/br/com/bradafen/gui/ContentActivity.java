@@ -286,14 +286,14 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                     // Title and subtitle are cleared first so values from an earlier page do not
                     // remain. The bar reappears only when details exist: the first detail is the
                     // title, the second the subtitle.
-                    setTitle("");
-                    setSubTitle("");
+                    header.titleView.setText("");
+                    header.subtitleView.setText("");
                     titleLayout.setVisibility(View.GONE);
                     if (headerDTO.getItem().getDetails() != null && headerDTO.getItem().getDetails().size() > 0) {
                         this.titleLayout.setVisibility(View.VISIBLE);
-                        setTitle(headerDTO.getItem().getDetails().get(0).getValue());
+                        header.titleView.setText(headerDTO.getItem().getDetails().get(0).getValue());
                         if (headerDTO.getItem().getDetails().size() > 1) {
-                            setSubTitle(headerDTO.getItem().getDetails().get(1).getValue());
+                            header.subtitleView.setText(headerDTO.getItem().getDetails().get(1).getValue());
                         }
                     }
                     if (headerDTO.getItem().getActions() != null && headerDTO.getItem().getActions().size() > 0) {
@@ -319,10 +319,10 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
 
                             ActionPopup popup = Utils.getActionPopup(this, actions);
 
-                            setAction(getString(R.string.icon_dots_v), new PopupDropDownClickListener(popup));
+                            header.setActionButton(header.qrButton, getString(R.string.icon_dots_v), new PopupDropDownClickListener(popup));
                         } else if (nActions == 1) {
                             ActionDTO act = headerDTO.getItem().getActions().get(0).getDTO();
-                            setAction(act.getIcon(this, false), act.getListener(this, null));
+                            header.setActionButton(header.qrButton, act.getIcon(this, false), act.getListener(this, null));
                         }
                     }
                 } else {
@@ -497,10 +497,10 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                 if ((resDto.access_token == null || resDto.access_token.isEmpty()) && resDto.getActions().length > 0) {
                     FrameworkApp.clickAction = null;
                 } else {
-                    HomeActivity.reloadPending = true;
+                    MessageActivity.handledFlag = true;
                 }
             } else {
-                HomeActivity.reloadPending = true;
+                MessageActivity.handledFlag = true;
             }
             showLoading(false);
 
@@ -649,9 +649,9 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                                         this.service.setHandler(this);
                                         this.encodedName = Utils.encodeBase64(companyInfo.getName());
                                         if(companyInfo.getAuthType().equals("password")){
-                                            this.service.refreshAuthentication(CryptoUtils.encrypt(prefs.getUsuario()), CryptoUtils.encrypt(prefs.getSenha()), companyInfo.getId(), this.encodedName, credentials.getAccess_token(), credentials.getRefresh_token(), true);
+                                            this.service.registerLocalLogin(CryptoUtils.encrypt(prefs.getUsuario()), CryptoUtils.encrypt(prefs.getSenha()), companyInfo.getId(), this.encodedName, credentials.getAccess_token(), credentials.getRefresh_token(), true);
                                         } else{
-                                            this.service.refreshAuthentication(CryptoUtils.encrypt(credentials.getPin()), "", companyInfo.getId(), this.encodedName, credentials.getAccess_token(), credentials.getRefresh_token(), true);
+                                            this.service.registerLocalLogin(CryptoUtils.encrypt(credentials.getPin()), "", companyInfo.getId(), this.encodedName, credentials.getAccess_token(), credentials.getRefresh_token(), true);
                                         }
 
                                         FrameworkApp.retryCount++;
@@ -720,7 +720,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                 // background is tinted; on a dark one the title is white. The loading view is
                 // shown in either case.
                 if(!Utils.isColorDark( Utils.parseColor(companyInfo.getColor())) ){
-                    titleView.setTextColor(companyInfo.getColorBaseFont());
+                    titleView.setTextColor(Utils.parseColor(companyInfo.getColorBaseFont()));
                     Utils.loadingBackgroundColor(this, backgroundView, companyInfo.getColor());
                 } else{
                     titleView.setTextColor(getResources().getColor(R.color.white));
@@ -732,7 +732,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
         }
     }
 
-    @Click({R.id.tabFirst, R.id.tabSecond})
+    @Click({R.id.btp_todos, R.id.btp_favoritos})
     public void changeTabs(View view) {
         setSelectedButton(view);
         // The buttons' tags must be Strings holding the page index; any other tag type throws
@@ -788,7 +788,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
             }
             service.setHandler(this);
             pendingRequest = 789;
-            service.fetchForm(formId, companyInfo.getId(), hash, encodedName, credentials.getAccess_token());
+            service.getDynamicForm(formId, companyInfo.getId(), hash, encodedName, credentials.getAccess_token());
         }
     }
 
@@ -801,7 +801,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
         try {
             pageNumber = page;
             pendingRequest = 645;
-            this.service.loadListPage(this.requestUrl, page, this.credentials.getUsuario(), this.credentials.getSenha(), this.companyInfo.getId(), this.credentials.getAccess_token());
+            this.service.fetchPagedIntegration(this.requestUrl, page, this.credentials.getUsuario(), this.credentials.getSenha(), this.companyInfo.getId(), this.credentials.getAccess_token());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -850,7 +850,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
         try {
             // A full load always starts again from page 1.
             pageNumber = 1;
-            this.service.loadList(this.requestUrl, this.companyInfo.getId(), this.encodedName, this.credentials.getAccess_token());
+            this.service.fetchPagedList(this.requestUrl, this.companyInfo.getId(), this.encodedName, this.credentials.getAccess_token());
         } catch (Exception e) {
             e.printStackTrace();
         }

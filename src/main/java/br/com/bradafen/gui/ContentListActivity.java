@@ -506,7 +506,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                     pageNavigationView.pageData = cachedListing;
                     pageNavigationView.currentPath = this.contentPath;
                     pageNavigationView.setPageNavigation(navigation);
-                    this.app.trackScreenName(getString(R.string.ConteudoActivity) + ( (pageNavigationView.titleView != null && !pageNavigationView.titleView.getText().toString().isEmpty()) ? ( "::" + pageNavigationView.titleView.getText().toString()) : ""));
+                    this.app.trackScreen(getString(R.string.ConteudoActivity) + ( (pageNavigationView.titleView != null && !pageNavigationView.titleView.getText().toString().isEmpty()) ? ( "::" + pageNavigationView.titleView.getText().toString()) : ""));
                 }
 
                 PageHeaderDTO header = dto.getPageHeader();
@@ -841,7 +841,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
 
     }
 
-    @Click({R.id.firstTabButton, R.id.secondTabButton})
+    @Click({R.id.btp_todos, R.id.btp_favoritos})
     public void changeTabs(View view) {
         setSelectedButton(view);
         // The button tag must be a String holding an integer index. Any other tag type throws
@@ -1069,11 +1069,11 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                     // "password" companies send user and password; any other type sends the PIN
                     // with an empty second field. Missing values are encrypted as "".
                     if (companyInfo.getAuthType().equals("password")) {
-                        integrationService.authenticate(CryptoUtils.encrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""),
+                        integrationService.registerLocalLogin(CryptoUtils.encrypt(endPointPrefs.getUsuario() != null ? endPointPrefs.getUsuario() : ""),
                                 CryptoUtils.encrypt(endPointPrefs.getSenha() != null ? endPointPrefs.getSenha() : ""), companyInfo.getId(), encodedCompanyName,
                                 endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
                     } else {
-                        integrationService.authenticate(CryptoUtils.encrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "", companyInfo.getId(), encodedCompanyName,
+                        integrationService.registerLocalLogin(CryptoUtils.encrypt(endPointPrefs.getPin() != null ? endPointPrefs.getPin() : ""), "", companyInfo.getId(), encodedCompanyName,
                                 endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
                     }
 

@@ -36,7 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.adapters.FilePrintAdapter;
-import app.crypto.CryptoUtils;
+import crypto.CryptoUtils;
 import app.listeners2.DownloadCompleteReceiver;
 import app.listeners2.DownloadFinishedReceiver;
 import app.listeners2.DownloadFolderListener;
@@ -353,10 +353,10 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                             BasePdfActivity.pdfPath = pdfPath;
 
                             new PDFActivity_
-                                .PdfActivityIntentBuilder(this)
-                                .setScreenRotation(landscapeLocked)
-                                .setTitlePdf(screenTitle)
-                                .setCompanyInfo(company)
+                                .IntentBuilder_(this)
+                                .screenRotation(landscapeLocked)
+                                .titlePdf(screenTitle)
+                                .companyInfo(company)
                                 .start();
 
                             finish();
@@ -478,12 +478,12 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                                 BasePdfActivity.pdfPath = pageResponse.getPageContent().getFileList()[0].getValue();
 
                                 new PDFActivity_
-                                        .PdfActivityIntentBuilder(this)
-                                        .setScreenRotation(landscapeLocked)
-                                        .setTitlePdf(screenTitle)
-                                        .setPageNavigationDTO(pageResponse.getPageNavigation())
-                                        .setPageHeaderDTO(pageResponse.getPageHeader())
-                                        .setCompanyInfo(company)
+                                        .IntentBuilder_(this)
+                                        .screenRotation(landscapeLocked)
+                                        .titlePdf(screenTitle)
+                                        .pageNavigationDTO(pageResponse.getPageNavigation())
+                                        .pageHeaderDTO(pageResponse.getPageHeader())
+                                        .companyInfo(company)
                                         .start();
 
                                 finish();

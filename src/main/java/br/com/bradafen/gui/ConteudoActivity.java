@@ -48,8 +48,8 @@ import java.text.Normalizer;
 import com.google.gson.JsonObject;
 import io.realm.Realm;
 import io.realm.RealmList;
-import br.com.bradafen.gui.LoadFormActivity_.LoadFormBuilder;
-import br.com.bradafen.gui.VueMotionActivity_.VueMotionBuilder;
+import br.com.bradafen.gui.LoadFormActivity_.LoadFormActivityIntentBuilder;
+import br.com.bradafen.gui.VueMotionActivity_.VueMotionIntentBuilder;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.FormDinamicoActivity;
@@ -169,7 +169,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     @ViewById
     public LinearLayout headerContainer;
     @ViewById
-    public TextViewPlus emptyView;
+    public LinearLayout emptyView;
     @Extra
     public String queryString;
     @Extra
@@ -329,7 +329,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             if (initialSearchForm != null && !initialSearchForm.isEmpty()) {
                 // The search form is started for result 465. onActivityResult reloads this screen
                 // with the form's query on RESULT_OK and finishes on cancel.
-                LoadFormBuilder formBuilder = new LoadFormBuilder(this);
+                LoadFormActivityIntentBuilder formBuilder = new LoadFormActivityIntentBuilder(this);
                 formBuilder.withFormId(initialSearchForm).
                         withCompanyInfo(companyInfo).
                         withFormParameters(formParameters).
@@ -406,7 +406,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                             // Opens the integration screen with "integration/<path>|?|<value>".
                             // Path "exames" with value "42" gives "integration/exames|?|42". A
                             // first parameter without a title is passed as an id.
-                            new VueMotionBuilder(activity).parameterValue(navigationView.titleView.getText().toString())
+                            new VueMotionIntentBuilder(activity).nomeExame(navigationView.titleView.getText().toString())
                                     .parameter("integration/" + action.getPath() + "|?|" + id).action(action.getName())
                                     .companyInfo(companyInfo).start();
                         } else {
@@ -417,17 +417,17 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                                 if (action.getFirstParameter().getTitle().equalsIgnoreCase("querystring")) {
                                     url = action.getFirstParameter().getValue();
                                 }
-                                new VueMotionBuilder(activity).parameterValue(navigationView.titleView.getText().toString())
+                                new VueMotionIntentBuilder(activity).nomeExame(navigationView.titleView.getText().toString())
                                         .parameter("integration/" + action.getPath() + "|?|" + url).action(action.getName())
                                         .companyInfo(companyInfo).start();
                             }
                         }
                     } else if (action.getFirstParameter() != null) {
-                        new VueMotionBuilder(activity).parameterValue(action.getFirstParameter().getValue())
+                        new VueMotionIntentBuilder(activity).nomeExame(action.getFirstParameter().getValue())
                                 .action(action.getName()).category(action.getFirstParameter().getTitle())
                                 .companyInfo(companyInfo).start();
                     } else {
-                        new VueMotionBuilder(activity).parameterValue(action.getValue())
+                        new VueMotionIntentBuilder(activity).nomeExame(action.getValue())
                                 .action(action.getName()).category(action.getTitle())
                                 .companyInfo(companyInfo).start();
                     }
@@ -1173,7 +1173,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         activityStack.add(activity);
     }
 
-    @Click({R.id.btn_tab_button_1, R.id.btn_tab_button_2})
+    @Click({R.id.btp_todos, R.id.btp_favoritos})
     public void changeTabs(View view) {
         System.gc();
         // The fixed tab buttons carry their page index as a String tag.

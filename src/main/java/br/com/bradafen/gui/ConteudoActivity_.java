@@ -33,6 +33,7 @@ import app.ui.ProfileFragment;
 import androidx.core.app.ActivityCompat;
 import app.listeners2.ConteudoRefreshRunnable;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import app.ui.widgets.SearchBarView;
@@ -52,7 +53,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Activity that wires injected preferences, intent extras, views and click handlers onto
  * ContentActivity2, then hands control to baseInit() and init() once the layout is bound.
  */
-public final class ConteudoActivity_ extends ContentActivity2 implements BeanHolder, HasViews, OnViewChangedListener {
+public final class ConteudoActivity_ extends ConteudoActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap<Class<?>, Object> beans_ = new HashMap<>();
@@ -72,7 +73,7 @@ public final class ConteudoActivity_ extends ContentActivity2 implements BeanHol
         app = FrameworkApp_.N;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        connector = new SyncRequestHandler(this, null);
+        connector = SyncRequestHandler_.getInstance_(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
         // Extras are read before super.onCreate for the same reason: base-class setup sees the
         // launch parameters already in place.
@@ -424,6 +425,11 @@ public final class ConteudoActivity_ extends ContentActivity2 implements BeanHol
         public ConteudoActivityIntentBuilder withOpenSearch() {
             return super.extra("isOpenSearch", true);
         }
+
+        public ConteudoActivityIntentBuilder withOpenNeo() {
+            return super.extra("isOpenNeo", true);
+        }
+
 
         public ConteudoActivityIntentBuilder withPath(String path) {
             return super.extra("path", path);

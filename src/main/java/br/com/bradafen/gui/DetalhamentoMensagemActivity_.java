@@ -10,6 +10,7 @@ import app.html.HtmlWebView;
 import app.listeners2.DeleteDialogListener;
 import app.listeners2.NoOpDialogListener;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
@@ -44,7 +45,7 @@ public final class DetalhamentoMensagemActivity_ extends MessageDetailActivity i
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        messageService = new SyncRequestHandler(this, null);
+        messageService = SyncRequestHandler_.getInstance_(this, null);
         injectExtras_();
         if (savedInstanceState != null) {
             // The key and its default of false must match the key written in onSaveInstanceState.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import app.remote.EsqueciSenhaTask;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
@@ -44,7 +45,7 @@ public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implemen
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        forgotPasswordService = new SyncRequestHandler(this, null);
+        forgotPasswordService = SyncRequestHandler_.getInstance_(this, null);
         if (savedInstanceState != null) {
             // Defaults to false when the key is absent. The key matches the one written in
             // onSaveInstanceState.

@@ -53,7 +53,7 @@ public final class GovBrAuthActivity_
         this.prefs = AppPrefsCripto_.getInstance_(this, null);
         Utils_.getInstance_(this, null);
         Utils_.getInstance_(this, null);
-        SyncRequestHandler.injectActivity(this);
+        SyncRequestHandler.newInstance(this);
         injectExtras_();
         if (savedInstanceState != null) {
             fromScreenOrientationChange = savedInstanceState.getBoolean("fromScreenOrientationChange");

@@ -24,6 +24,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 
 import remote.ConfirmRegistrationTask;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public final class InformarCodigoActivity_
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    registrationService = new SyncRequestHandler(this, null);
+    registrationService = SyncRequestHandler_.getInstance_(this, null);
     // The flag is read only when an instance is restored. The key must match the one written in
     // onSaveInstanceState.
     if (savedInstanceState != null) {

@@ -30,6 +30,7 @@ import br.com.bradafen.widgets.ViewPagerPlus;
 
 import compat.ActivityStarter;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.ChartsFragment;
 import app.ui.ChartsFragment_;
 import app.ui.EvolutionReportFragment;
@@ -82,7 +83,7 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 		prefs = AppPrefsCripto_.getInstance_(this, null);
 		util = Utils_.getInstance_(this, null);
 		endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
-		examService = new SyncRequestHandler(this, null);
+		examService = SyncRequestHandler_.getInstance_(this, null);
 		// Extras are injected before super.onCreate so that the superclass's onCreate already sees
 		// exame, act and companyInfo.
 		injectExtras_();

@@ -75,7 +75,6 @@ public final class ListaOffLineFormsActivity_
     ((BaseActivity) this).prefs = AppPrefsCripto_.getInstance_(this, null);
     prefs = EndPointPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
     SyncRequestHandler_.getInstance_(this, null);
     injectExtras_();
     // The bundle is null on a fresh launch, and the flag then keeps its field default. The key

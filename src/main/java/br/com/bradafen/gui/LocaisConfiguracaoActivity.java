@@ -233,7 +233,7 @@ public class LocaisConfiguracaoActivity extends BaseActivity implements Connecti
 
                     showLoading(true);
 
-                    localesService.listLocales(this, null, "");
+                    localesService.getUserLocales(this, null, "");
                 }
 
                 refreshPushState();

@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import app.listeners2.DeleteLocalDialogListener;
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -63,7 +64,7 @@ public final class LocaisConfiguracaoActivity_
     prefs = AppPrefsCripto_.getInstance_(this, null);
     messageUtils = Utils_.getInstance_(this, null);
     // A new handler is created for each activity creation.
-    localesService = new SyncRequestHandler(this, null);
+    localesService = SyncRequestHandler_.getInstance_(this, null);
     messageUtils = Utils_.getInstance_(this, null);
     injectExtras_();
     // The bundle is null on a fresh launch, and the flag keeps its default. The key must match

@@ -46,7 +46,7 @@ import app.ui.widgets.LoadingView;
 
 import app.remote.SyncRequestHandler;
 
-import app.security.CryptoUtils;
+import crypto.CryptoUtils;
 
 /** 
  *  Locais Login Activity

@@ -31,6 +31,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -151,7 +152,7 @@ public final class LocaisLoginActivity_
 	 util = Utils_.getInstance_(this, null);
 	 // A new handler is built on each onCreate, so no login state carries over from a destroyed
 	 // instance.
-	 loginService = new SyncRequestHandler(this, null);
+	 loginService = SyncRequestHandler_.getInstance_(this, null);
 	 endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
 	 dialogManager = Utils_.getInstance_(this, null);
   }
@@ -302,14 +303,14 @@ public final class LocaisLoginActivity_
 					  CompanyInfo info = localaislogin_cls.companyInfo;
 					  // Password companies log in with the user name, the others with the token
 					  if (info != null && info.getAuthType() != null && localaislogin_cls.companyInfo.getAuthType().equals("password")) {
-						 localaislogin_cls.loginService.login(localaislogin_cls.usernameField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
-							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.deviceToken, localaislogin_cls.endPointPrefs.getAccess_token(),
+						 localaislogin_cls.loginService.registerLocalLogin(localaislogin_cls.usernameField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
+							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
 							   localaislogin_cls.endPointPrefs.getRefresh_token(), false);
 					  } else {
 						 // The password field is sent in both cases. Only the first argument
 						 // switches between the user name and the token.
-						 localaislogin_cls.loginService.login(localaislogin_cls.tokenField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
-							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.deviceToken, localaislogin_cls.endPointPrefs.getAccess_token(),
+						 localaislogin_cls.loginService.registerLocalLogin(localaislogin_cls.tokenField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
+							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
 							   localaislogin_cls.endPointPrefs.getRefresh_token(), false);
 					  }
 				   }

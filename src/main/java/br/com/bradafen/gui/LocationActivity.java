@@ -70,7 +70,7 @@ import org.androidannotations.annotations.ViewById;
 import app.listeners2.FinishClickListener;
 import app.listeners2.ItemDialogClickListener;
 import app.listeners2.NoOpDialogClickListener;
-import utils.CryptoUtils;
+import crypto.CryptoUtils;
 import utils.LocationSettingsChecker;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;

@@ -423,7 +423,7 @@ public final class LoginActivity_
               catch (Exception e)
               {
                 e.printStackTrace();
-                activity.showTermsConnectionError();
+                activity.showErrorMessage();
                 opened = false;
               }
               activity.openingUseTerm = opened;
@@ -433,7 +433,7 @@ public final class LoginActivity_
                 if (activity.util.hasInternetConnection())
                 {
                   activity.loginService.setHandler(activity);
-                  activity.loginService.requestUseTerms();
+                  activity.loginService.getAppInfo();
                 }
               }
               else
@@ -444,7 +444,7 @@ public final class LoginActivity_
           }
           else
           {
-            activity.showTermsConnectionError();
+            activity.showErrorMessage();
           }
         }
       });

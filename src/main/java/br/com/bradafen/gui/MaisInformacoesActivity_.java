@@ -16,6 +16,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import java.util.HashMap;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 
 import org.androidannotations.api.bean.BeanHolder;
@@ -62,7 +63,7 @@ public final class MaisInformacoesActivity_
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    service = new SyncRequestHandler(this, null);
+    service = SyncRequestHandler_.getInstance_(this, null);
     injectExtras_();
     if (paramBundle != null) {
       fromScreenOrientationChange = paramBundle.getBoolean("fromScreenOrientationChange");

@@ -28,7 +28,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import launcher.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Fills the message screen's fields from intent extras and wires both buttons to close the screen.
@@ -260,8 +260,7 @@ public final class MensagemActivity_
             // with the request code. Any other context starts the screen without a request code,
             // and no result comes back.
             if (context instanceof Activity) {
-                int mode = ActivityLauncher.mode;
-                ActivityLauncher.ActivityStarter.start(((Activity) context), intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             };

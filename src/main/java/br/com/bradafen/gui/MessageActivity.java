@@ -69,10 +69,9 @@ public class MessageActivity extends BaseActivity {
 			registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ResultDispatcher(this, 5));
 
 	public void init() {
-		hostActivity = ActionDTO.activity != null ? ActionDTO.activity : this;
+		hostActivity = this;
 		if (note == null)
 			note = "";
-		setFinishOnTouchOutside(Boolean.TRUE.equals(dismissible));
 
 		int color = colorOfType();
 

@@ -49,7 +49,7 @@ public final class MeusLocaisActivity_
         util = Utils_.getInstance_(this, null);
         // The sync handler is injected before super.onCreate so the superclass can issue requests
         // during creation.
-        SyncRequestHandler.inject(this);
+        SyncRequestHandler.newInstance(this);
         // Restores the flag that onSaveInstanceState writes. It stays at its default on a fresh
         // start.
         if (savedInstanceState!= null) {

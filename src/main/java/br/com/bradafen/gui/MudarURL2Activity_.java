@@ -48,7 +48,7 @@ public final class MudarURL2Activity_ extends ChangeUrlActivity
         app = FrameworkApp_.N;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        SyncRequestHandler.initialize(this);
+        SyncRequestHandler.newInstance(this);
         // Restored before super.onCreate. The key must match the one written in
         // onSaveInstanceState.
         if(savedInstanceState != null)

@@ -114,7 +114,7 @@ import app.listeners2.MenuCountReceiver;
 import app.listeners2.NewMenuLayoutManager;
 import app.listeners2.StartBackgroundRequestRunnable;
 import app.remote.SyncRequestHandler;
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 import tasks.DeferredTask;
 
 @EActivity(R.layout.actv_menu_principal)
@@ -246,7 +246,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
         try {
             // All app info fields below are optional. Missing labels fall back to the string
             // resources.
-            AppInfoDTO appInfoDTO = new AppInfoRealm().getAppInfoById(FrameworkApp.getRealm(this), "01c7519f-7223-406c-9c73-b728c6317ca0");
+            AppInfoDTO appInfoDTO = new AppInfoRealm().getAppInfoById(FrameworkApp.getRealm(this), "YOUR_APP_ID");
             if (appInfoDTO != null) {
                 if (appInfoDTO.getLabelChooseApps() != null && !appInfoDTO.getLabelChooseApps().isEmpty()) {
                     // The first letter is upper-cased and the rest lower-cased: "MEUS APPS"
@@ -1065,11 +1065,11 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
                                 String userName = "";
 
                                 if (!prefs.getUsuario().isEmpty()) {
-                                    userName = CryptoUtils.encrypt(prefs.getUsuario());
+                                    userName = CryptoUtils.decrypt(prefs.getUsuario());
                                 }
 
                                 if (!prefs.getSenha().isEmpty()) {
-                                    userPassword = CryptoUtils.encrypt(prefs.getSenha());
+                                    userPassword = CryptoUtils.decrypt(prefs.getSenha());
                                 }
 
                                 lastRequestCode = 6454;
@@ -1119,7 +1119,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
                     util.showToast(getString(R.string.msg_login_automatico), false);
                     try {
                         apiService.setHandler(this);
-                        apiService.login(CryptoUtils.encrypt(prefs.getUsuario()), CryptoUtils.encrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
+                        apiService.login(CryptoUtils.decrypt(prefs.getUsuario()), CryptoUtils.decrypt(prefs.getSenha()), "password", prefs.getMnemonico(), prefs.getRefresh_token());
                         FrameworkApp.retryCount++;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1891,7 +1891,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
             // selects ContentFragment3.
             if (menuItems.size() > 0 && menuItems.get(0).getActions() != null) {
                 b.putSerializable("actionDefault", (Serializable) menuItems.get(0).getActions().get(0));
-                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
+                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
                 pagerAdapter.notifyDataSetChanged();
             } else {
                 b.putSerializable("menuId", menuItems.get(0).getId());
@@ -1908,33 +1908,33 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
 
                             if ("menu".equals(menuItems.get(0).getMenu().getPageContent().getGroupList()[0].getTemplate())) {
                                 gridMenuActive = false;
-                                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
+                                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
                                 pagerAdapter.notifyDataSetChanged();
                             } else {
                                 gridMenuActive = true;
-                                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
+                                pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
                                 pagerAdapter.notifyDataSetChanged();
                             }
                         } else {
                             gridMenuActive = false;
-                            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
+                            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
                             pagerAdapter.notifyDataSetChanged();
                         }
                     } else {
                         showLoading(false);
                         gridMenuActive = true;
-                        pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
+                        pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), ContentFragment3.class, b));
                         pagerAdapter.notifyDataSetChanged();
                     }
                 }
             }
         } else {
-            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
+            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_inicio_caps), MenuFragment2.class, b));
             pagerAdapter.notifyDataSetChanged();
         }
 
         if (prefs.isLogado()) {
-            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_mensagem_caps), MessageListFragment2.class, b));
+            pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_mensagem_caps), MessageListFragment2.class, b));
             pagerAdapter.notifyDataSetChanged();
             messagesTab.setVisibility(View.VISIBLE);
             messagesTabVisible = true;
@@ -1942,7 +1942,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
             localesTab.setVisibility(View.GONE);
         }
 
-        pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.context, getString(R.string.lb_conta_caps), ProfileFragment.class, b));
+        pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_conta_caps), ProfileFragment.class, b));
         pagerAdapter.notifyDataSetChanged();
     }
 

@@ -180,7 +180,7 @@ public final class NewMenuPrincipalActivity_ extends NewMenuPrincipalActivity
         accountTabIcon = (TextViewPlus)hasviews.internalFindViewById(id.user);
         messagesTabIcon = (TextViewPlus)hasviews.internalFindViewById(id.msg);
         addAppButton = (TextViewPlus)hasviews.internalFindViewById(id.btn_gerenciar_locais);
-        homeTabIcon = (TextViewPlus)hasviews.internalFindViewById(com.yalantis.ucrop.R.id.home);
+        homeTabIcon = (TextViewPlus)hasviews.internalFindViewById(id.home);
         localesTabIcon = (TextViewPlus)hasviews.internalFindViewById(id.burger);
         LinearLayout linearlayout1 = (LinearLayout)hasviews.internalFindViewById(id.ll_loading_container);
         loadingOverlay = (FrameLayout)hasviews.internalFindViewById(id.fl);

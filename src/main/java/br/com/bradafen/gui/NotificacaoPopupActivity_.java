@@ -3,7 +3,7 @@ package br.com.bradafen.gui;
 import android.os.Bundle;
 import android.view.View;
 
-import remote.SyncRequestHandler_;
+import app.remote.SyncRequestHandler_;
 
 import keys.UserKeyGenerator;
 
@@ -133,7 +133,7 @@ public final class NotificacaoPopupActivity_
                             } catch (Exception e) {
                                 request.setVersion("");
                             }
-                            activity.connectionManager.registerUser(request, activity.registerRequestId);
+                            activity.connectionManager.registerPushUser(request, activity.registerRequestId);
                             // These two flags are stored only when registerUser returns without
                             // throwing.
                             activity.prefs.setAceitouReceberNotificacoes(true);

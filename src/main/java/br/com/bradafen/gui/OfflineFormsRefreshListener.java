@@ -1,8 +1,8 @@
 package br.com.bradafen.gui;
 
-import refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class OfflineFormsRefreshListener implements RefreshLayout.OnRefreshListener {
+public final class OfflineFormsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ListaOffLineFormsActivity activity;
 
     /**

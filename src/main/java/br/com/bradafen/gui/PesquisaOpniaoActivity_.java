@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import remote.SyncRequestHandler_;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
-import app.ui.widgets.TabView;
+import app.ui.widgets.ContentTabView;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -180,14 +180,14 @@ public final class PesquisaOpniaoActivity_
                     ContentActivity activity = PesquisaOpniaoActivity_.this;
                     // Marks the selected sub tab, or else the matching main tab button
                     if (activity.tabStrip.getVisibility() == View.VISIBLE) {
-                        // Every child of tabStrip must be a TabView, with one child for each page
+                        // Every child of tabStrip must be a ContentTabView, with one child for each page
                         // position.
                         View selectedTab = activity.tabStrip.getChildAt(position);
                         // All tabs are cleared first so only the selected one stays highlighted.
                         for (int index = 0; index < activity.tabStrip.getChildCount(); index++) {
-                            ((TabView) activity.tabStrip.getChildAt(index)).setTabSelected(false);
+                            ((ContentTabView) activity.tabStrip.getChildAt(index)).setTabSelected(false);
                         }
-                        ((TabView) selectedTab).setTabSelected(true);
+                        ((ContentTabView) selectedTab).setTabSelected(true);
                     } else {
                         // Only page 1 selects tabSecond. Page 0 and any page above 1 select
                         // tabFirst.

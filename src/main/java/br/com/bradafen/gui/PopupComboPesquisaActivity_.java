@@ -60,7 +60,7 @@ public final class PopupComboPesquisaActivity_ extends PopupComboPesquisaActivit
         app = FrameworkApp_.INSTANCE_;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        SyncRequestHandler.initialize(this);
+        SyncRequestHandler.newInstance(this);
         injectExtras_();
         // The bundle is null on first launch. The flag is restored only when the activity is
         // recreated.

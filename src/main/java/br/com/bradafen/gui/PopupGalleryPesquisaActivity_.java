@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -53,7 +54,7 @@ public final class PopupGalleryPesquisaActivity_ extends PopupGalleryActivity im
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         // Each creation, including a recreation, gets its own request handler.
-        galleryService = new SyncRequestHandler(this, null);
+        galleryService = SyncRequestHandler_.getInstance_(this, null);
         injectExtras_();
         if (savedInstanceState!= null) {
             fromScreenOrientationChange = savedInstanceState.getBoolean("fromScreenOrientationChange");

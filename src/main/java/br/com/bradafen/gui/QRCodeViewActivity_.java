@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import br.com.bradafen.model.prefs.UserPrefs_;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
-import launch.ActivityLauncher;
-import permission.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -68,25 +68,25 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("attendanceId")) {
-                attendanceId = (((String) extras_.getString("attendanceId")));
+                extras_.getString("attendanceId");
             }
             if (extras_.containsKey("qrData")) {
                 qrData = (((String) extras_.getString("qrData")));
             }
             if (extras_.containsKey("qrDataView")) {
-                extras_.getString("qrDataView");
+                qrDescription = (((String) extras_.getString("qrDataView")));
             }
             if (extras_.containsKey("attendanceNumber")) {
-                extras_.getString("attendanceNumber");
+                qrLabel = (((String) extras_.getString("attendanceNumber")));
             }
             if (extras_.containsKey("title")) {
                 extras_.getString("title");
             }
             if (extras_.containsKey("valueSemTratamento")) {
-                valueSemTratamento = (((String) extras_.getString("valueSemTratamento")));
+                extras_.getString("valueSemTratamento");
             }
             if (extras_.containsKey("text")) {
-                text = (((String) extras_.getString("text")));
+                shareText = (((String) extras_.getString("text")));
             }
         }
     }
@@ -114,8 +114,8 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
     public final void onViewChanged(HasViews hasViews) {
         titleText = ((TextViewPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.pg_title));
         contentText = ((TextViewPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.pg_conteudo));
-        rightButton = ((ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.bt_direito));
-        leftButton = ((ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.bt_esquerdo));
+        closeButton = ((ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.bt_direito));
+        saveButton = ((ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.bt_esquerdo));
         shareButton = ((ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.bt_share));
         qrCodeImage = ((ImageView) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.tvp_qrcode));
         // Each listener is attached only when the layout has that view.
@@ -129,8 +129,8 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
                     QRCodeViewActivity_ activity_ = QRCodeViewActivity_.this;
                     // Without the permission, the click only asks for both storage permissions.
                     // Nothing is shared until a later tap.
-                    if (PermissionChecker.checkSelfPermission(activity_, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                        ActivityLauncher.requestPermissions(activity_,
+                    if (ContextCompat.checkSelfPermission(activity_, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(activity_,
                                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"}, 54261);
                     } else {
@@ -142,7 +142,7 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
             }
             );
         }
-        View view_rightButton = rightButton;
+        View view_rightButton = closeButton;
         if (view_rightButton!= null) {
             view_rightButton.setOnClickListener(new View.OnClickListener() {
 
@@ -154,7 +154,7 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
             }
             );
         }
-        View view_leftButton = leftButton;
+        View view_leftButton = saveButton;
         if (view_leftButton!= null) {
             view_leftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -216,8 +216,7 @@ public final class QRCodeViewActivity_ extends QrCodeViewActivity implements Bea
             // From an Activity, the result comes back under requestCode. Any other context starts
             // the screen without a result, and requestCode goes unused.
             if (context_ instanceof Activity) {
-                int launcherState = ActivityLauncher.state;
-                ActivityLauncher.Starter.startActivityForResult((Activity) context_, intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context_, intent, requestCode, lastOptions);
             } else {
                 context_.startActivity(intent, lastOptions);
             }

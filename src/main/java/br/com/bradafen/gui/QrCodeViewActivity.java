@@ -129,7 +129,7 @@ public class QrCodeViewActivity extends BaseActivity{
                     }
 
                     // The authority string must match the one used in saveBitmapToUri.
-                    Uri imageUri = FileProvider.b(this, "br.com.mtmtecnologia.hospitalportugues.clientes.provider").b(f);
+                    Uri imageUri = FileProvider.getUriForFile(this, "br.com.mtmtecnologia.hospitalportugues.clientes.provider", f);
                     List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
                         String packageName = resolveInfo.activityInfo.packageName;
@@ -190,7 +190,7 @@ public class QrCodeViewActivity extends BaseActivity{
             fileOutputStream.flush();
             fileOutputStream.close();
 
-            image = FileProvider.b(this, "br.com.mtmtecnologia.hospitalportugues.clientes.provider").b(img);
+            image = FileProvider.getUriForFile(this, "br.com.mtmtecnologia.hospitalportugues.clientes.provider", img);
         } catch (Exception e) {}
         return image;
     }

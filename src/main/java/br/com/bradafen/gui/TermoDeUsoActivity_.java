@@ -63,7 +63,7 @@ public final class TermoDeUsoActivity_ extends TermsOfUseActivity implements Bea
                 CompanyInfo companyInfo = (CompanyInfo)extras_.getSerializable("companyInfo");
             }
             if (extras_.containsKey("urlTermosDeUso")) {
-                urlTermosDeUso = extras_.getString("urlTermosDeUso");
+                url = extras_.getString("urlTermosDeUso");
             }
         }
     }
@@ -114,7 +114,7 @@ public final class TermoDeUsoActivity_ extends TermsOfUseActivity implements Bea
     public final void onViewChanged(final HasViews hasViews) {
         webView = ((WebView)hasViews.internalFindViewById(R.id.webViewTermosDeUso));
         header = ((AppHeaderView)hasViews.internalFindViewById(R.id.header));
-        headerSubtitle = ((TextViewPlus)hasViews.internalFindViewById(R.id.header_subtitle));
+        subtitleView = ((TextViewPlus)hasViews.internalFindViewById(R.id.header_subtitle));
         final View internalFindViewById = hasViews.internalFindViewById(R.id.header_left_icon);
         // Any of these ids may be absent from the layout; a null view simply gets no listener.
         final View internalFindViewById2 = hasViews.internalFindViewById(R.id.bt_aceito);

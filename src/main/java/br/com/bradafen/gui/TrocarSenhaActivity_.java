@@ -24,6 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -65,7 +66,7 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         // The presenter must exist before super.onCreate and init, which may use it.
-        presenter = new SyncRequestHandler(this, null);
+        presenter = SyncRequestHandler_.getInstance_(this, null);
         final Bundle extras_ = this.getIntent().getExtras();
         // A missing "companyInfo" extra leaves the field unchanged; the extra must hold a
         // CompanyInfo or the cast fails.

@@ -22,6 +22,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 import androidx.core.app.ActivityCompat;
@@ -58,42 +59,42 @@ public final class VueMotionActivity_ extends ContentViewActivity implements Bea
         final Bundle extras_ = this.getIntent().getExtras();
         if (extras_ != null) {
             if (extras_.containsKey("parameter")) {
-                parameter = extras_.getString("parameter");
+                endpoint = extras_.getString("parameter");
             }
             if (extras_.containsKey("urlPdf")) {
-                urlPdf = extras_.getString("urlPdf");
+                pdfPath = extras_.getString("urlPdf");
             }
             if (extras_.containsKey("action")) {
-                action = extras_.getString("action");
+                openMode = extras_.getString("action");
             }
             if (extras_.containsKey("title")) {
-                title = extras_.getString("title");
+                screenTitle = extras_.getString("title");
             }
             if (extras_.containsKey("path")) {
-                path = extras_.getString("path");
+                actionPath = extras_.getString("path");
             }
             if (extras_.containsKey("userAgent")) {
                 userAgent = extras_.getString("userAgent");
             }
             if (extras_.containsKey("nomeExame")) {
-                nomeExame = extras_.getString("nomeExame");
+                sourceUrl = extras_.getString("nomeExame");
             }
             if (extras_.containsKey("category")) {
                 extras_.getString("category");
             }
             if (extras_.containsKey("value")) {
-                value = extras_.getString("value");
+                extraValue = extras_.getString("value");
             }
             if (extras_.containsKey("companyInfo")) {
-                companyInfo = (CompanyInfo)extras_.getSerializable("companyInfo");
+                company = (CompanyInfo)extras_.getSerializable("companyInfo");
             }
             if (extras_.containsKey("enableSwipeRefresh")) {
                 // Read only when present, so the field default applies when the caller never sets
                 // the flag.
-                enableSwipeRefresh = extras_.getBoolean("enableSwipeRefresh");
+                refreshEnabled = extras_.getBoolean("enableSwipeRefresh");
             }
             if (extras_.containsKey("screenRotation")) {
-                screenRotation = extras_.getBoolean("screenRotation");
+                landscapeLocked = extras_.getBoolean("screenRotation");
             }
             if (extras_.containsKey("parameterValue")) {
                 ParametersValue parameterValue = (ParametersValue)extras_.getSerializable("parameterValue");
@@ -118,7 +119,7 @@ public final class VueMotionActivity_ extends ContentViewActivity implements Bea
         util = Utils_.getInstance_(this, null);
         // Presenter, endpoint prefs and utils are assigned before super.onCreate so the base class
         // and init can use them.
-        presenter = new SyncRequestHandler(this, null);
+        requestManager = SyncRequestHandler_.getInstance_(this, null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(this, null);
         utils = Utils_.getInstance_(this, null);
         // Extras are injected before super.onCreate so the base class sees the URL, title and
@@ -150,14 +151,14 @@ public final class VueMotionActivity_ extends ContentViewActivity implements Bea
     @Override
     public final void onViewChanged(final HasViews hasViews) {
         webView = ((WebView)hasViews.internalFindViewById(R.id.wb_imagem));
-        header = ((AppHeaderView)hasViews.internalFindViewById(R.id.header));
-        swipeRefreshLayout = ((SwipeRefreshLayoutPlus)hasViews.internalFindViewById(R.id.srl));
-        bgActions = ((FrameLayout)hasViews.internalFindViewById(R.id.bg_actions));
-        loadingContainer = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_loading_container));
+        headerView = ((AppHeaderView)hasViews.internalFindViewById(R.id.header));
+        refreshLayout = ((SwipeRefreshLayoutPlus)hasViews.internalFindViewById(R.id.srl));
+        floatingButtonContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.bg_actions));
+        loadingOverlay = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_loading_container));
         headerContainer = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_header_container));
-        footer = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_footer));
-        loadingLabel = ((TextViewPlus)hasViews.internalFindViewById(R.id.tvp_lable_carregando));
-        loadingView = ((LoadingView)hasViews.internalFindViewById(R.id.viewloading));
+        footerContainer = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_footer));
+        titleView = ((TextViewPlus)hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+        loadingLayout = ((LoadingView)hasViews.internalFindViewById(R.id.viewloading));
         final View internalFindViewById = hasViews.internalFindViewById(R.id.header_left_icon);
         if (internalFindViewById != null) {
             internalFindViewById.setOnClickListener(new View.OnClickListener() {

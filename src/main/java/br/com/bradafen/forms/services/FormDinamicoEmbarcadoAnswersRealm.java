@@ -13,7 +13,7 @@ import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Stored form answers for one user and company. jsonFormDinamico holds encrypted text once

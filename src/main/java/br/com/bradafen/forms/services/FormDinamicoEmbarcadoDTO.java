@@ -2,7 +2,7 @@ package br.com.bradafen.forms.services;
 
 import java.io.IOException;
 
-import util.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Carrier used to turn a stored answers row into a copy with plain JSON.

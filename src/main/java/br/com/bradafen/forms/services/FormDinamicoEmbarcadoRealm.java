@@ -15,7 +15,7 @@ import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import java.io.IOException;
 import java.util.HashMap;
 
-import util.CryptoUtils;
+import crypto.CryptoUtils;
 
 /**
  * Stored form definitions for one user and company. jsonFormDinamico is encrypted by newOrUpdate,

@@ -125,7 +125,7 @@ import org.androidannotations.annotations.res.StringRes;
 @EBean
 public class Utils {
 
-	/** User name the AuthInterceptor sends; kept here so every request reads the same value. */
+	/** Read by the AuthInterceptor, which sets it to "" when unset. */
 	public static String usuario;
 
 	private static final String TAG = "Utils";
@@ -152,15 +152,9 @@ public class Utils {
 		void onDialogCanceled();
 	}
 
+	/** Runs once the fields above are injected (Utils_). */
 	@AfterInject
 	public void init() {
-		if (usuario == null && prefs != null) {
-			try {
-				usuario = prefs.getUsuario();
-			} catch (Exception e) {
-				usuario = "";
-			}
-		}
 	}
 
 	// ---------------------------------------------------------------- instance helpers
@@ -906,7 +900,7 @@ public class Utils {
 			String key = matcher.group(1);
 			String value = null;
 			if (key.equalsIgnoreCase("userId"))
-				value = FrameworkApp.getUserId();
+				value = FrameworkApp.appPrefs.getUserId();
 			else if (FrameworkApp.endPointPrefs != null)
 				value = FrameworkApp.endPointPrefs.getValueToSaves(key);
 			matcher.appendReplacement(out, Matcher.quoteReplacement(value != null ? value : matcher.group(0)));
@@ -989,7 +983,7 @@ public class Utils {
 
 	// ---------------------------------------------------------------- device and files
 
-	public static boolean checkPermissions(Context ctx, String[] permissions) {
+	public static boolean checkPermissions(Context ctx, String... permissions) {
 		for (String permission : permissions) {
 			if (ContextCompat.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED)
 				return false;

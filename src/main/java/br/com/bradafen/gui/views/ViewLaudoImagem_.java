@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 import app.ui.widgets.ImageGalleryView;
 
@@ -44,7 +45,7 @@ public final class ViewLaudoImagem_ extends ImageGalleryView
         appPrefs = AppPrefsCripto_.getInstance_(getContext(), null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(getContext(), null);
         // Each view instance builds its own SyncRequestHandler with this view's context.
-        authService = new SyncRequestHandler(getContext(), null);
+        authService = SyncRequestHandler_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 

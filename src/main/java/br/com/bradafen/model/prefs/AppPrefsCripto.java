@@ -381,6 +381,18 @@ public class AppPrefsCripto {
         return sharedPreferences.getBoolean("isPaginacao", false);
     }
 
+    /**
+     * Whether the push of a recent company sign-in (and its info push) reached the app; false
+     * until stored.
+     */
+    public boolean getPushEnviadaCredenciamentoRecente() {
+        return sharedPreferences.getBoolean("pushEnviadaCredenciamentoRecente", false);
+    }
+
+    public boolean getPushInfoEnviadaCredenciamentoRecente() {
+        return sharedPreferences.getBoolean("pushInfoEnviadaCredenciamentoRecente", false);
+    }
+
     public boolean isRespondeuNotificacoes() {
         return sharedPreferences.getBoolean("respondeuNotificacoes",false);
     }

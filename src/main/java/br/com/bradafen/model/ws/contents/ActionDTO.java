@@ -96,7 +96,7 @@ import net.brimeza.AuthInterceptor;
 
 import org.androidannotations.api.builder.PostActivityStarter;
 
-import popup.PopupHolder;
+import popup.ActionPopup;
 
 /**
  * One action defined by the server: the name selects the behaviour in executarAction and the
@@ -893,7 +893,7 @@ public class ActionDTO implements Serializable {
 				mPath = item.getActions().get(0).getPath();
 		}
 		try {
-			companyInfo = NewMenuPrincipalActivity.companyInfo;
+			companyInfo = NewMenuPrincipalActivity.currentCompany;
 		} catch (Exception e) {
 
 		}
@@ -938,15 +938,15 @@ public class ActionDTO implements Serializable {
 						// synthetic authAction item. isCredencial is set first, so that nested
 						// click is not blocked again by this same gate. The 800 ms sleep blocks
 						// the calling thread, normally the UI thread, before that click.
-						if ((NewMenuPrincipalActivity.companyInfo != null) && (NewMenuPrincipalActivity.companyInfo.getAuthType() != null)
-								&& NewMenuPrincipalActivity.companyInfo.getAuthType().equalsIgnoreCase("action")) {
+						if ((NewMenuPrincipalActivity.currentCompany != null) && (NewMenuPrincipalActivity.currentCompany.getAuthType() != null)
+								&& NewMenuPrincipalActivity.currentCompany.getAuthType().equalsIgnoreCase("action")) {
 							// Whether this action stays pending follows the item's
 							// isEmbarcarLastAction flag; with no item it stays pending.
 							if (item != null && !item.isEmbarcarLastAction())
 								FrameworkApp.clickAction = null;
 							else
 								FrameworkApp.clickAction = this;
-							if (NewMenuPrincipalActivity.companyInfo.getAuthAction() != null) {
+							if (NewMenuPrincipalActivity.currentCompany.getAuthAction() != null) {
 								isCredencial = true;
 
 								Item item1 = new Item();
@@ -954,7 +954,7 @@ public class ActionDTO implements Serializable {
 								item1.setInBackground(false);
 								try {
 									Thread.sleep(800);
-									NewMenuPrincipalActivity.companyInfo.getAuthAction().getListener(context, item1).onClick(null);
+									NewMenuPrincipalActivity.currentCompany.getAuthAction().getListener(context, item1).onClick(null);
 								} catch (InterruptedException e) {
 
 								}
@@ -994,7 +994,7 @@ public class ActionDTO implements Serializable {
 		}
 		// Runs on every path except back, including the blocked and login paths, so open popups
 		// always close after a click.
-		PopupWindow popupWindow = PopupHolder.popupWindow;
+		PopupWindow popupWindow = ActionPopup.activePopup;
 		if(popupWindow!=null)
 			popupWindow.dismiss();
 		try {
@@ -1624,8 +1624,8 @@ public class ActionDTO implements Serializable {
 							ActionDTO hasChangeStatus = null;
 							// Looks for a change_status action in the list screen's footer and
 							// hands it to the edit form; otherwise it passes null.
-							if (activity instanceof ContentListActivity && ((ContentListActivity) activity).content.getPageFooter() != null) {
-								for (ActionDTO actionDTO : ((ContentListActivity) activity).content.getPageFooter().getActions()) {
+							if (activity instanceof ContentListActivity && ((ContentListActivity) activity).cachedListing.getPageFooter() != null) {
+								for (ActionDTO actionDTO : ((ContentListActivity) activity).cachedListing.getPageFooter().getActions()) {
 									if (actionDTO.getName().equals("open-att-attendance-change_status")) {
 										hasChangeStatus = actionDTO;
 										break;
@@ -1779,7 +1779,7 @@ public class ActionDTO implements Serializable {
 							builderShare.parameter(parameter)
 									.action(name)
 									.extra("value", ParametersValue.text)
-									.parametersValue(parametersValue)
+									.parameterValue(parametersValue)
 									.companyInfo(companyInfo)
 									.start();
 						} catch (Exception e) {
@@ -1802,7 +1802,7 @@ public class ActionDTO implements Serializable {
 								ConteudoActivity_.newIntentBuilder(ActionDTO.context)
 										.withPath(getPath())
 										.withPath(this.path)
-										.withReaderType(readerType)
+										.withTypeOfReader(readerType)
 										.withCompanyInfo(companyInfo)
 										.start();
 							} else {
@@ -1811,7 +1811,7 @@ public class ActionDTO implements Serializable {
 								decoderIntent.putExtra("SCAN_CAMERA_ID", 0);
 								decoderIntent.putExtra("isOpenQrCode", true);
 								decoderIntent.putExtra("typeOfReader", readerType);
-								decoderIntent.putExtra("companyInfo", NewMenuPrincipalActivity.companyInfo);
+								decoderIntent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
 								decoderIntent.putExtra("querystring", ParametersValue.queryString);
 								setPath(this.path);
 								// The action travels as a Serializable extra, so every instance
@@ -1880,8 +1880,8 @@ public class ActionDTO implements Serializable {
 								}
 							}
 							PDFActivity_.intent(ActionDTO.context)
-									.url(url)
-									.uri(uri)
+									.pdfUrl(url)
+									.pdfUri(uri)
 									.companyInfo(companyInfo)
 									.startForResult(REQUEST_CODE_QRCODE);
 						} catch (Exception e) {
@@ -2015,7 +2015,7 @@ public class ActionDTO implements Serializable {
 										.action(name)
 										.category(title != null ? title : "");
 							}
-							builder.companyInfo(NewMenuPrincipalActivity.companyInfo).start();
+							builder.companyInfo(NewMenuPrincipalActivity.currentCompany).start();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2044,20 +2044,20 @@ public class ActionDTO implements Serializable {
 							if (getPath() != null && !getPath().equals("")) {
 								builderPdf = VueMotionActivity_.intentBuilder(ActionDTO.context)
 										.nomeExame(headerTitle)
-										.screenTitle(headerTitle)
+										.title(headerTitle)
 										.parameter("integration/" + getPath() + "|?|" + (ParametersValue.queryString != null ? ParametersValue.queryString : ""))
 										.companyInfo(companyInfo)
 										.action(name)
-										.url(ParametersValue.url);
+										.urlPdf(ParametersValue.url);
 							} else {
 								// Without a path, the first parameter's value names the document.
 								String nomeExame = parameters != null && parameters.length > 0 ? parameters[0].getValue() : null;
 								builderPdf = VueMotionActivity_.intentBuilder(ActionDTO.context)
 										.nomeExame(nomeExame)
 										.action(name)
-										.url(ParametersValue.url)
+										.urlPdf(ParametersValue.url)
 										.category(this.title)
-										.screenTitle(headerTitle)
+										.title(headerTitle)
 										.companyInfo(companyInfo);
 							}
 							builderPdf.screenRotation(ParametersValue.isScreenRotation).start();
@@ -2285,33 +2285,33 @@ public class ActionDTO implements Serializable {
 								if (ParametersValue.queryString != null && !ParametersValue.queryString.isEmpty()) {
 									builderView = VueMotionActivity_.intentBuilder(ActionDTO.context)
 											.nomeExame(headerTitle == null ? "" : headerTitle)
-											.screenTitle(title == null ? "" : title)
+											.title(title == null ? "" : title)
 											.parameter(parameter)
 											.companyInfo(companyInfo)
 											.path(getPath())
 											.action(name)
 											.screenRotation(ParametersValue.isScreenRotation)
-											.swipeRefresh(ParametersValue.screenSwipeRefresh);
+											.enableSwipeRefresh(ParametersValue.screenSwipeRefresh);
 								} else {
 									builderView = VueMotionActivity_.intentBuilder(ActionDTO.context)
 											.action(name)
 											.nomeExame(headerTitle == null ? "" : headerTitle)
-											.screenTitle(title == null ? "" : title)
+											.title(title == null ? "" : title)
 											.parameter(parameter)
 											.companyInfo(companyInfo)
 											.path(getPath())
 											.screenRotation(ParametersValue.isScreenRotation)
-											.swipeRefresh(ParametersValue.screenSwipeRefresh);
+											.enableSwipeRefresh(ParametersValue.screenSwipeRefresh);
 								}
 							} else {
 								String nomeExame = parameters != null && parameters.length > 0 ? parameters[0].getValue() : null;
 								builderView = VueMotionActivity_.intentBuilder(ActionDTO.context)
 										.nomeExame(nomeExame)
 										.action(name)
-										.screenTitle(title == null ? "" : title)
+										.title(title == null ? "" : title)
 										.category(title != null ? title : "")
 										.companyInfo(companyInfo)
-										.swipeRefresh(ParametersValue.screenSwipeRefresh)
+										.enableSwipeRefresh(ParametersValue.screenSwipeRefresh)
 										.screenRotation(ParametersValue.isScreenRotation);
 							}
 							// userAgent comes from a parameter titled userAgent and is null when
@@ -2396,7 +2396,7 @@ public class ActionDTO implements Serializable {
 		bindActionCofirmation();
 		ParametersValue.actionConfirmation = null;
 		try {
-			companyInfo = NewMenuPrincipalActivity.companyInfo;
+			companyInfo = NewMenuPrincipalActivity.currentCompany;
 		} catch (Exception e) {
 
 		}

@@ -12,6 +12,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import app.remote.SyncRequestHandler;
+import app.remote.SyncRequestHandler_;
 
 /**
  * Injects app, util and task and runs init once inflation finishes. Create it with build() or from
@@ -42,7 +43,7 @@ public final class GenericDetailView_
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         app = FrameworkApp_.INSTANCE;
         util = Utils_.getInstance_(getContext(), null);
-        task = new SyncRequestHandler(getContext(), null);
+        task = SyncRequestHandler_.getInstance_(getContext(), null);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

@@ -1,0 +1,5 @@
+// Stand-in for the bundled mobile-data SDK's cusdmi5 (not in this source).
+package com.lordatra.dexpack;
+
+public class cusdmi5 {
+}
