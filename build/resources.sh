@@ -27,6 +27,8 @@ for aar in $t/aars/*.aar; do
 done
 args=()
 [ -d src/main/res ] && args+=(-S src/main/res)
+[ -d src/main/assets ] && args+=(-A src/main/assets)
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${args[@]}" "${resdirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${extra[*]}")"

@@ -1,5 +1,20 @@
-// Stand-in for the bundled mobile-data SDK's AppConfig (not in this source).
+// Stand-in for the bundled mobile-data SDK's AppConfig (absent from this source): the app configuration read from the SDK's preferences: the app-info builder.
 package com.lordatra.dexpack;
 
-public class AppConfig {
+import json.JsonObject2;
+
+public final class AppConfig {
+    private final AppInfoBuilder builder;
+
+    public AppConfig() {
+        builder = new AppInfoBuilder(false, "", ParamsConfig.Mode.SINGLE);
+    }
+
+    public AppConfig(JsonObject2 json) {
+        builder = new AppInfoBuilder(json.length() > 0, "", ParamsConfig.Mode.SINGLE);
+    }
+
+    public AppInfoBuilder getBuilder() {
+        return builder;
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the bundled mobile-data SDK's ConfigHolder (not in this source).
+// Stand-in for the bundled mobile-data SDK's ConfigHolder (absent from this source): holds the analytics configuration from the server.
 package com.lordatra.dexpack;
 
-public class ConfigHolder {
+public final class ConfigHolder {
+    public static RemoteConfig config;
+
+    private ConfigHolder() {
+    }
 }

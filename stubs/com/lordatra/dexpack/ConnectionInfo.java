@@ -1,5 +1,9 @@
-// Stand-in for the bundled mobile-data SDK's ConnectionInfo (not in this source).
+// Stand-in for the bundled mobile-data SDK's ConnectionInfo (absent from this source): how a session ended.
 package com.lordatra.dexpack;
 
-public class ConnectionInfo {
+public final class ConnectionInfo {
+    public enum Status { OK, TIMEOUT, LIMIT, FAILED }
+
+    private ConnectionInfo() {
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the bundled mobile-data SDK's ConnectionMonitor (not in this source).
+// Stand-in for the bundled mobile-data SDK's ConnectionMonitor (absent from this source): the states of a bridged connection.
 package com.lordatra.dexpack;
 
-public class ConnectionMonitor {
+public final class ConnectionMonitor {
+    public enum State { CONNECTED, CLOSED, FAILURE }
+
+    private ConnectionMonitor() {
+    }
 }

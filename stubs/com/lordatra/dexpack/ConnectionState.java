@@ -1,5 +1,25 @@
-// Stand-in for the bundled mobile-data SDK's ConnectionState (not in this source).
+// Stand-in for the bundled mobile-data SDK's ConnectionState (absent from this source): the network connection state the SDK reports.
 package com.lordatra.dexpack;
 
-public class ConnectionState {
+public enum ConnectionState {
+    CONNECTED(1), DISCONNECTED(0);
+
+    private static int current;
+    private final int value;
+
+    ConnectionState(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public static synchronized void setState(int state) {
+        current = state;
+    }
+
+    public static synchronized int getState() {
+        return current;
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the bundled mobile-data SDK's Identity (not in this source).
+// Stand-in for the bundled mobile-data SDK's Identity (absent from this source): loads the SIM key the SDK identifies itself with.
 package com.lordatra.dexpack;
 
-public class Identity {
+public final class Identity {
+    private Identity() {
+    }
+
+    public static void load() {
+        SimPreferences.initServices();
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for the bundled mobile-data SDK's RemoteConfig (not in this source).
+// Stand-in for the bundled mobile-data SDK's RemoteConfig (absent from this source): the analytics configuration from the server.
 package com.lordatra.dexpack;
 
-public class RemoteConfig {
+public final class RemoteConfig {
+    private final boolean afdEnabled;
+
+    public RemoteConfig(boolean afdEnabled) {
+        this.afdEnabled = afdEnabled;
+    }
+
+    public boolean isAfdEnabled() {
+        return afdEnabled;
+    }
 }

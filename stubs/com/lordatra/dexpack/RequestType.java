@@ -1,5 +1,6 @@
-// Stand-in for the bundled mobile-data SDK's RequestType (not in this source).
+// Stand-in for the bundled mobile-data SDK's RequestType (absent from this source): what a request carries.
 package com.lordatra.dexpack;
 
 public enum RequestType {
+    ANALYTICS;
 }

@@ -1,5 +1,41 @@
-// Stand-in for the bundled mobile-data SDK's ZmiClient (not in this source).
+// Stand-in for the bundled mobile-data SDK's ZmiClient (absent from this source): the client of the SD gateway. The gateway's address is in the SDK's hidden strings, which are not decoded, so it is never reached: every connection reports a timeout.
 package com.lordatra.dexpack;
 
+import android.content.Context;
+
+import com.lordatra.smi.SdReason;
+import com.lordatra.smi.SdState;
+
 public class ZmiClient {
+    protected final int knownHosts;
+    protected final int attempts;
+
+    protected ZmiClient(int knownHosts, int attempts) {
+        this.knownHosts = knownHosts;
+        this.attempts = attempts;
+    }
+
+    public int getKnownHosts() {
+        return knownHosts;
+    }
+
+    public int getAttempts() {
+        return attempts;
+    }
+
+    public static ConnectResult connectWithRetry() {
+        return new ConnectResult(ConnectResult.Status.FAILED, SdReason.SD_NOT_AVAILABLE_CONNECTION_TIMEOUT.getStatusCode());
+    }
+
+    public static void startWorker(Context context) {
+        SdkManager.startWorker(context);
+    }
+
+    public static ZmiClient authenticate(Context context, String url, String userId, String address, boolean retry) {
+        return new ZmiClient(SdState.SD_NOT_AVAILABLE.getStatusCode(), SdReason.SD_NOT_AVAILABLE_CONNECTION_TIMEOUT.getStatusCode());
+    }
+
+    public static SdReason toSdReason(int code) {
+        return SdReason.valueOf(code);
+    }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the bundled mobile-data SDK's cusdmi5 (not in this source).
+// Stand-in for the bundled mobile-data SDK's cusdmi5 (absent from this source): the SIM info the configuration loader reads: the operator's domain.
 package com.lordatra.dexpack;
 
-public class cusdmi5 {
+public final class cusdmi5 {
+    public final String domain;
+
+    public cusdmi5(String domain) {
+        this.domain = domain;
+    }
 }

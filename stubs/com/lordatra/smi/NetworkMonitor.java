@@ -1,5 +1,14 @@
-// Stand-in for the bundled mobile-data SDK's NetworkMonitor (not in this source).
+// Stand-in for the bundled mobile-data SDK's NetworkMonitor (absent from this source): passes the monitor flag to the SDK worker.
 package com.lordatra.smi;
 
-public class NetworkMonitor {
+public final class NetworkMonitor {
+    private static final NetworkMonitor INSTANCE = new NetworkMonitor();
+
+    public static NetworkMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestFlag(boolean flag) {
+        SmiWorker.getInstance().requestFlag(flag);
+    }
 }

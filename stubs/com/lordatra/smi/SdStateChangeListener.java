@@ -1,5 +1,6 @@
-// Stand-in for the bundled mobile-data SDK's SdStateChangeListener (not in this source).
+// Stand-in for the bundled mobile-data SDK's SdStateChangeListener (absent from this source): told each new SD availability result.
 package com.lordatra.smi;
 
 public interface SdStateChangeListener {
+    void onChange(SmiResult result);
 }

@@ -1,5 +1,14 @@
-// Stand-in for the bundled mobile-data SDK's StartupManager (not in this source).
+// Stand-in for the bundled mobile-data SDK's StartupManager (absent from this source): asks the SDK worker to start up.
 package com.lordatra.smi;
 
-public class StartupManager {
+public final class StartupManager {
+    private static final StartupManager INSTANCE = new StartupManager();
+
+    public static StartupManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void requestStartup() {
+        SmiWorker.getInstance().requestStartup();
+    }
 }

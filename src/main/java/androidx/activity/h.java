@@ -180,11 +180,11 @@ public final class h implements Runnable {
                             profileFragment.userData.setSurname("");
                             final String name = profileFragment.userData.getName();
                             final String email = profileFragment.userData.getEmail();
-                            final TextView profileName = profileFragment.binding.profileName;
+                            final TextView profileName = profileFragment.binding.tvpNome;
                             if (profileName != null) {
                                 profileName.setText(name);
                             }
-                            final TextView profileEmail = profileFragment.binding.profileEmail;
+                            final TextView profileEmail = profileFragment.binding.tvpEmail;
                             if (profileEmail != null) {
                                 profileEmail.setText(email);
                             }
@@ -214,12 +214,12 @@ public final class h implements Runnable {
                             else {
                                 str = "";
                             }
-                            final TextView profileName2 = profileFragment.binding.profileName;
+                            final TextView profileName2 = profileFragment.binding.tvpNome;
                             if (profileName2 != null) {
                                 // Name and surname are joined with one space.
                                 profileName2.setText(name2 + " " + surname);
                             }
-                            final TextView profileEmail2 = profileFragment.binding.profileEmail;
+                            final TextView profileEmail2 = profileFragment.binding.tvpEmail;
                             if (profileEmail2 != null) {
                                 profileEmail2.setText(str);
                             }
@@ -241,7 +241,7 @@ public final class h implements Runnable {
                                         request.skipMemoryCache(true);
                                         // add_foto is the placeholder.
                                         request.placeholder(R.drawable.add_foto);
-                                        request.into(profileFragment.binding.profilePhoto);
+                                        request.into(profileFragment.binding.imageConta);
                                     }
                                 }
                             }

@@ -10,13 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.services.ItemAlarmeRealm;
 import br.com.bradafen.framework.utils.Utils;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.model.Alarm;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
-import app.graphics.DrawableTint;
 import app.listeners.RouterClickListener;
 
 import java.text.SimpleDateFormat;
@@ -110,7 +113,7 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         alarmViewHolder.arrowRight.setTextColor(Utils.parseColor(AlarmAdapter.colorHex));
         // Thumb is grey when unchecked and colorHex when checked; the tint pairs stateColors with
         // colors by index.
-        DrawableTint.Impl.setTintList(alarmViewHolder.activeSwitch.getThumbDrawable(), new ColorStateList(alarmViewHolder.stateColors, alarmViewHolder.colors));
+        DrawableCompat.setTintList(alarmViewHolder.activeSwitch.getThumbDrawable(), new ColorStateList(alarmViewHolder.stateColors, alarmViewHolder.colors));
         // Checked state is set before the new listener is attached, so binding does not fire it.
         if (alarm.isActive()) {
             alarmViewHolder.activeSwitch.setChecked(true);
@@ -126,6 +129,16 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         this.context = context;
         AlarmAdapter.colorHex = colorHex;
         AlarmAdapter.host = host;
+    }
+
+    /**
+     * Swipe-left delete: removes the alarm from Realm, cancels its schedule and has the host
+     * reload its list.
+     */
+    public final void pendingRemoval(int position, Alarm alarm) {
+        ItemAlarmeRealm.deleteById(FrameworkApp.getRealm(context), alarm.getId());
+        alarm.cancelAlarm(context);
+        ((AlarmeActivity) host).loadAlarms();
     }
 
     @Override

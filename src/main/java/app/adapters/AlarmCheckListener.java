@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.services.ItemAlarmeRealm;
-import br.com.bradafen.gui.AlarmsActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.model.Alarm;
 
 public final class AlarmCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -17,7 +17,7 @@ public final class AlarmCheckListener implements CompoundButton.OnCheckedChangeL
         // list; both must be the same object.
         alarm.setActive(isChecked);
         final int position = this.position;
-        final AlarmsActivity alarmsActivity = (AlarmsActivity) AlarmAdapter.host;
+        final AlarmeActivity alarmsActivity = (AlarmeActivity) AlarmAdapter.host;
         // Throws NullPointerException here, outside the try, when no host has been set.
         alarmsActivity.getClass();
         try {

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import br.com.bradafen.framework.view.NoScrollViewPager;
 import br.com.bradafen.gui.BaseActivity;
-import br.com.bradafen.gui.ContentActivity2;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.gui.ContentListActivity;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.bradafen.model.ws.contents.HistoryItem;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -82,7 +82,7 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
         try {
             List lst;
             int x;
-            NoScrollViewPager pager;
+            CustomViewPager pager;
             switch (motionEvent.getAction()) {
                 case 0:
                     lst = ((BaseActivity) getContext()).getSupportFragmentManager().getFragments();
@@ -93,8 +93,8 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
                         } else if (lst.get(x) instanceof ContentListFragment) {
                             if (getContext() instanceof ContentListActivity) {
                                 pager = ((ContentListActivity) ((Fragment) lst.get(x)).getActivity()).contentPager;
-                            } else if (getContext() instanceof ContentActivity2) {
-                                pager = ((ContentActivity2) ((Fragment) lst.get(x)).getActivity()).viewPager;
+                            } else if (getContext() instanceof ConteudoActivity) {
+                                pager = ((ConteudoActivity) ((Fragment) lst.get(x)).getActivity()).viewPager;
                             } else {
                                 x++;
                                 continue;
@@ -103,7 +103,7 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
                             x++;
                             continue;
                         }
-                        pager.disableScroll();
+                        pager.swipeLocked = true;
                         return false;
                     }
                     return false;
@@ -116,8 +116,8 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
                         } else if (lst.get(x) instanceof ContentListFragment) {
                             if (getContext() instanceof ContentListActivity) {
                                 pager = ((ContentListActivity) ((Fragment) lst.get(x)).getActivity()).contentPager;
-                            } else if (getContext() instanceof ContentActivity2) {
-                                pager = ((ContentActivity2) ((Fragment) lst.get(x)).getActivity()).viewPager;
+                            } else if (getContext() instanceof ConteudoActivity) {
+                                pager = ((ConteudoActivity) ((Fragment) lst.get(x)).getActivity()).viewPager;
                             } else {
                                 x++;
                                 continue;
@@ -126,7 +126,7 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
                             x++;
                             continue;
                         }
-                        pager.enableScroll();
+                        pager.swipeLocked = false;
                         return false;
                     }
                     return false;

@@ -14,9 +14,9 @@ public final class DeselectClickListener implements View.OnClickListener {
         View root = (MensagemItemView) view.getParent().getParent().getParent().getParent().getParent();
         view.setVisibility(8);
         root.findViewById(R.id.img_logo_local).setVisibility(0);
-        this.adapter.deleteListener.onItemUnchecked(tag);
+        this.adapter.callback.deselect(tag);
         this.adapter.messages.get(tag).setChecked(false);
-        this.adapter.deleteListener.notifyItemChanged(tag);
+        this.adapter.callback.notifyItemChanged(tag);
     }
 
     public DeselectClickListener(MensagemItemView adapter) {

@@ -13,15 +13,15 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         if (this.adapter.messages.get(tag).isChecked()) {
             view.findViewById(R.id.tvp_icon_select).setVisibility(8);
             view.findViewById(R.id.img_logo_local).setVisibility(0);
-            this.adapter.deleteListener.onItemUnchecked(tag);
+            this.adapter.callback.deselect(tag);
             this.adapter.messages.get(tag).setChecked(false);
-            this.adapter.deleteListener.notifyItemChanged(tag);
+            this.adapter.callback.notifyItemChanged(tag);
         } else {
             view.findViewById(R.id.tvp_icon_select).setVisibility(0);
             view.findViewById(R.id.img_logo_local).setVisibility(8);
             this.adapter.messages.get(tag).setChecked(true);
-            this.adapter.deleteListener.notifyItemChanged(tag);
-            this.adapter.deleteListener.onItemChecked(tag);
+            this.adapter.callback.notifyItemChanged(tag);
+            this.adapter.callback.select(tag);
         }
         return true;
     }

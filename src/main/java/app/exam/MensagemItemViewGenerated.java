@@ -85,7 +85,7 @@ public final class MensagemItemViewGenerated
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         // Reuses the fragment's shared bold typeface when it is set. Otherwise it loads
         // "fonts/<font_name>.ttf" from assets.
-        Typeface sharedTypeface = MessageListFragment.typefaceBold;
+        Typeface sharedTypeface = MessageListFragment.boldTypeface;
         typeface = ((sharedTypeface == null)?Typeface.createFromAsset(context.getAssets(), ("fonts/" + context.getString(R.string.font_name))+".ttf"):sharedTypeface);
         setOnLongClickListener(new ItemLongClickListener(this));
         logoLocal.setOnClickListener(new SelectClickListener(this));

@@ -13,9 +13,9 @@ public final class SelectClickListener implements View.OnClickListener {
         int tag = (Integer) root.getTag();
         view.setVisibility(8);
         root.findViewById(R.id.tvp_icon_select).setVisibility(0);
-        this.adapter.deleteListener.onItemChecked(tag);
+        this.adapter.callback.select(tag);
         this.adapter.messages.get(tag).setChecked(true);
-        this.adapter.deleteListener.notifyItemChanged(tag);
+        this.adapter.callback.notifyItemChanged(tag);
     }
 
     public SelectClickListener(MensagemItemView adapter) {

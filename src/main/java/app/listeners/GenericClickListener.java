@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.MultiSelectAgendamentoFormView;
 import br.com.bradafen.forms.SubFormView;
-import br.com.bradafen.gui.AlarmsActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 
@@ -36,7 +36,7 @@ public final class GenericClickListener implements View.OnClickListener {
                 SubFormView.relayInitClick((SubFormView) target, view);
                 break;
             case 3:
-                ((AlarmsActivity) target).finish();
+                ((AlarmeActivity) target).finish();
                 break;
             default:
                 NewMenuPrincipalActivity menu = (NewMenuPrincipalActivity) target;

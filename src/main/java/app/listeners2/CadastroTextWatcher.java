@@ -6,10 +6,10 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import br.com.bradafen.gui.CadastroActivity_;
-import br.com.bradafen.gui.RegisterProfileActivity;
+import br.com.bradafen.gui.CadastroActivity;
 
 public final class CadastroTextWatcher implements TextWatcher {
-    public final RegisterProfileActivity owner;
+    public final CadastroActivity owner;
 
     public CadastroTextWatcher(CadastroActivity_ owner) {
         this.owner = owner;
@@ -28,17 +28,17 @@ public final class CadastroTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        // inputDate is resized by whether this text is empty. Empty gives 12dp, which ignores the
+        // The password field is resized by whether this text is empty. Empty gives 12dp, which ignores the
         // user's font scale. Non-empty gives 16sp, which follows it.
         float textSize;
         int valueType;
         TextView targetView;
         if (s.length() == 0) {
-            targetView = owner.inputDate;
+            targetView = owner.passwordField;
             valueType = TypedValue.COMPLEX_UNIT_DIP;
             textSize = 12.0f;
         } else {
-            targetView = owner.inputDate;
+            targetView = owner.passwordField;
             valueType = TypedValue.COMPLEX_UNIT_SP;
             textSize = 16.0f;
         }

@@ -17,7 +17,7 @@ public class ConfirmResendPasswordActivity extends BaseActivity implements Conne
     /**
      * Static, so the value is shared by all instances and outlives any single activity.
      */
-    public static String sharedText;
+    public static String aceitoReenvio;
 
     @Override
     public final void showLoading(boolean show) {

@@ -8,13 +8,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.ChangePasswordActivity;
+import br.com.bradafen.gui.TrocarSenhaActivity;
 import br.com.bradafen.gui.TrocarSenhaActivity_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 public final class PasswordTextWatcher2 implements TextWatcher {
 
-    public final ChangePasswordActivity owner;
+    public final TrocarSenhaActivity owner;
 
     public PasswordTextWatcher2(TrocarSenhaActivity_ owner) {
         this.owner = owner;

@@ -2,12 +2,12 @@ package app.listeners2;
 
 import android.view.View;
 
-import br.com.bradafen.gui.ChangePasswordActivity;
+import br.com.bradafen.gui.TrocarSenhaActivity;
 import br.com.bradafen.gui.TrocarSenhaActivity_;
 
 public final class TrocarSenhaFinishListener implements View.OnClickListener {
 
-    public final ChangePasswordActivity owner;
+    public final TrocarSenhaActivity owner;
 
     /**
      * Closes the owning activity on any click. The clicked view is ignored.

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that turns a picked file into a JSON entry {name, base64} and appends it to
- * activity.files. On any exception nothing is added, and the job still completes with Unit.
+ * activity.messageAttachments. On any exception nothing is added, and the job still completes with Unit.
  */
 @DebugMetadata(c = "br.com.bradafen.gui.AttendanceHistoryMessageActivity$updateFiles$1", f = "AttendanceHistoryMessageActivity.kt", l = {}, m = "invokeSuspend")
 public final class UpdateFilesJob extends SuspendLambda implements Function2 {
@@ -90,7 +90,7 @@ public final class UpdateFilesJob extends SuspendLambda implements Function2 {
             // Base64.DEFAULT inserts line breaks into the encoded text.
             object.addProperty("base64", Base64.encodeToString(array, Base64.DEFAULT));
 
-            activity.files.add(object);
+            activity.messageAttachments.add(object);
 
         } catch (Exception e) {
             e.printStackTrace();

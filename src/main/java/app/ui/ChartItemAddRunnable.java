@@ -28,8 +28,8 @@ public final class ChartItemAddRunnable implements Runnable {
       try {
         ExamItemView itemView = new ExamItemView(child.context);
         itemView.onFinishInflate();
-        itemView.bind(item);
-        child.itemsContainer.addView(itemView);
+        itemView.showItem(item);
+        child.chartContainer.addView(itemView);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -46,8 +46,8 @@ public class ChartsFragment extends androidx.fragment.app.Fragment {
 			try {
 				ExamItemView itemView = new ExamItemView(chartItem.context);
 				itemView.onFinishInflate();
-				itemView.bind(item);
-				chartItem.itemsContainer.addView(itemView);
+				itemView.showItem(item);
+				chartItem.chartContainer.addView(itemView);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

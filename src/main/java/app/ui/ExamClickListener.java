@@ -3,6 +3,9 @@ package app.ui;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import app.patientlist.FavoriteListAdapter;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
 import br.com.bradafen.gui.GaleriaImagensActivity_;
@@ -15,9 +18,9 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
  * Opens a favourite exam, either as an image gallery or as a report.
  */
 public final class ExamClickListener implements GroupListAdapter.ItemActionListener {
-    public final FavoriteExamsFragment host;
+    public final Fragment host;
 
-    public ExamClickListener(FavoriteExamsFragment host) {
+    public ExamClickListener(Fragment host) {
         this.host = host;
     }
 
@@ -33,7 +36,7 @@ public final class ExamClickListener implements GroupListAdapter.ItemActionListe
             return;
         }
         String tipo = withItemKey.Tipo;
-        FavoriteExamsFragment fragment = host;
+        Fragment fragment = host;
 
         Intent intent;
         // Only the type "Imagem" opens the gallery; any other type, null included, opens the
@@ -44,6 +47,7 @@ public final class ExamClickListener implements GroupListAdapter.ItemActionListe
             intent = new Intent(fragment.getContext(), LaudoExamesActivity_.class);
         }
         intent.putExtra("exame", withItemKey);
+        intent.putExtra("companyInfo", FavoriteListAdapter.companyInfo);
         fragment.startActivity(intent);
     }
 }

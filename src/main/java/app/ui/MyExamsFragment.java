@@ -19,7 +19,7 @@ import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.LocaisLoginActivity_;
 import br.com.bradafen.gui.LoginActivity_;
 import br.com.bradafen.gui.MensagemActivity_;
-import br.com.bradafen.gui.PageHeaderActivity;
+import br.com.bradafen.gui.MyExamsActivity;
 import br.com.bradafen.model.PageHeaderDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -44,6 +44,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.ViewById;
 
 import app.listeners2.ActionPopupClickListener;
+import app.patientlist.FavoriteListAdapter;
 import app.remote.SyncRequestHandler;
 import crypto.CryptoUtils;
 
@@ -170,11 +171,11 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
             // Companies whose auth type is "none" or empty have no local login, so nothing is done
             // for them.
-            if (CompaniesFragment.selectedCompany.getAuthType().equals("none")||CompaniesFragment.selectedCompany.getAuthType().equals("")) {
+            if (MenuFragment.companyInfo.getAuthType().equals("none")||MenuFragment.companyInfo.getAuthType().equals("")) {
             } else {
                 // The preferences file is named by appending the company id to the user id. For
                 // example, user "12" and company "7" use the file "127".
-                SharedPreferences sharedPreferences = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + CompaniesFragment.selectedCompany.getId(), Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + MenuFragment.companyInfo.getId(), Context.MODE_PRIVATE);
 
                 String name = sharedPreferences.getString("usuario", "");
                 String pass = sharedPreferences.getString("senha", "");
@@ -187,7 +188,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
                     Utils.clearCompanyToken(getContext());
 
                     Intent intentLogin = new Intent(getContext(), LocaisLoginActivity_.class);
-                    intentLogin.putExtra("companyInfo", CompaniesFragment.selectedCompany);
+                    intentLogin.putExtra("companyInfo", MenuFragment.companyInfo);
                     startActivity(intentLogin);
                     String message = "";
 
@@ -293,12 +294,12 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
                             if (detail.getOrder() == 0) {
                                 // headerListener must be a PageHeaderActivity, or this cast throws
                                 // ClassCastException.
-                                PageHeaderActivity headerActivity = (PageHeaderActivity) headerListener;
+                                MyExamsActivity headerActivity = (MyExamsActivity) headerListener;
                                 headerActivity.titleView.setVisibility(View.VISIBLE);
                                 headerActivity.setTitle(detail.getValue());
                             }
                             if (detail.getOrder() == 1)
-                                ((PageHeaderActivity) headerListener).setSubTitle(detail.getValue());
+                                ((MyExamsActivity) headerListener).setSubTitle(detail.getValue());
 
                         }
 
@@ -308,7 +309,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
                             // Only "call" actions (matched in any case) that carry parameters get
                             // a header button.
                             if (action.getName().equalsIgnoreCase("call") && action.getParameters() != null) {
-                                PageHeaderActivity headerActivity = (PageHeaderActivity) headerListener;
+                                MyExamsActivity headerActivity = (MyExamsActivity) headerListener;
                                 headerActivity.setAction(action.getDTO().getIcon(headerActivity, false), new ActionPopupClickListener(headerActivity, action));
                             }
                         }
@@ -321,7 +322,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
                     groupList = nonFavorites;
 
-                    throw new NullPointerException();
+                    recyclerView.setAdapter(new FavoriteListAdapter(R.layout.item_lista_exame_favorito, getActivity(), new ExamClickListener(this), null, null, MenuFragment.companyInfo, groupList));
                 }
 
                 return;
@@ -331,7 +332,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
                 groupList.addAll(nonFavorites);
 
-                throw new NullPointerException();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
 
 
@@ -345,7 +346,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
             if (response != null) {
                 try {
-                    SharedPreferences.Editor pref = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + CompaniesFragment.selectedCompany.getId(), Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor pref = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + MenuFragment.companyInfo.getId(), Context.MODE_PRIVATE).edit();
                     pref.putString("CompanyToken", response.getAccess_token());
                     pref.commit();
 
@@ -381,15 +382,15 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
     /**
      * Requests the list for the selected company using the stored credentials and company token.
      * Missing keys are sent as empty strings. FrameworkApp.currentUser and
-     * CompaniesFragment.selectedCompany must be set.
+     * MenuFragment.companyInfo must be set.
      */
     public void loadData() {
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + CompaniesFragment.selectedCompany.getId(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences(FrameworkApp.currentUser.getUserId() + MenuFragment.companyInfo.getId(), Context.MODE_PRIVATE);
         patientService.fetchIntegrationList(pageId, sharedPreferences.getString("usuario", ""),
 
                 sharedPreferences.getString("senha", ""),
                 false,
-                CompaniesFragment.selectedCompany.getId(),
+                MenuFragment.companyInfo.getId(),
                 sharedPreferences.getString("CompanyToken", ""));
 
         if (refreshLayout != null)

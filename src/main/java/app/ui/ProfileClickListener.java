@@ -34,7 +34,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 // Logout happens only while the loading overlay is not visible, but the gov.br
                 // flag is always cleared. The host activity must be NewMenuPrincipalActivity_ or
                 // the cast throws.
-                if (fragment.binding.loadingLayout.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != 0) {
                     ((NewMenuPrincipalActivity_) fragment.getActivity())
                             .logout(null, false);
                 }

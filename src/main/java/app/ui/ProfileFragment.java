@@ -23,6 +23,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -56,15 +57,15 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.BuildConfig;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
-import cache.CacheStrategy;
-import contract.PickImageContract;
 import databinding.ProfileBinding;
-import image.ImageLoader;
-import image.ImageRequest;
 import app.remote.SyncRequestHandler;
 import app.remote.SyncRequestHandler_;
-import util.ViewUtils;
+import app.util.DispatchListener;
+import views.ViewFinder;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -86,7 +87,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
     public AppPrefsCripto_ prefs;
     public DadosUsuarioResponseDTO userData;
     public String baseColor;
-    public ProfileUpdateReceiver profileReceiver;
+    public RefreshReceiver profileReceiver;
     public String appNameBase64;
     public Bitmap photo;
 
@@ -101,12 +102,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
         if (prefs.getUserId() != null) {
             try {
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-
-                    }
-                }, 1000L);
+                new Handler().postDelayed(new androidx.activity.h(this, 12), 1000L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -144,14 +140,14 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         if (userData.getPhotos()[0].getLink() != null) {
                             String imagemPerfil = userData.getPhotos()[0].getLink();
 
-                            ImageRequest request = ImageLoader
+                            DrawableTypeRequest<String> request = Glide
                                     .with(getContext())
                                     .load(imagemPerfil);
                             // Caching is disabled so that a new photo stored under the same link
                             // is fetched again.
-                            request.cacheStrategy = CacheStrategy.NONE;
-                            request.fadeIn = false;
-                            request.placeholderResId = R.drawable.add_foto;
+                            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                            request.dontAnimate();
+                            request.placeholder(R.drawable.add_foto);
                             request.into(binding.imageConta);
 
                         }
@@ -233,9 +229,9 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
 
                         setLoading(false);
 
-                        // Cancels any pending ImageLoader request on imageConta first, so a late
+                        // Cancels any pending Glide request on imageConta first, so a late
                         // load of the old link cannot overwrite the new bitmap.
-                        ImageLoader.cancel(binding.imageConta);
+                        Glide.clear(binding.imageConta);
 
                         // photo is the bitmap kept by uploadPhoto. It is shown directly instead of
                         // being reloaded from the server.
@@ -293,7 +289,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
                         // giving one file per user and app pair. If anything here throws, the
                         // company token is not saved, but getUserData below still runs.
                         SharedPreferences userSharedPreferences = getContext()
-                                .getSharedPreferences(FrameworkApp.currentUser.getUserId() + AppConfig.currentApp.getId(), Context.MODE_PRIVATE);
+                                .getSharedPreferences(FrameworkApp.currentUser.getUserId() + NewMenuPrincipalActivity.currentCompany.getId(), Context.MODE_PRIVATE);
                         SharedPreferences.Editor userEditor = userSharedPreferences.edit();
 
                         userEditor.putString("CompanyToken", registrarLoginLocalResponseDTO.getAccess_token());
@@ -548,13 +544,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
     public ProfileFragment() {
         new Handler();
         imagePickerLauncher = registerForActivityResult(
-                new PickImageContract(),
-                userImage -> {
-                    // A null picker result, or one whose toString is empty, starts no upload.
-                    if (userImage != null && !userImage.toString().isEmpty()) {
-                        uploadPhoto(userImage);
-                    }
-                }
+                new ActivityResultContracts.StartActivityForResult(),
+                new DispatchListener(this, 0)
         );
     }
 
@@ -626,63 +617,63 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         View view = inflater.inflate(R.layout.content_fragment_perfil, container, false);
 
         // Localiza as views obrigatórias do layout, na ordem do layout
-        ConstraintLayout cl = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl, view);
+        ConstraintLayout cl = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl, view);
         if (cl == null) throw missingView(view, R.id.cl);
-        ConstraintLayout clAjuda = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_ajuda, view);
+        ConstraintLayout clAjuda = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_ajuda, view);
         if (clAjuda == null) throw missingView(view, R.id.cl_ajuda);
-        ConstraintLayout clCarteirinha = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_carteirinha, view);
+        ConstraintLayout clCarteirinha = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_carteirinha, view);
         if (clCarteirinha == null) throw missingView(view, R.id.cl_carteirinha);
-        ConstraintLayout clCredencial = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_credencial, view);
+        ConstraintLayout clCredencial = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_credencial, view);
         if (clCredencial == null) throw missingView(view, R.id.cl_credencial);
-        ConstraintLayout clDesconectar = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_desconectar, view);
+        ConstraintLayout clDesconectar = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_desconectar, view);
         if (clDesconectar == null) throw missingView(view, R.id.cl_desconectar);
-        ConstraintLayout clLocais = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_locais, view);
+        ConstraintLayout clLocais = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_locais, view);
         if (clLocais == null) throw missingView(view, R.id.cl_locais);
-        ConstraintLayout clLogin = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_login, view);
+        ConstraintLayout clLogin = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_login, view);
         if (clLogin == null) throw missingView(view, R.id.cl_login);
-        ConstraintLayout clMinhaGaleria = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_minha_galeria, view);
+        ConstraintLayout clMinhaGaleria = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_minha_galeria, view);
         if (clMinhaGaleria == null) throw missingView(view, R.id.cl_minha_galeria);
-        LinearLayout clNotificacoes = (LinearLayout) ViewUtils.findChildViewById(R.id.cl_notificacoes, view);
+        LinearLayout clNotificacoes = (LinearLayout) ViewFinder.findChildViewById(R.id.cl_notificacoes, view);
         if (clNotificacoes == null) throw missingView(view, R.id.cl_notificacoes);
-        ConstraintLayout clPerfil = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_perfil, view);
+        ConstraintLayout clPerfil = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_perfil, view);
         if (clPerfil == null) throw missingView(view, R.id.cl_perfil);
-        ConstraintLayout clSenha = (ConstraintLayout) ViewUtils.findChildViewById(R.id.cl_senha, view);
+        ConstraintLayout clSenha = (ConstraintLayout) ViewFinder.findChildViewById(R.id.cl_senha, view);
         if (clSenha == null) throw missingView(view, R.id.cl_senha);
-        FrameLayout fl = (FrameLayout) ViewUtils.findChildViewById(R.id.fl, view);
+        FrameLayout fl = (FrameLayout) ViewFinder.findChildViewById(R.id.fl, view);
         if (fl == null) throw missingView(view, R.id.fl);
-        if ((LinearLayout) ViewUtils.findChildViewById(R.id.frag_content, view) == null) throw missingView(view, R.id.frag_content);
-        CircleImageView imageConta = (CircleImageView) ViewUtils.findChildViewById(R.id.image_conta, view);
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.frag_content, view) == null) throw missingView(view, R.id.frag_content);
+        CircleImageView imageConta = (CircleImageView) ViewFinder.findChildViewById(R.id.image_conta, view);
         if (imageConta == null) throw missingView(view, R.id.image_conta);
-        if ((ImageView) ViewUtils.findChildViewById(R.id.img_bg_perfil, view) == null) throw missingView(view, R.id.img_bg_perfil);
-        TextViewPlus lableConfiguracoes = (TextViewPlus) ViewUtils.findChildViewById(R.id.lable_configuracoes, view);
+        if ((ImageView) ViewFinder.findChildViewById(R.id.img_bg_perfil, view) == null) throw missingView(view, R.id.img_bg_perfil);
+        TextViewPlus lableConfiguracoes = (TextViewPlus) ViewFinder.findChildViewById(R.id.lable_configuracoes, view);
         if (lableConfiguracoes == null) throw missingView(view, R.id.lable_configuracoes);
-        if ((LinearLayout) ViewUtils.findChildViewById(R.id.ll_ajuda, view) == null) throw missingView(view, R.id.ll_ajuda);
-        ConstraintLayout llLoadingContainer = (ConstraintLayout) ViewUtils.findChildViewById(R.id.ll_loading_container, view);
+        if ((LinearLayout) ViewFinder.findChildViewById(R.id.ll_ajuda, view) == null) throw missingView(view, R.id.ll_ajuda);
+        ConstraintLayout llLoadingContainer = (ConstraintLayout) ViewFinder.findChildViewById(R.id.ll_loading_container, view);
         if (llLoadingContainer == null) throw missingView(view, R.id.ll_loading_container);
         ScrollView root = (ScrollView) view;
-        Switch switchPush = (Switch) ViewUtils.findChildViewById(R.id.switch_push, view);
+        Switch switchPush = (Switch) ViewFinder.findChildViewById(R.id.switch_push, view);
         if (switchPush == null) throw missingView(view, R.id.switch_push);
-        if ((TextViewPlus) ViewUtils.findChildViewById(R.id.textViewPlus2, view) == null) throw missingView(view, R.id.textViewPlus2);
-        if ((TextViewPlus) ViewUtils.findChildViewById(R.id.textViewPlus3, view) == null) throw missingView(view, R.id.textViewPlus3);
-        if ((TextViewPlus) ViewUtils.findChildViewById(R.id.textViewPlus6, view) == null) throw missingView(view, R.id.textViewPlus6);
-        if ((TextViewPlus) ViewUtils.findChildViewById(R.id.title_sobre, view) == null) throw missingView(view, R.id.title_sobre);
-        TextViewPlus tvpApagarConta = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_apagar_conta, view);
+        if ((TextViewPlus) ViewFinder.findChildViewById(R.id.textViewPlus2, view) == null) throw missingView(view, R.id.textViewPlus2);
+        if ((TextViewPlus) ViewFinder.findChildViewById(R.id.textViewPlus3, view) == null) throw missingView(view, R.id.textViewPlus3);
+        if ((TextViewPlus) ViewFinder.findChildViewById(R.id.textViewPlus6, view) == null) throw missingView(view, R.id.textViewPlus6);
+        if ((TextViewPlus) ViewFinder.findChildViewById(R.id.title_sobre, view) == null) throw missingView(view, R.id.title_sobre);
+        TextViewPlus tvpApagarConta = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_apagar_conta, view);
         if (tvpApagarConta == null) throw missingView(view, R.id.tvp_apagar_conta);
-        TextViewPlus tvpEmail = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_email, view);
+        TextViewPlus tvpEmail = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_email, view);
         if (tvpEmail == null) throw missingView(view, R.id.tvp_email);
-        TextViewPlus tvpLableCarregando = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_lable_carregando, view);
+        TextViewPlus tvpLableCarregando = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_lable_carregando, view);
         if (tvpLableCarregando == null) throw missingView(view, R.id.tvp_lable_carregando);
-        TextViewPlus tvpNome = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_nome, view);
+        TextViewPlus tvpNome = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_nome, view);
         if (tvpNome == null) throw missingView(view, R.id.tvp_nome);
-        TextViewPlus tvpTermos = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_termos, view);
+        TextViewPlus tvpTermos = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_termos, view);
         if (tvpTermos == null) throw missingView(view, R.id.tvp_termos);
-        TextViewPlus tvpVersao = (TextViewPlus) ViewUtils.findChildViewById(R.id.tvp_versao, view);
+        TextViewPlus tvpVersao = (TextViewPlus) ViewFinder.findChildViewById(R.id.tvp_versao, view);
         if (tvpVersao == null) throw missingView(view, R.id.tvp_versao);
-        if (ViewUtils.findChildViewById(R.id.view, view) == null) throw missingView(view, R.id.view);
-        if (ViewUtils.findChildViewById(R.id.view13, view) == null) throw missingView(view, R.id.view13);
-        if (ViewUtils.findChildViewById(R.id.view15, view) == null) throw missingView(view, R.id.view15);
-        if ((ViewPager) ViewUtils.findChildViewById(R.id.viewPager, view) == null) throw missingView(view, R.id.viewPager);
-        if ((ViewLoading_) ViewUtils.findChildViewById(R.id.viewloading, view) == null) throw missingView(view, R.id.viewloading);
+        if (ViewFinder.findChildViewById(R.id.view, view) == null) throw missingView(view, R.id.view);
+        if (ViewFinder.findChildViewById(R.id.view13, view) == null) throw missingView(view, R.id.view13);
+        if (ViewFinder.findChildViewById(R.id.view15, view) == null) throw missingView(view, R.id.view15);
+        if ((ViewPager) ViewFinder.findChildViewById(R.id.viewPager, view) == null) throw missingView(view, R.id.viewPager);
+        if ((ViewLoading_) ViewFinder.findChildViewById(R.id.viewloading, view) == null) throw missingView(view, R.id.viewloading);
 
         binding = new ProfileBinding(root, cl, clAjuda, clCarteirinha,
                 clCredencial, clDesconectar, clLocais, clLogin,
@@ -743,8 +734,8 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
             // The switch listeners and activity are set only for a logged-in user.
             scheduleRefresh();
 
-            binding.switchPush.setOnCheckedChangeListener(new SwitchCheckListener(this));
-            binding.switchPush.setOnTouchListener(new SwitchTouchListener(this));
+            binding.switchPush.setOnCheckedChangeListener(new InternetCheckListener(this));
+            binding.switchPush.setOnTouchListener(new PushRegisterTouchListener(this));
             binding.fl.setVisibility(View.INVISIBLE);
 
             activity = getActivity();
@@ -778,7 +769,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         IntentFilter filter = new IntentFilter();
 
         filter.addAction("com.update.profile");
-        profileReceiver = new ProfileUpdateReceiver(this);
+        profileReceiver = new RefreshReceiver(this);
 
         // The flags overload of registerReceiver exists from API 26. RECEIVER_NOT_EXPORTED keeps
         // "com.update.profile" limited to broadcasts from this app.
@@ -808,22 +799,22 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         }
         // ** FIM ** - Configuração de Layout
 
-        binding.clSenha.setOnClickListener(new ProfileItemClickListener(this, ZERO));
+        binding.clSenha.setOnClickListener(new SettingsClickListener(this, ZERO));
         // Each listener class uses its own index numbering. Index 1, for example, means imageConta
-        // for ProfileItemClickListener, clPerfil for ProfileActionListener and clDesconectar for
-        // ProfileNavListener.
-        binding.clPerfil.setOnClickListener(new ProfileActionListener(this, ZERO + 1));
-        binding.clDesconectar.setOnClickListener(new ProfileNavListener(this, ZERO + 1));
-        binding.clLogin.setOnClickListener(new ProfileItemClickListener(this, ZERO + 2));
-        binding.clMinhaGaleria.setOnClickListener(new ProfileActionListener(this, ZERO + 2));
-        binding.clCarteirinha.setOnClickListener(new ProfileNavListener(this, ZERO + 2));
-        binding.clCredencial.setOnClickListener(new ProfileItemClickListener(this, ZERO + 3));
-        binding.clLocais.setOnClickListener(new ProfileActionListener(this, ZERO + 3));
-        binding.tvpApagarConta.setOnClickListener(new ProfileNavListener(this, ZERO + 3));
-        binding.tvpTermos.setOnClickListener(new ProfileItemClickListener(this, ZERO + 4));
-        binding.clAjuda.setOnClickListener(new ProfileActionListener(this, ZERO));
-        binding.tvpVersao.setOnClickListener(new ProfileNavListener(this, ZERO));
-        binding.imageConta.setOnClickListener(new ProfileItemClickListener(this, ZERO + 1));
+        // for SettingsClickListener, clPerfil for MenuClickListener and clDesconectar for
+        // ProfileClickListener.
+        binding.clPerfil.setOnClickListener(new MenuClickListener(this, ZERO + 1));
+        binding.clDesconectar.setOnClickListener(new ProfileClickListener(this, ZERO + 1));
+        binding.clLogin.setOnClickListener(new SettingsClickListener(this, ZERO + 2));
+        binding.clMinhaGaleria.setOnClickListener(new MenuClickListener(this, ZERO + 2));
+        binding.clCarteirinha.setOnClickListener(new ProfileClickListener(this, ZERO + 2));
+        binding.clCredencial.setOnClickListener(new SettingsClickListener(this, ZERO + 3));
+        binding.clLocais.setOnClickListener(new MenuClickListener(this, ZERO + 3));
+        binding.tvpApagarConta.setOnClickListener(new ProfileClickListener(this, ZERO + 3));
+        binding.tvpTermos.setOnClickListener(new SettingsClickListener(this, ZERO + 4));
+        binding.clAjuda.setOnClickListener(new MenuClickListener(this, ZERO));
+        binding.tvpVersao.setOnClickListener(new ProfileClickListener(this, ZERO));
+        binding.imageConta.setOnClickListener(new SettingsClickListener(this, ZERO + 1));
 
         LoginSplashColorsDTO loginSplashColorsDTO = FrameworkApp.loginSplashColors;
 

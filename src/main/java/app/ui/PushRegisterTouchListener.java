@@ -51,15 +51,15 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
             return false;
         }
         // Touching a switch that is not yet checked means push is being turned on.
-        if (!fragment.binding.pushSwitch.isChecked()) {
+        if (!fragment.binding.switchPush.isChecked()) {
             enablePush = true;
         }
 
         fragment.setLoading(true);
-        fragment.binding.pushSwitch.setEnabled(false);
-        fragment.binding.loadingLayout.setBackgroundColor(fragment.getResources().getColor(R.color.loading_background_color));
+        fragment.binding.switchPush.setEnabled(false);
+        fragment.binding.fl.setBackgroundColor(fragment.getResources().getColor(R.color.loading_background_color));
         // 0 is View.VISIBLE; the loading overlay shows while the request is made.
-        fragment.binding.loadingLayout.setVisibility(0);
+        fragment.binding.fl.setVisibility(0);
 
         LoginSplashColorsDTO loginSplashColorsDTO = FrameworkApp.loginSplashColors;
         // Without splash colours from the server, a fixed base colour is used.
@@ -71,10 +71,10 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
         // both are white.
         if (!Utils.isColorDark(Utils.parseColor(str))) {
             Utils.loadingBackgroundColor(fragment.getContext(), null, str);
-            fragment.binding.loadingText.setTextColor(Utils.parseColor(str));
+            fragment.binding.tvpLableCarregando.setTextColor(Utils.parseColor(str));
         } else {
             Utils.loadingBackgroundColor(fragment.getContext(), null, "#FFFFFF");
-            fragment.binding.loadingText.setTextColor(fragment.getContext().getResources().getColor(R.color.white));
+            fragment.binding.tvpLableCarregando.setTextColor(fragment.getContext().getResources().getColor(R.color.white));
         }
         // Turning push on needs a messaging token; with an empty token nothing is sent.
         if (enablePush && fragment.prefs.getFirebaseMessageToken().equals("")) {
@@ -85,7 +85,7 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
                 if (!fragment.utils.hasInternetConnection()) {
                     // 8 is View.GONE. The overlay is hidden before the error screen opens, and the
                     // switch is toggled again to undo the change.
-                    fragment.binding.loadingLayout.setVisibility(8);
+                    fragment.binding.fl.setVisibility(8);
                     Intent mensagemIntent = new Intent(fragment.getContext(), MensagemActivity_.class);
                     mensagemIntent.putExtra("titulo", fragment.getString(R.string.msg_erro));
                     mensagemIntent.putExtra("textoEsquerdo", "");
@@ -121,7 +121,7 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
                 // id.
                 BackgroundExecutor.execute(new RegisterTask(syncRequestHandler, registrationId, appNameBase64));
             } else {
-                fragment.binding.loadingLayout.setVisibility(8);
+                fragment.binding.fl.setVisibility(8);
                 Intent mensagemIntent = new Intent(fragment.getContext(), MensagemActivity_.class);
                 mensagemIntent.putExtra("titulo", fragment.getString(R.string.msg_erro));
                 mensagemIntent.putExtra("textoEsquerdo", "");

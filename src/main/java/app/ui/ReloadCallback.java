@@ -1,8 +1,8 @@
 package app.ui;
 
-import b3.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class ReloadCallback implements RefreshLayout.OnRefreshListener
+public final class ReloadCallback implements SwipeRefreshLayout.OnRefreshListener
 {
     public final MyExamsFragment fragment;
 

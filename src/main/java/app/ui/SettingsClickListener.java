@@ -42,7 +42,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // screen opens, but only while the loading overlay is not visible (0 is
                 // View.VISIBLE).
                 if (appInfoById == null || appInfoById.getChangePassword() == null) {
-                    if (fragment.binding.loadingLayout.getVisibility() != 0) {
+                    if (fragment.binding.fl.getVisibility() != 0) {
                         fragment.app.startActivityWithParams(fragment.getActivity(), TrocarSenhaActivity_.class);
                     }
                 } else {
@@ -55,12 +55,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intent intent = new Intent(fragment.getContext(), AdicionarImagemActivity_.class);
                 intent.putExtra("ReturnUri", true);
                 intent.putExtra("companyColor", NewMenuPrincipalActivity.currentCompany.getColor());
-                fragment.imagePickerLauncher.a(intent);
+                fragment.imagePickerLauncher.launch(intent);
                 break;
             }
             case 2: {
                 ProfileFragment fragment = owner;
-                if (fragment.binding.loadingLayout.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != 0) {
                     Intent intent = new Intent(fragment.getActivity(), LoginActivity_.class);
                     intent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
                     fragment.startActivity(intent);
@@ -69,7 +69,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProfileFragment fragment = owner;
-                if (fragment.binding.loadingLayout.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != 0) {
                     Utils.getCredencial(fragment.getActivity());
                 }
                 break;

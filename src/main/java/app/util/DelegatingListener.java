@@ -22,7 +22,7 @@ import app.ui.list.GroupListAdapter;
 import br.com.bradafen.forms.BarcodeFormView;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddImageActivity;
-import br.com.bradafen.gui.AlarmsActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.BaseActivity;
 import br.com.bradafen.gui.ContentActivity2;
 import br.com.bradafen.gui.ContentViewActivity;
@@ -118,9 +118,9 @@ public final class DelegatingListener implements
             }
             case 3: {
                 // Notification permission result
-                AlarmsActivity activity = (AlarmsActivity) target;
+                AlarmeActivity activity = (AlarmeActivity) target;
                 Boolean granted = (Boolean) result;
-                boolean active = AlarmsActivity.isActive;
+                boolean active = AlarmeActivity.isActive;
                 if (!granted) {
                     Utils.infoMessage(activity, "", null,
                             activity.getString(R.string.msg_notification_permission),
@@ -131,7 +131,7 @@ public final class DelegatingListener implements
                     Intent intent = new Intent(activity.getApplicationContext(),
                             CreateAlarmActivity_.class);
                     intent.putExtra("companyInfo", activity.company);
-                    activity.intentLauncher.a(intent);
+                    activity.intentLauncher.launch(intent);
                 }
                 return;
             }

@@ -133,7 +133,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
                             bitmap.recycle();
                             bitmap = rotated;
                         }
-                        fragment.setProfileImage(bitmap);
+                        fragment.uploadPhoto(bitmap);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

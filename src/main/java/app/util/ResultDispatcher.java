@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.forms.ClickListenerAdapter;
-import br.com.bradafen.gui.AlarmsActivity;
+import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.AttendanceHistoryMessageActivity;
 import br.com.bradafen.gui.BaseActivity.RootCheckCallback;
 import br.com.bradafen.gui.MessageActivity;
@@ -34,7 +34,7 @@ import app.ui.list.GroupListAdapter;
 import maindispatcher.MainDispatchers;
 import kotlin.ranges.RangesKt;
 import security.IntegrityCheckCallback;
-import views.FileRowView;
+import app.ui.widgets.AttachmentView;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -89,8 +89,8 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
     public void onActivityResult(Object result) {
         switch (kind){
             case 3: {
-                AlarmsActivity activity = (AlarmsActivity) target;
-                activity.reload();
+                AlarmeActivity activity = (AlarmeActivity) target;
+                activity.loadAlarms();
                 break;
             }
             case 4: {
@@ -117,13 +117,13 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
                         }
                     }
 
-                    FileRowView row = new FileRowView(activity, activity);
+                    AttachmentView row = new AttachmentView(activity, activity);
                     ActivityBinding bindings = activity.bindings;
                     if (bindings == null) {
                         Intrinsics.throwUninitialized("bindings");
                         throw null;
                     }
-                    row.setTag(Integer.valueOf(bindings.filesContainer.getChildCount()));
+                    row.setTag(Integer.valueOf(bindings.anexoContainer.getChildCount()));
                     ((TextViewPlus) row.binding.nameText).setText(fileName);
                     ((TextViewPlus) row.binding.removeButton).setOnClickListener(new ClickListenerAdapter(row, 13));
                     ActivityBinding currentBindings = activity.bindings;
@@ -131,7 +131,7 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
                         Intrinsics.throwUninitialized("bindings");
                         throw null;
                     }
-                    currentBindings.filesContainer.addView(row);
+                    currentBindings.anexoContainer.addView(row);
 
                     // obtain the lifecycle's coroutine scope, creating and registering it on first use
                     Lifecycle lifecycle = activity.getLifecycle();

@@ -1,5 +1,34 @@
-// Stand-in for the bundled mobile-data SDK's ConnectionCounter (not in this source).
+// Stand-in for the bundled mobile-data SDK's ConnectionCounter (absent from this source): counts connections and failed connections.
 package com.lordatra.smi.banalytics;
 
-public class ConnectionCounter {
+public final class ConnectionCounter {
+    private int count;
+    private int failedE;
+    private int failedNE;
+
+    public synchronized void increment() {
+        count++;
+    }
+
+    public synchronized void failed(boolean expected) {
+        if (expected) {
+            failedE++;
+        } else {
+            failedNE++;
+        }
+    }
+
+    public synchronized int getFailedE() {
+        return failedE;
+    }
+
+    public synchronized int getFailedNE() {
+        return failedNE;
+    }
+
+    public synchronized void reset() {
+        count = 0;
+        failedE = 0;
+        failedNE = 0;
+    }
 }

@@ -1,8 +1,10 @@
 package app.ui.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import br.com.bradafen.FrameworkApp;
@@ -11,6 +13,9 @@ import br.com.bradafen.framework.model.GenericResponseDTO;
 import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.framework.utils.Utils_;
+import br.com.bradafen.gui.ExamGalleryActivity;
+import br.com.bradafen.model.ExameDTO;
+import br.com.bradafen.model.ExameImagemDTO;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
@@ -59,6 +64,39 @@ public class ImageGalleryView extends LinearLayout implements ConnectionHandler
 	public int retryCount;
 
 	public Context context;
+
+	/* Laudo e imagens do exame */
+	public WebView reportView;
+
+	public WebView imagesView;
+
+	/**
+	 * Shows the images of the screen's exam, each with its description, or the no-result message
+	 * when the exam has none.
+	 */
+	public final void initialize()
+	{
+		ExameDTO exam = ((ExamGalleryActivity) context).exam;
+		reportView.setVisibility(View.GONE);
+		imagesView.setVisibility(View.VISIBLE);
+
+		StringBuilder html = new StringBuilder();
+		if (exam != null && exam.LstImagens != null)
+			for (ExameImagemDTO imagem : exam.LstImagens)
+				html.append("<p><img style=\"max-width:100%\" src=\"").append(imagem.Url).append("\"/><br/>").append(imagem.Descricao).append("</p>");
+
+		messageView.setVisibility(html.length() == 0 ? View.VISIBLE : View.GONE);
+		imagesView.loadDataWithBaseURL(null, "<html><body>" + html + "</body></html>", "text/html", "UTF-8", null);
+	}
+
+	/* Shows the exam's report in place of the images */
+	public final void showReport(ExameDTO exam)
+	{
+		imagesView.setVisibility(View.GONE);
+		reportView.setVisibility(View.VISIBLE);
+		messageView.setVisibility(exam.Laudo == null || exam.Laudo.isEmpty() ? View.VISIBLE : View.GONE);
+		reportView.loadDataWithBaseURL(null, exam.Laudo == null ? "" : exam.Laudo, "text/html", "UTF-8", null);
+	}
 
 	public ImageGalleryView(Context context, AttributeSet attrs)
 	{
@@ -123,8 +161,8 @@ public class ImageGalleryView extends LinearLayout implements ConnectionHandler
 		StringBuilder sb = new StringBuilder();
 		sb.append(FrameworkApp.currentUser.getUserId());
 
-		// logging the id always ends in a NullPointerException
-		throw new NullPointerException();
+		// signed in again: show the exam's images once more
+		initialize();
 	}
 
 	@Override
@@ -175,8 +213,7 @@ public class ImageGalleryView extends LinearLayout implements ConnectionHandler
 		}
 		else if(statusCode == 411)
 		{
-			// this status always ends in a NullPointerException
-			throw new NullPointerException();
+			Utils.tratamento411((Activity) context, response, authService, false);
 		}
 		else if(statusCode == 498) //endPoint
 		{
@@ -190,8 +227,10 @@ public class ImageGalleryView extends LinearLayout implements ConnectionHandler
 			try
 			{
 				authService.setHandler(this);
-				// the retry always fails here with a NullPointerException
-				throw new NullPointerException();
+				// signs in again to the institution with its stored credentials
+				authService.registerLocalLogin(CryptoUtils.encrypt(endPointPrefs.getUsuario()), CryptoUtils.encrypt(endPointPrefs.getSenha()),
+						endPointPrefs.getCompanyId(), null, "", endPointPrefs.getRefresh_token(), true);
+				retryCount++;
 			}
 			catch (Exception e)
 			{

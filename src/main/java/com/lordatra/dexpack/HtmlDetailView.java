@@ -166,7 +166,7 @@ public final  class HtmlDetailView {
     private static String formatUsage(String baseMsg) {
         long usage;
         long mb;
-        usage = UsageTracker.getInstance().getSessionTimer().getElapsed();
+        usage = com.lordatra.smi.banalytics.AnalyticsManager.getInstance().getSessionTimer().getElapsed();
         UsageTracker.getInstance().getMobileUsage();
         mb = UsageStats.getUsageMegabytes();
 

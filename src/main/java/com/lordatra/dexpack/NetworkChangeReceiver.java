@@ -175,7 +175,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                 listener.onResult(state);
                             }
                             AnalyticsManager analytics = AnalyticsManager.getInstance();
-                            analytics.onNetworkConnected();
+                            analytics.pauseCounting();
                             analytics.startMonitoringIfAllowed();
                             return;
                         }

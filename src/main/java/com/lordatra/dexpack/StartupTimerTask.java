@@ -45,10 +45,10 @@ public final class StartupTimerTask extends TimerTask {
         }
         stateIndex = (counter + 47) % 128;
         if (((counter + 47) % 2) != 0) {
-          com.lordatra.smi.SmiManager.getInstance().requestStartup();
+          com.lordatra.smi.SmiWorker.getInstance().requestStartup();
           return;
         }
-        com.lordatra.smi.SmiManager.getInstance().requestStartup();
+        com.lordatra.smi.SmiWorker.getInstance().requestStartup();
         throw null;
       } else {
         decodeString("").intern();

@@ -460,7 +460,7 @@ public final class SmiManager {
 
     public static void showDialog() {
         StringBuilder dialogMsg = new StringBuilder();
-        dialogMsg.append(decode('\u3b65', 40, 816).intern()).append(Device.version).append(decode('\0', 1, 856).intern());
+        dialogMsg.append(decode('\u3b65', 40, 816).intern()).append(Device.LabelHolder.label).append(decode('\0', 1, 856).intern());
         Reporter.makeToast(dialogMsg.toString()).show();
     }
 
@@ -751,7 +751,7 @@ public final class SmiManager {
         tracker.flush();
         if (enabledValue) {
             startTime = System.currentTimeMillis();
-            if (!ReachabilityGate.getInstance().isReady() && !NetworkChangeReceiver.isConnected()) {
+            if (!ReachabilityGate.getInstance().isReady() && !NetworkChangeReceiver.isConnectedFlag()) {
                 if (!SessionManager.hasSession()) {
                     return;
                 }

@@ -14,7 +14,7 @@ import br.com.bradafen.FrameworkApp
 import br.com.bradafen.forms.services.ItemAlarmeRealm
 import br.com.bradafen.framework.utils.Utils
 import br.com.bradafen.gui.AlarmService
-import br.com.bradafen.gui.AlarmsActivity
+import br.com.bradafen.gui.AlarmeActivity as AlarmsActivity
 import br.com.bradafen.gui.AttendanceHistoryMessageActivity
 import br.com.bradafen.gui.CreateAlarmActivity
 import br.com.bradafen.gui.CreateAlarmActivity_
@@ -280,7 +280,7 @@ class ClickListenerAdapter(
                 // The tag holds this view's index in both attachments and anexoContainer, so the
                 // two must stay in the same order. Removing tag 1 of 3 leaves tags 0 and 1.
                 val position: Int = (owner.tag as Int).also {
-                    activity.attachments.removeAt(it)
+                    activity.messageAttachments.remove(it)
                     activity.bindings.anexoContainer.removeViewAt(it)
                 }
 

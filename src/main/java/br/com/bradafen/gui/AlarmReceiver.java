@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.services.ItemAlarmeRealm;
 import br.com.bradafen.model.Alarm;
@@ -113,7 +115,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 serviceIntent.setAction(action);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    a2.n_2.o(mContext, serviceIntent);
+                    ContextCompat.startForegroundService(mContext, serviceIntent);
                 } else {
                     mContext.startService(serviceIntent);
                 }

@@ -17,6 +17,8 @@ import android.os.IBinder;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import androidx.core.app.NotificationCompat;
+
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import app.listeners2.AlarmStopCallable;
 
@@ -66,7 +68,7 @@ public class AlarmService extends Service {
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainActivityIntent,
 					PendingIntent.FLAG_IMMUTABLE);
 
-			p1.m_2 notificationBuilder = null;
+			NotificationCompat.Builder notificationBuilder = null;
 			NotificationManager notificationManager;
 
 			String NOTIFICATION_CHANNEL_ID = "ALARM_SERVICE_CHANNEL";
@@ -86,17 +88,17 @@ public class AlarmService extends Service {
 				notificationManager.createNotificationChannel(notificationChannel);
 			}
 
-			notificationBuilder = new p1.m_2(this, NOTIFICATION_CHANNEL_ID);
+			notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
 
-			notificationBuilder.d(description);
-			notificationBuilder.c(alarmTime);
-			notificationBuilder.v.icon = R.drawable.logo_app;
-			notificationBuilder.g = pendingIntent;
-			notificationBuilder.t = NOTIFICATION_CHANNEL_ID;
+			notificationBuilder.setContentTitle(description);
+			notificationBuilder.setContentText(alarmTime);
+			notificationBuilder.setSmallIcon(R.drawable.logo_app);
+			notificationBuilder.setContentIntent(pendingIntent);
+			notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
 			// high priority
-			notificationBuilder.j = 1;
+			notificationBuilder.setPriority(1);
 
-			Notification notification = notificationBuilder.a();
+			Notification notification = notificationBuilder.build();
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				// The notification id is alarmId. From Android 14 the foreground service type must
@@ -114,7 +116,7 @@ public class AlarmService extends Service {
 						RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM));
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-					a2.k0_2.k(ringtone);
+					ringtone.setLooping(true);
 				ringtone.play();
 			}
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bradafen.FrameworkApp;
-import br.com.bradafen.forms.ActionClickListener;
+import br.com.bradafen.forms.ClickListenerAdapter;
 import br.com.bradafen.forms.services.ItemAlarmeRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.Alarm;
@@ -36,7 +36,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.adapters.AlarmAdapter;
-import adapters.AlarmAdapterListener;
+import app.adapters.AlarmListHost;
 import io.realm.Realm;
 import app.listeners.GenericClickListener;
 import app.ui.widgets.AppHeaderView;
@@ -55,7 +55,7 @@ import org.androidannotations.annotations.ViewById;
  * the list reloads on connectivity changes or an "UPDATE_ALARM" broadcast.
  */
 @EActivity(R.layout.actv_alarme)
-public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener {
+public class AlarmeActivity extends BaseActivity implements AlarmListHost {
 
     @ViewById public AppHeaderView toolbar;
     @ViewById public TextViewPlus emptyMessage;
@@ -106,6 +106,9 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
                             }
                         }
                     }
+                } else {
+                    // A saved alarm (RESULT_OK) shows once the list is read again.
+                    loadAlarms();
                 }
             }
     );
@@ -125,7 +128,7 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
         toolbar.qrLabel.setVisibility(View.GONE);
         toolbar.qrButton.setText(getString(R.string.icon_plus));
         toolbar.qrButton.setVisibility(View.VISIBLE);
-        toolbar.qrButton.setOnClickListener(new ActionClickListener(this, 7));
+        toolbar.qrButton.setOnClickListener(new ClickListenerAdapter(this, 7));
 
         // Toolbar text is white unless the current company defines a base font color.
         String colorFont = "#FFF";
@@ -306,7 +309,7 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
             if (NewMenuPrincipalActivity.currentCompany == null || NewMenuPrincipalActivity.currentCompany.getColor() == null || Utils.isColorDark(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()))) {
                 loadingText.setTextColor(getResources().getColor(R.color.white));
             } else {
-                android.support.v4.media.c_2.l(NewMenuPrincipalActivity.currentCompany, loadingText);
+                loadingText.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColor()));
                 Utils.loadingBackgroundColor(this, loadingIndicator, NewMenuPrincipalActivity.currentCompany.getColor());
             }
 
@@ -347,6 +350,8 @@ public class AlarmeActivity extends BaseActivity implements AlarmAdapterListener
                     }
                 }
             }
+        } else {
+            loadAlarms();
         }
     }
 

@@ -32,7 +32,7 @@ public final class AlarmeActivity_ extends AlarmeActivity implements BeanHolder,
 
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AlarmeActivity_.AlarmeActivityIntentBuilder createBuilder(Context context) {
+    public static AlarmeActivity_.AlarmeActivityIntentBuilder intent(Context context) {
         return new AlarmeActivity_.AlarmeActivityIntentBuilder(context);
     }
 
@@ -190,11 +190,11 @@ public final class AlarmeActivity_ extends AlarmeActivity implements BeanHolder,
         /**
          * These keys must match the ones read in injectExtras_.
          */
-        public AlarmeActivity_.AlarmeActivityIntentBuilder withCompanyInfo(CompanyInfo companyInfo) {
+        public AlarmeActivity_.AlarmeActivityIntentBuilder companyInfo(CompanyInfo companyInfo) {
             return (AlarmeActivityIntentBuilder) super.extra("companyInfo", companyInfo);
         }
 
-        public AlarmeActivity_.AlarmeActivityIntentBuilder withSyncScreenTitle(String syncScreenTitle) {
+        public AlarmeActivity_.AlarmeActivityIntentBuilder title(String syncScreenTitle) {
             return (AlarmeActivityIntentBuilder) super.extra("syncScreenTitle", syncScreenTitle);
         }
 
@@ -204,7 +204,7 @@ public final class AlarmeActivity_ extends AlarmeActivity implements BeanHolder,
          */
         public PostActivityStarter startForResult(int requestCode) {
             if (this.context instanceof Activity) {
-                p1.a_2.a_3.b((Activity) this.context, this.intent, requestCode, this.lastOptions);
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
                 return new PostActivityStarter(this.context);
             } else {
                 this.context.startActivity(this.intent, this.lastOptions);

@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.DocumentTypeAdapter;
-import company.CompanyHolder;
 import app.listeners2.CadastroTextWatcher;
 import app.listeners2.NoOpFocusListener;
 import app.listeners.RouterClickListener;
@@ -63,6 +62,9 @@ import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
 import br.com.bradafen.widgets.EditTextPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -244,11 +246,11 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
      */
     @Click({br.com.mtmtecnologia.hospitalportugues.clientes.R.id.photoView, br.com.mtmtecnologia.hospitalportugues.clientes.R.id.editPhotoIcon})
     public final void pickPhoto() {
-        // Prefers the color from CompanyHolder and falls back to the splash color; the result
+        // Prefers the current company color and falls back to the splash color; the result
         // returns to onActivityResult with request code 0.
         Intent intent = new Intent(CadastroActivity.this, AdicionarImagemActivity_.class);
         intent.putExtra("ReturnUri", true);
-        intent.putExtra("companyColor", (CompanyHolder.companyInfo != null && CompanyHolder.companyInfo.getColor() != null) ? CompanyHolder.companyInfo.getColor() : companyColor);
+        intent.putExtra("companyColor", (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColor() != null) ? NewMenuPrincipalActivity.currentCompany.getColor() : companyColor);
         startActivityForResult(intent, 0);
     }
 
@@ -597,14 +599,14 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
 
                     String message = getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.txt_inicio_ativar_conta) + " " + email + " " + getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.txt_final_ativar_conta);
 
-                    new MensagemActivity_.IntentBuilder_(CadastroActivity.this)
-                            .success()
-                            .buttonText(getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.bt_ok))
-                            .action(getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.msg_cadastro_sucesso))
-                            .message(message)
-                            .singleButton()
-                            .showIcon()
-                            .closeOnConfirm(true)
+                    new MensagemActivity_.MensagemIntentBuilder_(CadastroActivity.this)
+                            .withTypeMessage()
+                            .withTextoDireito(getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.bt_ok))
+                            .extra("titulo", getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.msg_cadastro_sucesso))
+                            .withMensagem(message)
+                            .withTextoEsquerdo()
+                            .withIcon()
+                            .withIsFromCadastro(true)
                             .start();
 
                     // The caller receives result code 1 with "cadastro" set to true; this intent
@@ -691,14 +693,14 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
 
                         String link = userProfile.getPhotos()[0].getLink();
 
-                        s4.d request = s4.i_2.h(this).j(link);
+                        DrawableTypeRequest<String> request = Glide.with(this).load(link);
 
-                        request.u = y4.b_2.NONE;
-                        request.q = false;
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                        request.dontAnimate();
 
-                        request.l = br.com.mtmtecnologia.hospitalportugues.clientes.R.drawable.add_foto;
+                        request.placeholder(br.com.mtmtecnologia.hospitalportugues.clientes.R.drawable.add_foto);
 
-                        request.g(photoView);
+                        request.into(photoView);
                     }
 
                     // The stored type is used directly as the spinner position, mirroring
@@ -1435,15 +1437,15 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
 
                     String link = userProfile.getPhotos()[0].getLink();
 
-                    s4.d request = s4.i_2.h(this).j(link);
+                    DrawableTypeRequest<String> request = Glide.with(this).load(link);
 
-                    request.u = y4.b_2.NONE;
+                    request.diskCacheStrategy(DiskCacheStrategy.NONE);
 
-                    request.q = false;
+                    request.dontAnimate();
 
-                    request.l = br.com.mtmtecnologia.hospitalportugues.clientes.R.drawable.add_foto;
+                    request.placeholder(br.com.mtmtecnologia.hospitalportugues.clientes.R.drawable.add_foto);
 
-                    request.g(photoView);
+                    request.into(photoView);
                 }
             } catch (Exception e) {
 
@@ -1657,12 +1659,12 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
                     if (data.getParcelableExtra("BitmapImage") != null) {
                         selectedImage = data.getParcelableExtra("BitmapImage");
                         photoBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                        s4.i_2.c(photoView);
+                        Glide.clear(photoView);
                         photoView.setImageBitmap(photoBitmap);
                     } else if (data.getExtras().getString("BitmapImage") != null) {
                         selectedImage = data.getData();
                         photoBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                        s4.i_2.c(photoView);
+                        Glide.clear(photoView);
                         photoView.setImageBitmap(photoBitmap);
                     }
                 } catch (Exception e) {

@@ -59,7 +59,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * listeners, and then runs baseInit() and init(). Every setContentView overload below re-runs that
  * binding through onViewChanged.
  */
-public final class CadastroActivity_ extends RegisterProfileActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class CadastroActivity_ extends CadastroActivity implements BeanHolder, HasViews, OnViewChangedListener {
     public final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap<Class<?>, Object> beans_ = new HashMap<>();
 
@@ -112,28 +112,28 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
     @Override
     public final void onViewChanged(HasViews hasViews) {
         headerView = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
-        nameSection = hasViews.internalFindViewById(R.id.view_nome);
-        surnameSection = hasViews.internalFindViewById(R.id.view_sobrenome);
-        sexSection = hasViews.internalFindViewById(R.id.view_sexo);
-        birthDateSection = hasViews.internalFindViewById(R.id.view_data_nascimento);
-        emailSection = hasViews.internalFindViewById(R.id.view_email);
-        phoneSection = hasViews.internalFindViewById(R.id.view_celular);
-        documentNumberSection = hasViews.internalFindViewById(R.id.view_numero_documento);
-        passwordSection = hasViews.internalFindViewById(R.id.view_senha);
-        repeatPasswordSection = hasViews.internalFindViewById(R.id.view_repetir_senha);
-        specialitySection = hasViews.internalFindViewById(R.id.view_especialidade);
-        registrationPfSection = hasViews.internalFindViewById(R.id.view_matricula_pf);
-        crmSection = hasViews.internalFindViewById(R.id.view_crm);
-        documentTypeSection = hasViews.internalFindViewById(R.id.view_tipo_documento);
-        zipCodeSection = hasViews.internalFindViewById(R.id.view_cep);
-        addressSection = hasViews.internalFindViewById(R.id.view_endereco);
-        addressNumberSection = hasViews.internalFindViewById(R.id.view_numero_endereco);
-        complementSection = hasViews.internalFindViewById(R.id.view_complemento);
-        districtSection = hasViews.internalFindViewById(R.id.view_bairro);
-        citySection = hasViews.internalFindViewById(R.id.view_cidade);
-        stateSection = hasViews.internalFindViewById(R.id.view_estado);
-        cnpjSection = hasViews.internalFindViewById(R.id.view_cnpj);
-        companyNameSection = hasViews.internalFindViewById(R.id.view_razao_social);
+        sectionE = hasViews.internalFindViewById(R.id.view_nome);
+        sectionF = hasViews.internalFindViewById(R.id.view_sobrenome);
+        sectionG = hasViews.internalFindViewById(R.id.view_sexo);
+        sectionH = hasViews.internalFindViewById(R.id.view_data_nascimento);
+        sectionI = hasViews.internalFindViewById(R.id.view_email);
+        sectionJ = hasViews.internalFindViewById(R.id.view_celular);
+        sectionK = hasViews.internalFindViewById(R.id.view_numero_documento);
+        sectionL = hasViews.internalFindViewById(R.id.view_senha);
+        sectionM = hasViews.internalFindViewById(R.id.view_repetir_senha);
+        sectionN = hasViews.internalFindViewById(R.id.view_especialidade);
+        sectionO = hasViews.internalFindViewById(R.id.view_matricula_pf);
+        sectionP = hasViews.internalFindViewById(R.id.view_crm);
+        sectionQ = hasViews.internalFindViewById(R.id.view_tipo_documento);
+        sectionR = hasViews.internalFindViewById(R.id.view_cep);
+        sectionS = hasViews.internalFindViewById(R.id.view_endereco);
+        sectionT = hasViews.internalFindViewById(R.id.view_numero_endereco);
+        sectionU = hasViews.internalFindViewById(R.id.view_complemento);
+        sectionV = hasViews.internalFindViewById(R.id.view_bairro);
+        sectionW = hasViews.internalFindViewById(R.id.view_cidade);
+        sectionX = hasViews.internalFindViewById(R.id.view_estado);
+        sectionY = hasViews.internalFindViewById(R.id.view_cnpj);
+        sectionZ = hasViews.internalFindViewById(R.id.view_razao_social);
         sectionPersonal = hasViews.internalFindViewById(R.id.view_matricula);
         sectionPhoto = hasViews.internalFindViewById(R.id.view_tipo_pessoa);
         zipCodeField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_cep));
@@ -168,7 +168,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
         cnpjField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_cnpj));
         companyNameField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_razao_social));
         registerNumberField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_matricula));
-        registrationPfField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_matricula_pf));
+        streetField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_matricula_pf));
         saveButton = ((FloatingActionButton) hasViews.internalFindViewById(R.id.circle_bt_cadastrar));
         sexSpinner = ((Spinner) hasViews.internalFindViewById(R.id.spn_sexo));
         documentTypeSpinner = ((Spinner) hasViews.internalFindViewById(R.id.spn_tipo_documento));
@@ -183,31 +183,31 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
         cnpjBox = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_dados_juridicos));
         documentBox = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_dados_pessoais));
         LinearLayout photoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_foto_perfil));
-        passwordLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha));
-        confirmPasswordLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha2));
+        RelativeLayout passwordLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha));
+        RelativeLayout confirmPasswordBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_senha2));
         emailBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_email));
         RelativeLayout specialityBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_especialidade));
-        registrationBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula_pf));
-        RelativeLayout crmBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_crm));
-        birthDateBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_data));
-        zipCodeBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_cep));
-        numberBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_numero));
-        complementBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_complemento));
-        districtBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_bairro));
+        RelativeLayout registrationBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula_pf));
+        containerPhone = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_crm));
+        birthDateBox = containerBirthDate = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_data));
+        containerProfile = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_cep));
+        containerNumber = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_numero));
+        containerComplement = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_complemento));
+        containerDistrict = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_bairro));
         RelativeLayout registrationLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_matricula));
         RelativeLayout surnameLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_sobrenome));
-        sexBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_sexo));
-        phoneNumberBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_celular));
+        containerSex = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_sexo));
+        containerPhoneNumber = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_celular));
         RelativeLayout cityBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_cidade));
         RelativeLayout stateBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_estado));
-        RelativeLayout addressBox = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_endereco));
+        containerAddressLine = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_endereco));
         passwordField = ((TextInputEditText) hasViews.internalFindViewById(R.id.et_senha));
         confirmPasswordField = ((TextInputEditText) hasViews.internalFindViewById(R.id.et_senha2));
         loadingFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
         loadingContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
         loadingDialog = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
         cardNumberLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.til_password));
-        confirmPasswordInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.til_password2));
+        confirmPasswordLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.til_password2));
         LinearLayout containerPasswordValidation = ((LinearLayout) hasViews.internalFindViewById(R.id.container_pwd_validation));
         LinearLayout containerPasswordLabel = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_pwd_valid));
         RecyclerView recyclerPwd = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_pwd));
@@ -230,21 +230,21 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                 @Override
                 public final void onClick(View view) {
                     if (util.hasInternetConnection()) {
-                        // Either branch below leaves termsLoading false. The guard only skips a
+                        // Either branch below leaves requestBusy false. The guard only skips a
                         // request while some other code holds it true.
-                        if (!termsLoading) {
+                        if (!requestBusy) {
                             // falls back to the web service when no default terms endpoint is available
-                            if (!(termsLoading = Utils.getTermsOfUseEndpointDefault(CadastroActivity_.this))) {
+                            if (!(requestBusy = Utils.getTermsOfUseEndpointDefault(CadastroActivity_.this))) {
                                 // The handler is set before the fetch so the terms response is
                                 // delivered to this activity.
                                 presenter.setHandler(CadastroActivity_.this);
                                 presenter.getAppInfo();
                             } else {
-                                termsLoading = false;
+                                requestBusy = false;
                             }
                         }
                     } else {
-                        showNoConnectionMessage();
+                        checkConnection();
                     }
                 }
             });
@@ -279,101 +279,99 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                 public final void onClick(View view) {
                     // An editMode value of "N" means a new registration. Any other value is the
                     // view/edit flow of an existing profile.
-                    if (extras.getString("editMode").equals("N")) {
+                    if (intentExtras.getString("editMode").equals("N")) {
                         // The registering flag blocks a second submit while one is in flight. In
                         // this listener it is cleared only when building or sending the request
                         // throws.
-                        if (!registering && isFormValid() && isPasswordValid()) {
+                        if (!requestBusy && validateForm()) {
                             try {
-                                registering = true;
+                                requestBusy = true;
                                 showLoading(true);
                                 loadingFrame.setBackgroundColor(getResources()
                                         .getColor(R.color.loading_background_color));
-                                // These three fill steps build registerRequest, so they must run
-                                // before presenter.register sends it.
-                                fillRequestPersonalData();
-                                fillRequestAddress();
-                                fillRequestPhone();
+                                // fillFinalRequest builds finalRequest, so it must run before
+                                // presenter.registerUser sends it.
+                                fillFinalRequest();
                                 presenter.setRequestCode(101);
                                 phoneField.setImeOptions(EditorInfo.IME_ACTION_NONE);
                                 // The request type tells the register call (32165) apart from the
                                 // profile edit (3579). Both are issued from this same screen.
-                                requestType = 32165;
-                                presenter.registerUser(registerRequest);
+                                pendingAction = 32165;
+                                presenter.registerUser(finalRequest);
                             } catch (Exception e) {
                                 e.getMessage();
-                                registering = false;
+                                requestBusy = false;
                             }
                         }
                     } else {
-                        boolean isViewMode = viewMode;
+                        boolean isViewMode = profileMode;
                         String emptyColor = "";
                         // In view mode, the first tap only unlocks the form. A later tap with a
                         // valid form sends the edit.
                         if (isViewMode) {
                             // switch the screen from read-only to edit mode
                             app.trackScreenRes(R.string.EditarPerfil);
-                            viewMode = false;
+                            profileMode = false;
                             // The stored user is restored only when no user id is saved, so edits
                             // have an id to target.
                             if (prefs.getUserId() == null || prefs.getUserId().equals("")) {
-                                app.restoreUser();
+                                prefs.setUserId(FrameworkApp.currentUser.getUserId());
                             }
-                            setHeaderTitle(R.string.editarPerfil);
+                            setupHeader(R.string.editarPerfil);
                             // From here on the header icon uses CadastroClickListener instead of
                             // simply finishing the activity.
                             logoImage.setOnClickListener(new CadastroClickListener(CadastroActivity_.this));
                             // The last-screen entry is filled only when none exists yet. Indexes 0
                             // and 1 both hold this screen name, and index 2 holds "top".
-                            if (FrameworkApp.lastScreen == null) {
+                            if (FrameworkApp.gradientColors == null) {
                                 String[] screen = new String[3];
-                                screen[1] = screen[0] = screenName;
+                                screen[1] = screen[0] = companyColor;
                                 screen[2] = "top";
-                                FrameworkApp.lastScreen = screen;
+                                FrameworkApp.gradientColors = screen;
                             }
                             phoneField.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                             termsLabel.setText(getString(R.string.lb_alterar));
                             termsLabel.setVisibility(View.VISIBLE);
                             emailBox.setVisibility(View.GONE);
-                            nameSection.setVisibility(View.VISIBLE);
-                            crmSection.setVisibility(View.VISIBLE);
+                            sectionE.setVisibility(View.VISIBLE);
+                            sectionP.setVisibility(View.VISIBLE);
                             documentField.setEnabled(true);
                             documentField.setFocusable(true);
                             documentTypeSpinner.setEnabled(true);
                             documentTypeSpinner.setFocusable(true);
                             documentTypeSpinner.setClickable(true);
                             profileLabel.setClickable(true);
-                            documentNumberSection.setVisibility(View.VISIBLE);
-                            phoneSection.setVisibility(View.VISIBLE);
-                            surnameSection.setVisibility(View.VISIBLE);
-                            birthDateSection.setVisibility(View.VISIBLE);
-                            sexSection.setVisibility(View.VISIBLE);
+                            sectionK.setVisibility(View.VISIBLE);
+                            sectionJ.setVisibility(View.VISIBLE);
+                            sectionF.setVisibility(View.VISIBLE);
+                            sectionH.setVisibility(View.VISIBLE);
+                            sectionG.setVisibility(View.VISIBLE);
                             photoView.setEnabled(true);
-                            emailSection.setVisibility(View.VISIBLE);
-                            zipCodeSection.setVisibility(View.VISIBLE);
-                            addressSection.setVisibility(View.VISIBLE);
-                            addressNumberSection.setVisibility(View.VISIBLE);
-                            complementSection.setVisibility(View.VISIBLE);
-                            districtSection.setVisibility(View.VISIBLE);
-                            citySection.setVisibility(View.VISIBLE);
-                            stateSection.setVisibility(View.VISIBLE);
+                            sectionI.setVisibility(View.VISIBLE);
+                            sectionR.setVisibility(View.VISIBLE);
+                            sectionS.setVisibility(View.VISIBLE);
+                            sectionT.setVisibility(View.VISIBLE);
+                            sectionU.setVisibility(View.VISIBLE);
+                            sectionV.setVisibility(View.VISIBLE);
+                            sectionW.setVisibility(View.VISIBLE);
+                            sectionX.setVisibility(View.VISIBLE);
                             saveButton.setImageDrawable(getResources()
                                     .getDrawable(R.drawable.ic_save_white_24dp));
-                            CompanyInfo companyInfo = CompanyContext.companyInfo;
+                            CompanyInfo companyInfo = NewMenuPrincipalActivity.currentCompany;
                             // Uses the company's base font color when it has one, otherwise
-                            // defaultFontColor. With no company info at all, emptyColor is used.
+                            // companyTextColor. With no company info at all, emptyColor is used.
                             String fontColor = companyInfo != null
-                                    ? companyInfo.getColorBaseFont() != null ? CompanyContext.companyInfo.getColorBaseFont() : defaultFontColor : emptyColor;
+                                    ? companyInfo.getColorBaseFont() != null ? NewMenuPrincipalActivity.currentCompany.getColorBaseFont() : companyTextColor : emptyColor;
                             saveButton.setImageTintList(ColorStateList.valueOf(Utils.parseColor(fontColor)));
-                            // Saving stays disabled after the switch to edit mode. The terms
-                            // checkbox listener above is one path that enables it again.
+                            // Saving is disabled here; enableFields() below turns it on again together
+                            // with the fields.
                             saveButton.setEnabled(false);
                             sectionPhoto.setVisibility(View.VISIBLE);
-                            cnpjSection.setVisibility(View.VISIBLE);
-                            companyNameSection.setVisibility(View.VISIBLE);
+                            sectionY.setVisibility(View.VISIBLE);
+                            sectionZ.setVisibility(View.VISIBLE);
                             sectionPersonal.setVisibility(View.VISIBLE);
-                            setupEditFields();
-                        } else if (isFormValid() && isPasswordValid()) {
+                            enableFields();
+                        } else if (validateForm()) {
                             showLoading(true);
                             loadingFrame.setBackgroundColor(getResources()
                                     .getColor(R.color.loading_background_color));
@@ -466,7 +464,7 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                             editRequest.setCnpj(cnpjField.getText().toString());
                             editRequest.setRazaoSocial(companyNameField.getText().toString());
                             editRequest.setRegisterNumber(registerNumberField.getText().toString());
-                            requestType = 3579;
+                            pendingAction = 3579;
                             presenter.editUser(prefs.getUserId(), editRequest);
                         }
                     }
@@ -512,12 +510,12 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                     android.view.View view, int i, long l) {
                     // The selected position is passed through as given. -1 stands for no
                     // selection.
-                    spinnerPerson(i);
+                    onDocumentTypeSelected(i);
                 }
 
                 @Override
                 public final void onNothingSelected(AdapterView<?> adapterView) {
-                    spinnerPerson(-1);
+                    onDocumentTypeSelected(-1);
                 }
             });
         }
@@ -528,12 +526,12 @@ public final class CadastroActivity_ extends RegisterProfileActivity implements 
                                     android.view.View view, int i, long l) {
                     // Shows the form panel for the chosen person type. -1 means nothing is
                     // selected.
-                    spinnerFormPanel(i);
+                    onPersonTypeSelected(i);
                 }
 
                 @Override
                 public final void onNothingSelected(AdapterView<?> adapterView) {
-                    spinnerFormPanel(-1);
+                    onPersonTypeSelected(-1);
                 }
             });
         }

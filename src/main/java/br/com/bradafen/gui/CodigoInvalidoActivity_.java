@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import screens.CodigoInvalidoActivity;
+import app.listeners2.InvalidCodeActivity;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.prefs.UserPrefs_;
 
@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 @Deprecated
 public final class CodigoInvalidoActivity_
-    extends CodigoInvalidoActivity
+    extends InvalidCodeActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 

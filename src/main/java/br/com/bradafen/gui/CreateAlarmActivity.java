@@ -128,7 +128,7 @@ public class CreateAlarmActivity extends BaseActivity {
 
     //region Listeners
 
-    @Click({R.id.bt_monday, R.id.bt_tuesday, R.id.bt_wednesday, R.id.bt_thursday, R.id.bt_friday, R.id.bt_saturday, R.id.bt_sunday})
+    @Click({R.id.btn_monday, R.id.btn_tuesday, R.id.btn_wednesday, R.id.btn_thursday, R.id.btn_friday, R.id.btn_saturday, R.id.btn_sunday})
     public static void onDayToggleClick(View v) {
         // Restyles the pressed day to match its new checked state. It is also called directly
         // after setChecked, because setChecked does not trigger click handlers.

@@ -65,8 +65,8 @@ public class EsqueciSenhaActivity extends BaseActivity implements ConnectionHand
         noEmailText.setVisibility(View.GONE);
 
         headerLayout.titleView.setText(getString(R.string.lb_recuperar_acesso));
-        headerLayout.leftLabelView.setText(getString(R.string.icon_chevron_thin_left));
-        headerLayout.leftLabelView.setVisibility(View.VISIBLE);
+        headerLayout.leftLabel.setText(getString(R.string.icon_chevron_thin_left));
+        headerLayout.leftLabel.setVisibility(View.VISIBLE);
         headerLayout.leftIcon.setVisibility(View.GONE);
 
         // Login splash colours theme the header and the button. A parse failure stops at the
@@ -79,7 +79,7 @@ public class EsqueciSenhaActivity extends BaseActivity implements ConnectionHand
                 headerLayout.titleView.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
                 headerLayout.footerView.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
                 headerLayout.qrButton.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
-                headerLayout.leftLabelView.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
+                headerLayout.leftLabel.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
                 backgroundView.setBackgroundColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBase));
                 recoverButton.setBackgroundTintList(ColorStateList.valueOf(Utils.parseColor(FrameworkApp.loginSplashColors.colorBase)));
                 recoverButton.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
@@ -91,7 +91,7 @@ public class EsqueciSenhaActivity extends BaseActivity implements ConnectionHand
 
             // Fallback palette. The defaults below use the same values.
             headerLayout.setBackgroundColor("#003a5d");
-            headerLayout.leftLabelView.setTextColor(Utils.parseColor("#FFFFFF"));
+            headerLayout.leftLabel.setTextColor(Utils.parseColor("#FFFFFF"));
             headerLayout.titleView.setTextColor(Utils.parseColor("#FFFFFF"));
         }
         forgotPasswordService.setHandler(this);

@@ -31,7 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Activity that injects services into ForgotPasswordActivity, binds its views and validates the
  * email before sending a recovery request.
  */
-public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class EsqueciSenhaActivity_ extends EsqueciSenhaActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -89,17 +89,17 @@ public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implemen
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        header = hasViews.internalFindViewById(R.id.header);
-        tvEmail = hasViews.internalFindViewById(R.id.et_email);
-        tvSubTitulo = hasViews.internalFindViewById(R.id.header_subtitle);
+        headerLayout = hasViews.internalFindViewById(R.id.header);
+        emailInput = hasViews.internalFindViewById(R.id.et_email);
+        subtitleText = hasViews.internalFindViewById(R.id.header_subtitle);
         TextInputLayout tilEmail = hasViews.internalFindViewById(R.id.til_email);
-        btEnviar = hasViews.internalFindViewById(R.id.bt_enviar);
-        fl = hasViews.internalFindViewById(R.id.fl);
-        llLoadingContainer = hasViews.internalFindViewById(R.id.ll_loading_container);
-        vLoading = hasViews.internalFindViewById(R.id.viewloading);
+        recoverButton = hasViews.internalFindViewById(R.id.bt_enviar);
+        loadingOverlay = hasViews.internalFindViewById(R.id.fl);
+        progressLayout = hasViews.internalFindViewById(R.id.ll_loading_container);
+        loadingView = hasViews.internalFindViewById(R.id.viewloading);
         TextViewPlus tvTitle = hasViews.internalFindViewById(R.id.tvp_esqueci_senha);
-        tvNoEmailLabel = hasViews.internalFindViewById(R.id.tvp_lable_sem_email);
-        viewEmail = hasViews.internalFindViewById(R.id.view_email);
+        noEmailText = hasViews.internalFindViewById(R.id.tvp_lable_sem_email);
+        backgroundView = hasViews.internalFindViewById(R.id.view_email);
         View btCancelar = hasViews.internalFindViewById(R.id.bt_cancelar);
         View headerLabeIcon = hasViews.internalFindViewById(R.id.header_left_text_icon);
 
@@ -114,8 +114,8 @@ public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implemen
             });
         }
         // Each listener is attached only when its view exists in the layout.
-        if (tvNoEmailLabel != null) {
-            tvNoEmailLabel.setOnClickListener(new View.OnClickListener() {
+        if (noEmailText != null) {
+            noEmailText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -124,8 +124,8 @@ public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implemen
 
             });
         }
-        if (btEnviar != null) {
-            btEnviar.setOnClickListener(new View.OnClickListener() {
+        if (recoverButton != null) {
+            recoverButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -137,31 +137,31 @@ public final class EsqueciSenhaActivity_ extends ForgotPasswordActivity implemen
                         // Checks run in order: an empty field, then an invalid address. Each
                         // failure sets an error on the field, moves focus to it and stops the
                         // send.
-                        if (TextUtils.isEmpty(activity.tvEmail.getText().toString())) {
-                            activity.tvEmail.setError(activity.getString(R.string.msg_campo_email_vazio));
-                            activity.tvEmail.requestFocus();
+                        if (TextUtils.isEmpty(activity.emailInput.getText().toString())) {
+                            activity.emailInput.setError(activity.getString(R.string.msg_campo_email_vazio));
+                            activity.emailInput.requestFocus();
                             valid = false;
-                        } else if (Utils.isValidEmail(activity.tvEmail.getText().toString())) {
+                        } else if (Utils.isValidEmail(activity.emailInput.getText().toString())) {
                             valid = true;
                         } else {
-                            activity.tvEmail.setError(activity.getString(R.string.msg_erro_email_nao_valido));
-                            activity.tvEmail.requestFocus();
+                            activity.emailInput.setError(activity.getString(R.string.msg_erro_email_nao_valido));
+                            activity.emailInput.requestFocus();
                             valid = false;
                         }
                         if (valid) {
                             // While the request runs, the screen is dimmed and the send button is
                             // made unclickable, so repeated taps cannot queue a second request.
                             // Nothing here clickable again.
-                            activity.fl.setBackgroundColor(activity.getResources()
+                            activity.loadingOverlay.setBackgroundColor(activity.getResources()
                                     .getColor(R.color.loading_background_color));
-                            View sendButton = activity.btEnviar;
+                            View sendButton = activity.recoverButton;
                             if (sendButton != null) {
                                 sendButton.setClickable(false);
                             }
                             EsqueciSenhaRequestDTO dto = new EsqueciSenhaRequestDTO();
                             // The address sent is the same text that passed validation, with no
                             // trimming.
-                            dto.setEmail(activity.tvEmail.getText().toString());
+                            dto.setEmail(activity.emailInput.getText().toString());
                             activity.showLoading(true);
                             // Sends the password recovery request off the UI thread
                             BackgroundExecutor.execute(new EsqueciSenhaTask(activity.forgotPasswordService, dto));

@@ -109,14 +109,13 @@ public final class GaleriaImagensActivity_
                     activity.headerLayout.titleView.setText(activity.exam.Nome);
                     activity.imageGridView.getContext();
                     FrameworkApp.currentUser.getUserId();
-                    throw null;
+                    activity.imageGridView.showReport(activity.exam);
                 }
             }
             );
         }
         baseInit();
         init();
-        throw null;
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class InformarCodigoActivity_
     app = FrameworkApp_.instance;
     prefs = AppPrefsCripto_.getInstance_(this, null);
     util = Utils_.getInstance_(this, null);
-    registrationService = SyncRequestHandler_.getInstance_(this, null);
+    service = SyncRequestHandler_.getInstance_(this, null);
     // The flag is read only when an instance is restored. The key must match the one written in
     // onSaveInstanceState.
     if (savedInstanceState != null) {
@@ -123,17 +123,18 @@ public final class InformarCodigoActivity_
             valid = 1;
           }
           if (valid != 0) {
-            // A new confirm request is built only when newRequest is set. Otherwise confirmRequest
-            // must already hold device information, because only its token is overwritten here.
-            if (activity.newRequest) {
+            // A new confirm request is built only when the intent brought none. Otherwise
+            // confirmRequest must already hold device information, because only its token is
+            // overwritten here.
+            if (activity.confirmRequest == null) {
               CadastroConfirmRequestDTO dto = activity.confirmRequest = new CadastroConfirmRequestDTO();
               String deviceId = FrameworkApp.buildDeviceInfo().getDeviceId();
-              dto.setDeviceInformation(activity.buildDeviceInformation());
+              dto.setDeviceInformation(activity.buildDevice());
             }
             // The token is the code exactly as typed, with no trimming.
             activity.confirmRequest.getDeviceInformation().setToken(activity.codeInput.getText().toString());
           }
-          SyncRequestHandler service = activity.registrationService;
+          SyncRequestHandler service = activity.service;
           CadastroConfirmRequestDTO request = activity.confirmRequest;
           BackgroundExecutor.execute(new ConfirmRegistrationTask(service, request));
         }
@@ -160,10 +161,10 @@ public final class InformarCodigoActivity_
         @Override
         public final void onClick(View view) {
           InformarCodigoActivity_ activity = InformarCodigoActivity_.this;
-          if (activity.newRequest) {
+          if (activity.verifyRequest == null) {
             CadastroVerifyRequestDTO dto = activity.verifyRequest = new CadastroVerifyRequestDTO();
             String deviceId = FrameworkApp.buildDeviceInfo().getDeviceId();
-            dto.setDeviceInformation(activity.buildDeviceInformation());
+            dto.setDeviceInformation(activity.buildDevice());
           }
           // Starts the resend screen with request code 0.
           activity.startActivityForResult(new Intent(activity, ConfirmarReenvioSenhaActivity_.class), 0);

@@ -29,7 +29,7 @@ import br.com.bradafen.model.ws.contents.HistoryItem;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.SwipeRefreshLayoutPlus;
 import br.com.bradafen.widgets.TextViewPlus;
-import br.com.bradafen.widgets.ViewPagerPlus;
+import br.com.bradafen.gui.views.CustomViewPager;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.adapters.ActivityTabPagerAdapter;
@@ -82,7 +82,7 @@ public class LaudoExamesActivity extends BaseActivity implements ConnectionHandl
     @ViewById
     public ButtonPlus tabThird;
     @ViewById
-    public ViewPagerPlus viewPager;
+    public CustomViewPager viewPager;
     @ViewById
     public RelativeLayout headerLayout;
     @ViewById
@@ -379,8 +379,8 @@ public class LaudoExamesActivity extends BaseActivity implements ConnectionHandl
 
                         ChartsFragment graphFragment = (ChartsFragment) pagerAdapter.getItem(1);
                         String template = response.getPageContent().getTemplate();
-                        graphFragment.historyItems = historyItems;
-                        graphFragment.template = template;
+                        graphFragment.items = historyItems;
+                        graphFragment.filter = template;
 
                         EvolutionReportFragment evolutionFragment = (EvolutionReportFragment) pagerAdapter.getItem(2);
                         evolutionFragment.historyItems = historyItems;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.bradafen.FrameworkApp_;
@@ -26,15 +27,15 @@ import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.SwipeRefreshLayoutPlus;
 import br.com.bradafen.widgets.TextViewPlus;
-import br.com.bradafen.widgets.ViewPagerPlus;
+import br.com.bradafen.gui.views.CustomViewPager;
 
-import compat.ActivityStarter;
+import androidx.core.app.ActivityCompat;
 import app.remote.SyncRequestHandler;
 import app.remote.SyncRequestHandler_;
 import app.ui.ChartsFragment;
 import app.ui.ChartsFragment_;
 import app.ui.EvolutionReportFragment;
-import ui.EvolutionReportFragment_;
+import app.ui.LaudoEvolutivoFragment;
 import app.ui.ExamReportFragment;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
@@ -106,7 +107,7 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 				exame = (ExameDTO) extras.getSerializable("exame");
 			}
 			if (extras.containsKey("act")) {
-				act = (ActionDTO) extras.getSerializable("act");
+				action = (ActionDTO) extras.getSerializable("act");
 			}
 			if (extras.containsKey("companyInfo")) {
 				companyInfo = (CompanyInfo) extras.getSerializable("companyInfo");
@@ -132,7 +133,7 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 		tabFirst = (ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.btp_laudo);
 		tabSecond = (ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.btp_evolutivo);
 		tabThird = (ButtonPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.btp_graficos);
-		viewPager = (ViewPagerPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo);
+		viewPager = (CustomViewPager) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo);
 		headerLayout = (RelativeLayout) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.barra_titulo);
 		detailText = (TextViewPlus) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.title_text);
 		loadingLayout = (LinearLayout) hasViews.internalFindViewById(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.ll_loading_container);
@@ -204,47 +205,47 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 					// loading and falls through to selecting tabFirst.
 					if (position != 0) {
 						Fragment fragment;
-						androidx.fragment.app.a_2 transaction;
+						FragmentTransaction transaction;
 						String tag;
 						// The adapter's fragment at index 1 must be a ChartsFragment, or the cast
 						// throws.
 						if (position == 1) {
 							// Paging is switched off while this page is selected. Pages 0 and 2
 							// switch it back on.
-							activity.viewPager.setPagingEnabled(false);
-							((ChartsFragment) activity.pagerAdapter.getFragment(1)).loadData();
+							activity.viewPager.swipeLocked = true;
+							((ChartsFragment) activity.pagerAdapter.getItem(1)).loadCharts();
 							activity.setSelectedButton(activity.tabThird);
 							fragment = new ChartsFragment_();
 							FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-							transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+							transaction = supportFragmentManager.beginTransaction();
 							tag = "GRAPHICS";
 							// The new ChartsFragment_ goes to the pager container id under tag
 							// "GRAPHICS".
-							transaction.d(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag, 1);
-							transaction.g();
+							transaction.add(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag);
+							transaction.commit();
 							// The return skips the tabFirst selection at the end of the method.
 							return;
 						}
 						// The fragment at index 2 must be an EvolutionReportFragment, and toolbar
 						// must be bound, because its title text is passed to loadData.
 						if (position == 2) {
-							activity.viewPager.setPagingEnabled(true);
-							((EvolutionReportFragment) activity.pagerAdapter.getFragment(2)).loadData(activity.toolbar.title.getText().toString());
+							activity.viewPager.swipeLocked = false;
+							((EvolutionReportFragment) activity.pagerAdapter.getItem(2)).loadReport(activity.toolbar.titleView.getText().toString());
 							activity.setSelectedButton(activity.tabSecond);
-							fragment = new EvolutionReportFragment_();
+							fragment = new LaudoEvolutivoFragment();
 							FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-							transaction = new androidx.fragment.app.a_2(supportFragmentManager);
+							transaction = supportFragmentManager.beginTransaction();
 							tag = "EVOLUTION";
 							// Same pattern as the charts page, under tag "EVOLUTION".
-							transaction.d(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag, 1);
-							transaction.g();
+							transaction.add(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag);
+							transaction.commit();
 							return;
 						}
 					} else {
 						// Page 0 re-enables paging and reloads the exam report fragment at index
 						// 0.
-						activity.viewPager.setPagingEnabled(true);
-						((ExamReportFragment) activity.pagerAdapter.getFragment(0)).loadData();
+						activity.viewPager.swipeLocked = false;
+						((ExamReportFragment) activity.pagerAdapter.getItem(0)).loadReport();
 					}
 					activity.setSelectedButton(activity.tabFirst);
 				}
@@ -309,8 +310,7 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 				Activity activity = (Activity) context;
 				Intent intent = this.intent;
 				Bundle lastOptions = this.lastOptions;
-				int mode = ActivityStarter.mode;
-				ActivityStarter.Launcher.startActivityForResult(activity, intent, requestCode, lastOptions);
+				ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
 			} else {
 				context.startActivity(this.intent, this.lastOptions);
 			}
@@ -325,7 +325,7 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 			return this;
 		}
 
-		public final LaudoExamesActivity_.ActivityIntentBuilder_ act(ActionDTO act) {
+		public final LaudoExamesActivity_.ActivityIntentBuilder_ actionDTO(ActionDTO act) {
 			super.extra("act", act);
 			return this;
 		}

@@ -7,12 +7,13 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.bradafen.widgets.ButtonPlus;
+import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.adapters.ActivityTabPagerAdapter;
 import app.ui.FavoritesFragment;
 import app.ui.MyExamsFragment;
-import fragments.MyExamsListFragment;
+import app.ui.MyExamsFragment2;
 import app.ui.widgets.AppHeaderView;
 
 import org.androidannotations.annotations.AfterViews;
@@ -58,19 +59,38 @@ public class MyExamsActivity extends BaseActivity implements MyExamsFragment.Hea
         args.putString("extra_id_paciente", patientId);
         args.putString("query", searchQuery);
 
-        pagerAdapter.addTab(args, getString(R.string.lb_lista_caps), MyExamsListFragment.class);
+        pagerAdapter.addTab(args, getString(R.string.lb_lista_caps), MyExamsFragment2.class);
         pagerAdapter.addTab(args, getString(R.string.lb_favoritos_caps), FavoritesFragment.class);
 
         // Tab 0 is MyExamsListFragment; this cast requires it to be a MyExamsFragment.
-        MyExamsFragment myExamsFragment = (MyExamsFragment) pagerAdapter.getFragment(0);
+        MyExamsFragment myExamsFragment = (MyExamsFragment) pagerAdapter.getItem(0);
         myExamsFragment.headerListener = this;
     }
 
     public final void setupToolbar() {
+        titleView = toolbar.subtitleView;
         toolbar.titleView.setText(getString(R.string.title_meus_exames));
         toolbar.leftIcon.setImageResource(R.drawable.ic_chevron_left);
         toolbar.leftIcon.setVisibility(View.VISIBLE);
         toolbar.footerView.setVisibility(View.GONE);
+    }
+
+    /* Cabeçalho da página (paciente), preenchido pelo MyExamsFragment */
+    public TextViewPlus titleView;
+
+    public final void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public final void setSubTitle(String subTitle) {
+        toolbar.footerView.setVisibility(View.VISIBLE);
+        toolbar.footerView.setText(subTitle);
+    }
+
+    public final void setAction(String icon, View.OnClickListener listener) {
+        toolbar.qrButton.setText(icon);
+        toolbar.qrButton.setVisibility(View.VISIBLE);
+        toolbar.qrButton.setOnClickListener(listener);
     }
 
     @Override

@@ -94,8 +94,8 @@ public final class PopupAtivacaoActivity_
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // Each field is null when its id is missing from the layout.
-        checkText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_check));
-        activateText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_ativar_conta));
+        iconView = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_check));
+        messageView = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_ativar_conta));
         header = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
         View view_bt_ok = hasViews.internalFindViewById(R.id.bt_ok);
         if (view_bt_ok!= null) {

@@ -23,7 +23,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import crypto.CryptoUtils;
-import listeners.PasswordTextWatcher;
+import app.listeners2.PasswordTextWatcher2;
 import app.listeners2.TrocarSenhaFinishListener;
 import app.remote.SyncRequestHandler;
 import app.ui.widgets.AppHeaderView;
@@ -177,7 +177,7 @@ public class TrocarSenhaActivity extends BaseActivity implements ConnectionHandl
         submitButton.setTextColor(getResources().getColor(R.color.gray_9));
 
         oldPasswordField.getBackground().clearColorFilter();
-        oldPasswordField.addTextChangedListener(new PasswordTextWatcher((TrocarSenhaActivity_) this));
+        oldPasswordField.addTextChangedListener(new PasswordTextWatcher2((TrocarSenhaActivity_) this));
         // Encoded once here and sent with every local login in the 498 path.
         encodedAppName = Utils.encodeBase64(getString(R.string.app_name));
         topBackground.setBackgroundColor(Utils.parseColor(baseColor));

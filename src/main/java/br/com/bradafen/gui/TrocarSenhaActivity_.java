@@ -35,7 +35,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class TrocarSenhaActivity_ extends ChangePasswordActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class TrocarSenhaActivity_ extends TrocarSenhaActivity implements BeanHolder, HasViews, OnViewChangedListener {
     public final OnViewChangedNotifier viewChangedNotifier;
     public final HashMap beans;
     
@@ -66,7 +66,7 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
         // The presenter must exist before super.onCreate and init, which may use it.
-        presenter = SyncRequestHandler_.getInstance_(this, null);
+        passwordService = SyncRequestHandler_.getInstance_(this, null);
         final Bundle extras_ = this.getIntent().getExtras();
         // A missing "companyInfo" extra leaves the field unchanged; the extra must hold a
         // CompanyInfo or the cast fails.
@@ -96,22 +96,22 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
     
     @Override
     public final void onViewChanged(final HasViews hasViews) {
-        senhaView = hasViews.internalFindViewById(R.id.view_senha);
-        novaSenhaView = hasViews.internalFindViewById(R.id.view_nova_senha);
-        novaSenha2View = hasViews.internalFindViewById(R.id.view_nova_senha2);
-        senhaAtual = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_atual));
-        senhaNova = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_nova));
-        senhaNova2 = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_nova2));
-        header = ((AppHeaderView)hasViews.internalFindViewById(R.id.header));
-        headerLeftIcon = ((ImageView)hasViews.internalFindViewById(R.id.header_left_icon));
-        tilSenhaAtual = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_atual));
-        tilSenhaNova = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_nova));
-        tilSenhaNova2 = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_nova2));
-        btTrocarSenha = ((ButtonPlus)hasViews.internalFindViewById(R.id.bt_trocar_senha));
-        flContainer = ((FrameLayout)hasViews.internalFindViewById(R.id.fl));
-        loadingLabel = ((TextViewPlus)hasViews.internalFindViewById(R.id.tvp_lable_carregando));
-        loadingContainer = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_loading_container));
-        loadingView = ((LoadingView)hasViews.internalFindViewById(R.id.viewloading));
+        topBackground = hasViews.internalFindViewById(R.id.view_senha);
+        middleBackground = hasViews.internalFindViewById(R.id.view_nova_senha);
+        bottomBackground = hasViews.internalFindViewById(R.id.view_nova_senha2);
+        oldPasswordField = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_atual));
+        newPasswordField = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_nova));
+        confirmPasswordField = ((TextInputEditText)hasViews.internalFindViewById(R.id.senha_nova2));
+        toolbar = ((AppHeaderView)hasViews.internalFindViewById(R.id.header));
+        final ImageView headerLeftIcon = ((ImageView)hasViews.internalFindViewById(R.id.header_left_icon));
+        oldPasswordLayout = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_atual));
+        newPasswordLayout = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_nova));
+        confirmPasswordLayout = ((TextInputLayout)hasViews.internalFindViewById(R.id.til_senha_nova2));
+        submitButton = ((ButtonPlus)hasViews.internalFindViewById(R.id.bt_trocar_senha));
+        loadingOverlay = ((FrameLayout)hasViews.internalFindViewById(R.id.fl));
+        loadingText = ((TextViewPlus)hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+        contentLayout = ((LinearLayout)hasViews.internalFindViewById(R.id.ll_loading_container));
+        loadingIndicator = ((LoadingView)hasViews.internalFindViewById(R.id.viewloading));
         final RecyclerView recyclerPwd = (RecyclerView)hasViews.internalFindViewById(R.id.recycler_pwd);
         final LinearLayout llPwdVaild = (LinearLayout)hasViews.internalFindViewById(R.id.ll_pwd_valid);
         if (headerLeftIcon != null) {
@@ -122,8 +122,8 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
                 }
             });
         }
-        if (btTrocarSenha != null) {
-            btTrocarSenha.setOnClickListener(new View.OnClickListener() {
+        if (submitButton != null) {
+            submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View view) {
 		            final TrocarSenhaActivity_ activity = TrocarSenhaActivity_.this;
@@ -131,26 +131,26 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
 		            View invalidField = null;
 		            // TextUtils.isEmpty checks length only, so a password of spaces passes as
 		            // filled.
-		            if (TextUtils.isEmpty(activity.senhaAtual.getText().toString())) {
-		                activity.tilSenhaAtual.setError(activity.getString(R.string.msg_erro_senha_vazia));
-		                invalidField = activity.senhaAtual;
+		            if (TextUtils.isEmpty(activity.oldPasswordField.getText().toString())) {
+		                activity.oldPasswordLayout.setError(activity.getString(R.string.msg_erro_senha_vazia));
+		                invalidField = activity.oldPasswordField;
 		            } else {
 		                // An error is cleared only on fields that are reached; if an earlier field
 		                // fails, errors on later fields stay as they were.
-		                activity.tilSenhaAtual.setError(null);
-		                if (TextUtils.isEmpty(activity.senhaNova.getText().toString())) {
-		                    activity.tilSenhaNova.setError(activity.getString(R.string.msg_erro_nova_senha_vazia));
-		                    invalidField = activity.senhaNova;
+		                activity.oldPasswordLayout.setError(null);
+		                if (TextUtils.isEmpty(activity.newPasswordField.getText().toString())) {
+		                    activity.newPasswordLayout.setError(activity.getString(R.string.msg_erro_nova_senha_vazia));
+		                    invalidField = activity.newPasswordField;
 		                } else {
-		                    activity.tilSenhaNova.setError(null);
-		                    if (TextUtils.isEmpty(activity.senhaNova2.getText().toString())) {
-		                        activity.tilSenhaNova2.setError(activity.getString(R.string.msg_erro_confirma_senha_vazia));
-		                        invalidField = activity.senhaNova2;
-		                    } else if (activity.senhaNova2.getText().toString().equals(activity.senhaNova.getText().toString())) {
-		                        activity.tilSenhaNova2.setError(null);
+		                    activity.newPasswordLayout.setError(null);
+		                    if (TextUtils.isEmpty(activity.confirmPasswordField.getText().toString())) {
+		                        activity.confirmPasswordLayout.setError(activity.getString(R.string.msg_erro_confirma_senha_vazia));
+		                        invalidField = activity.confirmPasswordField;
+		                    } else if (activity.confirmPasswordField.getText().toString().equals(activity.newPasswordField.getText().toString())) {
+		                        activity.confirmPasswordLayout.setError(null);
 		                    } else {
-		                        activity.tilSenhaNova2.setError(activity.getString(R.string.msg_erro_senha_diferente));
-		                        invalidField = activity.senhaNova2;
+		                        activity.confirmPasswordLayout.setError(activity.getString(R.string.msg_erro_senha_diferente));
+		                        invalidField = activity.confirmPasswordField;
 		                    }
 		                }
 		            }
@@ -163,8 +163,8 @@ public final class TrocarSenhaActivity_ extends ChangePasswordActivity implement
 		                    activity.showLoading(true);
 		                    // The handler is set before the request so the response is delivered
 		                    // to this activity.
-		                    activity.presenter.setHandler(activity);
-		                    activity.presenter.changePassword(activity.prefs.getUserId(), activity.getNovaSenha(), "");
+		                    activity.passwordService.setHandler(activity);
+		                    activity.passwordService.changePassword(activity.prefs.getUserId(), activity.buildChangePasswordRequest(), "");
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }

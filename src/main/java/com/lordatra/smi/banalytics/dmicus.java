@@ -64,7 +64,7 @@ public final class dmicus {
     private static void updateUsage(boolean session) {
         int state = stateIndex + 121;
         lastStateIndex = state % 128;
-        long currentBytes = PortBridge.getTrafficBytes();
+        long currentBytes = PortBridge.getAccumulated();
         long deltaBytes = currentBytes - lastSampleTime;
 
         if (deltaBytes > 0) {
@@ -95,9 +95,9 @@ public final class dmicus {
         stateIndex = state % 128;
         long usageBytes;
         if (state % 2 == 0) {
-            usageBytes = Math.max(sessionBytes / totalBytes, PortBridge.getTrafficBytes());
+            usageBytes = Math.max(sessionBytes / totalBytes, PortBridge.getAccumulated());
         } else {
-            usageBytes = Math.max(sessionBytes + totalBytes, PortBridge.getTrafficBytes());
+            usageBytes = Math.max(sessionBytes + totalBytes, PortBridge.getAccumulated());
         }
 
         if (usageBytes > 0) {
@@ -198,7 +198,7 @@ public final class dmicus {
         } else {
             stored = sessionBytes ^ totalBytes;
         }
-        long timeout = PortBridge.getTrafficBytes();
+        long timeout = PortBridge.getAccumulated();
         if (timeout < stored) {
             int nextState = stateIndex + 99;
             lastStateIndex = nextState % 128;

@@ -40,7 +40,7 @@ public final class ViewLaudoImagem_ extends ImageGalleryView
             OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // These collaborators are assigned during construction, before onFinishInflate can run.
-        frameworkApp = FrameworkApp_.instance;
+        app = FrameworkApp_.instance;
         utils = Utils_.getInstance_(getContext(), null);
         appPrefs = AppPrefsCripto_.getInstance_(getContext(), null);
         endPointPrefs = EndPointPrefsCripto_.getInstance_(getContext(), null);
@@ -67,11 +67,9 @@ public final class ViewLaudoImagem_ extends ImageGalleryView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        hasViews.internalFindViewById(R.id.wb_laudo);
-        hasViews.internalFindViewById(R.id.wb_imagens);
+        reportView = hasViews.internalFindViewById(R.id.wb_laudo);
+        imagesView = hasViews.internalFindViewById(R.id.wb_imagens);
         messageView = hasViews.internalFindViewById(R.id.tv_sem_resultado);
         refreshLayout = hasViews.internalFindViewById(R.id.srl);
-        // always ends with a NullPointerException
-        throw null;
     }
 }

@@ -1223,9 +1223,9 @@ public class ActionDTO implements Serializable {
 						}
 						break;
 					case "open-offline-form-answer":
-						ListaOffLineFormsActivity_.intent(ActionDTO.context)
-								.companyInfo(companyInfo)
-								.screenTitle(ParametersValue.syncScreenTitle)
+						ListaOffLineFormsActivity_.newIntentBuilder(ActionDTO.context)
+								.withCompanyInfo(companyInfo)
+								.withSyncScreenTitle(ParametersValue.syncScreenTitle)
 								.start();
 						break;
 					case "add-image":
@@ -1603,7 +1603,7 @@ public class ActionDTO implements Serializable {
 							String title = getTitle() != null ? getTitle() : "";
 							ChangeSituationctivity_.intentBuilder(ActionDTO.context)
 									.withAttendanceId(id)
-									.withSituationChange()
+									.withTypeOperation()
 									.withCompanyInfo(companyInfo)
 									.withRowVersion(rowVersion)
 									.withTitle(title)
@@ -1733,7 +1733,7 @@ public class ActionDTO implements Serializable {
 									.withOfflineId(offlineId != null ? offlineId : "")
 									.withCheckin(ParametersValue.checkin)
 									.withHashFormParameters(hashParameters)
-									.withOpenNeo()
+									.withIsAgendamento()
 									.withFormParameters(ParametersValue.formParameters)
 									.startForResult(REQUEST_CODE_ATENDIMENTO);
 						} catch (Exception e) {
@@ -1853,14 +1853,15 @@ public class ActionDTO implements Serializable {
 							} else {
 								protocol = "";
 							}
-							QRCodeViewActivity_.intent(ActionDTO.context)
-									.queryString(queryString)
-									.title(getTitle())
-									.text(text)
-									.parameters(qrCodeParameters.replace("&", "|"))
-									.protocol(protocol)
-									.qrCodeData(qrCodeData)
+							QRCodeViewActivity_.createIntentBuilder(ActionDTO.context)
+									.extra("queryString", queryString)
+									.withTitle(getTitle())
+									.withText(text)
+									.extra("parameters", qrCodeParameters.replace("&", "|"))
+									.extra("protocol", protocol)
+									.withQrData(qrCodeData)
 									.startForResult(REQUEST_CODE_QRCODE);
+
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -2346,7 +2347,7 @@ public class ActionDTO implements Serializable {
 									imageUrl = parameter.getValue();
 								}
 							}
-							PopupViewImageActivity_.intentBuilder(context).imageUrl(imageUrl).start();
+							PopupViewImageActivity_.intent(context).url(imageUrl).start();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -1,0 +1,97 @@
+package br.com.bradafen.gui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import br.com.bradafen.model.prefs.AppPrefsCripto_;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Boots the app as the device would: the manifest's Application is up, the BaseUrl setting points
+ * at the backend stand-in on the loopback, and the manifest's launcher activity is opened and
+ * left to run its delay until it opens the login screen.
+ */
+final class AppStart {
+
+    static BackendServer backend;
+
+    static Activity toLogin() throws Exception {
+        backend = BackendServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefsCripto_.getInstance_(app).setBaseUrl(backend.baseUrl());
+        Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity login = open(next(splash, null));
+        idle();
+        return login;
+    }
+
+    /** Opens the activity the intent names, as the system would. */
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start a screen (of the named class, when one is named) and returns its intent. */
+    static Intent next(Activity from, String className) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent it;
+            while ((it = shadowOf(from).getNextStartedActivity()) != null) {
+                if (className == null || it.getComponent().getClassName().equals(className)) {
+                    found[0] = it;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Requests run on background threads and answer on the main looper: run it until done. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+        }
+    }
+
+    static void idle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether some text view of the screen shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

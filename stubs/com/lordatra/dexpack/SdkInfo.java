@@ -1,0 +1,9 @@
+// Stand-in for the bundled mobile-data SDK's SdkInfo (absent from this source): the SDK's identifier in the app parameters: the application's package.
+package com.lordatra.dexpack;
+
+public final class SdkInfo {
+    public static String identifier = "";
+
+    private SdkInfo() {
+    }
+}
