@@ -501,7 +501,10 @@ public final class BackendServer {
             if (!contains(ids, id)) {
                 ids.add(id);
             }
-            return json(200, company);
+            JsonObject linked = company.deepCopy();
+            linked.addProperty("id", id);
+            linked.addProperty("associated", true);
+            return json(200, linked);
         }
         if ("DELETE".equals(r.method)) {
             String id = r.query.get("Id");
@@ -534,7 +537,7 @@ public final class BackendServer {
         return changed ? json(200, list) : empty(204);
     }
 
-    /** appcompany/simple: companies the user may add, filtered by name, city and state. */
+    /** appcompany/simple: the companies, filtered by name, city and state; associated tells the ones the user has. */
     private Res companiesToAdd(Req r) {
         Session s = userSession(r);
         if (s == null) {
@@ -544,12 +547,13 @@ public final class BackendServer {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> e : obj("companies").entrySet()) {
             JsonObject c = e.getValue().getAsJsonObject();
-            if (contains(mine, e.getKey()) || !matches(c, "name", r.query.get("Name"))
+            if (!matches(c, "name", r.query.get("Name"))
                     || !matches(c, "city", r.query.get("City")) || !matches(c, "state", r.query.get("State"))) {
                 continue;
             }
             JsonObject copy = c.deepCopy();
             copy.addProperty("id", e.getKey());
+            copy.addProperty("associated", contains(mine, e.getKey()));
             copy.remove("menu");
             list.add(copy);
         }
@@ -581,7 +585,7 @@ public final class BackendServer {
             }
         }
         if (!ok) {
-            return error(401, "Usuário ou senha da instituição inválidos.");
+            return error(400, "Usuário ou senha da instituição inválidos.");
         }
         if (refreshed != null) {
             refreshTokens.remove(r.header("refresh-token"));

@@ -2,6 +2,7 @@
 package com.lordatra.dexpack;
 
 import json.JsonObject2;
+import json.JsonParseException;
 
 public final class AppConfig {
     private final AppInfoBuilder builder;
@@ -10,7 +11,7 @@ public final class AppConfig {
         builder = new AppInfoBuilder(false, "", ParamsConfig.Mode.SINGLE);
     }
 
-    public AppConfig(JsonObject2 json) {
+    public AppConfig(JsonObject2 json) throws JsonParseException {
         builder = new AppInfoBuilder(json.length() > 0, "", ParamsConfig.Mode.SINGLE);
     }
 

@@ -18,8 +18,4 @@ public enum ConnectionState {
     public static synchronized void setState(int state) {
         current = state;
     }
-
-    public static synchronized int getState() {
-        return current;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the bundled mobile-data SDK's SdkInfo (absent from this source): the SDK's identifier in the app parameters: the application's package.
+// Stand-in for the bundled mobile-data SDK's SdkInfo (absent from this source): the SDK's identifier in the app parameters.
 package com.lordatra.dexpack;
 
 public final class SdkInfo {

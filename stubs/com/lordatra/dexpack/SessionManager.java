@@ -10,6 +10,7 @@ import com.lordatra.smi.SdStateChangeListener;
 import com.lordatra.smi.SmiManager;
 import com.lordatra.smi.SmiResult;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -28,7 +29,7 @@ public final class SessionManager extends ZmiClient {
         super(knownHosts, attempts);
     }
 
-    public static synchronized SessionManager authenticate(Context context, String url, String user, String address, boolean retry) {
+    public static synchronized SessionManager authenticate(Context context, String url, String user, String address, boolean retry) throws SocketTimeoutException {
         ZmiClient client = ZmiClient.authenticate(context, url, user, address, retry);
         current = new SessionManager(client.getKnownHosts(), client.getAttempts());
         return current;

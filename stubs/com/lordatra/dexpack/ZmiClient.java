@@ -1,10 +1,12 @@
-// Stand-in for the bundled mobile-data SDK's ZmiClient (absent from this source): the client of the SD gateway. The gateway's address is in the SDK's hidden strings, which are not decoded, so it is never reached: every connection reports a timeout.
+// Stand-in for the bundled mobile-data SDK's ZmiClient (absent from this source): the client of the SD gateway. The gateway's address is in the SDK's hidden strings, which are not decoded, so it is never reached: connecting reports a timeout and authenticating throws SocketTimeoutException.
 package com.lordatra.dexpack;
 
 import android.content.Context;
 
 import com.lordatra.smi.SdReason;
 import com.lordatra.smi.SdState;
+
+import java.net.SocketTimeoutException;
 
 public class ZmiClient {
     protected final int knownHosts;
@@ -31,8 +33,8 @@ public class ZmiClient {
         SdkManager.startWorker(context);
     }
 
-    public static ZmiClient authenticate(Context context, String url, String userId, String address, boolean retry) {
-        return new ZmiClient(SdState.SD_NOT_AVAILABLE.getStatusCode(), SdReason.SD_NOT_AVAILABLE_CONNECTION_TIMEOUT.getStatusCode());
+    public static ZmiClient authenticate(Context context, String url, String userId, String address, boolean retry) throws SocketTimeoutException {
+        throw new SocketTimeoutException("the SD gateway's address is hidden and not decoded");
     }
 
     public static SdReason toSdReason(int code) {

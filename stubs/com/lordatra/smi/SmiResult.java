@@ -37,10 +37,6 @@ public class SmiResult {
         this.sdReason = sdReason;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -24,7 +24,7 @@ public final class dmicus {
         return getContext();
     }
 
-    public static void storeSettings(String appName, String appKey, int maxMessage, boolean auto, List<String> excludeWords, List<String> customProperties) {
+    public static void storeSettings(String appName, String appKey, int maxMessage, boolean auto, List<String> excludeWords, List<String> customProperties) throws Exception {
         SmiManager.storeSettings(appName, appKey, maxMessage, auto, excludeWords, customProperties);
     }
 }

@@ -256,8 +256,8 @@ public final class b_2 implements Runnable {
                 }
                 if (downloaded) {
                     // 8 is View.GONE. "#0D000000" is black with alpha 0x0D (13/255, about 5%).
-                    target7.progressView.setVisibility(8);
-                    target7.contentLayout.setBackgroundColor(Utils.parseColor("#0D000000"));
+                    target7.loadingLayout.setVisibility(8);
+                    target7.webView.setBackgroundColor(Utils.parseColor("#0D000000"));
                 }
                 else {
                     Utils.errorMessage(target7.hostActivity, "", target7.getString(R.string.msg_erro), target7.getString(R.string.msg_erro_generico), target7.getString(R.string.bt_ok), "", false);

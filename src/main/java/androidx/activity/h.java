@@ -13,7 +13,7 @@ import br.com.bradafen.adapters.genericadapters.indicators.WCViewPagerIndicator;
 import br.com.bradafen.forms.SimpleSelectFormView;
 import br.com.bradafen.forms.TextFormView;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.ContentActivity2;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.gui.ContentViewActivity;
 import br.com.bradafen.gui.LoadFormActivity;
 import br.com.bradafen.gui.LoginActivity_;
@@ -300,8 +300,8 @@ public final class h implements Runnable {
                 // showLoading(false) runs only on success. The activity finishes either way.
                 if (downloaded) {
                     contentViewActivity.showLoading(false);
-                    contentViewActivity.progressView.setVisibility(8);
-                    contentViewActivity.contentLayout.setBackgroundColor(Utils.parseColor("#0D000000"));
+                    contentViewActivity.loadingLayout.setVisibility(8);
+                    contentViewActivity.webView.setBackgroundColor(Utils.parseColor("#0D000000"));
                 }
                 else {
                     Utils.errorMessage(contentViewActivity.hostActivity, "", contentViewActivity.getString(R.string.msg_erro), contentViewActivity.getString(R.string.msg_erro_generico), contentViewActivity.getString(R.string.bt_ok), "", false);
@@ -398,8 +398,8 @@ public final class h implements Runnable {
                 return;
             }
             case 4: {
-                final ContentActivity2 contentActivity = (ContentActivity2) this.b;
-                contentActivity.reload();
+                final ConteudoActivity contentActivity = (ConteudoActivity) this.b;
+                contentActivity.loadListing();
                 return;
             }
             case 3:

@@ -17,8 +17,9 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import java.util.ArrayList;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Lists gallery entries with name, description and thumbnail. A single shared listener handles all
@@ -52,11 +53,10 @@ public final class GalleryAdapter
     try {
       holder.title.setText(galleryResponseDTO.getName());
       holder.description.setText(galleryResponseDTO.getDescription());
-      ImageLoader imageLoader = ImageLoader.with(this.context);
+      RequestManager imageLoader = Glide.with(this.context);
       String str = galleryResponseDTO.getThumbnail();
-      ImageRequest imageRequest = imageLoader.load(str);
-      imageRequest.placeholderResId = R.drawable.placeholderimg;
-      imageRequest.prepare();
+      DrawableTypeRequest<String> imageRequest = imageLoader.load(str);
+      imageRequest.placeholder(R.drawable.placeholderimg);
       imageRequest.into(holder.image);
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -2,14 +2,14 @@ package app.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.listeners2.HelpActivity;
 import app.ui.CarouselPageFragment;
 import app.ui.PagerFragment;
 
 public final class SectionsPagerAdapter
-    extends c0_2 {
+    extends FragmentPagerAdapter {
   public SectionsPagerAdapter(FragmentManager fragmentManager) {
     super(fragmentManager);
   }

@@ -208,7 +208,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 if (popup.priority == 468) {
                     // Reads the static fields of ActionDTO, which must already be filled when this
                     // popup is confirmed.
-                    new ConteudoActivity_.IntentBuilder_(ActionDTO.contexto).path(ActionDTO.activityPath).query(ActionDTO.activityQuery).searchFormId(ActionDTO.activityFormIdParameter).userDefaultSearch(ActionDTO.activityDefaultSearch).companyInfo(ActionDTO.activityCompanyInfo).start();
+                    new ConteudoActivity_.ConteudoActivityIntentBuilder(ActionDTO.contexto).withPath(ActionDTO.activityPath).withQuery(ActionDTO.activityQuery).withSearchFormId(ActionDTO.activityFormIdParameter).withUserDefaultSearch(ActionDTO.activityDefaultSearch).withCompanyInfo(ActionDTO.activityCompanyInfo).start();
 
                     popup.finish();
                 }
@@ -244,7 +244,7 @@ public final class RouterClickListener implements View.OnClickListener {
                         // The name is matched again after the download check. "open-download"
                         // reaches the final else and runs afterConfirmation.
                         if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-search")) {
-                            new ConteudoActivity_.IntentBuilder_(popup).companyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
+                            new ConteudoActivity_.ConteudoActivityIntentBuilder(popup).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
                             popup.finish();
                         } else if (ActionDTO.activityName != null && ActionDTO.activityName.equals("open-view")) {
                             new ActionDTO(popup.action).afterConfirmation();
@@ -252,7 +252,7 @@ public final class RouterClickListener implements View.OnClickListener {
                             // The search screen opens only when an initial search form is set.
                             // Sharing below still follows.
                             if (ParametersValue.initialSearchForm != null)
-                                new ConteudoActivity_.IntentBuilder_(popup).companyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).path(ActionDTO.activityPath).formParameters(ParametersValue.formParameters).searchFormId(ParametersValue.initialSearchForm).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
+                                new ConteudoActivity_.ConteudoActivityIntentBuilder(popup).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).withActionSearch(popup.action).withPath(ActionDTO.activityPath).withFormParameters(ParametersValue.formParameters).withSearchFormId(ParametersValue.initialSearchForm).extra("isFromNewMenuPrincipal", popup.closable).startForResult(576);
 
                             // With no path, the text is shared as plain text through a chooser.
                             if (ActionDTO.activityPath == null || ActionDTO.activityPath.isEmpty()) {
@@ -268,7 +268,7 @@ public final class RouterClickListener implements View.OnClickListener {
                                     // Parameter format is "integration/" + path + "|?|" + query.
                                     // For example, path "a/b" with query "x=1" gives
                                     // "integration/a/b|?|x=1".
-                                    new VueMotionActivity_.IntentBuilder_(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
+                                    new VueMotionActivity_.VueMotionIntentBuilder(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
                                 }
                             }
                         } else {
@@ -283,11 +283,11 @@ public final class RouterClickListener implements View.OnClickListener {
                             if (ActionDTO.activityFirstParameter.getTitle() != null && !ActionDTO.activityFirstParameter.getTitle().equals("")) {
                                 if (ActionDTO.activityFirstParameter.getTitle().equalsIgnoreCase("querystring")) {
                                     ActionDTO.activityQuery = ActionDTO.activityFirstParameter.getTitle().equalsIgnoreCase("querystring") ? ActionDTO.activityFirstParameter.getValue() : "";
-                                    new VueMotionActivity_.IntentBuilder_(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
+                                    new VueMotionActivity_.VueMotionIntentBuilder(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
                                 }
                             } else {
                                 ActionDTO.activityQuery = ActionDTO.activityFirstParameter.getValue();
-                                new VueMotionActivity_.IntentBuilder_(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
+                                new VueMotionActivity_.VueMotionIntentBuilder(ActionDTO.contexto).nomeExame(ActionDTO.activityHeaderTitle).parameter("integration/" + ActionDTO.activityPath + "|?|" + ActionDTO.activityQuery).action(ActionDTO.activityName).companyInfo(ActionDTO.activityCompanyInfo).start();
                             }
                         }
                     }

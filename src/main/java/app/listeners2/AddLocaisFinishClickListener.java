@@ -3,14 +3,14 @@ package app.listeners2;
 import android.view.View;
 
 import br.com.bradafen.gui.AddLocaisActivity_;
-import br.com.bradafen.gui.AddLocationActivity;
+import br.com.bradafen.gui.AddLocaisActivity;
 
 /**
  * Closes the add-location screen on click; no result is set before finishing.
  */
 public final class AddLocaisFinishClickListener
         implements View.OnClickListener {
-    public final AddLocationActivity activity;
+    public final AddLocaisActivity activity;
 
     public AddLocaisFinishClickListener(AddLocaisActivity_ activity) {
         this.activity = activity;

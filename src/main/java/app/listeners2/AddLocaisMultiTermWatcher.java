@@ -6,10 +6,10 @@ import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddLocaisActivity_;
-import br.com.bradafen.gui.AddLocationActivity;
+import br.com.bradafen.gui.AddLocaisActivity;
 
 public final  class AddLocaisMultiTermWatcher implements TextWatcher {
-    public final AddLocationActivity activity;
+    public final AddLocaisActivity activity;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,

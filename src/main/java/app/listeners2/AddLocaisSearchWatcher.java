@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import br.com.bradafen.gui.AddLocaisActivity_;
-import br.com.bradafen.gui.AddLocationActivity;
+import br.com.bradafen.gui.AddLocaisActivity;
 
 public final class AddLocaisSearchWatcher implements TextWatcher  
 {
-	public final AddLocationActivity activity;
+	public final AddLocaisActivity activity;
 
 	public AddLocaisSearchWatcher(AddLocaisActivity_ addLocaisActivity_) {
 		this.activity = addLocaisActivity_;

@@ -2,7 +2,7 @@ package app.listeners2;
 
 import android.view.View;
 
-import br.com.bradafen.gui.AddMediaActivity;
+import br.com.bradafen.gui.AdicionarMediaActivity;
 import br.com.bradafen.gui.AdicionarMediaActivity_;
 
 /**
@@ -10,7 +10,7 @@ import br.com.bradafen.gui.AdicionarMediaActivity_;
  */
 public final class AdicionarMediaFinishClickListener
         implements View.OnClickListener {
-    public final AddMediaActivity activity;
+    public final AdicionarMediaActivity activity;
 
     public AdicionarMediaFinishClickListener(AdicionarMediaActivity_ activity) {
         this.activity = activity;

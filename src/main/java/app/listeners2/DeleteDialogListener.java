@@ -3,7 +3,7 @@ package app.listeners2;
 import android.content.DialogInterface;
 
 import br.com.bradafen.gui.DetalhamentoMensagemActivity_;
-import br.com.bradafen.gui.MessageDetailActivity;
+import br.com.bradafen.gui.DetalhamentoMensagemActivity;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import app.remote.SyncRequestHandler;
 
 public final class DeleteDialogListener implements DialogInterface.OnClickListener {
 
-    public final MessageDetailActivity owner;
+    public final DetalhamentoMensagemActivity owner;
 
     public DeleteDialogListener(DetalhamentoMensagemActivity_ owner) {
         this.owner = owner;

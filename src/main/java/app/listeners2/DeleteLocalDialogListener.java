@@ -6,7 +6,7 @@ import app.remote.LoadLocalesTask;
 import app.remote.SyncRequestHandler;
 
 import br.com.bradafen.gui.LocaisConfiguracaoActivity_;
-import br.com.bradafen.gui.LocalSettingsActivity;
+import br.com.bradafen.gui.LocaisConfiguracaoActivity;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -16,7 +16,7 @@ import org.androidannotations.api.BackgroundExecutor;
  */
 public final class DeleteLocalDialogListener
         implements DialogInterface.OnClickListener {
-    public final LocalSettingsActivity activity;
+    public final LocaisConfiguracaoActivity activity;
 
     public DeleteLocalDialogListener(LocaisConfiguracaoActivity_ activity) {
         this.activity = activity;
@@ -24,18 +24,18 @@ public final class DeleteLocalDialogListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LocalSettingsActivity activity = this.activity;
+        LocaisConfiguracaoActivity activity = this.activity;
 
         // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons, or a null or empty company id, do
         // nothing.
         if (which == -1 && activity.companyInfo.getId() != null && !activity.companyInfo.getId().equals("")) {
             // When options are hidden the location cannot be deleted, and only a toast is shown.
             if (activity.hideOptions) {
-                activity.utils.showToast(activity.getString(R.string.msg_local_nao_pode_excluir), true);
+                activity.messageUtils.showToast(activity.getString(R.string.msg_local_nao_pode_excluir), true);
             } else {
                 activity.showLoading(true);
                 // The static requestCode is set before the background task starts.
-                LocalSettingsActivity.requestCode = 9874;
+                LocaisConfiguracaoActivity.pendingRequest = 9874;
                 SyncRequestHandler locaisService = activity.localesService;
                 String id = activity.companyInfo.getId();
                 BackgroundExecutor.execute(new LoadLocalesTask(locaisService, id));

@@ -71,6 +71,8 @@ public class DrawingActivity extends Activity {
     public static String paintColor = "#000000";
     public static int brushWidth = 1;
     public String savedPath;
+    public String companyColor;
+    public String uriFile;
     public LineColorPicker colorPicker;
 
     public static Bitmap lastBitmap;

@@ -6,13 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.bradafen.gui.PopupGalleryActivity;
 import br.com.bradafen.gui.PopupGalleryPesquisaActivity_;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 
 public final class GalleryFilterTextWatcher implements TextWatcher {
 
-    public final PopupGalleryActivity activity;
+    public final PopupGalleryPesquisaActivity_ activity;
 
     public GalleryFilterTextWatcher(PopupGalleryPesquisaActivity_ activity) {
         this.activity = activity;
@@ -37,7 +36,7 @@ public final class GalleryFilterTextWatcher implements TextWatcher {
         // Empty text restores every source item, in the original order.
         if (s.length() == 0) {
             activity.allGalleryItems.clear();
-            for (GalleryResponseDTO dto : activity.sourceGalleryItems) {
+            for (GalleryResponseDTO dto : activity.galleryItems) {
                 activity.allGalleryItems.add(dto);
             }
             // The adapter may be null, for example before the list is set up, so notification is
@@ -57,7 +56,7 @@ public final class GalleryFilterTextWatcher implements TextWatcher {
             String query = s.toString();
             activity.allGalleryItems.clear();
             // keep only the items whose name starts with the typed text
-            for (GalleryResponseDTO dto : activity.sourceGalleryItems) {
+            for (GalleryResponseDTO dto : activity.galleryItems) {
                 // Every item needs a non-null name, and toLowerCase uses the default locale.
                 if (dto.getName().toLowerCase().startsWith(query.toLowerCase())) {
                     activity.allGalleryItems.add(dto);

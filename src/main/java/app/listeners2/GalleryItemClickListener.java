@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import br.com.bradafen.gui.PopupGalleryActivity;
+import br.com.bradafen.gui.PopupGalleryPesquisaActivity;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 
 import java.util.ArrayList;
@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 public final class GalleryItemClickListener implements View.OnClickListener {
 
-    public final PopupGalleryActivity activity;
+    public final PopupGalleryPesquisaActivity activity;
     public final ArrayList galleryItems;
 
-    public GalleryItemClickListener(PopupGalleryActivity activity, ArrayList galleryItems) {
+    public GalleryItemClickListener(PopupGalleryPesquisaActivity activity, ArrayList galleryItems) {
         this.activity = activity;
         this.galleryItems = galleryItems;
     }

@@ -1,8 +1,10 @@
 package app.listeners2;
 
 import android.view.View;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements p5.d {
+public final class ImageLoadListener implements RequestListener {
 
     public final ImagePopupActivity activity;
 
@@ -14,7 +16,7 @@ public final class ImageLoadListener implements p5.d {
      * On failure the loading views stay visible.
      */
     @Override
-    public boolean onException(Exception e, Object model, r5.i_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
@@ -22,7 +24,7 @@ public final class ImageLoadListener implements p5.d {
      * Both callbacks return false. A successful load hides the header views.
      */
     @Override
-    public boolean onResourceReady(Object resource, Object model, r5.i_2 target, boolean isFirstResource, boolean isFirstResource1) {
+    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isFirstResource1) {
 
         // hide the loading views once the image is shown
         activity.toolbarView.setVisibility(View.GONE);

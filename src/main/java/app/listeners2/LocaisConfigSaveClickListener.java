@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 import br.com.bradafen.gui.LocaisConfiguracaoActivity_;
-import br.com.bradafen.gui.LocalSettingsActivity;
+import br.com.bradafen.gui.LocaisConfiguracaoActivity;
 
 public final class LocaisConfigSaveClickListener
         implements View.OnClickListener {
-    public final LocalSettingsActivity activity;
+    public final LocaisConfiguracaoActivity activity;
 
     public LocaisConfigSaveClickListener(LocaisConfiguracaoActivity_ activity) {
         this.activity = activity;
@@ -16,7 +16,7 @@ public final class LocaisConfigSaveClickListener
 
     @Override
     public final void onClick(View v) {
-        LocalSettingsActivity activity = this.activity;
+        LocaisConfiguracaoActivity activity = this.activity;
         Intent i = new Intent();
         // The push extra is added only when true, so a reader of the result must treat a missing
         // push extra as false.

@@ -2,11 +2,11 @@ package app.listeners2;
 
 import android.widget.CompoundButton;
 
-import br.com.bradafen.gui.LocalSettingsActivity;
+import br.com.bradafen.gui.LocaisConfiguracaoActivity;
 import br.com.bradafen.gui.LocaisConfiguracaoActivity_;
 
 public final class LocaisConnectionToggleListener implements CompoundButton.OnCheckedChangeListener {
-public final LocalSettingsActivity activity;
+public final LocaisConfiguracaoActivity activity;
 
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

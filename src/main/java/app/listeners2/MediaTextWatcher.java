@@ -8,7 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AddMediaActivity;
+import br.com.bradafen.gui.AdicionarMediaActivity;
 import br.com.bradafen.gui.AdicionarMediaActivity_;
 import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -18,7 +18,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
  * base color.
  */
 public final class MediaTextWatcher implements TextWatcher {
-    public final AddMediaActivity activity;
+    public final AdicionarMediaActivity activity;
 
     public MediaTextWatcher(AdicionarMediaActivity_ activity) {
         this.activity = activity;
@@ -29,11 +29,11 @@ public final class MediaTextWatcher implements TextWatcher {
         // Empty text disables the button and shows the grey disabled style.
         if (s.length() == 0) {
             this.activity.submitButton.setEnabled(false);
-            AddMediaActivity activity = this.activity;
+            AdicionarMediaActivity activity = this.activity;
             activity.submitButton.setBackground(activity.getResources().getDrawable(R.drawable.bg_button_recuperar_disabled));
             activity.submitButton.setTextColor(activity.getResources().getColor(R.color.gray_9));
         } else {
-            AddMediaActivity activity = this.activity;
+            AdicionarMediaActivity activity = this.activity;
 
             // A rounded drawable in the company color replaces the flat background; the corner
             // radius of 60 is in pixels.

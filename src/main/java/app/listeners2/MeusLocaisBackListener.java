@@ -2,12 +2,12 @@ package app.listeners2;
 
 import android.view.View;
 
-import br.com.bradafen.gui.LocationsActivity;
+import br.com.bradafen.gui.MeusLocaisActivity;
 import br.com.bradafen.gui.MeusLocaisActivity_;
 
 public final class MeusLocaisBackListener implements View.OnClickListener {
 
-    public final LocationsActivity owner;
+    public final MeusLocaisActivity owner;
 
     /**
      * Closes the owning activity on any click. The clicked view is ignored.

@@ -24,7 +24,7 @@ public final class OnboardingPageListener implements ViewPager.OnPageChangeListe
         host.currentPage = position;
         // Item 0 must be a PagerFragment; only that fragment is told the current page.
         PagerFragment fragment = (PagerFragment) host.adapter.getItem(0);
-        fragment.setCurrentPage(position);
+        fragment.selectCarImage(position);
 
         // The buttons follow getCurrentItem(), not position, so they switch only once the last
         // page is current.

@@ -8,7 +8,7 @@ import app.remote.SyncRequestHandler;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.LocaisConfiguracaoActivity_;
-import br.com.bradafen.gui.LocalSettingsActivity;
+import br.com.bradafen.gui.LocaisConfiguracaoActivity;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -18,7 +18,7 @@ import org.androidannotations.api.BackgroundExecutor;
  * Toggles push registration when the notification switch is touched.
  */
 public final class RegisterTouchListener implements View.OnTouchListener {
-    public final LocalSettingsActivity activity;
+    public final LocaisConfiguracaoActivity activity;
 
     public RegisterTouchListener(LocaisConfiguracaoActivity_ activity) {
         this.activity = activity;
@@ -26,11 +26,11 @@ public final class RegisterTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        LocalSettingsActivity activity = this.activity;
+        LocaisConfiguracaoActivity activity = this.activity;
 
         // Only the press starts work, and only with a connection. Returning false leaves the touch
         // unconsumed, so the switch still handles it and toggles itself.
-        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && activity.utils.hasInternetConnection()) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && activity.messageUtils.hasInternetConnection()) {
             // On ACTION_DOWN the switch has not toggled yet, so the requested state is the inverse
             // of the current one.
             boolean notificationEnabled = !activity.notificationSwitch.isChecked();
@@ -49,7 +49,7 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                 // Enabling sends the Firebase token and tags. Disabling sends the company id and
                 // the stored registration id.
                 if (notificationEnabled) {
-                    if (activity.utils.hasInternetConnection()) {
+                    if (activity.messageUtils.hasInternetConnection()) {
                         activity.localesService.setHandler(activity);
                         RegisterUserRequestDTO req = new RegisterUserRequestDTO();
                         req.setHandle(activity.prefs.getFirebaseMessageToken());
@@ -62,18 +62,18 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                         activity.pendingMessage = Utils.encodeBase64(activity.companyName);
                         // requestCode is static, shared by every instance, and set before each
                         // request goes out.
-                        LocalSettingsActivity.requestCode = 8845;
+                        LocaisConfiguracaoActivity.pendingRequest = 8845;
                         activity.showLoading(true);
                         activity.localesService.registerPushUser(req, activity.pendingMessage);
                         return false;
                     }
-                } else if (activity.utils.hasInternetConnection()) {
+                } else if (activity.messageUtils.hasInternetConnection()) {
                     RegisterUserRequestDTO req = new RegisterUserRequestDTO();
                     req.setAppCompanyId(activity.companyInfo.getId());
                     req.setPlatformId(4);
                     req.setEnablePushNotification(false);
                     activity.pendingMessage = Utils.encodeBase64(activity.companyName);
-                    LocalSettingsActivity.requestCode = 7162;
+                    LocaisConfiguracaoActivity.pendingRequest = 7162;
                     activity.showLoading(true);
                     SyncRequestHandler localesService = activity.localesService;
                     String registrationId = activity.prefs.getRegistrationId();
@@ -88,7 +88,7 @@ public final class RegisterTouchListener implements View.OnTouchListener {
                 // reports no connection and resets the loading state.
                 activity.loadingOverlay.setVisibility(View.GONE);
                 Utils.errorMessage(activity, "", activity.getString(R.string.msg_erro), activity.getString(R.string.msg_aparelho_sem_conexao), activity.getString(R.string.bt_ok), "", false);
-                activity.resetLoadingState();
+                activity.showLoading(false);
             } catch (Exception e) {
                 e.getMessage();
             }

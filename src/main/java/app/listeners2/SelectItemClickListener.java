@@ -3,7 +3,7 @@ package app.listeners2;
 import android.view.View;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AddLocationActivity;
+import br.com.bradafen.gui.AddLocaisActivity;
 import br.com.bradafen.gui.BaseActivity;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -12,15 +12,15 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
  */
 public final class SelectItemClickListener
         implements View.OnClickListener {
-    public final AddLocationActivity activity;
+    public final AddLocaisActivity activity;
 
-    public SelectItemClickListener(AddLocationActivity activity) {
+    public SelectItemClickListener(AddLocaisActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        final AddLocationActivity activity = this.activity;
+        final AddLocaisActivity activity = this.activity;
         // Taps are ignored while the loading overlay is visible, so a second selection cannot
         // start mid-request.
         if (activity.loadingOverlay.getVisibility() != View.VISIBLE) {
@@ -28,7 +28,7 @@ public final class SelectItemClickListener
             int position = ((Integer) view.getTag()).intValue();
             // The auth type is recorded before the connection check, so it changes even when
             // offline.
-            activity.authSettings.setAuthType(activity.items.get(position).getAuthType());
+            activity.companyInfo.setAuthType(activity.items.get(position).getAuthType());
             if (((BaseActivity) activity).util.hasInternetConnection()) {
                 activity.selectItem(position);
             } else {

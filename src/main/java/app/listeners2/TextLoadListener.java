@@ -1,8 +1,10 @@
 package app.listeners2;
 
 import android.view.View;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class TextLoadListener implements p5.d {
+public final class TextLoadListener implements RequestListener {
 
     public final ImagePopupActivity activity;
 
@@ -11,7 +13,7 @@ public final class TextLoadListener implements p5.d {
     }
 
     @Override
-    public boolean onException(Exception e, Object model, r5.i_2 target, boolean isFirstResource) {
+    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
         // On failure the views stay as they are.
         return false;
     }
@@ -20,7 +22,7 @@ public final class TextLoadListener implements p5.d {
      * Returns false after hiding the toolbar and subtitle on a successful load.
      */
     @Override
-    public boolean onResourceReady(Object resource, Object model, r5.i_2 target,
+    public boolean onResourceReady(Object resource, Object model, Target target,
                                    boolean isFirstResource, boolean isFirstResource1) {
 
         activity.toolbarView.setVisibility(View.GONE);

@@ -19,13 +19,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Coroutine body that turns a picked file into a JSON entry {name, base64} and appends it to
  * activity.messageAttachments. On any exception nothing is added, and the job still completes with Unit.
  */
 @DebugMetadata(c = "br.com.bradafen.gui.AttendanceHistoryMessageActivity$updateFiles$1", f = "AttendanceHistoryMessageActivity.kt", l = {}, m = "invokeSuspend")
-public final class UpdateFilesJob extends SuspendLambda implements Function2 {
+public final class UpdateFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String filePath;
 
     public final AttendanceHistoryMessageActivity activity;
@@ -54,7 +55,7 @@ public final class UpdateFilesJob extends SuspendLambda implements Function2 {
             StringBuilder builder = new StringBuilder();
 
             String fileName = new File(filePath).getName();
-            int dotIndex = i9.j_2.Y(fileName, ".", 6);
+            int dotIndex = fileName.lastIndexOf(".");
             // -1 means no dot was found, and the full name is kept as the base.
             if (dotIndex != -1) {
                 fileName = fileName.substring(0, dotIndex);
@@ -71,7 +72,7 @@ public final class UpdateFilesJob extends SuspendLambda implements Function2 {
             builder.append('.');
 
             fileName = new File(filePath).getName();
-            builder.append(i9.j_2.f0(fileName, ""));
+            builder.append(StringsKt.substringAfterLast(fileName, '.', ""));
 
             object.addProperty("name", builder.toString());
 

@@ -270,7 +270,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                                             // A failure reading the current company is swallowed
                                             // and the default id is kept, so the query still runs.
                                             try {
-                                                companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
+                                                companyId = NewMenuPrincipalActivity.currentCompany.getId();
                                             } catch (Exception e) {
                                             }
 

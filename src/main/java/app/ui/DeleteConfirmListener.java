@@ -32,7 +32,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Fresh lists on each confirm, so ids from an earlier selection do not carry over.
         fragment.selectedIds = new ArrayList<>();
         fragment.selectedPositions = new ArrayList<>();
-        for (Integer position : LocationsAdapter.selectedPositions) {
+        for (Integer position : (ArrayList<Integer>) LocationsAdapter.selectedPositions) {
             int pos = position;
             // Each selected position must be a valid index into messages, or this throws.
             fragment.selectedIds.add(((MensagemDTO) fragment.messages.get(pos)).getId());

@@ -14,7 +14,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
             int pastVisibleItems = fragment.layoutManager.findFirstVisibleItemPosition();
             // Fires within 3 items of the end: 20 items, first visible 10, 7 visible gives 17 >=
             // 17.
-            if (!fragment.swipeRefresh.refreshing && fragment.hasMore
+            if (!fragment.swipeRefresh.isRefreshing() && fragment.hasMore
                     && visibleItemCount + pastVisibleItems >= totalItemCount - 3) {
                 if (fragment.offset == 0) fragment.offset = 1;
                 else fragment.offset = fragment.offset + 1;

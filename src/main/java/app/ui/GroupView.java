@@ -215,7 +215,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
                         // saved without a company are still found there.
                         String companyId = "";
                         try {
-                            companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
+                            companyId = NewMenuPrincipalActivity.currentCompany.getId();
                         } catch (Exception ex) {
                             // no company available: keep the empty id
                         }
@@ -602,7 +602,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
                 query.equalTo("userId", FrameworkApp.getCurrentUserId());
                 String companyId = "";
                 try {
-                    companyId = NewMenuPrincipalActivity.currentCompany.getCompanyId();
+                    companyId = NewMenuPrincipalActivity.currentCompany.getId();
                 } catch (Exception ex) {
                     // no company available: keep the empty id
                 }

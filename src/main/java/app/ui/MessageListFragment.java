@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import crypto.CryptoUtils;
 import app.remote.FetchMessagesTask;
 import app.remote.MarkReadTask;
 import app.remote.SyncRequestHandler;
-import app.views.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.utils.Utils;
@@ -75,7 +76,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
     @Bean
     public EndPointPrefsCripto_ endPointPrefs;
     @ViewById(R.id.srl)
-    public RefreshLayout swipeRefresh;
+    public SwipeRefreshLayout swipeRefresh;
     @ViewById
     public EditTextPlus searchInput;
     @Bean
@@ -83,12 +84,13 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
     public ArrayList<String> selectedIds; // Stores the ID's of messages selected from the deletion list
     public ArrayList selectedPositions; // Stores the selected messages positions in the list
     public MensagemResponseDTO response;
-    public ArrayList messageList = new ArrayList<>();
+    public ArrayList<MensagemDTO> messages = new ArrayList<>();
     public static CircleImageView userAvatar;
     public static Typeface regularTypeface;
     public static Typeface boldTypeface;
     public static Typeface lightTypeface;
     public static Typeface mediumTypeface;
+    public static Typeface iconFont, robotoFont, openSansFont;
     public Handler mainHandler = new Handler();
     public LinearLayoutManager layoutManager;
     public CompanyInfo companyInfo;
@@ -123,10 +125,11 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
     public int pageSize = 20;
     public int totalCount = 0;
     public String searchQuery = "";
-    public ArrayList pendingIds = new ArrayList();
+    public ArrayList locations = new ArrayList();
     public String sortOrder = "";
     public long offset;
-    public androidx.fragment.app.n_2 host;
+    public FragmentActivity host;
+    public boolean suppressLoad;
 
     /**
      * Switches between two exclusive states: delete bar shown with both toolbars hidden, or the
@@ -157,26 +160,26 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
     }
 
     /**
-     * Replaces the whole list with the given page. Items are copied into messageList and a new
+     * Replaces the whole list with the given page. Items are copied into messages and a new
      * adapter is built on each call.
      */
     public void showMessages(final ArrayList list) {
-        messageList.clear();
+        messages.clear();
 
         for (MensagemDTO mensagemDTO : (ArrayList<MensagemDTO>) list) {
-            messageList.add(mensagemDTO);
+            messages.add(mensagemDTO);
         }
 
         if (emptyContainer != null) {
             // An empty result shows the empty-state container instead of the list.
-            if (messageList.size() == 0) {
+            if (messages.size() == 0) {
                 emptyContainer.setVisibility(View.VISIBLE);
             } else {
                 emptyContainer.setVisibility(View.GONE);
             }
         }
 
-        adapter = new LocationsAdapter(getContext(), messageList, new MessageItemClickListener(this));
+        adapter = new LocationsAdapter(getContext(), messages, new MessageItemClickListener(this));
 
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
@@ -186,7 +189,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
         // The refreshing flag is read before the refresh is stopped below. The dialog is removed
         // only when the load did not come from pull-to-refresh.
         if (swipeRefresh != null) {
-            if (!swipeRefresh.refreshing) {
+            if (!swipeRefresh.isRefreshing()) {
                 utils.removeDialog();
             }
         }
@@ -495,7 +498,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
                     int numItems = totalCount;
                     // For example, total 45 with 25 listed and 20 new gives 45, so there are no
                     // more pages.
-                    if (numItems == (itemList.size() + messageList.size())) {
+                    if (numItems == (itemList.size() + messages.size())) {
                         hasMore = false;
                     }
 
@@ -543,7 +546,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
                 e.printStackTrace();
             }
 
-            if (swipeRefresh != null && swipeRefresh.refreshing) {
+            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         }
@@ -572,7 +575,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
                 mainHandler.postAtTime(new MessageListRunnable(this), 1000);
             }
 
-            LocationsAdapter.multiSelection.clear();
+            LocationsAdapter.selectedPositions.clear();
             deleteBar.setVisibility(View.GONE);
             defaultToolbar.setVisibility(View.VISIBLE);
 
@@ -586,13 +589,13 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
             }
 
             for (MensagemDTO msg : (ArrayList<MensagemDTO>) adapter.selectedItems) {
-                messageList.remove(msg);
+                messages.remove(msg);
             }
 
             for (Integer position : (ArrayList<Integer>) selectedPositions) {
                 adapter.notifyItemRemoved(position);
                 adapter.notifyDataSetChanged();
-                adapter.notifyItemRangeChanged(position, messageList.size());
+                adapter.notifyItemRangeChanged(position, messages.size());
             }
 
             // Singular or plural text chosen by how many ids were deleted.
@@ -608,7 +611,7 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
 
             // Shows the empty state once the last message is deleted.
             if (emptyContainer != null) {
-                if (messageList.size() == 0) {
+                if (messages.size() == 0) {
                     emptyContainer.setVisibility(View.VISIBLE);
                 } else {
                     emptyContainer.setVisibility(View.GONE);
@@ -617,9 +620,9 @@ public class MessageListFragment extends Fragment implements ConnectionHandler {
         }
 
         if (result instanceof MarkAsReadResponseDTO) {
-            // obj.position indexes messageList, so the item must still be at that position.
+            // obj.position indexes messages, so the item must still be at that position.
             MarkAsReadResponseDTO obj = (MarkAsReadResponseDTO) result;
-            ((MensagemDTO) messageList.get(obj.position)).setDtRead(obj.dataLeitura);
+            ((MensagemDTO) messages.get(obj.position)).setDtRead(obj.dataLeitura);
             adapter.notifyItemChanged(obj.position);
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,7 +143,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         MessageListFragment.extraToolbar = (RelativeLayout) hasViews.internalFindViewById(R.id.rl_locais);
         MessageListFragment.deleteBar = (RelativeLayout) hasViews
                 .internalFindViewById(R.id.barra_pesquisa_exlcuir);
-        this.swipeRefresh = (b3.e_2) hasViews
+        this.swipeRefresh = (SwipeRefreshLayout) hasViews
                 .internalFindViewById(R.id.srl);
         this.recyclerView = (RecyclerView) hasViews
                 .internalFindViewById(R.id.recycleView);
@@ -164,8 +165,8 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         // The arguments must hold a "companyInfo" entry. Without arguments this throws, because
         // nothing here catches it.
         this.companyInfo = (CompanyInfo) getArguments().getSerializable("companyInfo");
-        this.contextActivity = getActivity();
-        this.page = 1L;
+        this.host = getActivity();
+        this.offset = 1L;
         FrameworkApp.instance.trackScreenRes(R.string.Mensagens_Listagem);
         Integer.valueOf(FrameworkApp.timeoutMillis).intValue();
         this.layoutManager = new LinearLayoutManager(getActivity());
@@ -180,7 +181,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         if (this.swipeRefresh != null) {
             // INVISIBLE (4) until data arrives; 8 below is GONE.
             this.recyclerView.setVisibility(4);
-            this.items.clear();
+            this.messages.clear();
             this.swipeRefresh.setColorSchemeResources(new int[]{R.color.verde_04, R.color.white, R.color.cinza_chart});
             this.swipeRefresh.setDistanceToTriggerSync(200);
             this.swipeRefresh.setProgressBackgroundColorSchemeColor(Utils.parseColor("#d5d8dd"));
@@ -191,12 +192,12 @@ public final class MessageListFragment2 extends MessageListFragment implements B
             }
         }
         MessageListFragment.deleteBar.findViewById(R.id.bt_clear_excluir)
-                .setOnClickListener(new ClearSelectionClickListener(this));
+                .setOnClickListener(new ClearSelectionListener(this));
         MessageListFragment.deleteBar.findViewById(R.id.bt_excluir)
                 .setOnClickListener(new DeleteClickListener(this));
-        this.swipeRefresh.setOnRefreshListener(new MessageRefreshListener(this));
+        this.swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         this.searchField.addTextChangedListener(new SearchTextWatcher2(this));
-        this.titleView.setOnClickListener(new ClearSearchClickListener(this));
+        this.titleView.setOnClickListener(new ClearSearchListener(this));
         try {
             // A bad color string or a null company makes Color.parseColor or the getter throw. The
             // toolbars then keep their default background.
@@ -225,14 +226,14 @@ public final class MessageListFragment2 extends MessageListFragment implements B
                     this.loadingMore = false;
                     if (this.utils.hasInternetConnection()) {
                         new Handler(Looper.getMainLooper())
-                                .postDelayed(new LoadMessagesRunnable(this), 3000L);
+                                .postDelayed(new MessageRefreshTask(this), 3000L);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.recyclerView.addOnScrollListener(new MessageScrollListener(this));
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(this));
         // Orientation 0 is horizontal, so this list scrolls sideways as a tab strip.
         this.secondaryLayoutManager = new LinearLayoutManager(getContext(), 0, false);
         this.secondaryRecyclerView.setVisibility(0);
@@ -304,7 +305,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         // The font files are named by string resources. Typeface.createFromAsset throws if an
         // asset is missing, and nothing here catches it. The fonts are static, so every instance
         // shares them.
-        MessageListFragment.textFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + getContext().getString(R.string.font_name) + ".ttf");
+        MessageListFragment.boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + getContext().getString(R.string.font_name) + ".ttf");
         MessageListFragment.iconFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + getString(R.string.font_icons_name) + ".ttf");
         MessageListFragment.robotoFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto.ttf");
         MessageListFragment.openSansFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/OpenSans.ttf");

@@ -784,7 +784,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         final AppInfoRealm appInfoRealm = new AppInfoRealm();
         // Looks up app info by a fixed id. When Realm has no entry, the result is null and the
         // delete-account row is not made visible.
-        final AppInfoDTO appInfoDTO = appInfoRealm.getAppInfoById(FrameworkApp.getRealm(getContext()), "01c7519f-7223-406c-9c73-b728c6317ca0");
+        final AppInfoDTO appInfoDTO = appInfoRealm.getAppInfoById(FrameworkApp.getRealm(getContext()), "YOUR_APP_ID");
 
         // Exibe Apagar Conta
         if (appInfoDTO != null && appInfoDTO.getDeleteAccountEnabled()) {

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.widget.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public final class RefreshListener implements RefreshLayout.OnRefreshListener {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
   public final MessageListFragment fragment;
 
   public RefreshListener(MessageListFragment fragment) {

@@ -37,7 +37,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 view.postDelayed(new EnableViewRunnable(14, view), 2000L);
 
                 AppInfoRealm appInfoRealm = new AppInfoRealm();
-                AppInfoDTO appInfoById = appInfoRealm.getAppInfoById(FrameworkApp.getRealm(fragment.getContext()), "01c7519f-7223-406c-9c73-b728c6317ca0");
+                AppInfoDTO appInfoById = appInfoRealm.getAppInfoById(FrameworkApp.getRealm(fragment.getContext()), "YOUR_APP_ID");
                 // A configured change-password action takes precedence. Without one, the built-in
                 // screen opens, but only while the loading overlay is not visible (0 is
                 // View.VISIBLE).

@@ -21,9 +21,9 @@ public final class TabClickListener implements View.OnClickListener {
         int position = (int) v.getTag();
         LocationListAdapter.selectedPosition = position;
         try {
-            // With no pendingIds nothing else happens, though selectedPosition has already
+            // With no locations nothing else happens, though selectedPosition has already
             // changed.
-            if (fragment.pendingIds.size() > 0) {
+            if (fragment.locations.size() > 0) {
                 // The static userAvatar is the currently highlighted avatar, shared across
                 // instances. It is reset to unselected padding and label size before the clicked
                 // one is highlighted.
@@ -48,11 +48,11 @@ public final class TabClickListener implements View.OnClickListener {
                 fragment.loadingMore = false;
                 // Switching tabs restarts paging at offset 1 and clears loadingMore.
                 fragment.offset = 1;
-                if (fragment.swipeRefresh != null && !fragment.swipeRefresh.refreshing) {
+                if (fragment.swipeRefresh != null && !fragment.swipeRefresh.isRefreshing()) {
                     fragment.swipeRefresh.setRefreshing(true);
                 }
                 fragment.searchQuery = position == 0 ? ""
-                        : ((ListagemLocaisUsuarioResponseDTO) fragment.pendingIds.get(position)).getId();
+                        : ((ListagemLocaisUsuarioResponseDTO) fragment.locations.get(position)).getId();
                 // With suppressLoad set, the state is reset but no fetch starts.
                 if (!fragment.suppressLoad) fragment.loadMessages(fragment.searchQuery);
             }

@@ -24,7 +24,7 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddImageActivity;
 import br.com.bradafen.gui.AlarmeActivity;
 import br.com.bradafen.gui.BaseActivity;
-import br.com.bradafen.gui.ContentActivity2;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.gui.ContentViewActivity;
 import br.com.bradafen.gui.CreateAlarmActivity_;
 import br.com.bradafen.gui.LocationActivity;
@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import scanner.BarcodeScanResult;
+import com.journeyapps.barcodescanner.ScanIntentResult;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -76,13 +76,13 @@ public final class DelegatingListener implements
     // ── SmiPendingTimer ────────────────────────────────────────────────────
     @Override
     public double apply(double input) {
-        // Piecewise curve: at or above v.threshold it returns (input * v.scale + v.offset) raised
-        // to v.exponent, below it input * v.linearScale. E.g. scale 1, offset 0, exponent 2,
-        // threshold 0.5: 0.6 gives 0.36, 0.4 gives 0.4 * linearScale.
-        HtmlDetailView v = (HtmlDetailView) target;
-        double colorTransformExponent = v.scale;
+        // Piecewise curve: at or above v.threshold it returns (input * v.gain + v.offset) raised
+        // to v.exponent, below it input * v.slope. E.g. gain 1, offset 0, exponent 2,
+        // threshold 0.5: 0.6 gives 0.36, 0.4 gives 0.4 * slope.
+        CurveParams v = (CurveParams) target;
+        double colorTransformExponent = v.gain;
         double srgbLinearScale = v.offset;
-        double srgbEncodeScale = v.linearScale;
+        double srgbEncodeScale = v.slope;
         double srgbTransitionPoint = v.threshold;
         double encodeExponent = v.exponent;
         return input >= srgbTransitionPoint
@@ -97,7 +97,7 @@ public final class DelegatingListener implements
         // ClassCastException.
         switch (kind) {
             case 1:
-                BarcodeFormView.handleBarcodeResult((BarcodeFormView) target, (BarcodeScanResult) result);
+                BarcodeFormView.handleBarcodeResult((BarcodeFormView) target, (ScanIntentResult) result);
                 return;
             case 2: {
                 // Permission request result
@@ -137,10 +137,10 @@ public final class DelegatingListener implements
             }
             default: {
                 // Scan result; no contents means the scan was cancelled
-                ContentActivity2 activity = (ContentActivity2) target;
-                BarcodeScanResult barcodeScanResult = (BarcodeScanResult) result;
-                NotificationManager notificationManager = ContentActivity2.notificationManager;
-                String contents = barcodeScanResult.contents;
+                ConteudoActivity activity = (ConteudoActivity) target;
+                ScanIntentResult barcodeScanResult = (ScanIntentResult) result;
+                NotificationManager notificationManager = ConteudoActivity.notificationManager;
+                String contents = barcodeScanResult.getContents();
                 if (contents == null) {
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity, "Cancelado", 1).show();
@@ -228,7 +228,7 @@ public final class DelegatingListener implements
     @Override
     public void onItemAction(Item item, BaseItemHolder itemHolder) {
         GroupView cell = (GroupView) target;
-        ActionPopup actionPopup = GroupView.sharedConfig;
+        ActionPopup actionPopup = GroupView.actionPopup;
         // With zero or one action no menu is shown; a single action runs at once as if its row
         // were clicked.
         if (item.getActions() == null || item.getActions().size() <= 1) {
@@ -252,22 +252,22 @@ public final class DelegatingListener implements
                     cast.add(((ActionRealm) item.getActions().get(i)).getDTO());
                 }
                 // The popup is rebuilt on every tap and replaces the shared instance in
-                // GroupView.sharedConfig.
-                GroupView.sharedConfig = Utils.getActionPopup(cell.getContext(), cast);
-                GroupView.sharedConfig.setOnDismissListener(new PopupDismissListener(cell));
+                // GroupView.actionPopup.
+                GroupView.actionPopup = Utils.getActionPopup(cell.getContext(), cast);
+                GroupView.actionPopup.setOnDismissListener(new PopupDismissListener(cell));
                 // With cell.enabled false the new popup is dismissed instead of shown and the flag
                 // reset to true, so the next tap shows it.
                 if (showMenu) {
                     // Offsets are pixels from the anchor's bottom-left corner: 50 right, 100 up.
-                    GroupView.sharedConfig.showAsDropDown(anchor, 50, -100);
+                    GroupView.actionPopup.showAsDropDown(anchor, 50, -100);
                 } else {
-                    PopupWindow popupWindow = GroupView.sharedConfig;
+                    PopupWindow popupWindow = GroupView.actionPopup;
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
                     cell.enabled = true;
                 }
-                GroupView.sharedConfig.setClippingEnabled(false);
+                GroupView.actionPopup.setClippingEnabled(false);
             } catch (Exception ignored) {
             }
         }

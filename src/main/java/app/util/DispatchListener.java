@@ -18,7 +18,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import br.com.bradafen.adapters.genericadapters.indicators.IndicatorAdapter;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.AddImageActivity;
 import br.com.bradafen.gui.BaseActivity.RootCheckCallback;
@@ -57,7 +56,7 @@ import crypto.CryptoUtils;
 import security.IntegrityCheckCallback;
 import kotlin.ranges.RangesKt;
 
-final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter.Listener, ActivityResultCallback, OnCompleteListener, SwipeRefreshLayout.OnRefreshListener, GroupListAdapter.ItemActionListener, OnSuccessListener {
+final public class DispatchListener implements SmiPendingTimer, ActivityResultCallback, OnCompleteListener, SwipeRefreshLayout.OnRefreshListener, GroupListAdapter.ItemActionListener, OnSuccessListener {
 
     public final Object target;
     public final int kind;
@@ -172,7 +171,7 @@ final public class DispatchListener implements SmiPendingTimer, IndicatorAdapter
             window.setOutsideTouchable(true);
             window.setOverlapAnchor(true);
             window.setElevation(TypedValue.applyDimension(1, 16.0F, fragment.getResources().getDisplayMetrics()));
-            window.showAsDropDown(holder.anchorView);
+            window.showAsDropDown(holder.rightText);
         } else {
             ((ActionRealm) item.getActions().get(0)).getDTO().getListener(fragment.getContext(), item).onClick(holder.itemView);
         }

@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.forms.ClickListenerAdapter;
@@ -20,23 +18,19 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import checks.Intrinsics;
-import contexts.CoroutineContext;
-import coroutines.CoroutineBuilders;
-import coroutines.Dispatchers;
-import coroutines.Job;
-import coroutines.JobImpl;
 import databinding.ActivityBinding;
 import app.ui.FavoritePacientesFragment;
-import jobs.AttachFileJob;
+import app.listeners2.UpdateFilesJob;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.GroupListAdapter;
-import maindispatcher.MainDispatchers;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import security.IntegrityCheckCallback;
 import app.ui.widgets.AttachmentView;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCallback, GroupListAdapter.ItemActionListener, OnFailureListener {
     public final Object target;
@@ -120,7 +114,7 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
                     AttachmentView row = new AttachmentView(activity, activity);
                     ActivityBinding bindings = activity.bindings;
                     if (bindings == null) {
-                        Intrinsics.throwUninitialized("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     row.setTag(Integer.valueOf(bindings.anexoContainer.getChildCount()));
@@ -128,38 +122,13 @@ final public class ResultDispatcher implements SmiPendingTimer, ActivityResultCa
                     ((TextViewPlus) row.binding.removeButton).setOnClickListener(new ClickListenerAdapter(row, 13));
                     ActivityBinding currentBindings = activity.bindings;
                     if (currentBindings == null) {
-                        Intrinsics.throwUninitialized("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     currentBindings.anexoContainer.addView(row);
 
-                    // obtain the lifecycle's coroutine scope, creating and registering it on first use
-                    Lifecycle lifecycle = activity.getLifecycle();
-                    Intrinsics.checkNotNullParameter(lifecycle, "<this>");
-                    LifecycleCoroutineScopeImpl scope;
-                    while (true) {
-                        scope = (LifecycleCoroutineScopeImpl) lifecycle.a.get();
-                        if (scope != null) {
-                            break;
-                        }
-                        boolean stored = true;
-                        Job job = new JobImpl(null);
-                        CoroutineContext context = job.plus(MainDispatchers.dispatcher.getImmediate());
-                        scope = new LifecycleCoroutineScopeImpl(lifecycle, context);
-                        AtomicReference<Object> scopeRef = lifecycle.a;
-                        while (!scopeRef.compareAndSet(null, scope)) {
-                            if (scopeRef.get() != null) {
-                                stored = false;
-                                break;
-                            }
-                        }
-                        if (stored) {
-                            CoroutineBuilders.launch(scope, MainDispatchers.dispatcher.getImmediate(), null,
-                                    new androidx.lifecycle.j_2(scope, null), 2);
-                            break;
-                        }
-                    }
-                    CoroutineBuilders.launch(scope, Dispatchers.BACKGROUND, null, new AttachFileJob(fileName, activity, uri, null), 2);
+                    // read the picked file in the background and add it to the message's attachments
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateFilesJob(fileName, activity, uri, null));
                 }
                 break;
             }

@@ -6,18 +6,6 @@ public final class ActivityTracker {
     private long resumedAt;
     private boolean pending;
 
-    public synchronized void onResumed() {
-        resumedAt = System.currentTimeMillis();
-    }
-
-    public synchronized void onPaused() {
-        if (resumedAt > 0) {
-            activeTime += System.currentTimeMillis() - resumedAt;
-            resumedAt = 0;
-            pending = true;
-        }
-    }
-
     public synchronized long getActiveTime() {
         return activeTime + (resumedAt > 0 ? System.currentTimeMillis() - resumedAt : 0);
     }

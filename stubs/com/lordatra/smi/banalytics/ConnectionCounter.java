@@ -10,14 +10,6 @@ public final class ConnectionCounter {
         count++;
     }
 
-    public synchronized void failed(boolean expected) {
-        if (expected) {
-            failedE++;
-        } else {
-            failedNE++;
-        }
-    }
-
     public synchronized int getFailedE() {
         return failedE;
     }

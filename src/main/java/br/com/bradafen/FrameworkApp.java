@@ -166,6 +166,22 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
 
   public static FrameworkApp instance;
   public static BaseActivity.DialogListener dialogListener;
+  /** The message list's avatar view, filled by avatarLoader with the signed-in user's photo. */
+  public static de.hdodenhof.circleimageview.CircleImageView userAvatar;
+  public static final AvatarLoader avatarLoader = new AvatarLoader();
+
+  /** Loads a photo (by default the signed-in user's first one) into an avatar view with Glide, as the profile header does. */
+  public static final class AvatarLoader {
+    public de.hdodenhof.circleimageview.CircleImageView load(Activity activity, SyncRequestHandler service, de.hdodenhof.circleimageview.CircleImageView avatar, String link) {
+      if (link == null && currentUser != null && currentUser.getPhotos() != null && currentUser.getPhotos().length != 0 && currentUser.getPhotos()[0] != null) {
+        link = currentUser.getPhotos()[0].getLink();
+      }
+      if (avatar != null && link != null) {
+        com.bumptech.glide.Glide.with(activity).load(link).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.add_foto).into(avatar);
+      }
+      return avatar;
+    }
+  }
 
   public final TrustManager[] UNQUESTIONING_TRUST_MANAGER = {new TrustAllCertificates()};
 

@@ -167,7 +167,7 @@ public final  class HtmlDetailView {
         long usage;
         long mb;
         usage = com.lordatra.smi.banalytics.AnalyticsManager.getInstance().getSessionTimer().getElapsed();
-        UsageTracker.getInstance().getMobileUsage();
+        com.lordatra.smi.banalytics.AnalyticsManager.getInstance().getMobileUsage();
         mb = UsageStats.getUsageMegabytes();
 
         if (null == formatPattern) {

@@ -674,7 +674,7 @@ public final class SmiManager {
             if (!TextUtils.isEmpty(getStoredSecret())) {
                 report.put(decode('\0', 7, 1938).intern(), getStoredSecret());
             }
-            report.put(decode('\u7fb2', 9, 1945).intern(), Device.version);
+            report.put(decode('\u7fb2', 9, 1945).intern(), Device.LabelHolder.label);
             report.put(decode('\u5028', 12, 1954).intern(), System.currentTimeMillis());
             report.put(decode('\uca53', 11, 1966).intern(), DeviceInfo.Release.versionName.replace(decode('\ue456', 1, 1977).intern(), ""));
             putString(report, decode('\u7f89', 13, 679).intern());

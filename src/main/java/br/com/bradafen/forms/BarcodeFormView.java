@@ -89,6 +89,10 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
 
     }
 
+    public static void onScanClick(BarcodeFormView formView, View view) {
+        formView.onScanButtonClick(view);
+    }
+
     private void onScanButtonClick(View view) {
         startBarcodeScan();
     }
@@ -280,6 +284,10 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
     @Override
     public void hideError() {
         this.tv_error.setVisibility(View.GONE);
+    }
+
+    public static void handleBarcodeResult(BarcodeFormView view, ScanIntentResult result) {
+        view.onBarcodeResult(result);
     }
 
     private void onBarcodeResult(ScanIntentResult result) {

@@ -1051,6 +1051,14 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
             txtDateYear.setText(dateDisplay[1]);
         }
 
+        public static void onCalendarClick(CustomCalendarView calendar, View v) {
+            handleClick(calendar, v);
+        }
+
+        public static void handleClick(CustomCalendarView calendar, View v) {
+            if (v == calendar.btnPrev) calendar.showPreviousMonth(v); else calendar.showNextMonth(v);
+        }
+
         private void showPreviousMonth(View view) {
             // Calendar.add rolls the year over, so going back from January shows December of the
             // previous year.

@@ -577,6 +577,10 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
         }
     }
 
+    public static void onButtonChipClicked(MultiSelectAgendamentoFormView view, View v) {
+        view.onButtonChipClicked(v);
+    }
+
     private void onButtonChipClicked(View v){
         if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
             Chip onClick = (Chip) v;
@@ -1274,6 +1278,10 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
             showSelecioneLable();
         }
     }
+    public static void openSearchPopup(MultiSelectAgendamentoFormView view, View v) {
+        view.openSearchPopup(v);
+    }
+
     private void openSearchPopup(View v) {
         Intent intent = new Intent(getContext(), PopupComboPesquisaActivity_.class);
 

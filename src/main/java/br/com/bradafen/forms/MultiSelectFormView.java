@@ -1065,6 +1065,10 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
         ((FormDinamicoActivity)getContext()).startActvForResult(intent, this);
     }
 
+    public static void removeChipSelection(MultiSelectFormView formView, View view) {
+        formView.removeChip(view);
+    }
+
     /**
      * Removes a chip by its text, from the group, from the selection and from the options, then
      * rewrites the value.
@@ -1097,6 +1101,10 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
         if (chipGroup.getChildCount() == 0) {
             showSelecioneLable();
         }
+    }
+
+    public static void toggleButtonOption(MultiSelectFormView formView, View view) {
+        formView.toggleButton(view);
     }
 
     /**

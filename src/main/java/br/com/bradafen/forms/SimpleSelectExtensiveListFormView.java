@@ -701,6 +701,14 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
 
     }
 
+    public static void onSearchClick(SimpleSelectExtensiveListFormView view, View v) {
+        view.openExtensiveListPopup();
+    }
+
+    public static void onChipGroupClick(SimpleSelectExtensiveListFormView view, View v) {
+        view.openExtensiveListPopup();
+    }
+
     /**
      * The static cache is filled with the inline options only when there is no connection or
      * options are already present. Otherwise it is left as it is and the popup pages through

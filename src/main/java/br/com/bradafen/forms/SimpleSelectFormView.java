@@ -2102,6 +2102,10 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		}
 	}
 
+	public static void resetBorder(SimpleSelectFormView view) {
+		view.readOnlyReset();
+	}
+
 	/**
 	 * Reabilita o spinner respeitando o modo somente leitura.
 	 *

@@ -1664,6 +1664,14 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
         }
     }
 
+    public static void onSelectClick(SimpleSelectListFormView formView, View view) {
+        formView.onChipGroupTapped(view);
+    }
+
+    public static void handleClick(SimpleSelectListFormView formView, View view) {
+        formView.onChipGroupClicked(view);
+    }
+
     private void onChipGroupClicked(View view) {
         openExtensiveListPopup();
     }

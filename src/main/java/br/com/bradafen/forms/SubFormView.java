@@ -230,11 +230,19 @@ public class SubFormView extends FormView implements ActivityResultTarget {
         ((FormDinamicoActivity) getContext()).startActvForResult(i, this);
     }
 
+    public static void relayDetailClick(SubFormView formView, View view) {
+        formView.onDetailClick(view);
+    }
+
     private void onDetailClick(View view) {
         // The tag must hold the Integer row position, or the cast fails.
         int index = (Integer)view.getTag();
         lastClickedPosition = index;
         detailSubForm(index);
+    }
+
+    public static void relayDeleteClick(SubFormView formView, View view) {
+        formView.onDeleteClick(view);
     }
 
     /**

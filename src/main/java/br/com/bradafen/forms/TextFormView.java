@@ -283,6 +283,10 @@ public class TextFormView extends FormView implements ConnectionHandler{
         }
     };
 
+    public static void resetTextColors(TextFormView view) {
+        view.updateAfterTextChanged();
+    }
+
     public Runnable runUpdate = () -> updateAfterTextChanged();
 
     @UiThread
@@ -708,7 +712,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
                     return;
                 }
 
-                HashMap<String, String[]> urlParams = new HashMap<>();
+                HashMap<String, String> urlParams = new HashMap<>();
 
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.startShimmer();

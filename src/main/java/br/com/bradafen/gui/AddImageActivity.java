@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import br.com.bradafen.framework.utils.Utils;
@@ -32,7 +33,6 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.NonConfigurationInstance;
 import org.androidannotations.annotations.ViewById;
 
-import permissions.PermissionHelper;
 
 @EActivity(R.layout.actv_adicionar_imagem)
 public class AddImageActivity extends BaseActivity {
@@ -59,6 +59,7 @@ public class AddImageActivity extends BaseActivity {
     public int pendingAction;
     public Uri imageUri;
     public static final int DEFAULT_FLAG = 0;
+    public boolean isGallery;
 
     /**
      * Requests the camera permission.
@@ -160,7 +161,7 @@ public class AddImageActivity extends BaseActivity {
 
         final String authority = "br.com.mtmtecnologia.hospitalportugues.clientes.provider";
 
-        Uri newUri = FileProvider.b(this, authority).b(document);
+        Uri newUri = FileProvider.getUriForFile(this, authority, document);
 
         if (newUri != null) {
             outputUri = newUri;
@@ -200,7 +201,7 @@ public class AddImageActivity extends BaseActivity {
         if (VERSION.SDK_INT < VERSION_CODES.Q) {
             permissionGranted = Utils.checkPermissions(this, permissions);
         } else {
-            permissionGranted = PermissionHelper.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // The request is asynchronous: nothing opens now, and onStoragePermissionResult calls
             // this method again only if access is granted. A denial leaves the screen open, while
             // a camera denial finishes it.
@@ -225,7 +226,7 @@ public class AddImageActivity extends BaseActivity {
         if (VERSION.SDK_INT < VERSION_CODES.Q) {
             permissionGranted = Utils.checkPermissions(this, permissions);
         } else {
-            permissionGranted = PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+            permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
             if (!permissionGranted) {
                 cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
             }

@@ -28,6 +28,7 @@ import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.CompanyInfo;
+import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.model.realmobjects.AppInfoRealm;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
@@ -40,9 +41,9 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.gson.Gson;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 import crypto.CryptoUtils;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,7 +188,7 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
         locationInput.addTextChangedListener(new AddLocaisMultiTermWatcher(generatedActivity));
         nextButton.setVisibility(View.GONE);
         hintText.setVisibility(View.GONE);
-        ImageLoader.with(this).load(R.drawable.busy).into(busyImage);
+        Glide.with(this).load(R.drawable.busy).into(busyImage);
     }
 
 
@@ -502,7 +503,7 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
             }
 
             if (!havePermissionLocation) {
-                ActivityLauncher.requestPermissions(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION},
                         45);
@@ -661,7 +662,7 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
                 String companyColor = items.get(position).getAppStyle().getColorBase();
                 String companyAuthType = items.get(position).getAuthType();
                 String companyName = items.get(position).getName();
-                String companyAuthAction = items.get(position).getAuthAction();
+                ActionDTO companyAuthAction = items.get(position).getAuthAction();
                 String companyAuthPath = items.get(position).getAuthPath();
 
                 CompanyInfo company = new CompanyInfo();

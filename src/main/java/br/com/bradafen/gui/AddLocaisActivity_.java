@@ -35,7 +35,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AddLocaisActivity_
-    extends AddLocationActivity
+    extends AddLocaisActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -64,7 +64,7 @@ public final class AddLocaisActivity_
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        requestHandler = SyncRequestHandler_.getInstance_(this, null);
+        authService = SyncRequestHandler_.getInstance_(this, null);
         onIntent_();
         // A null bundle means a fresh start, so the flag keeps its default. The key must match the
         // one written in onSaveInstanceState.
@@ -127,7 +127,7 @@ public final class AddLocaisActivity_
         busyImage = (ImageView) hasViews.internalFindViewById(R.id.icon10);
         loadingOverlay = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
         loadingView = (LoadingView) hasViews.internalFindViewById(R.id.viewloading);
-        notFoundText = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_nao_encontrado);
+        TextViewPlus notFoundText = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_nao_encontrado);
         // A view missing from the layout comes back null and simply gets no listener.
         if (nextButton!= null) {
             nextButton.setOnClickListener(new OnClickListener() {

@@ -92,7 +92,7 @@ public final class AdicionarImagemActivity_
         }
         // Callers get only the superclass's object, never the wrapper, so superclass code sees
         // exactly what it retained.
-        return nonConfigurationInstance_.superState;
+        injectExtras_();
     }
 
     public final void injectExtras_() {
@@ -107,7 +107,7 @@ public final class AdicionarImagemActivity_
                 isGallery = extras_.getBoolean("isGaleria");
             }
             if (extras_.containsKey("origemImage")) {
-                imageOrigin = extras_.getString("origemImage");
+                source = extras_.getString("origemImage");
             }
         }
     }

@@ -29,7 +29,7 @@ import app.remote.SyncRequestHandler;
 import crypto.CryptoUtils;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
-import s2.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -152,7 +152,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
                 // Sends the refreshListReceiver intent so listeners can reload the list before
                 // this screen closes.
                 Intent refreshListIntent = new Intent("refreshListReceiver");
-                a_2.a(this).c(refreshListIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(refreshListIntent);
                 finish();
             }
 
@@ -160,7 +160,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
                 Utils.successMessage(this, "", getString(R.string.msg_sucesso), getString(R.string.msg_imagem_atualizada), getString(R.string.bt_ok), "", false, null);
 
                 Intent refreshListIntent = new Intent("refreshListReceiver");
-                a_2.a(this).c(refreshListIntent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(refreshListIntent);
                 finish();
             }
 

@@ -38,7 +38,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AdicionarMediaActivity_
-    extends AddMediaActivity
+    extends AdicionarMediaActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -62,7 +62,7 @@ public final class AdicionarMediaActivity_
         app = FrameworkApp_.instance;
         prefs = AppPrefsCripto_.getInstance_(this, null);
         util = Utils_.getInstance_(this, null);
-        requestHandler = SyncRequestHandler_.getInstance_(this, null);
+        mediaService = SyncRequestHandler_.getInstance_(this, null);
         // Extras are read before super.onCreate, so the superclass already sees editMode, imageUri
         // and mediaId.
         injectExtras_();
@@ -143,19 +143,19 @@ public final class AdicionarMediaActivity_
                     AdicionarMediaActivity_ activity = AdicionarMediaActivity_.this;
                     // beforeSubmit runs before validation, so it runs even when the form is
                     // rejected.
-                    activity.beforeSubmit();
+                    activity.buildPhotoRequest();
                     boolean valid;
                     // TextUtils.isEmpty rejects only empty text, so a title made of spaces passes.
                     if (TextUtils.isEmpty(activity.nameEdit.getText().toString())) {
                         activity.nameEdit.setError(activity.getString(R.string.msg_titulo_vazio));
                         activity.nameEdit.requestFocus();
                         valid = false;
-                    } else if ((activity.editMode || !TextUtils.isEmpty(activity.selectedImage.getLink()))
-                            && (!TextUtils.isEmpty(activity.selectedImage.getBase64()) || activity.editMode)) {
+                    } else if ((activity.editMode || !TextUtils.isEmpty(activity.photoRequest.getLink()))
+                            && (!TextUtils.isEmpty(activity.photoRequest.getBase64()) || activity.editMode)) {
                         // A new media item needs an image; editing keeps the current one
                         valid = true;
                     } else {
-                        // Outside edit mode, selectedImage needs both a link and Base64 data.
+                        // Outside edit mode, photoRequest needs both a link and Base64 data.
                         // Missing either one ends here.
                         Toast.makeText(activity, "Insira uma imagem para continuar.", Toast.LENGTH_SHORT).show();
                         valid = false;
@@ -170,17 +170,17 @@ public final class AdicionarMediaActivity_
                             activity.showLoading(true);
                             // The handler is set before the request code and the call, so the
                             // response reaches this activity.
-                            activity.requestHandler.setHandler(activity);
+                            activity.mediaService.setHandler(activity);
                             if (activity.editMode) {
-                                activity.requestHandler.setRequestCode(9518);
+                                activity.mediaService.setRequestCode(9518);
                                 // In edit mode only the title and description are copied into the
-                                // existing media; selectedImage is not sent.
-                                activity.media.setName(activity.nameEdit.getText().toString());
-                                activity.media.setDescription(activity.descriptionEdit.getText().toString());
-                                activity.requestHandler.updateGalleryFile(activity.mediaId, activity.media);
+                                // existing media; photoRequest is not sent.
+                                activity.gallery.setName(activity.nameEdit.getText().toString());
+                                activity.gallery.setDescription(activity.descriptionEdit.getText().toString());
+                                activity.mediaService.updateGalleryFile(activity.mediaId, activity.gallery);
                             } else {
-                                activity.requestHandler.setRequestCode(9514);
-                                activity.requestHandler.addGalleryImage(activity.prefs.getUserId(), activity.selectedImage, "");
+                                activity.mediaService.setRequestCode(9514);
+                                activity.mediaService.addGalleryImage(activity.prefs.getUserId(), activity.photoRequest, "");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -201,9 +201,9 @@ public final class AdicionarMediaActivity_
                     // so renaming them on one side breaks the other.
                     Intent intent = new Intent(activity, AdicionarImagemActivity_.class);
                     intent.putExtra("ReturnUri", true);
-                    // The color comes from the static CompanySession, not from this screen's
+                    // The color comes from the current company, not from this screen's
                     // companyInfo extra.
-                    intent.putExtra("companyColor", CompanySession.companyInfo.getColorBase());
+                    intent.putExtra("companyColor", NewMenuPrincipalActivity.currentCompany.getColorBase());
                     intent.putExtra("isGaleria", true);
                     // The chosen image comes back through onActivityResult under request code
                     // 8522.

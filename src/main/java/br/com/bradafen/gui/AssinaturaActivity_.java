@@ -21,7 +21,7 @@ import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
-import common.ErrorReporter;
+import app.drawing.RedoUndoCountListener;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -97,17 +97,17 @@ public final class AssinaturaActivity_
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.bt_direito)));
         ButtonPlus yesBtn = ((ButtonPlus) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.bt_esquerdo)));
-        noBtn = ((ButtonPlus) targetView_0);
+        ButtonPlus noBtn = ((ButtonPlus) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.ll_container)));
         toolbar = ((LinearLayout) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.tv_icon_clear)));
-        clearBtn = ((TextViewPlus) targetView_0);
+        TextViewPlus clearBtn = ((TextViewPlus) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.touch_tosee)));
         TextViewPlus pageTitleTouch = ((TextViewPlus) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.header)));
-        header = ((AppHeaderView) targetView_0);
+        hintView = ((AppHeaderView) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.seekbar)));
-        seekBarCountries = ((SeekBar) targetView_0);
+        brushSeekBar = ((SeekBar) targetView_0);
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.tvp_me)));
         final View btTextVisible = (((View) targetView_0));
         targetView_0 = (((View) hasViews.internalFindViewById(R.id.undo_btn)));
@@ -125,8 +125,8 @@ public final class AssinaturaActivity_
                 @Override
                 public void onClick(View view) {
                     // toggles the stroke width bar and the colour picker together
-                    int visibility = (AssinaturaActivity_.this.seekBarCountries.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE;
-                    AssinaturaActivity_.this.seekBarCountries.setVisibility(visibility);
+                    int visibility = (AssinaturaActivity_.this.brushSeekBar.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE;
+                    AssinaturaActivity_.this.brushSeekBar.setVisibility(visibility);
                     AssinaturaActivity_.this.colorPicker.setVisibility(visibility);
                 }
 
@@ -192,7 +192,7 @@ public final class AssinaturaActivity_
                     }
                     // The static field outlives this instance. It is what the left button
                     // re-saves, on this screen or on a later one.
-                    SignatureActivity.savedBitmap = activity.bitmap;
+                    SignatureActivity.signatureBitmap = activity.bitmap;
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("uriAssinatura", activity.extraLabel);
                     activity.setResult(777, resultIntent);
@@ -211,7 +211,7 @@ public final class AssinaturaActivity_
                     // With no earlier confirmed bitmap, extraLabel keeps the value from the
                     // "uriAssinatura" extra and is returned as it came in.
                     AssinaturaActivity_ activity = AssinaturaActivity_.this;
-                    Bitmap lastBitmap = SignatureActivity.savedBitmap;
+                    Bitmap lastBitmap = SignatureActivity.signatureBitmap;
                     if (lastBitmap != null) {
                         activity.extraLabel = activity.saveBitmap(lastBitmap);
                     }
@@ -227,10 +227,10 @@ public final class AssinaturaActivity_
         // Any exception while styling the header is printed, and the screen continues with the
         // header as laid out.
         try {
-            header.titleView.setText(getString(R.string.title_assinatura));
-            header.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            header.leftIcon.setOnClickListener(new CloseClickListener(AssinaturaActivity_.this));
-            header.setBackgroundColor(extraTitle);
+            hintView.titleView.setText(getString(R.string.title_assinatura));
+            hintView.leftIcon.setImageResource(R.drawable.ic_chevron_left);
+            hintView.leftIcon.setOnClickListener(new CloseClickListener(AssinaturaActivity_.this));
+            hintView.setBackgroundColor(extraTitle);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -303,8 +303,8 @@ public final class AssinaturaActivity_
         drawView.setLayoutParams(lp);
         toolbar.addView(drawView);
         drawView.setOnPathDrawnListener(new PathDrawListener(AssinaturaActivity_.this));
-        drawView.setPathRedoUndoCountChangeListener(new ErrorReporter());
-        seekBarCountries.setOnSeekBarChangeListener((new PaintWidthSeekListener(AssinaturaActivity_.this)));
+        drawView.setPathRedoUndoCountChangeListener(new RedoUndoCountListener());
+        brushSeekBar.setOnSeekBarChangeListener((new PaintWidthSeekListener(AssinaturaActivity_.this)));
         // colorPicker is looked up from the activity's layout and is only valid after this point.
         colorPicker = (LineColorPicker) this.findViewById(R.id.picker);
         colorPicker.setOnColorChangedListener(new ColorChangeListener(AssinaturaActivity_.this));

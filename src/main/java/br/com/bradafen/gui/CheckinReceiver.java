@@ -25,8 +25,8 @@ public final class CheckinReceiver extends BroadcastReceiver {
 			String formId = intent.getStringExtra("formId");
 			String formParameters = intent.getStringExtra("formParameters");
 			NewMenuPrincipalActivity activity = this.menuActivity;
-			LoadFormActivity_.IntentBuilder_ builder = LoadFormActivity_.intent(activity).formId(formId).companyInfo(NewMenuPrincipalActivity.currentCompany).checkin(extra);
-			builder.formParameters(formParameters).startForResult(576);
+			LoadFormActivity_.LoadFormActivityIntentBuilder builder = LoadFormActivity_.newIntentBuilder(activity).withFormId(formId).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).withCheckin(extra);
+			builder.withFormParameters(formParameters).startForResult(576);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -184,11 +184,11 @@ public class CreateAlarmActivity extends BaseActivity {
 
             ArrayList<Integer> repeatDays = alarm.getRepeat();
 
-            // For a one-off alarm, the calendar is moved to the alarm's date before the defaults
-            // are applied.
+            // For a one-off alarm, the defaults are applied, then the calendar and the date move
+            // to the alarm's date.
             if (!alarm.isRepeat()) {
-                initDate(false);
                 resetToDefaults();
+                initDate(false);
             } else {
                 repeatLayout.setVisibility(View.GONE);
                 repeatDaysLayout.setVisibility(View.VISIBLE);

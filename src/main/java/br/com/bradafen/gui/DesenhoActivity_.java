@@ -137,12 +137,12 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
         TextViewPlus pgTitle = hasViews.internalFindViewById(R.id.pg_title);
         TextViewPlus pgContent = hasViews.internalFindViewById(R.id.pg_conteudo);
         ButtonPlus btnDir = hasViews.internalFindViewById(R.id.bt_direito);
-        btnEsq = hasViews.internalFindViewById(R.id.bt_esquerdo);
-        llContainer = hasViews.internalFindViewById(R.id.ll_container);
-        clear = hasViews.internalFindViewById(R.id.tv_icon_clear);
+        ButtonPlus btnEsq = hasViews.internalFindViewById(R.id.bt_esquerdo);
+        LinearLayout llContainer = hasViews.internalFindViewById(R.id.ll_container);
+        TextViewPlus clear = hasViews.internalFindViewById(R.id.tv_icon_clear);
         TextViewPlus tvTouch = hasViews.internalFindViewById(R.id.touch_tosee);
-        header = hasViews.internalFindViewById(R.id.header);
-        seekbar = hasViews.internalFindViewById(R.id.seekbar);
+        rotationHintView = hasViews.internalFindViewById(R.id.header);
+        brushSizeBar = hasViews.internalFindViewById(R.id.seekbar);
         View meButton = hasViews.internalFindViewById(R.id.tvp_me);
         View undoButton = hasViews.internalFindViewById(R.id.undo_btn);
         View redoButton = hasViews.internalFindViewById(R.id.tvp_reundo);
@@ -156,11 +156,11 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 @Override
                 public final void onClick(View view) {
                     // Toggles the brush size bar and the color picker
-                    if (seekbar.isShown()) {
-                        seekbar.setVisibility(View.GONE);
+                    if (brushSizeBar.isShown()) {
+                        brushSizeBar.setVisibility(View.GONE);
                         colorPicker.setVisibility(View.GONE);
                     } else {
-                        seekbar.setVisibility(View.VISIBLE);
+                        brushSizeBar.setVisibility(View.VISIBLE);
                         colorPicker.setVisibility(View.VISIBLE);
                     }
                 }
@@ -172,7 +172,7 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
 
                 @Override
                 public final void onClick(View view) {
-                    freeDrawView.undoLast();
+                    drawView.undoLast();
                 }
 
             });
@@ -182,7 +182,7 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
 
                 @Override
                 public final void onClick(View view) {
-                    freeDrawView.redoLast();
+                    drawView.redoLast();
                 }
 
             });
@@ -194,12 +194,12 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 public final void onClick(View view) {
                     // Clearing removes strokes and history, shows a white background and drops the
                     // shared bitmap. OK then saves nothing until drawingBitmap is set again.
-                    freeDrawView.clearDraw();
-                    freeDrawView.clearDrawAndHistory();
-                    freeDrawView.clearHistory();
-                    freeDrawView.clearAnimation();
-                    freeDrawView.setBackgroundColor(Color.WHITE);
-                    DrawingActivity.drawingBitmap = null;
+                    drawView.clearDraw();
+                    drawView.clearDrawAndHistory();
+                    drawView.clearHistory();
+                    drawView.clearAnimation();
+                    drawView.setBackgroundColor(Color.WHITE);
+                    DrawingActivity.lastBitmap = null;
                     setResult(666, new Intent());
                 }
 
@@ -212,11 +212,11 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 public final void onClick(View view) {
                     // Result 666 carries "uriDesenho" only when a bitmap exists. Otherwise the
                     // activity finishes with whatever result was set earlier.
-                    Bitmap bitmap = DrawingActivity.drawingBitmap;
+                    Bitmap bitmap = DrawingActivity.lastBitmap;
                     if (bitmap != null) {
-                        drawingUri = saveBitmapToUri(bitmap);
+                        savedPath = saveBitmap(bitmap);
                         Intent intent = new Intent();
-                        intent.putExtra("uriDesenho", drawingUri);
+                        intent.putExtra("uriDesenho", savedPath);
                         setResult(666, intent);
                     }
                     finish();
@@ -230,11 +230,11 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 @Override
                 public final void onClick(View view) {
                     // The left button behaves exactly like OK.
-                    Bitmap bitmap = DrawingActivity.drawingBitmap;
+                    Bitmap bitmap = DrawingActivity.lastBitmap;
                     if (bitmap != null) {
-                        drawingUri = saveBitmapToUri(bitmap);
+                        savedPath = saveBitmap(bitmap);
                         Intent intent = new Intent();
-                        intent.putExtra("uriDesenho", drawingUri);
+                        intent.putExtra("uriDesenho", savedPath);
                         setResult(666, intent);
                     }
                     finish();
@@ -245,19 +245,19 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
         // If any header step throws, the error is only logged. The remaining header steps are
         // skipped, but view setup continues.
         try {
-            header.title.setText(getResources().getString(R.string.desenho));
-            header.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            header.leftIcon.setOnClickListener(new BackPressClickListener(this));
-            header.setBackgroundColor(companyColor);
+            rotationHintView.titleView.setText(getResources().getString(R.string.desenho));
+            rotationHintView.leftIcon.setImageResource(R.drawable.ic_chevron_left);
+            rotationHintView.leftIcon.setOnClickListener(new BackPressClickListener(this));
+            rotationHintView.setBackgroundColor(companyColor);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The drawing view is built in code and added to llContainer. It starts with a black pen,
         // 1 dp wide, fully opaque (alpha 255 of 255).
-        freeDrawView = new FreeDrawView(this);
-        freeDrawView.setPaintColor(Color.BLACK);
-        freeDrawView.setPaintWidthDp(1.0F);
-        freeDrawView.setPaintAlpha(255);
+        drawView = new FreeDrawView(this);
+        drawView.setPaintColor(Color.BLACK);
+        drawView.setPaintWidthDp(1.0F);
+        drawView.setPaintAlpha(255);
         String uri = this.uriFile;
         // A background image is loaded only when uriFile is non-null and non-empty.
         if (uri != null && !uri.isEmpty()) {
@@ -269,9 +269,9 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 // The bitmap stays null when the file can't be read
             }
             // If loading failed, drawingBitmap is null here.
-            DrawingActivity.drawingBitmap = bitmap;
+            DrawingActivity.lastBitmap = bitmap;
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-            freeDrawView.setBackground(drawable);
+            drawView.setBackground(drawable);
             try {
                 if (bitmap != null) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -292,25 +292,25 @@ public final class DesenhoActivity_ extends DrawingActivity implements BeanHolde
                 // The loaded image is put in the result immediately, so leaving without pressing
                 // OK still returns it under "bitmap".
                 setResult(666, intent);
-                BitmapDrawable background = new BitmapDrawable(getResources(), DrawingActivity.drawingBitmap);
-                freeDrawView.setBackground(background);
+                BitmapDrawable background = new BitmapDrawable(getResources(), DrawingActivity.lastBitmap);
+                drawView.setBackground(background);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            freeDrawView.setBackgroundColor(Color.WHITE);
+            drawView.setBackgroundColor(Color.WHITE);
             // With no file, the canvas starts white and drawingBitmap comes from the view's
             // drawing cache.
-            DrawingActivity.drawingBitmap = freeDrawView.getDrawingCache();
+            DrawingActivity.lastBitmap = drawView.getDrawingCache();
         }
-        freeDrawView.setResizeBehaviour(ResizeBehaviour.CROP);
+        drawView.setResizeBehaviour(ResizeBehaviour.CROP);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        freeDrawView.setLayoutParams(params);
-        llContainer.addView(freeDrawView);
-        freeDrawView.setOnPathDrawnListener(new DrawPathListener(this));
-        freeDrawView.setPathRedoUndoCountChangeListener(new RedoUndoCountListener());
-        seekbar.setOnSeekBarChangeListener(new BrushSeekBarListener(this));
+        drawView.setLayoutParams(params);
+        llContainer.addView(drawView);
+        drawView.setOnPathDrawnListener(new DrawPathListener(this));
+        drawView.setPathRedoUndoCountChangeListener(new RedoUndoCountListener());
+        brushSizeBar.setOnSeekBarChangeListener(new BrushSeekBarListener(this));
         // colorPicker is assigned after the click listeners are attached, but before any click can
         // reach the toggle that uses it.
         colorPicker = findViewById(R.id.picker);

@@ -13,6 +13,7 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.realmobjects.MensagemRealm;
 import br.com.bradafen.model.ws.LoginSplashColorsDTO;
 import br.com.bradafen.model.ws.MensagemDTO;
+import br.com.bradafen.model.ws.MensagemDeleteResponseDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -99,6 +100,10 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
     }
 
     //endregion
+
+    public final void setBackButtonLabel(String label) {
+        toolbar.leftLabel.setContentDescription(label);
+    }
 
     //region Lifecycle Methods
 
@@ -240,7 +245,7 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
 
             // Deletion is confirmed: the message is removed from Realm, the dialog is closed and
             // the screen is finished.
-            if (response.equals("deletado")) {
+            if (response.equals("deletado") || response instanceof MensagemDeleteResponseDTO) {
                 MensagemRealm.removeByIdFromRealm(null, message.getId());
 
                 util.removeDialog();

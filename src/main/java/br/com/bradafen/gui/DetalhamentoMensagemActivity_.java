@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Activity that injects services and extras into MessageDetailActivity, binds its views and shows
  * the message content as HTML.
  */
-public final class DetalhamentoMensagemActivity_ extends MessageDetailActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class DetalhamentoMensagemActivity_ extends DetalhamentoMensagemActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -109,18 +109,18 @@ public final class DetalhamentoMensagemActivity_ extends MessageDetailActivity i
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        tvAssunto = hasViews.internalFindViewById(R.id.tvAssunto);
-        tvRemetente = hasViews.internalFindViewById(R.id.tvRemetente);
-        container = hasViews.internalFindViewById(R.id.ll_container);
-        tvData = hasViews.internalFindViewById(R.id.tvData);
-        btTrash = hasViews.internalFindViewById(R.id.bt_trash);
-        footer = hasViews.internalFindViewById(R.id.rl_actions);
-        ivStatus = hasViews.internalFindViewById(R.id.ivStatus);
-        header = hasViews.internalFindViewById(R.id.header);
-        bgActions = hasViews.internalFindViewById(R.id.bg_actions);
+        subjectView = hasViews.internalFindViewById(R.id.tvAssunto);
+        senderView = hasViews.internalFindViewById(R.id.tvRemetente);
+        contentLayout = hasViews.internalFindViewById(R.id.ll_container);
+        dateView = hasViews.internalFindViewById(R.id.tvData);
+        trashButton = hasViews.internalFindViewById(R.id.bt_trash);
+        actionsLayout = hasViews.internalFindViewById(R.id.rl_actions);
+        statusIcon = hasViews.internalFindViewById(R.id.ivStatus);
+        toolbar = hasViews.internalFindViewById(R.id.header);
+        footerLayout = hasViews.internalFindViewById(R.id.bg_actions);
 
-        if (btTrash != null) {
-            btTrash.setOnClickListener(new View.OnClickListener() {
+        if (trashButton != null) {
+            trashButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public final void onClick(View view) {
@@ -149,9 +149,9 @@ public final class DetalhamentoMensagemActivity_ extends MessageDetailActivity i
         HtmlWebView htmlView = new HtmlWebView(this);
         // message must be set by this point. Its content is placed between the body tags
         // unchanged.
-        htmlView.loadHtml(android.support.v4.media.a_2.j("<html>").append(Utils.getHtmlHead(this, AppStyle.htmlHeadStyle, null))
+        htmlView.loadHtml(android.support.v4.media.a_2.j("<html>").append(Utils.getHtmlHead(this, NewMenuPrincipalActivity.currentCompany, null))
                 .append("<body>").append(message.getContent()).append("</body></html>").toString());
-        container.addView(htmlView);
+        contentLayout.addView(htmlView);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class GovBrAuthActivity extends BaseActivity {
 
         try {
 
-            clientIdEncode = URLEncoder.encode("", StandardCharsets.UTF_8.toString());
+            clientIdEncode = URLEncoder.encode(prefs.getBaseUrl(), StandardCharsets.UTF_8.toString());
             authUrl += "response_type=code&client_id=&scope=openid+email+phone+profile&redirect_uri=" + clientIdEncode + "&nonce=" + nonce;
 
         } catch (UnsupportedEncodingException e) {
@@ -200,9 +200,9 @@ public class GovBrAuthActivity extends BaseActivity {
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            // Redirects to the expected host are handled here. Any other host is loaded into the
-            // same WebView.
-            if (request.getUrl().getHost().equals(URI.create("").getHost())) {
+            // Redirects to the expected host (the backend the app uses, which is also the
+            // redirect_uri sent) are handled here. Any other host is loaded into the same WebView.
+            if (request.getUrl().getHost().equals(URI.create(prefs.getBaseUrl()).getHost())) {
 
                 // A redirect that carries no code restarts authorization with a new nonce.
                 if (request.getUrl().toString().contains("code=")) {

@@ -281,6 +281,8 @@ public class LaudoExamesActivity extends BaseActivity implements ConnectionHandl
                         SharedPreferences.Editor prefEditor = pref.edit();
                         prefEditor.putString("CompanyToken", loginResponse.getAccess_token());
                         prefEditor.commit();
+                        // requestExam sends the endpoint token: keep it in step
+                        endPointPrefs.setAccess_token(loginResponse.getAccess_token());
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.support.v4.media.c_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -125,27 +124,27 @@ public class LocaisConfiguracaoActivity extends BaseActivity implements Connecti
 
         retryCount = 0;
         localesService.setHandler(this);
-        headerView.titleText.setText(companyInfo.getName());
+        headerView.titleView.setText(companyInfo.getName());
         // The casts require the activity to be started as the generated
         // LocaisConfiguracaoActivity_ subclass.
-        headerView.rightButton.setOnClickListener(new LocaisConfigSaveClickListener((LocaisConfiguracaoActivity_) this));
+        headerView.rightIcon.setOnClickListener(new LocaisConfigSaveClickListener((LocaisConfiguracaoActivity_) this));
 
         if (this.companyInfo.getColor() != null && !this.companyInfo.getColor().equals(""))
         {
-            c_2.l(this.companyInfo, this.titleView);
-            c_2.l(this.companyInfo, this.subtitleView);
-            c_2.l(this.companyInfo, this.labelView);
+            this.titleView.setTextColor(Utils.parseColor(this.companyInfo.getColor()));
+            this.subtitleView.setTextColor(Utils.parseColor(this.companyInfo.getColor()));
+            this.labelView.setTextColor(Utils.parseColor(this.companyInfo.getColor()));
             headerView.setBackgroundColor(this.companyInfo.getColor());
         }
 
         final String font = this.companyInfo != null && this.companyInfo.getColorBaseFont() != null ? this.companyInfo.getColorBaseFont() : "#FFF";
-        headerView.leftButton.setVisibility(View.VISIBLE);
-        headerView.rightButton.setVisibility(View.GONE);
-        headerView.leftButton.setText(getResources().getString(R.string.icon_arrow_left));
-        headerView.leftButton.setTextColor(Utils.parseColor(font));
-        headerView.titleText.setTextColor(Utils.parseColor(font));
-        headerView.secondaryText.setTextColor(Utils.parseColor(font));
-        headerView.leftButton.setOnClickListener(new LocaisConfigCloseClickListener((LocaisConfiguracaoActivity_) this));
+        headerView.leftLabel.setVisibility(View.VISIBLE);
+        headerView.rightIcon.setVisibility(View.GONE);
+        headerView.leftLabel.setText(getResources().getString(R.string.icon_arrow_left));
+        headerView.leftLabel.setTextColor(Utils.parseColor(font));
+        headerView.titleView.setTextColor(Utils.parseColor(font));
+        headerView.subtitleView.setTextColor(Utils.parseColor(font));
+        headerView.leftLabel.setOnClickListener(new LocaisConfigCloseClickListener((LocaisConfiguracaoActivity_) this));
 
         RegisterUserRequestDTO registerUserRequestDTO = new RegisterUserRequestDTO();
         companyName = this.companyInfo.getName();
@@ -363,7 +362,7 @@ public class LocaisConfiguracaoActivity extends BaseActivity implements Connecti
             // one, the text is white.
             if(!Utils.isColorDark(Utils.parseColor(companyInfo.getColor())))
             {
-                c_2.l(companyInfo, loadingText);
+                loadingText.setTextColor(Utils.parseColor(companyInfo.getColor()));
 
                 Utils.loadingBackgroundColor(this, loadingIndicator, companyInfo.getColor());
             }

@@ -32,11 +32,11 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Concrete activity for LocalSettingsActivity. It fills fields, extras, view references and click
+ * Concrete activity for LocaisConfiguracaoActivity. It fills fields, extras, view references and click
  * handlers before that class's init() runs.
  */
 public final class LocaisConfiguracaoActivity_
-  extends LocalSettingsActivity
+  extends LocaisConfiguracaoActivity
   implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -127,7 +127,7 @@ public final class LocaisConfiguracaoActivity_
   @Override
   public void onViewChanged(HasViews hasViews) {
     TextViewPlus titlePage = ((TextViewPlus) hasViews.internalFindViewById(R.id.pg_titulo));
-    credentialsContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.credenciais_acesso));
+    credenciais_acesso = ((LinearLayout) hasViews.internalFindViewById(R.id.credenciais_acesso));
     notificationSwitch = ((Switch) hasViews.internalFindViewById(R.id.switch_push));
     headerView = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
     loadingOverlay = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
@@ -139,7 +139,7 @@ public final class LocaisConfiguracaoActivity_
     loadingIndicator = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
     loadingText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
     {
-      View view = credentialsContainer;
+      View view = credenciais_acesso;
       // The listener is attached only if the layout contains the view.
       if (view!= null) {
         view.setOnClickListener(new View.OnClickListener() {

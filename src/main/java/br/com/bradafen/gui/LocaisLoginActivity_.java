@@ -85,11 +85,11 @@ public final class LocaisLoginActivity_
 	 {
 		if (extras_.containsKey("companyInfo")) 
 		{
-		   companyInfo = ((CompanyInfo) extras_.getSerializable("companyInfo"));
+		   company = ((CompanyInfo) extras_.getSerializable("companyInfo"));
 		}
 		if (extras_.containsKey("previousActivity")) 
 		{
-		   previousActivity = extras_.getString("previousActivity");
+		   action = extras_.getString("previousActivity");
 		}
 	 }
   }
@@ -133,7 +133,7 @@ public final class LocaisLoginActivity_
   public final void setIntent(Intent newIntent)
   {
 	 super.setIntent(newIntent);
-	 // Extras are re-read so companyInfo and previousActivity follow the replacement intent.
+	 // Extras are re-read so company and action follow the replacement intent.
 	 injectExtras_();
   }
 
@@ -175,26 +175,26 @@ public final class LocaisLoginActivity_
   {
 	 passwordField = ((EditTextPlus) hasViews.internalFindViewById(R.id.edt_senha));
 	 usernameField = ((EditTextPlus) hasViews.internalFindViewById(R.id.edt_usuario));
-	 tokenField = ((EditTextPlus) hasViews.internalFindViewById(R.id.edt_token));
-	 headerView = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
-	 headerLeftIcon = ((ImageView) hasViews.internalFindViewById(R.id.header_left_icon));
-	 registerButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_registrar));
-	 cancelButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_cancelar));
-	 infoButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_info));
-	 tokenLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_token));
-	 passwordLayout2 = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_password));
-	 loginLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_login));
+	 pinField = ((EditTextPlus) hasViews.internalFindViewById(R.id.edt_token));
+	 header = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
+	 ImageView headerLeftIcon = ((ImageView) hasViews.internalFindViewById(R.id.header_left_icon));
+	 loginButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_registrar));
+	 extraButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_cancelar));
+	 authButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_info));
+	 usernameLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_token));
+	 passwordLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_password));
+	 pinLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_login));
 	 RelativeLayout view_rl_locais_login_ = ((RelativeLayout) hasViews.internalFindViewById(R.id.rl_locais_login));
-	 passwordInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.ti_showpassword));
-	 tokenInputLayout = ((TextInputLayout) hasViews.internalFindViewById(R.id.ti_showtoken));
-	 titleText2 = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_tittle01));
-	 loadingLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
-	 titleLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_title));
+	 passwordInput = ((TextInputLayout) hasViews.internalFindViewById(R.id.ti_showpassword));
+	 usernameInput = ((TextInputLayout) hasViews.internalFindViewById(R.id.ti_showtoken));
+	 titleText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_tittle01));
+	 loadingText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+	 descriptionText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_title));
 	 LinearLayout view_ll_container_bottom_ = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_container_bottom));
 	 LinearLayout view_ll_popup_ = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_popup));
-	 contentFrame = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
-	 loadingContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
-	 loadingView = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
+	 loadingOverlay = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
+	 loadingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
+	 loadingBackground = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
 	 View view_cancelar_ = hasViews.internalFindViewById(R.id.btn_cancelar);
 	 // Any view may be missing from the layout. Listeners are attached only to the views that were
 	 // found.
@@ -208,8 +208,8 @@ public final class LocaisLoginActivity_
 		  }
 		});
 	 }
-	 if (infoButton!= null) {
-		infoButton.setOnClickListener(new View.OnClickListener()
+	 if (authButton!= null) {
+		authButton.setOnClickListener(new View.OnClickListener()
 		{
 		  @Override
 		  public void onClick(View view) {
@@ -234,8 +234,8 @@ public final class LocaisLoginActivity_
 		  }
 		});
 	 }
-	 if (cancelButton!= null) {
-		cancelButton.setOnClickListener(new View.OnClickListener()
+	 if (extraButton!= null) {
+		extraButton.setOnClickListener(new View.OnClickListener()
 		{
 		  @Override
 		  public void onClick(View view) {
@@ -244,8 +244,8 @@ public final class LocaisLoginActivity_
 		  }
 		});
 	 }
-	 if (registerButton!= null) {
-		registerButton.setOnClickListener(new View.OnClickListener()
+	 if (loginButton!= null) {
+		loginButton.setOnClickListener(new View.OnClickListener()
 		{
 		  @Override
 		  public void onClick(View view) {
@@ -258,15 +258,15 @@ public final class LocaisLoginActivity_
 				// When the token row is visible, only the token is checked. Otherwise the user
 				// name is checked first, then the password. The first empty field gets the error
 				// and the focus.
-				if (localaislogin_cls.tokenLayout.getVisibility() == View.VISIBLE) {
-				   if (!TextUtils.isEmpty(localaislogin_cls.tokenField.getText().toString())) {
+				if (localaislogin_cls.usernameLayout.getVisibility() == View.VISIBLE) {
+				   if (!TextUtils.isEmpty(localaislogin_cls.pinField.getText().toString())) {
 					  valid = true;
 				   } else {
 					  // The toggle is switched off while the error is shown. Only the "Alterar"
 					  // branch below turns it back on, and only for password companies.
-					  localaislogin_cls.tokenInputLayout.setPasswordVisibilityToggleEnabled(false);
-					  localaislogin_cls.tokenField.setError(localaislogin_cls.getString(R.string.msg_token_em_branco));
-					  localaislogin_cls.tokenField.requestFocus();
+					  localaislogin_cls.usernameInput.setPasswordVisibilityToggleEnabled(false);
+					  localaislogin_cls.pinField.setError(localaislogin_cls.getString(R.string.msg_token_em_branco));
+					  localaislogin_cls.pinField.requestFocus();
 					  valid = false;
 				   }
 				} else if (TextUtils.isEmpty(localaislogin_cls.usernameField.getText().toString())) {
@@ -276,41 +276,41 @@ public final class LocaisLoginActivity_
 				} else if (!TextUtils.isEmpty(localaislogin_cls.passwordField.getText().toString())) {
 				   valid = true;
 				} else {
-				   localaislogin_cls.passwordInputLayout.setPasswordVisibilityToggleEnabled(false);
+				   localaislogin_cls.passwordInput.setPasswordVisibilityToggleEnabled(false);
 				   localaislogin_cls.passwordField.setError(localaislogin_cls.getString(R.string.msg_senha_em_branco));
 				   localaislogin_cls.passwordField.requestFocus();
 				   valid = false;
 				}
 				if (valid) {
-				   localaislogin_cls.contentFrame.setBackgroundColor(localaislogin_cls.getResources()
+				   localaislogin_cls.loadingOverlay.setBackgroundColor(localaislogin_cls.getResources()
 						 .getColor(R.color.loading_background_color));
 				   localaislogin_cls.showLoading(true);
-				   TextView registerText = localaislogin_cls.registerButton;
+				   TextView registerText = localaislogin_cls.loginButton;
 				   // The label must be exactly "Alterar". Then the click resets the screen to
 				   // register mode and sends no login.
-				   if (registerText != null && registerText.getText() != null && localaislogin_cls.registerButton.getText().equals("Alterar")) {
-					  localaislogin_cls.registerButton.setText(localaislogin_cls.getResources()
+				   if (registerText != null && registerText.getText() != null && localaislogin_cls.loginButton.getText().equals("Alterar")) {
+					  localaislogin_cls.loginButton.setText(localaislogin_cls.getResources()
 							.getString(R.string.registrar));
-					  CompanyInfo info = localaislogin_cls.companyInfo;
-					  if (info != null && info.getAuthType() != null && localaislogin_cls.companyInfo.getAuthType().equals("password")) {
-						 localaislogin_cls.passwordInputLayout.setPasswordVisibilityToggleEnabled(true);
+					  CompanyInfo info = localaislogin_cls.company;
+					  if (info != null && info.getAuthType() != null && localaislogin_cls.company.getAuthType().equals("password")) {
+						 localaislogin_cls.passwordInput.setPasswordVisibilityToggleEnabled(true);
 						 localaislogin_cls.passwordField.setText("");
-						 localaislogin_cls.titleText2.setVisibility(View.VISIBLE);
+						 localaislogin_cls.titleText.setVisibility(View.VISIBLE);
 					  }
 				   } else {
 					  // Results of the login come back to this activity.
 					  localaislogin_cls.loginService.setHandler(localaislogin_cls);
-					  CompanyInfo info = localaislogin_cls.companyInfo;
+					  CompanyInfo info = localaislogin_cls.company;
 					  // Password companies log in with the user name, the others with the token
-					  if (info != null && info.getAuthType() != null && localaislogin_cls.companyInfo.getAuthType().equals("password")) {
+					  if (info != null && info.getAuthType() != null && localaislogin_cls.company.getAuthType().equals("password")) {
 						 localaislogin_cls.loginService.registerLocalLogin(localaislogin_cls.usernameField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
-							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
+							   localaislogin_cls.company.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
 							   localaislogin_cls.endPointPrefs.getRefresh_token(), false);
 					  } else {
 						 // The password field is sent in both cases. Only the first argument
 						 // switches between the user name and the token.
-						 localaislogin_cls.loginService.registerLocalLogin(localaislogin_cls.tokenField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
-							   localaislogin_cls.companyInfo.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
+						 localaislogin_cls.loginService.registerLocalLogin(localaislogin_cls.pinField.getText().toString(), localaislogin_cls.passwordField.getText().toString(),
+							   localaislogin_cls.company.getId(), localaislogin_cls.encodedCompanyName, localaislogin_cls.endPointPrefs.getAccess_token(),
 							   localaislogin_cls.endPointPrefs.getRefresh_token(), false);
 					  }
 				   }

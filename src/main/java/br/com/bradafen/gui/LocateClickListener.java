@@ -2,7 +2,7 @@ package br.com.bradafen.gui;
 
 import android.view.View;
 
-import utils.LocationSettingsChecker;
+import location.LocationSettingsChecker;
 
 /**
  * Request code 2 makes a later grant run only requestLocation, not autocomplete.
@@ -13,7 +13,7 @@ public final class LocateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (owner.hasLocationPermission()) {
-            if (LocationSettingsChecker.isLocationEnabled(owner.activity)) {
+            if (LocationSettingsChecker.isGpsEnabled(owner.activity)) {
                 owner.requestLocation();
             } else {
                 owner.showGpsDialog();

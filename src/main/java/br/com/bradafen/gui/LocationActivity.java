@@ -29,8 +29,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.ClickListenerAdapter;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
@@ -71,7 +74,7 @@ import app.listeners2.FinishClickListener;
 import app.listeners2.ItemDialogClickListener;
 import app.listeners2.NoOpDialogClickListener;
 import crypto.CryptoUtils;
-import utils.LocationSettingsChecker;
+import location.LocationSettingsChecker;
 import app.ui.widgets.AppHeaderView;
 import app.ui.widgets.LoadingView;
 
@@ -158,7 +161,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                                 String.format("Local: %s", place.getName());
                                 LatLng latLng = place.getLatLng();
                                 try {
-                                    if ((q1.a_2.a(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (q1.a_2.a(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
+                                    if ((ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == 0) || (ContextCompat.checkSelfPermission(LocationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0)) {
                                         map.setMyLocationEnabled(true);
                                         map.animateCamera(
                                                 CameraUpdateFactory.newCameraPosition(
@@ -168,7 +171,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                                         locationText.setText(place.getName() != null ? place.getName() : "Lat : " + place.getLatLng().latitude + ",Long : " + place.getLatLng().longitude);
                                         addressField.setText(place.getAddress());
                                     } else {
-                                        p1.a_2.b(LocationActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                                        ActivityCompat.requestPermissions(LocationActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -192,8 +195,8 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
         Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().m();
-        getSupportActionBar().p(getResources().getString(R.string.app_name));
+        getSupportActionBar().hide();
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         fragment.getMapAsync(this);
 
         // create handler to receive and show the address.
@@ -217,7 +220,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         // Request Location, if possible.
         if (playServiceAvailable) {
             // The GPS dialog is shown up front; its cancel button finishes the activity.
-            if (!LocationSettingsChecker.isLocationEnabled(activity)) {
+            if (!LocationSettingsChecker.isGpsEnabled(activity)) {
                 showGpsDialog();
             }
 
@@ -240,21 +243,9 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
         startButton = (Button) findViewById(R.id.btn_start);
         cancelButton = (Button) findViewById(R.id.btn_cancelar);
 
-        // Without permission, request code 1 is used so a grant continues to autocomplete and then
-        // to requestLocation. With permission, autocomplete opens and a location request starts at
-        // the same time.
-        startButton.setOnClickListener(view -> {
-            if (!hasLocationPermission()) {
-                requestLocationPermission(1);
-            } else {
-                startAutocomplete();
-                if (LocationSettingsChecker.isLocationEnabled(activity)) {
-                    requestLocation();
-                } else {
-                    showGpsDialog();
-                }
-            }
-        });
+        // The start button confirms the point: ClickListenerAdapter case 10 returns the address
+        // and coordinates to the form (result 999).
+        startButton.setOnClickListener(new ClickListenerAdapter(this, 10));
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
@@ -263,7 +254,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
             header.titleView.setText(getString(R.string.localizacao));
             header.leftIcon.setImageResource(R.drawable.ic_chevron_left);
-            header.leftIcon.setOnClickListener(new FinishClickListener(this));
+            header.leftIcon.setOnClickListener(new FinishClickListener((MapsActivity_) this));
             header.setBackgroundColor(companyInfo.getColor());
 
         } catch (Exception ex) {
@@ -326,7 +317,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
 
                 // The explanation dialog appears only when both grants failed and this check
                 // returns true. Its OK button receives the same request code.
-                if (p1.a_2.c(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setMessage(getString(R.string.msg_permission_location));
                     builder.setPositiveButton(getString(R.string.ok), new ItemDialogClickListener(this, requestCode));
@@ -473,15 +464,15 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
      * Either fine or coarse location counts as permission.
      */
     public final boolean hasLocationPermission() {
-        int permissionLocation = q1.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionLocation2 = q1.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int permissionLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionLocation2 = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         boolean has = permissionLocation == PackageManager.PERMISSION_GRANTED || permissionLocation2 == PackageManager.PERMISSION_GRANTED;
 
         return has;
     }
 
     public final void requestLocationPermission(int requestCode) {
-        p1.a_2.b(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
     }
 
     /**

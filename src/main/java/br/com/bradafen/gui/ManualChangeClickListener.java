@@ -2,7 +2,7 @@ package br.com.bradafen.gui;
 
 import android.view.View;
 
-import utils.LocationSettingsChecker;
+import location.LocationSettingsChecker;
 
 /**
  * Location must be enabled even to pick an address by hand; when the sub form forbids manual
@@ -13,7 +13,7 @@ public final class ManualChangeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (LocationSettingsChecker.isLocationEnabled(owner.activity)) {
+        if (LocationSettingsChecker.isGpsEnabled(owner.activity)) {
             if (owner.subForm.isAllowManualChange()) {
                 owner.startAutocomplete();
             }

@@ -44,8 +44,8 @@ public final class MapsActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Utils_.getInstance_(this, null);
         Utils_.getInstance_(this, null);
-        // Extras are read before super.onCreate so the superclass already sees mCompanyInfo and
-        // mSubForm when it runs.
+        // Extras are read before super.onCreate so the superclass already sees companyInfo and
+        // subForm when it runs.
         injectExtras_();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -69,10 +69,10 @@ public final class MapsActivity_
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("companyInfo")) {
-                mCompanyInfo = ((CompanyInfo) extras_.getSerializable("companyInfo"));
+                companyInfo = ((CompanyInfo) extras_.getSerializable("companyInfo"));
             }
             if (extras_.containsKey("subForm")) {
-                mSubForm = ((SubFormDTO) extras_.getSerializable("subForm"));
+                subForm = ((SubFormDTO) extras_.getSerializable("subForm"));
             }
             if (extras_.containsKey("convertToAddress")) {
                 extras_.getBoolean("convertToAddress");
@@ -87,13 +87,13 @@ public final class MapsActivity_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        mHeader = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
-        mLoadingContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
+        header = ((AppHeaderView) hasViews.internalFindViewById(R.id.header));
+        container = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_loading_container));
         FrameLayout mapContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.fl));
-        mLoadingView = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
-        mLoadingLabel = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
-        mBtnCurrentLocaton = ((Button) hasViews.internalFindViewById(R.id.btn_current_place));
-        mBtnAddressSearch = ((Button) hasViews.internalFindViewById(R.id.btn_new_place));
+        bottomBar = ((LoadingView) hasViews.internalFindViewById(R.id.viewloading));
+        titleText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_lable_carregando));
+        locateButton = ((Button) hasViews.internalFindViewById(R.id.btn_current_place));
+        manualButton = ((Button) hasViews.internalFindViewById(R.id.btn_new_place));
         // init() runs after all lookups, so it can rely on the view fields. A view missing from
         // the layout leaves its field null.
         init();

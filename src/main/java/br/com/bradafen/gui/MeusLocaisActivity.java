@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.conn.ConnectionHandler;
 import br.com.bradafen.framework.model.ResponseDTO;
+import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.realmobjects.LocaisUsuarioRealm;
 import br.com.bradafen.model.ws.ListagemLocaisUsuarioResponseDTO;
 import br.com.bradafen.widgets.EditTextPlus;
@@ -75,6 +76,7 @@ public class MeusLocaisActivity extends BaseActivity implements LocationListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity.getApplicationContext(), AddLocaisActivity_.class);
+                intent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
                 // Request code 321 is shared with the configuration screen; onActivityResult
                 // reloads on either result.
                 startActivityForResult(intent, 321);
@@ -134,9 +136,14 @@ public class MeusLocaisActivity extends BaseActivity implements LocationListener
                     // unboxing cast fails.
                     int i = (int) view.getTag();
                     Intent intent = new Intent(getApplicationContext(), LocaisConfiguracaoActivity_.class);
-                    intent.putExtra("colorBase", locations.get(i).getAppStyle().getColorBase());
-                    intent.putExtra("companyName", locations.get(i).getName());
-                    intent.putExtra("idLocal", locations.get(i).getId());
+                    // The settings screen reads the company as a CompanyInfo, like AddLocaisActivity sends it.
+                    CompanyInfo company = new CompanyInfo();
+                    company.setColor(locations.get(i).getAppStyle().getColorBase());
+                    company.setName(locations.get(i).getName());
+                    company.setId(locations.get(i).getId());
+                    company.setAuthType(locations.get(i).getAuthType());
+                    intent.putExtra("companyInfo", company);
+                    intent.putExtra("enablePushNotification", locations.get(i).isEnablePushNotification());
                     intent.putExtra("isCompanyOwner", locations.get(i).isCompanyOwner());
 
 

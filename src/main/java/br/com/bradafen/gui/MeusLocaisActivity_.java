@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * screen takes no intent extras.
  */
 public final class MeusLocaisActivity_
-    extends LocationsActivity
+    extends MeusLocaisActivity
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 

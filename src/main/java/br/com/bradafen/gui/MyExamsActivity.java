@@ -12,6 +12,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import app.adapters.ActivityTabPagerAdapter;
 import app.ui.FavoritesFragment;
+import app.ui.MenuFragment;
 import app.ui.MyExamsFragment;
 import app.ui.MyExamsFragment2;
 import app.ui.widgets.AppHeaderView;
@@ -58,6 +59,7 @@ public class MyExamsActivity extends BaseActivity implements MyExamsFragment.Hea
         Bundle args = new Bundle();
         args.putString("extra_id_paciente", patientId);
         args.putString("query", searchQuery);
+        args.putSerializable("companyInfo", MenuFragment.companyInfo);
 
         pagerAdapter.addTab(args, getString(R.string.lb_lista_caps), MyExamsFragment2.class);
         pagerAdapter.addTab(args, getString(R.string.lb_favoritos_caps), FavoritesFragment.class);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.remote.SyncRequestHandler_;
 
-import keys.UserKeyGenerator;
+import crypto.CryptoUtils;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
@@ -114,7 +114,7 @@ public final class NotificacaoPopupActivity_
                 @Override
                 public void onClick(View view) {
                     NotificacaoPopupActivity_ activity = NotificacaoPopupActivity_.this;
-                    activity.notificationsAccepted = true;
+                    activity.aceitou = true;
                     activity.util.showDialog(activity.getString(R.string.msg_config_notificacoes));
                     // Registration for push notifications needs a messaging token
                     if (!activity.prefs.getFirebaseMessageToken().equals("")) {
@@ -123,7 +123,7 @@ public final class NotificacaoPopupActivity_
                             RegisterUserRequestDTO request = new RegisterUserRequestDTO();
                             request.setHandle(activity.prefs.getFirebaseMessageToken());
                             request.setPlatformId(4);
-                            request.setUserKey(UserKeyGenerator.generate(activity.prefs.getUsuario()));
+                            request.setUserKey(CryptoUtils.encode(activity.prefs.getUsuario()));
                             request.setTags(new String[] {"hospitalPortugues"});
                             try {
                                 // Every "a" is removed from the version name, e.g. "2.3.1a"
@@ -133,7 +133,7 @@ public final class NotificacaoPopupActivity_
                             } catch (Exception e) {
                                 request.setVersion("");
                             }
-                            activity.connectionManager.registerPushUser(request, activity.registerRequestId);
+                            activity.connectionManager.registerPushUser(request, activity.APP_DATE);
                             // These two flags are stored only when registerUser returns without
                             // throwing.
                             activity.prefs.setAceitouReceberNotificacoes(true);
@@ -161,7 +161,7 @@ public final class NotificacaoPopupActivity_
                     // The flag is cleared only when a registration id is stored. Otherwise it
                     // keeps its current value.
                     if (!activity.prefs.getRegistrationId().isEmpty()) {
-                        activity.notificationsAccepted = false;
+                        activity.aceitou = false;
                     }
                     activity.finish();
                 }

@@ -80,7 +80,7 @@ public class PopupComboPesquisaActivity extends BaseActivity {
     public LinearLayoutManager layoutManager;
     public PopupSearchAdapter adapter;
     public ArrayList allOptions; // Todas as opções carregadas
-    public ArrayList filteredOptions; // Opções exibidas após o filtro
+    public ArrayList<Option> filteredOptions; // Opções exibidas após o filtro
     /**
      * Static, so it survives until onDestroy. When it is non-empty at start, the lists are filled
      * from it and no page is requested.

@@ -112,7 +112,7 @@ public class PopupGalleryPesquisaActivity extends BaseActivity implements Connec
         // Concatenation always passes a string. If subtitle is null, the text reads "null".
         titleText.setText(subtitle + "");
         // One span lays the items out in a single column.
-        galleryList.setLayoutManager(new StaggeredGridLayoutManager(1));
+        galleryList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         galleryList.setHasFixedSize(true);
 
         // Both lists receive the same items. The adapter is given allGalleryItems.

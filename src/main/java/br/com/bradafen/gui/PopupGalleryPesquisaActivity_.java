@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds extras, preferences, helpers and views for the gallery search popup before the base init
  * steps run.
  */
-public final class PopupGalleryPesquisaActivity_ extends PopupGalleryActivity implements BeanHolder, HasViews, OnViewChangedListener {
+public final class PopupGalleryPesquisaActivity_ extends PopupGalleryPesquisaActivity implements BeanHolder, HasViews, OnViewChangedListener {
 
     public final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     public final HashMap<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
@@ -73,10 +73,10 @@ public final class PopupGalleryPesquisaActivity_ extends PopupGalleryActivity im
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("companyColor")) {
-                this.companyColor = extras_.getString("companyColor");
+                this.colorHex = extras_.getString("companyColor");
             }
             if (extras_.containsKey("title")) {
-                this.title = extras_.getString("title");
+                this.subtitle = extras_.getString("title");
             }
         }
     }
@@ -94,15 +94,15 @@ public final class PopupGalleryPesquisaActivity_ extends PopupGalleryActivity im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycleview));
+        galleryList = ((RecyclerView) hasViews.internalFindViewById(R.id.recycleview));
         searchField = ((EditTextPlus) hasViews.internalFindViewById(R.id.et_pesquisa));
-        clearButton = ((TextViewPlus) hasViews.internalFindViewById(R.id.bt_clear));
-        noResultsText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tv_semresult));
+        headerText = ((TextViewPlus) hasViews.internalFindViewById(R.id.bt_clear));
+        footerText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tv_semresult));
         titleText = ((TextViewPlus) hasViews.internalFindViewById(R.id.tvp_title));
-        emptyGalleryText = ((TextViewPlus) hasViews.internalFindViewById(R.id.lb_galeria_vazia));
-        closeButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_sair));
-        if (clearButton != null) {
-            clearButton.setOnClickListener(new View.OnClickListener() {
+        emptyMessage = ((TextViewPlus) hasViews.internalFindViewById(R.id.lb_galeria_vazia));
+        headerButton = ((ButtonPlus) hasViews.internalFindViewById(R.id.bt_sair));
+        if (headerText != null) {
+            headerText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -112,8 +112,8 @@ public final class PopupGalleryPesquisaActivity_ extends PopupGalleryActivity im
 
             });
         }
-        if (closeButton != null) {
-            closeButton.setOnClickListener(new View.OnClickListener() {
+        if (headerButton != null) {
+            headerButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {

@@ -11,7 +11,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
-import listeners.ImageLoadListener;
+import app.listeners2.ImageLoadListener;
 import app.listeners2.ImagePopupActivity;
 import app.listeners2.TextLoadListener;
 import app.ui.widgets.LoadingView;
@@ -23,7 +23,8 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import java.util.HashMap;
 
-import loader.ImageLoaderHolder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -32,9 +33,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import compat.ActivityLauncher;
+import androidx.core.app.ActivityCompat;
 
-import request.ImageRequest;
 
 /**
  * Shows one image, from inline Base64 or a link, in a zoomable view with the rendered loading view
@@ -109,24 +109,24 @@ public final class PopupViewImageActivity_ extends ImagePopupActivity implements
                 imageBytes = Base64.decode(extraUrl.replace("base64", ""), 0);
                 // A transparent window background lets the placeholder and image show through.
                 getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                ImageRequest request = ImageLoaderHolder.instance.with(this).loadBytes(imageBytes);
-                request.placeholder = drawable;
-                request.listener = new ImageLoadListener(this);
+                DrawableRequestBuilder request = Glide.with(this).load(imageBytes);
+                request.placeholder(drawable);
+                request.listener(new ImageLoadListener(this));
                 request.into(zoomView);
             } else if (extraUrl.startsWith("uri")) {
                 String uri = extraUrl.replace("uri", "");
                 getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                ImageRequest request = ImageLoaderHolder.instance.with(this).loadUrl(uri);
-                request.placeholder = drawable;
+                DrawableRequestBuilder request = Glide.with(this).load(uri);
+                request.placeholder(drawable);
                 request.into(zoomView);
                 toolbarView.setVisibility(View.GONE);
                 subtitleView.setVisibility(View.GONE);
             } else {
                 // Any other value is loaded as-is, with a text listener.
                 getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                ImageRequest request = ImageLoaderHolder.instance.with(this).loadUrl(extraUrl);
-                request.placeholder = drawable;
-                request.listener = new TextLoadListener(this);
+                DrawableRequestBuilder request = Glide.with(this).load(extraUrl);
+                request.placeholder(drawable);
+                request.listener(new TextLoadListener(this));
                 request.into(zoomView);
             }
         } catch (Exception e) {
@@ -183,8 +183,7 @@ public final class PopupViewImageActivity_ extends ImagePopupActivity implements
         public PostActivityStarter startForResult(int requestCode) {
             if (context instanceof Activity) {
                 Activity activity = ((Activity) context);
-                int state = ActivityLauncher.state;
-                ActivityLauncher.Starter.startActivityForResult(activity, intent, requestCode, lastOptions);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);
             }

@@ -38,7 +38,7 @@ public class RingActivity extends Activity {
 
     message = prefs.getString("message", null);
     // A missing key gives DEFAULT_ID, which is 0.
-    alarmId = prefs.getInt("alarmeId", DEFAULT_ID);
+    alarmId = prefs.getInt("id", DEFAULT_ID);
     LoginSplashColorsDTO loginSplashColors = FrameworkApp.loginSplashColors;
     // The color falls back from the stored "colorbase" to the login splash color, and to "#003a5d"
     // when no splash colors are loaded.

@@ -21,6 +21,8 @@ public class DadosUsuarioResponseDTO implements Serializable {
     private String cnpj;
     private String razaoSocial;
     private String registerNumber;
+    private String ContentKey;
+    private String ProfileId;
     private EditarRequestDTO.Phone phone;
     private EditarRequestDTO.Address address;
     private EditarRequestDTO.Photos[] photos;
@@ -124,6 +126,14 @@ public class DadosUsuarioResponseDTO implements Serializable {
 
     public void setRegisterNumber(String registerNumber) {
         this.registerNumber = registerNumber;
+    }
+
+    public String getContentKey() {
+        return ContentKey;
+    }
+
+    public String getProfileId() {
+        return ProfileId;
     }
 
     public EditarRequestDTO.Phone getPhone() {

@@ -72,7 +72,6 @@ public class ValoracaoActivity extends BaseActivity {
     private String colorFonte;
 
 
-    @Override
     public String getViewTitle() {
         return header.titleView.getText().toString();
     }

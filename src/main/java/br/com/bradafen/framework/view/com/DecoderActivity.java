@@ -123,7 +123,7 @@ public class DecoderActivity
             if (querystring == null) {
                 querystring = "";
             }
-            new ConteudoActivity_.IntentBuilder_(this).withPath(path).withQuery(querystring + text).withOpenQrCode().withCompanyInfo(companyInfo).start();
+            new ConteudoActivity_.ConteudoActivityIntentBuilder(this).withPath(path).withQuery(querystring + text).withOpenQrCode().withCompanyInfo(companyInfo).start();
         } else {
             resultTextView.setText(text);
             pointsOverlayView.setPoints(points);
