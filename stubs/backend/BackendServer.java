@@ -58,6 +58,8 @@ public final class BackendServer {
     private final Map<String, Session> refreshTokens = new HashMap<>();
     private final Map<String, Session> companySessions = new HashMap<>();
     private final Map<String, String> pendingCodes = new HashMap<>();
+    /** "METHOD path status" of every request answered, in order. */
+    private final List<String> answers = new ArrayList<>();
 
     /** Who a token was issued to; userId is null for the app's own token. */
     private static final class Session {
@@ -147,6 +149,11 @@ public final class BackendServer {
         return data;
     }
 
+    /** What the server answered so far, one "METHOD path status" line per request. */
+    public synchronized List<String> answers() {
+        return new ArrayList<>(answers);
+    }
+
     /** Lets every access token issued so far run out, as their lifetime would. */
     public synchronized void expireTokens() {
         for (Session s : sessions.values()) {
@@ -199,6 +206,7 @@ public final class BackendServer {
                 req.body = readAll(ex.getRequestBody());
                 synchronized (this) {
                     res = route(req);
+                    answers.add(req.method + " " + String.join("/", req.path) + " " + res.status);
                 }
             }
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public final class DefaultActionClickListener implements View.OnClickListener {
                 Activity scr = (Activity) this.payload;
                 // The offline forms screen is started in automatic mode before the sync dialog is
                 // dismissed.
-                ListaOffLineFormsActivity_.intent(scr).companyInfo(NewMenuPrincipalActivity.currentCompany).isAutomatic().syncScreenTitle(screen.getString(R.string.label_sincronizacao)).start();
+                ListaOffLineFormsActivity_.newIntentBuilder(scr).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).withIsAutomatic().withSyncScreenTitle(screen.getString(R.string.label_sincronizacao)).start();
                 screen.syncInfoDialog.dismiss();
                 break;
             }

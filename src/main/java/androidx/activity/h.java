@@ -272,7 +272,7 @@ public final class h implements Runnable {
                 if (NewMenuPrincipalActivity.currentCompany != null) {
                     try {
                         requestSearchSheet.filterRequests();
-                        requestSearchSheet.bindings.resultsView.setVisibility(0);
+                        requestSearchSheet.bindings.recyclerView.setVisibility(0);
                     }
                     catch (Exception ex4) {
                         ex4.printStackTrace();

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.OfflineFormsActivity.ItemClickListener;
-import br.com.bradafen.gui.OfflineFormsActivity.ItemActionListener;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -101,7 +99,7 @@ public final class OfflineFormAdapter extends RecyclerView.Adapter<OfflineFormAd
 
     }
 
-    public OfflineFormAdapter(Context c, List<FormDinamicoEmbarcadoAnswersRealm> data,  ItemClickListener clickListener, ItemActionListener al, String color) {
+    public OfflineFormAdapter(Context c, List<FormDinamicoEmbarcadoAnswersRealm> data,  View.OnClickListener clickListener, View.OnClickListener al, String color) {
         this.items = data;
         this.context = c;
         this.clickListener = clickListener;

@@ -92,8 +92,8 @@ public final class OptionAdapter extends ArrayAdapter<Option> {
 
         public OptionViewHolder(View view) {
             this.text = view.findViewById(R.id.text1);
-            TextViewPlus icon = view.findViewById(com.yalantis.ucrop.R.id.icon);
-            this.text2 = view.findViewById(com.yalantis.ucrop.R.id.text2);
+            TextViewPlus icon = view.findViewById(R.id.icon);
+            this.text2 = view.findViewById(R.id.text2);
             this.text3 = view.findViewById(R.id.text3);
         }
     }

@@ -418,7 +418,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 // Clears both the stored query and the input before re-running the filter with an
                 // empty query.
                 bottomSheet.query = "";
-                bottomSheet.bindings.searchInput.setText("");
+                bottomSheet.bindings.etPesquisa.setText("");
                 bottomSheet.filterRequests();
                 break;
 

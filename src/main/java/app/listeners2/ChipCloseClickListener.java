@@ -27,10 +27,10 @@ public final class ChipCloseClickListener
                 // are all unchecked together.
                 final String chipTitle = ((Chip) view).getText().toString();
 
-                for (int i = 0; i < owner.selectedChips.getChildCount(); i++) {
-                    Chip chip = (Chip) owner.selectedChips.getChildAt(i);
+                for (int i = 0; i < owner.chipGroup.getChildCount(); i++) {
+                    Chip chip = (Chip) owner.chipGroup.getChildAt(i);
                     if (chip.getText().equals(chipTitle)) {
-                        owner.selectedChips.removeView(view);
+                        owner.chipGroup.removeView(view);
                     }
                 }
 
@@ -48,8 +48,8 @@ public final class ChipCloseClickListener
                 String chipText = ((Chip) view).getText().toString();
                 (new Handler(Looper.getMainLooper())).post(new ChipRemovalRunnable(0, chipText, owner));
                 // The chip group is hidden once its last chip is gone.
-                if (owner.selectedChips.getChildCount() == 0) {
-                    owner.selectedChips.setVisibility(View.GONE);
+                if (owner.chipGroup.getChildCount() == 0) {
+                    owner.chipGroup.setVisibility(View.GONE);
                 }
 
                 owner.setOptionChecked(chipTitle, false);

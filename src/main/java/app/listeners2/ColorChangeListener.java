@@ -20,7 +20,7 @@ public final class ColorChangeListener implements OnColorChangedListener {
 
         // toHexString puts alpha first when it is set; for example 0xFF00FF00 becomes FF00FF00.
         String hex = Integer.toHexString(color).toUpperCase();
-        SignatureActivity.paintColor = android.support.v4.media.b_2.g("#", hex);
+        SignatureActivity.paintColor = "#" + hex;
         owner.drawView.setPaintColor(Utils.parseColor("#" + hex));
     }
 }

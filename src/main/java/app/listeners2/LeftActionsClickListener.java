@@ -28,6 +28,6 @@ public final class LeftActionsClickListener
 
         // The popup is anchored to the header's anchor view, not the tapped view, so it opens in
         // the same place whichever button was pressed.
-        Utils.getActionPopup(owner, Arrays.asList(navigation.getLeft().getActions())).showAsDropDown(owner.header.anchorView);
+        Utils.getActionPopup(owner, Arrays.asList(navigation.getLeft().getActions())).showAsDropDown(owner.header.leftActions);
     }
 }

@@ -23,6 +23,6 @@ public final class NewMenuLayoutManager extends LinearLayoutManager {
         super.onLayoutChildren(recycler, state);
         // Cleared only after super finishes the layout, so the adapter's flag stays set during the
         // pass. localesAdapter must be non-null by the first layout.
-        owner.localesAdapter.layoutPending = false;
+        owner.localesAdapter.animateItems = false;
     }
 }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
-import br.com.bradafen.gui.OfflineFormsActivity;
+import br.com.bradafen.gui.ListaOffLineFormsActivity;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.u_2;
 
 public final class OffLineFormDeleteListener implements DialogInterface.OnClickListener {
-public final OfflineFormsActivity activity;
+public final ListaOffLineFormsActivity activity;
 public final int position;
 
 @Override
@@ -34,7 +34,7 @@ public void onClick(DialogInterface dialog, int which) {
 				try {
 					user = FrameworkApp.currentUser;
 				} catch (Exception e) {}
-				deleted = FormDinamicoEmbarcadoAnswersRealm.deleteById(realm, hash, user.getUserId(), activity.selectedItem.getId());
+				deleted = FormDinamicoEmbarcadoAnswersRealm.deleteById(realm, hash, user.getUserId(), activity.company.getId());
 			} catch (Exception e) {
 				e.printStackTrace();
 				deleted = false;
@@ -58,7 +58,7 @@ public void onClick(DialogInterface dialog, int which) {
 	}
 }
 
-public OffLineFormDeleteListener(OfflineFormsActivity activity, int position){
+public OffLineFormDeleteListener(ListaOffLineFormsActivity activity, int position){
 	this.activity = activity;
 	this.position = position;
 }}

@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import br.com.bradafen.gui.ListaOffLineFormsActivity_;
-import br.com.bradafen.gui.OfflineFormsActivity;
+import br.com.bradafen.gui.ListaOffLineFormsActivity;
 
 public final class OffLineFormsSearchWatcher implements TextWatcher {
-public final OfflineFormsActivity activity;
+public final ListaOffLineFormsActivity activity;
 
 @Override
 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -3,13 +3,13 @@ package app.listeners2;
 import android.view.View;
 
 import br.com.bradafen.gui.ListaOffLineFormsActivity_;
-import br.com.bradafen.gui.OfflineFormsActivity;
+import br.com.bradafen.gui.ListaOffLineFormsActivity;
 
 /**
  * Closes the offline forms activity.
  */
 public final class OfflineFormsCloseListener implements View.OnClickListener {
-    public final OfflineFormsActivity activity;
+    public final ListaOffLineFormsActivity activity;
 
     /**
      * Accepts only ListaOffLineFormsActivity_. A click finishes it without checking whether a sync

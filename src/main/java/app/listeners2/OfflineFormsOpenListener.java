@@ -3,13 +3,13 @@ package app.listeners2;
 import android.view.View;
 
 import br.com.bradafen.gui.ListaOffLineFormsActivity_;
-import br.com.bradafen.gui.OfflineFormsActivity;
+import br.com.bradafen.gui.ListaOffLineFormsActivity;
 
 /**
  * Starts synchronisation of offline forms.
  */
 public final class OfflineFormsOpenListener implements View.OnClickListener {
-    public final OfflineFormsActivity activity;
+    public final ListaOffLineFormsActivity activity;
 
     public OfflineFormsOpenListener(ListaOffLineFormsActivity_ activity) {
         this.activity = activity;
@@ -19,7 +19,7 @@ public final class OfflineFormsOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // The static syncing flag means this button never starts a second sync while one is
         // running.
-        if (OfflineFormsActivity.syncing) return;
+        if (ListaOffLineFormsActivity.syncing) return;
         activity.startSync();
     }
 }

@@ -29,7 +29,7 @@ public final class RightActionsClickListener
 
         // The popup is anchored to the header's anchor view rather than to the tapped view v.
         List actions = Arrays.asList(navigation.getRight().getActions());
-        Utils.getActionPopup(owner, actions).showAsDropDown(owner.header.anchorView);
+        Utils.getActionPopup(owner, actions).showAsDropDown(owner.header.rightActions);
     }
 
 }

@@ -23,9 +23,9 @@ public final class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear control is shown only while there is text.
         if (s.length() > 0)
-            activity.cancelText.setVisibility(View.VISIBLE);
+            activity.clearButton.setVisibility(View.VISIBLE);
         else
-            activity.cancelText.setVisibility(View.INVISIBLE);
+            activity.clearButton.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class SearchTextWatcher implements TextWatcher {
 
                 // emptyMessage is shown only when the full list itself is empty.
                 if (activity.filteredOptions != null && activity.filteredOptions.size() == 0) {
-                    activity.emptyMessage.setVisibility(View.VISIBLE);
+                    activity.noResultsText.setVisibility(View.VISIBLE);
                 } else {
-                    activity.emptyMessage.setVisibility(View.GONE);
+                    activity.noResultsText.setVisibility(View.GONE);
                 }
             }
         } else {

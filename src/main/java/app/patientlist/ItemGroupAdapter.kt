@@ -148,7 +148,7 @@ class ItemGroupAdapter constructor(
         }
     }
 
-    private class ItemViewHolder constructor(
+    class ItemViewHolder constructor(
         view: View,
         private var filterType: String,
         private val context: Context,

@@ -318,7 +318,7 @@ public class RemoteApiTasks extends Connector {
     /* Company content */
 
     public void fetchList(String url, String user, String password, String companyId, String token) {
-        send(() -> endPoint.getLaudoHistorico(bearer(), integrationUrl(url), prefs.getAppId(), companyToken(token)));
+        send(() -> endPoint.getExternalConnection(integrationUrl(url), bearer(), prefs.getAppId(), companyId, companyToken(token)));
     }
 
     public void fetchIntegrationList(String url, String user, String password, boolean forceRefresh, String companyId, String token) {

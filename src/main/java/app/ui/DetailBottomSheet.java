@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapters.SectionsStateAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import views.ViewFinder;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -30,7 +32,7 @@ public final class DetailBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        b9.h.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         LayoutInflater layoutInflater2 = getLayoutInflater();
         int i = R.layout.bottom_sheet_detail_layout;
         // Inflated with no parent, so the root gets no container layout params. The inflater
@@ -39,16 +41,16 @@ public final class DetailBottomSheet extends BottomSheetDialogFragment {
         // i2 always holds the id of the lookup being tried, so the exception below names the first
         // required view that was absent.
         int i2 = R.id.tab_layout;
-        TabLayout tabLayout = (TabLayout) a1.d.H(i2, viewInflate);
+        TabLayout tabLayout = (TabLayout) ViewFinder.findChildViewById(i2, viewInflate);
         if (tabLayout != null) {
             i2 = R.id.view_pager;
-            ViewPager2 viewPager2 = (ViewPager2) a1.d.H(i2, viewInflate);
+            ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(i2, viewInflate);
             if (viewPager2 != null) {
                 // onViewCreated reads the tab layout back from field b and the pager from field c,
                 // matching this constructor's argument order.
                 this.bindings = new androidx.fragment.app.d0_2((LinearLayout) viewInflate, tabLayout, viewPager2);
                 LinearLayout linearLayout = (LinearLayout) viewInflate;
-                b9.h.e(linearLayout, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                 return linearLayout;
             }
         }
@@ -57,21 +59,21 @@ public final class DetailBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        b9.h.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         androidx.fragment.app.d0_2 detailBottomSheetBinding = this.bindings;
         // bindings is only set in onCreateView, so this view must come from that method.
         if (detailBottomSheetBinding == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         ViewPager2 viewPager2 = (ViewPager2) detailBottomSheetBinding.c;
         FragmentActivity fragmentActivityRequireActivity = requireActivity();
-        b9.h.e(fragmentActivityRequireActivity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(fragmentActivityRequireActivity, "requireActivity(...)");
         viewPager2.setAdapter(new SectionsStateAdapter(fragmentActivityRequireActivity, this.tabType));
         androidx.fragment.app.d0_2 detailBottomSheetBinding2 = this.bindings;
         if (detailBottomSheetBinding2 == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         TabLayout tabLayout = (TabLayout) detailBottomSheetBinding2.b;

@@ -13,6 +13,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.LogDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -85,11 +86,11 @@ public final class LogDetailFragment extends Fragment {
             String url = ((LogDTO) FrameworkApp.requestQueue.get(this.position)).getUrl();
             Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
             String[] delimiters = {"?"};
-            List<String> listSplit = i9.j_2.c0(url, delimiters);
+            List<String> listSplit = StringsKt.split(url, delimiters, false, 0);
             // With more than two pieces around "?", index 2 is used; with exactly two, index 1 is
             // used. With a single piece, the query section is hidden.
             if (listSplit.size() > 1) {
-                List<String> listSplit2 = listSplit.size() > 2 ? i9.j_2.c0(listSplit.get(2), new String[]{"&"}) : i9.j_2.c0(listSplit.get(1), new String[]{"&"});
+                List<String> listSplit2 = listSplit.size() > 2 ? StringsKt.split(listSplit.get(2), new String[]{"&"}, false, 0) : StringsKt.split(listSplit.get(1), new String[]{"&"}, false, 0);
                 int size = listSplit2.size();
                 for (int i = 0; i < size; i++) {
                     LayoutInflater layoutInflater = getLayoutInflater();
@@ -97,7 +98,7 @@ public final class LogDetailFragment extends Fragment {
                     // Inflated without a parent and added to the container further down.
                     View viewInflate = layoutInflater.inflate(R.layout.bottom_sheet_request_headers_layout, (ViewGroup) null);
                     if (listSplit2.get(i) != null) {
-                        List<String> listSplit3 = i9.j_2.c0(listSplit2.get(i), new String[]{"="});
+                        List<String> listSplit3 = StringsKt.split(listSplit2.get(i), new String[]{"="}, false, 0);
                         ((TextView) viewInflate.findViewById(R.id.key)).setText(listSplit3.get(0));
                         ((TextView) viewInflate.findViewById(R.id.value)).setText(listSplit3.size() > 1 ? listSplit3.get(1) : "");
                         LogDetailBinding logDetailBinding3 = this.bindings;
@@ -135,7 +136,7 @@ public final class LogDetailFragment extends Fragment {
                 if (((LogDTO) FrameworkApp.requestQueue.get(this.position)).request.getRequestHeaders()[i] != null) {
                     String str = ((LogDTO) FrameworkApp.requestQueue.get(this.position)).request.getRequestHeaders()[i];
                     Intrinsics.checkNotNullExpressionValue(str, "get(...)");
-                    List<String> listSplit4 = i9.j_2.c0(str, new String[]{":"});
+                    List<String> listSplit4 = StringsKt.split(str, new String[]{":"}, false, 0);
                     ((TextView) viewInflate2.findViewById(R.id.key)).setText(listSplit4.get(0));
                     ((TextView) viewInflate2.findViewById(R.id.value)).setText(listSplit4.get(1));
                     LogDetailBinding logDetailBinding6 = this.bindings;
@@ -164,7 +165,7 @@ public final class LogDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                bindings.methodStatus.setBackgroundColor(bindings.methodStatus.getContext().getColor(com.google.android.libraries.places.R.color.quantum_orange800));
+                bindings.methodStatus.setBackgroundColor(bindings.methodStatus.getContext().getColor(R.color.msg_warning));
             } else if (((LogDTO) FrameworkApp.requestQueue.get(this.position)).getStatusCode() >= 400) {
                 LogDetailBinding bindings2 = this.bindings;
                 if (bindings2 == null) {

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.RequestListAdapter;
+import views.ViewFinder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.listeners.RouterClickListener;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.LogDTO;
@@ -48,26 +51,26 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        b9.h.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View viewInflate = getLayoutInflater().inflate(R.layout.bottom_sheet_layout, (ViewGroup) null, false);
         int i = R.id.bt_clear;
-        TextViewPlus textViewPlus = (TextViewPlus) a1.d.H(i, viewInflate);
+        TextViewPlus textViewPlus = (TextViewPlus) ViewFinder.findChildViewById(i, viewInflate);
         if (textViewPlus != null) {
             i = R.id.et_pesquisa;
-            EditTextPlus editTextPlus = (EditTextPlus) a1.d.H(i, viewInflate);
+            EditTextPlus editTextPlus = (EditTextPlus) ViewFinder.findChildViewById(i, viewInflate);
             if (editTextPlus != null) {
                 i = R.id.imageView2;
-                TextViewPlus textViewPlus2 = (TextViewPlus) a1.d.H(i, viewInflate);
+                TextViewPlus textViewPlus2 = (TextViewPlus) ViewFinder.findChildViewById(i, viewInflate);
                 if (textViewPlus2 != null) {
                     i = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) a1.d.H(i, viewInflate);
+                    RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(i, viewInflate);
                     if (recyclerView != null) {
                         i = R.id.tv_sem_result;
-                        TextView textView = (TextView) a1.d.H(i, viewInflate);
+                        TextView textView = (TextView) ViewFinder.findChildViewById(i, viewInflate);
                         if (textView != null) {
                             this.bindings = new RequestSearchSheetBinding((LinearLayout) viewInflate, textViewPlus, editTextPlus, recyclerView, textView);
                             LinearLayout linearLayout = (LinearLayout) viewInflate;
-                            b9.h.e(linearLayout, "getRoot(...)");
+                            Intrinsics.checkNotNullExpressionValue(linearLayout, "getRoot(...)");
                             return linearLayout;
                         }
                     }
@@ -80,12 +83,12 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        b9.h.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         RequestSearchSheetBinding requestSearchSheetBinding = this.bindings;
         if (requestSearchSheetBinding == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         requestSearchSheetBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -94,21 +97,21 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         FrameworkApp.requestQueue = arrayList;
         RequestSearchSheetBinding requestSearchSheetBinding2 = this.bindings;
         if (requestSearchSheetBinding2 == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         RecyclerView recyclerView = requestSearchSheetBinding2.recyclerView;
-        b9.h.e(arrayList, "lastRequestsFilter");
+        Intrinsics.checkNotNullExpressionValue(arrayList, "lastRequestsFilter");
         recyclerView.setAdapter(new RequestListAdapter(arrayList, getActivity()));
         RequestSearchSheetBinding requestSearchSheetBinding3 = this.bindings;
         if (requestSearchSheetBinding3 == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         requestSearchSheetBinding3.etPesquisa.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                b9.h.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 if (s.length() == 0) {
                     String str = query;
                     // Resets only when the stored query is null or non-empty, so repeated empty
@@ -119,11 +122,11 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                         FrameworkApp.requestQueue = arrayList;
                         RequestSearchSheetBinding requestSearchSheetBinding = bindings;
                         if (requestSearchSheetBinding == null) {
-                            b9.h.k("bindings");
+                            Intrinsics.throwUninitializedPropertyAccessException("bindings");
                             throw null;
                         }
                         RecyclerView recyclerView = requestSearchSheetBinding.recyclerView;
-                        b9.h.e(arrayList, "lastRequestsFilter");
+                        Intrinsics.checkNotNullExpressionValue(arrayList, "lastRequestsFilter");
                         recyclerView.setAdapter(new RequestListAdapter(arrayList, getActivity()));
                     }
                 }
@@ -131,18 +134,18 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                b9.h.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 View view2;
                 int i;
-                b9.h.f(s, "s");
+                Intrinsics.checkNotNullParameter(s, "s");
                 if (s.length() > 0) {
                     RequestSearchSheetBinding requestSearchSheetBinding4 = bindings;
                     if (requestSearchSheetBinding4 == null) {
-                        b9.h.k("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     view2 = requestSearchSheetBinding4.btClear;
@@ -152,7 +155,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                 } else {
                     RequestSearchSheetBinding requestSearchSheetBinding5 = bindings;
                     if (requestSearchSheetBinding5 == null) {
-                        b9.h.k("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     view2 = requestSearchSheetBinding5.btClear;
@@ -165,7 +168,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                     RequestSearchSheet requestSearchSheet = RequestSearchSheet.this;
                     RequestSearchSheetBinding requestSearchSheetBinding6 = requestSearchSheet.bindings;
                     if (requestSearchSheetBinding6 == null) {
-                        b9.h.k("bindings");
+                        Intrinsics.throwUninitializedPropertyAccessException("bindings");
                         throw null;
                     }
                     requestSearchSheet.query = String.valueOf(requestSearchSheetBinding6.etPesquisa.getText());
@@ -182,7 +185,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         if (requestSearchSheetBinding4 != null) {
             requestSearchSheetBinding4.btClear.setOnClickListener(new RouterClickListener(this, 12));
         } else {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
     }
@@ -194,21 +197,21 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
      */
     public final void filterRequests() {
         ArrayList lastRequests = FrameworkApp.pendingRequests;
-        b9.h.e(lastRequests, "lastRequests");
+        Intrinsics.checkNotNullExpressionValue(lastRequests, "lastRequests");
         ArrayList arrayList = new ArrayList();
         Iterator it = lastRequests.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             String url = ((LogDTO) next).getUrl();
-            b9.h.e(url, "getUrl(...)");
-            if (i9.j_2.V(url, this.query, 0, false, 2) >= 0) {
+            Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
+            if (StringsKt.indexOf(url, this.query, 0, false) >= 0) {
                 arrayList.add(next);
             }
         }
         FrameworkApp.requestQueue = arrayList;
         RequestSearchSheetBinding requestSearchSheetBinding = this.bindings;
         if (requestSearchSheetBinding == null) {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
         requestSearchSheetBinding.recyclerView.setAdapter(new RequestListAdapter(arrayList, getActivity()));
@@ -220,7 +223,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                 requestSearchSheetBinding2.tvSemResult.setVisibility(0);
                 return;
             } else {
-                b9.h.k("bindings");
+                Intrinsics.throwUninitializedPropertyAccessException("bindings");
                 throw null;
             }
         }
@@ -228,7 +231,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         if (requestSearchSheetBinding3 != null) {
             requestSearchSheetBinding3.tvSemResult.setVisibility(4);
         } else {
-            b9.h.k("bindings");
+            Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;
         }
     }

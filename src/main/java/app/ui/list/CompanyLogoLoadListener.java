@@ -3,7 +3,7 @@ package app.ui.list;
 import android.net.Uri;
 
 import br.com.bradafen.framework.utils.Utils;
-import br.com.bradafen.gui.AppSession;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -15,9 +15,9 @@ import com.bumptech.glide.request.target.Target;
  * this listener runs.
  */
 public final class CompanyLogoLoadListener implements RequestListener {
-    public final InfoViewHolder.GlideTarget owner;
+    public final BaseItemHolder owner;
 
-    public CompanyLogoLoadListener(InfoViewHolder.GlideTarget glideTarget) {
+    public CompanyLogoLoadListener(BaseItemHolder glideTarget) {
         this.owner = glideTarget;
     }
 
@@ -31,14 +31,12 @@ public final class CompanyLogoLoadListener implements RequestListener {
     @Override
     public final boolean onException(Exception exc, Object model, Target target, boolean isFirstResource) {
         Uri uri = (Uri) model;
-        CompanyInfo companyInfo = InfoViewHolder.companyInfo;
-        // The guard checks InfoViewHolder.companyInfo, but the color applied is read from
-        // AppSession.company.
+        CompanyInfo companyInfo = NewMenuPrincipalActivity.currentCompany;
         if (companyInfo == null || companyInfo.getColor() == null) {
             return false;
         }
         BaseItemHolder holder = this.owner;
-        String color = AppSession.company.getColor();
+        String color = NewMenuPrincipalActivity.currentCompany.getColor();
         // Failures while parsing or applying the color are printed, and the callback still returns
         // false.
         try {

@@ -82,6 +82,10 @@ public class AudioFormViewV2 extends FormView implements ActivityResultTarget {
         this.companyColor = color;
     }
     
+    public static void onAudioItemClick(AudioFormViewV2 formView, AdapterView<?> parent, View view, int position, long id) {
+        formView.onAudioItemClick(parent, view, position, id);
+    }
+
     private void onAudioItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Below API 29 the storage permissions are requested together with recording. From API 29
 		// on, only RECORD_AUDIO is checked.

@@ -1079,6 +1079,10 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
             updateCalendar();
         }
 
+        public static void onCalendarItemClick(CustomCalendarView calendarView, AdapterView parent, View view, int position, long id) {
+            calendarView.onDayClicked(parent, view, position, id);
+        }
+
         private void onDayClicked(AdapterView parent, View view, int position, long id) {
             String selectedDay = ((TextView) view).getText().toString();
             selectedViewCalendar = view;

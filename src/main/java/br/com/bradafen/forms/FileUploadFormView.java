@@ -169,6 +169,10 @@ public class FileUploadFormView extends FormView implements ActivityResultTarget
         }
     }
 
+    public static void onItemClick(FileUploadFormView formView, AdapterView<?> adapterView, View v, int position, long id) {
+        formView.onItemClick(adapterView, v, position, id);
+    }
+
     private void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
         boolean available = false;
         // Below API 29 storage and camera permissions are required, from 29 on only RECORD_AUDIO;

@@ -1432,6 +1432,46 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
         return companyInfo;
     }
 
+    public static void headerBackClick(FormDinamicoActivity activity, View view) {
+        activity.cancelFromHeaderRoot(view);
+    }
+
+    public static void cancelarSairForm(FormDinamicoActivity activity, View view) {
+        activity.exitFormAfterCancel(view);
+    }
+
+    public static void dismissRascunhoDialog(FormDinamicoActivity activity, View view) {
+        activity.dismissDraftDialog(view);
+    }
+
+    public static void cancelarSalvarOffline(FormDinamicoActivity activity, View view) {
+        activity.confirmOfflineSave(view);
+    }
+
+    public static void headerCancelarClick(FormDinamicoActivity activity, View view) {
+        activity.cancelFromHeader(view);
+    }
+
+    public static void dismissCancelOnlineDialog(FormDinamicoActivity activity, View view) {
+        activity.dismissOnlineDialog(view);
+    }
+
+    public static void cancelarSairDialog(FormDinamicoActivity activity, View view) {
+        activity.exitWithoutSaving(view);
+    }
+
+    public static void confirmarRascunhoClick(FormDinamicoActivity activity, View view) {
+        activity.confirmSaveDraft(view);
+    }
+
+    public static void headerSalvarRascunhoClick(FormDinamicoActivity activity, View view) {
+        activity.saveDraftFromHeader(view);
+    }
+
+    public static void dismissCancelDialog(FormDinamicoActivity activity, View view) {
+        activity.dismissOfflineDialog(view);
+    }
+
     private void exitFormAfterCancel(View view) {
         dialog_offline.dismiss();
         finish();

@@ -1248,6 +1248,10 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
      * Matches by displayed text. It removes the first selected option and unchecks the first
      * subForm option with that text, then rewrites subForm's value from what is left.
      */
+    public static void removeExtensaChip(MultiSelectAgendamentoFormView view, View v) {
+        view.removeExtensaChip(v);
+    }
+
     private void removeExtensaChip(View v){
         String nomeSelecionado = ((Chip) v).getText().toString();
         for (int i = 0; i < chipGroup.getChildCount(); i++) {

@@ -1013,6 +1013,14 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
      * Opens the search popup. Local or already loaded options are passed through the static cache
      * instead of the intent.
      */
+    public static void launchExtensaSearchPopup(MultiSelectFormView formView, View view) {
+        formView.openExtensaSearch(view);
+    }
+
+    public static void launchSearchPopup(MultiSelectFormView formView, View view) {
+        formView.openChipSearch(view);
+    }
+
     private void openExtensaSearch(View view){
         Intent intent = new Intent(this.getContext(), PopupComboPesquisaActivity_.class);
 

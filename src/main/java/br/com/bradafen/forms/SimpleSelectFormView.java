@@ -1019,19 +1019,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// An ACTION_UP inside the right-hand icon's width clears the text and consumes the
-				// touch. All other touches pass through.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (etAutocomplete.getCompoundDrawables()[2] != null) {
-						if (event.getRawX() >= (etAutocomplete.getRight() - etAutocomplete.getCompoundDrawables()[2].getBounds().width())) {
-							etAutocomplete.setText("");
-
-							return true;
-						}
-					}
-				}
-
-				return false;
+				return fieldTouched(v, event);
 			}
 
 		});
@@ -1128,6 +1116,44 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 
 			llCheckboxContainer.addView(chip);
 		}
+	}
+
+	/**
+	 * An ACTION_UP inside the right-hand icon's width clears the text and consumes the touch. All
+	 * other touches pass through.
+	 */
+	private boolean fieldTouched(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (etAutocomplete.getCompoundDrawables()[2] != null) {
+				if (event.getRawX() >= (etAutocomplete.getRight() - etAutocomplete.getCompoundDrawables()[2].getBounds().width())) {
+					etAutocomplete.setText("");
+
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public static void onFieldClick(SimpleSelectFormView formView, View view) {
+		formView.chipGroupClicked(view);
+	}
+
+	public static void onIconClick(SimpleSelectFormView formView, View view) {
+		formView.searchClicked(view);
+	}
+
+	public static void onButtonClick(SimpleSelectFormView formView, View view) {
+		formView.buttonChipClicked(view);
+	}
+
+	public static void onTextClick(SimpleSelectFormView formView, View view) {
+		formView.radioItemClicked(view);
+	}
+
+	public static boolean onFieldTouch(SimpleSelectFormView formView, View view, MotionEvent event) {
+		return formView.fieldTouched(view, event);
 	}
 
 	/**

@@ -1867,6 +1867,10 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
         }
     }
 
+    public static boolean onListTouch(SimpleSelectListFormView formView, View view, MotionEvent event) {
+        return formView.handleOverlayTouch(view, event);
+    }
+
     private boolean handleOverlayTouch(View v, MotionEvent event){
         if(optionsList.size() > 30){
             openSelectorPopup(event);

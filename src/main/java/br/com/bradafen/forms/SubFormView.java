@@ -230,6 +230,10 @@ public class SubFormView extends FormView implements ActivityResultTarget {
         ((FormDinamicoActivity) getContext()).startActvForResult(i, this);
     }
 
+    public static void relayInitClick(SubFormView formView, View view) {
+        formView.onInitClick(view);
+    }
+
     public static void relayDetailClick(SubFormView formView, View view) {
         formView.onDetailClick(view);
     }

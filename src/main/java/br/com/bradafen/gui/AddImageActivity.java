@@ -190,7 +190,7 @@ public class AddImageActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.galleryButton)
+    @Click(R.id.rl_galeria)
     public final void pickFromGallery() {
         // pendingAction tells the PERMISSION_REQUEST_STORAGE branch which action to repeat once
         // access is granted.
@@ -220,7 +220,7 @@ public class AddImageActivity extends BaseActivity {
 
     }
 
-    @Click(R.id.cameraButton)
+    @Click(R.id.rl_camera)
     public final void takePhoto() {
         pendingAction = CAMERA_KEY_STATUS;
         if (VERSION.SDK_INT < VERSION_CODES.Q) {
@@ -254,7 +254,7 @@ public class AddImageActivity extends BaseActivity {
         return gradientDrawable;
     }
 
-    @Click(R.id.myFilesButton)
+    @Click(R.id.rl_galeria_app)
     public final void openMyFiles() {
         pendingAction = MY_FILES_KEY_STATUS;
 

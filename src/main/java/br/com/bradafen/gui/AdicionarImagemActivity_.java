@@ -92,7 +92,7 @@ public final class AdicionarImagemActivity_
         }
         // Callers get only the superclass's object, never the wrapper, so superclass code sees
         // exactly what it retained.
-        injectExtras_();
+        return nonConfigurationInstance_.superState;
     }
 
     public final void injectExtras_() {

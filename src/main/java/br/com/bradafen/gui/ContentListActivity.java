@@ -262,12 +262,12 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                 }
             }
 
-            new LoadFormActivity_.LoadFormBuilder(this)
-                .initialSearchForm(initialSearchForm)
-                .companyInfo(companyInfo)
-                .formParameters(this.formParameters)
-                .querystring(querystring)
-                .withDefaults().startForResult(465);
+            new LoadFormActivity_.LoadFormActivityIntentBuilder(this)
+                .withFormId(initialSearchForm)
+                .withCompanyInfo(companyInfo)
+                .withFormParameters(this.formParameters)
+                .withQueryString(querystring)
+                .startForResult(465);
 
 
         }

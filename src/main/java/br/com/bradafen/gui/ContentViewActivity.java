@@ -804,7 +804,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
             if (ParametersValue.initialSearchForm != null) {
 
                 new LoadFormActivity_
-                        .LoadFormBuilder(this)
+                        .LoadFormActivityIntentBuilder(this)
                         .withFormId(ParametersValue.initialSearchForm)
                         .withCompanyInfo(company)
                         .withFormParameters(ParametersValue.formParameters)

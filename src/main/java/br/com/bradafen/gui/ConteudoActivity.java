@@ -337,7 +337,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                         withServiceId(extraTitle).
                         withActionPath(action.getPath()).
                         extra("isFromNewMenuPrincipal", fromNewMenu).
-                        prepare().startForResult(465);
+                        startForResult(465);
                 // The overlay is hidden after 5 s whatever the form does.
                 new Handler(Looper.myLooper()).postDelayed(new HideLoadingRunnable((ConteudoActivity_) this), 5000);
 

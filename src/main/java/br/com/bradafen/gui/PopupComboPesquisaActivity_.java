@@ -87,19 +87,19 @@ public final class PopupComboPesquisaActivity_ extends PopupComboPesquisaActivit
                 this.companyColor = extras_.getString("companyColor");
             }
             if (extras_.containsKey("subType")) {
-                this.subType = extras_.getString("subType");
+                this.listType = extras_.getString("subType");
             }
             if (extras_.containsKey("identifier")) {
                 extras_.getString("identifier");
             }
             if (extras_.containsKey("searchType")) {
-                this.searchType = extras_.getString("searchType");
+                this.searchMode = extras_.getString("searchType");
             }
             if (extras_.containsKey("searchMinQtd")) {
-                this.searchMinQtd = extras_.getString("searchMinQtd");
+                this.extraValue = extras_.getString("searchMinQtd");
             }
             if (extras_.containsKey("searchParameterName")) {
-                this.searchParameterName = extras_.getString("searchParameterName");
+                this.filterKey = extras_.getString("searchParameterName");
             }
         }
     }

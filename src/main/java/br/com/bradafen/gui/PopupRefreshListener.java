@@ -1,11 +1,11 @@
 package br.com.bradafen.gui;
 
-import app.refresh.RefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Pull to refresh only works in remote mode, "2".
  */
-public final class PopupRefreshListener implements RefreshLayout.OnRefreshListener {
+public final class PopupRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final PopupComboPesquisaActivity owner;
 
     public PopupRefreshListener(PopupComboPesquisaActivity_ _popupComboPesquisaActivity_) {

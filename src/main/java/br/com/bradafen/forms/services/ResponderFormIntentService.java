@@ -26,7 +26,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EIntentService;
 import org.androidannotations.annotations.ServiceAction;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import app.remote.RemoteApiTasks;
 
@@ -76,12 +76,12 @@ public class ResponderFormIntentService extends IntentService implements Connect
 	 */
 	private void notificarProgresso(Context context, String progresso, boolean finished){
 		mNotifyManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-		NotificationBuilder mBuilder = new NotificationBuilder(context, "1");
-		mBuilder.notification.icon = R.drawable.notification_icon;
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "1");
+		mBuilder.setSmallIcon(R.drawable.notification_icon);
 		mBuilder.setContentTitle(getString(R.string.lb_envio_formulario));
 		mBuilder.setContentText(progresso);
-		mBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, finished);
-		mBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, !finished);
+		mBuilder.setOngoing(finished);
+		mBuilder.setAutoCancel(!finished);
 
 		// From API 26 on, a notification needs a channel. Its id must stay "1" to match the
 		// builder's.
@@ -92,9 +92,7 @@ public class ResponderFormIntentService extends IntentService implements Connect
 		}
 
 		if(finished){
-			mBuilder.progressMax = 0;
-			mBuilder.progress = 0;
-			mBuilder.progressIndeterminate = true;
+			mBuilder.setProgress(0, 0, true);
 		}
 
 		//Issue the notification
