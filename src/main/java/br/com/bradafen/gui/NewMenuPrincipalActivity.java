@@ -1942,6 +1942,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
             localesTab.setVisibility(View.GONE);
         }
 
+        pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_tabelas_caps), br.com.bradafen.tabelas.gui.ListaFragmentTabelas_.class, b));
         pagerAdapter.tabs.add(new FragmentTabPagerAdapter.TabInfo(pagerAdapter.activity, getString(R.string.lb_conta_caps), ProfileFragment.class, b));
         pagerAdapter.notifyDataSetChanged();
     }
