@@ -1,0 +1,81 @@
+package br.com.bradafen.model.realmobjects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.model.AppInfoDTO;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The local store as the model classes use it: lookups by key, upserts, filters, sorting and deletes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RealmModelsTest {
+    private Realm realm;
+
+    @Before
+    public void openRealm() {
+        realm = FrameworkApp.getRealm(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void closeRealm() {
+        realm.close();
+    }
+
+    @Test
+    public void appInfoIsFoundByItsLowerCasedIdAndASecondSaveReplacesIt() {
+        saveAppInfo("AppX", "Primeiro");
+        saveAppInfo("APPX", "Segundo");
+
+        AppInfoDTO found = new AppInfoRealm().getAppInfoById(realm, "appX");
+        assertEquals("appx", found.getId());
+        assertEquals("Segundo", found.getName());
+        assertNull(new AppInfoRealm().getAppInfoById(realm, "outro"));
+    }
+
+    @Test
+    public void placesAreListedPerUserByNameUpdatedAndDeleted() {
+        savePlace("b", "u1", "Zeta");
+        savePlace("a", "u1", "Ágata");
+        savePlace("c", "u2", "Beta");
+        savePlace("b", "u1", "Mar");
+        LocaisUsuarioRealm locais = new LocaisUsuarioRealm();
+
+        List<String> names = new ArrayList<>();
+        for (String[] place : locais.getLocaleBasicInformation(realm, "u1")) {
+            names.add(place[2]);
+        }
+        assertEquals(List.of("Ágata", "Mar"), names);
+
+        assertTrue(locais.deleteLocal(realm, "b", "u1"));
+        assertEquals(1, locais.getTotalEndPoint(realm, "u1"));
+        assertTrue(locais.getListaLocais(realm, "ninguem").isEmpty());
+    }
+
+    private void saveAppInfo(String id, String name) {
+        AppInfoRealm info = new AppInfoRealm();
+        info.realmSet$id(id);
+        info.realmSet$name(name);
+        info.insertOrUpdate(realm);
+    }
+
+    private void savePlace(String idLocal, String idUsuario, String name) {
+        new LocaisUsuarioRealm().insetOrUpdate(realm, "{}", idLocal, idUsuario, name, false, null, null, null);
+    }
+}
