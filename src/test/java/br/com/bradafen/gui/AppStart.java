@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 
 import java.time.Duration;
@@ -29,14 +30,21 @@ final class AppStart {
     static BackendServer backend;
 
     static Activity toLogin() throws Exception {
+        // the stored settings live as long as the process: start signed out, as a fresh install
+        FrameworkApp.instance.logout();
         backend = BackendServer.start();
+        AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setBaseUrl(backend.baseUrl());
+        return launch();
+    }
+
+    /** Opens the manifest's launcher activity, waits out its delay and opens the screen it starts. */
+    static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AppPrefsCripto_.getInstance_(app).setBaseUrl(backend.baseUrl());
         Activity splash = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Activity login = open(next(splash, null));
+        Activity next = open(next(splash, null));
         idle();
-        return login;
+        return next;
     }
 
     /** Opens the activity the intent names, as the system would. */
