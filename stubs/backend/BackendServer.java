@@ -253,8 +253,13 @@ public final class BackendServer {
                     return companyLogin(r);
                 }
                 return content(r, 1);
-            case "forms":
             case "neo":
+                if (!"form".equals(r.seg(1)) && !"unified".equals(r.seg(1))) {
+                    // a scheduling field's options (neo/{path}?{query}): the company's page for it
+                    return content(r, 1);
+                }
+                // fall through
+            case "forms":
                 return forms(r);
             case "attendance":
                 return attendance(r);
@@ -763,6 +768,12 @@ public final class BackendServer {
         JsonElement page = pages == null ? null : pages.get(path + (query.length() > 0 ? "?" + query : ""));
         if (page == null && pages != null) {
             page = pages.get(path);
+        }
+        // a later page of a paged list ("path#N"), asked for by query or, when posted, by the body's pageNumber
+        JsonElement number = "POST".equals(r.method) && r.json().isJsonObject() ? r.json().getAsJsonObject().get("pageNumber") : null;
+        String pageNumber = number != null ? number.getAsString() : r.query.get("pageNumber");
+        if (pages != null && pageNumber != null && pages.has(path + "#" + pageNumber)) {
+            page = pages.get(path + "#" + pageNumber);
         }
         if ("POST".equals(r.method)) {
             JsonObject sent = new JsonObject();

@@ -199,7 +199,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                         this.rightText.setText(((ActionRealm) item.getActions().get(0)).getDTO().getIcon(this.rightText.getContext(), false));
                     }
                     if (secondaryListener != null) {
-                        this.rightText.setOnClickListener(new ActionClickListener2(this, secondaryListener, item, 11));
+                        this.rightText.setOnClickListener(new ActionClickListener2(this, secondaryListener, item, 12));
                     }
                     try {
                         // "#444" is the fallback when the item has no colour.
@@ -235,7 +235,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                 }
             }
             if (listener != null) {
-                itemView.setOnClickListener(new ItemClickListener(this, listener, item, 10));
+                itemView.setOnClickListener(new ItemClickListener(this, listener, item, 11));
             }
             // A URL background is loaded into logoImage, and ParentColorListener falls back to the
             // company colour if that load fails. A "#" value colours rightText's parent directly;

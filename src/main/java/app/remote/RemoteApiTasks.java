@@ -19,7 +19,9 @@ import br.com.bradafen.model.realmobjects.RealmStringListTypeAdapter;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
 import br.com.bradafen.model.ws.CadastroFinalResponseDTO;
 import br.com.bradafen.model.ws.CadastroVerifyRequestDTO;
+import br.com.bradafen.model.ws.CadastroVerifyResponseDTO;
 import br.com.bradafen.model.ws.EditarRequestDTO;
+import br.com.bradafen.model.ws.EditarResponseDTO;
 import br.com.bradafen.model.ws.GalleryResponseDTO;
 import br.com.bradafen.model.ws.RegisterLocalRequestDTO;
 import br.com.bradafen.model.ws.TrocarSenhaRequestDTO;
@@ -122,6 +124,13 @@ public class RemoteApiTasks extends Connector {
      * fires. A timeout other than 0 replaces FrameworkApp.timeoutMillis for this call.
      */
     public void send(Class<?> errorType, CallBuilder builder, int timeoutMillis) {
+        send(errorType, builder, timeoutMillis, null);
+    }
+
+    /**
+     * As above; a success without a body delivers emptyBody instead of null.
+     */
+    public void send(Class<?> errorType, CallBuilder builder, int timeoutMillis, Object emptyBody) {
         if (!utils.hasInternetConnection()) {
             setNoConnection(true);
             deliverResult();
@@ -141,7 +150,7 @@ public class RemoteApiTasks extends Connector {
             if (resp.code() >= 300) {
                 setResult(retrofit.responseBodyConverter(errorType, new Annotation[0]).convert(resp.errorBody()));
             } else {
-                setResult(resp.body());
+                setResult(resp.body() == null ? emptyBody : resp.body());
             }
         } catch (Exception e) {
             setResult(e);
@@ -260,11 +269,13 @@ public class RemoteApiTasks extends Connector {
     }
 
     public void verifyAccount(CadastroVerifyRequestDTO dto) {
-        send(() -> endPoint.verifyAccount(dto, prefs.getAppId()));
+        // No body either; the code screen takes a CadastroVerifyResponseDTO for a code sent again.
+        send(GenericResponseDTO.class, () -> endPoint.verifyAccount(dto, prefs.getAppId()), 0, new CadastroVerifyResponseDTO());
     }
 
     public void editUser(String userId, EditarRequestDTO dto) {
-        send(() -> endPoint.editarUsuario(userId, dto, bearer(), prefs.getAppId()));
+        // The answer has no body; the screens take an EditarResponseDTO for a saved edit.
+        send(GenericResponseDTO.class, () -> endPoint.editarUsuario(userId, dto, bearer(), prefs.getAppId()), 0, new EditarResponseDTO());
     }
 
     public void changePassword(String userId, TrocarSenhaRequestDTO dto, String token) {

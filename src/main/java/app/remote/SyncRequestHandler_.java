@@ -4,6 +4,7 @@ import android.content.Context;
 
 import br.com.bradafen.forms.ws.FormChangeSituationRequestDTO;
 import br.com.bradafen.forms.ws.PhotoRequestDTO;
+import br.com.bradafen.framework.conn.Connector;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.RegisterUserRequestDTO;
 import br.com.bradafen.model.TermsOfUseRequestDTO;
@@ -65,10 +66,25 @@ public final class SyncRequestHandler_
 
     @Override
     public void deliverResult() {
+        // The outcome is copied now, on the request's thread, and this bean is reset at once: the
+        // next request on the bean can finish before the main thread runs the delivery.
+        final Connector outcome = new Connector() {};
+        outcome.setHandler(getHandler());
+        outcome.setNoConnection(isNoConnection());
+        outcome.isCanceled = isCanceled;
+        outcome.setRequestCode(getRequestCode());
+        outcome.setStatusCode(getStatusCode());
+        outcome.setResult(getResult());
+        setResult(null);
+        setNoConnection(false);
+        setHasError(false);
+        isCanceled = false;
+        setStatusCode(0);
+        setRequestCode(0);
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SyncRequestHandler_.super.deliverResult();
+                outcome.deliverResult();
             }
         }, 0L);
     }

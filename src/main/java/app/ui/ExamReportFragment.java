@@ -59,6 +59,10 @@ public class ExamReportFragment extends androidx.fragment.app.Fragment {
 		webView.setWebChromeClient(new LaudoWebChromeClient(ExamReportFragment.this));
 
 		WebView.setWebContentsDebuggingEnabled(false);
+
+		// an exam that came back before the views were bound
+		if (item != null)
+			loadReport();
 	}
 
 	public void loadReport() {

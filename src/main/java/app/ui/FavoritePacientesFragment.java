@@ -21,6 +21,7 @@ import app.ui.list.GroupListAdapter;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.gui.MensagemActivity_;
+import br.com.bradafen.gui.NewMenuPrincipalActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.realmobjects.ActionRealm;
@@ -129,7 +130,7 @@ public class FavoritePacientesFragment extends Fragment
                     // the same field names onStart queries on.
                     item.setUserId(FrameworkApp.getCurrentUserId());
                     item.setTipoObjeto(tipoObjeto);
-                    item.setCompanyId(appPrefs.getCompanyId());
+                    item.setCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
                     realm.a();
                     realm.G(item);
                     realm.c();
@@ -161,7 +162,7 @@ public class FavoritePacientesFragment extends Fragment
             // Any exception reading the company id is swallowed and the initial value is kept.
             try
             {
-                companyId = FrameworkApp.appPrefs.getCompanyId();
+                companyId = NewMenuPrincipalActivity.currentCompany.getId();
             } catch (Exception e){ /* não faz nada */ }
             query.f("companyId", companyId);
 

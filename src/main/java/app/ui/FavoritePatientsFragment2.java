@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.bradafen.FrameworkApp_;
 import br.com.bradafen.framework.utils.Utils_;
-import br.com.bradafen.gui.ContentActivity;
 import br.com.bradafen.gui.ContentListActivity;
+import br.com.bradafen.gui.ConteudoActivity;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.bradafen.model.ws.ListagemResponseGenericDTO;
@@ -79,11 +79,11 @@ public final class FavoritePatientsFragment2 extends FavoritePacientesFragment i
                         listing = ((ContentListActivity)((Fragment)fragments.get(i)).getActivity()).cachedListing;
                     }
                     else {
-                        if (!(this.getActivity() instanceof ContentActivity)) {
+                        if (!(this.getActivity() instanceof ConteudoActivity)) {
                             continue;
                         }
                         this.getArguments().getInt("position");
-                        listing = ((ContentActivity)((Fragment)fragments.get(i)).getActivity()).listing;
+                        listing = ((ConteudoActivity)((Fragment)fragments.get(i)).getActivity()).listing;
                     }
                     this.onListagemResponse(listing);
                 }

@@ -221,7 +221,7 @@ public class GroupView extends LinearLayout implements ToggleListener {
                         }
                         item.setCompanyId(companyId);
                         realm.beginTransaction();
-                        realm.copyToRealmOrUpdate(item);
+                        realm.copyToRealm(item);
                     }
                     // Ends whichever transaction the branch above opened, so each branch must open
                     // exactly one.

@@ -127,7 +127,7 @@ public final class AddLocaisActivity_
         busyImage = (ImageView) hasViews.internalFindViewById(R.id.icon10);
         loadingOverlay = (FrameLayout) hasViews.internalFindViewById(R.id.fl);
         loadingView = (LoadingView) hasViews.internalFindViewById(R.id.viewloading);
-        TextViewPlus notFoundText = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_nao_encontrado);
+        hintText = (TextViewPlus) hasViews.internalFindViewById(R.id.lable_nao_encontrado);
         // A view missing from the layout comes back null and simply gets no listener.
         if (nextButton!= null) {
             nextButton.setOnClickListener(new OnClickListener() {

@@ -331,10 +331,10 @@ public class LaudoExamesActivity extends BaseActivity implements ConnectionHandl
                     ExamReportFragment fragment = (ExamReportFragment) this.pagerAdapter.getItem(0);
                     fragment.html = toolbar.titleView.getText().toString();
 
-                    // The item is handed over only while the fragment is attached. Otherwise the
-                    // report is not loaded from here.
+                    // The item is handed over at once; a fragment whose views are not bound yet
+                    // loads it when they are (initFragment).
+                    fragment.item = item;
                     if (fragment.activity != null && fragment.isAdded()) {
-                        fragment.item = item;
                         fragment.loadReport();
                     }
 

@@ -13,6 +13,7 @@ import br.com.bradafen.framework.utils.Base64;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 import br.com.bradafen.model.ws.NotificacoesResponseDTO;
+import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 import app.remote.SyncRequestHandler;
@@ -174,6 +175,8 @@ public class SettingsActivity extends BaseActivity implements ConnectionHandler 
     @Override
     public final void onConnectionSuccess(int requestCode, int returnCode, Object object) {
         util.removeDialog();
+        if (object instanceof ProfileUsuarioResponseDTO)
+            object = ((ProfileUsuarioResponseDTO) object).getResult();
         if (object instanceof NotificacoesResponseDTO) {
             NotificacoesResponseDTO page = (NotificacoesResponseDTO) object;
             if (page.getRegistrationId() != null) {

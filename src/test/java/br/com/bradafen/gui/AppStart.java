@@ -32,6 +32,8 @@ final class AppStart {
     static Activity toLogin() throws Exception {
         // the stored settings live as long as the process: start signed out, as a fresh install
         FrameworkApp.instance.logout();
+        // the local store is new each test: no hash of a profile it no longer holds (else the menu gets a 204)
+        AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setHashProfile("");
         backend = BackendServer.start();
         AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setBaseUrl(backend.baseUrl());
         return launch();
@@ -59,7 +61,7 @@ final class AppStart {
         waitFor(() -> {
             Intent it;
             while ((it = shadowOf(from).getNextStartedActivity()) != null) {
-                if (className == null || it.getComponent().getClassName().equals(className)) {
+                if (className == null || it.getComponent() != null && it.getComponent().getClassName().equals(className)) {
                     found[0] = it;
                 }
             }

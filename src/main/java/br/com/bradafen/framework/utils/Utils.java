@@ -254,8 +254,10 @@ public class Utils {
 			field.removeTextChangedListener(formatWatcher);
 		formatWatcher = watcher;
 
+		// Raw: a number keyboard without the digits-only filter, which would strip the mask's
+		// dots and dashes and set the mask writing them again without end.
 		if ("CPF".equalsIgnoreCase(type) || "CNPJ".equalsIgnoreCase(type))
-			field.setInputType(InputType.TYPE_CLASS_NUMBER);
+			field.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		else if ("RNE".equalsIgnoreCase(type))
 			field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		else

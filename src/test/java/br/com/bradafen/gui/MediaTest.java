@@ -1,0 +1,272 @@
+package br.com.bradafen.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.ProfileFragment;
+import br.com.bradafen.framework.view.com.DecoderActivity;
+import br.com.bradafen.framework.view.com.dlazaro66.qrcodereaderview.QRCodeReaderView;
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+/** Media jobs, signed in: photo, my files, gallery item, drawing, signature, QR reader, image zoom. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaTest {
+    private NewMenuPrincipalActivity_ menu;
+
+    @Before
+    public void start() throws Exception {
+        Activity login = AppStart.toLogin();
+        ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
+        login.findViewById(R.id.bt_login).performClick();
+        menu = (NewMenuPrincipalActivity_) AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
+        AppStart.idle();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void stop() {
+        AppStart.backend.stop();
+    }
+
+    @Test
+    public void profilePhotoFromTheCameraIsUploaded() throws Exception {
+        ProfileFragment account = accountTab();
+        account.binding.imageConta.performClick();
+        Intent pick = AppStart.next(menu, AdicionarImagemActivity_.class.getName());
+        Activity chooser = AppStart.open(pick);
+        chooser.findViewById(R.id.rl_camera).performClick();
+
+        // the camera writes its picture to the file the intent names
+        Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        writeImage(new File(capture.getStringExtra("fileName")), Color.BLUE);
+        shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(chooser.isFinishing());
+
+        shadowOf(menu).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        // the seed's profile already holds one photo entry without base64: wait for the upload to fill it
+        AppStart.waitFor(() -> !profile().getAsJsonArray("photos").get(0).getAsJsonObject().get("base64").isJsonNull());
+        assertTrue(profile().getAsJsonArray("photos").get(0).getAsJsonObject().get("base64").getAsString()
+                .startsWith("data:image/jpeg;base64,"));
+    }
+
+    @Test
+    public void myFilesPicksTheImageFoundByName() throws Exception {
+        JsonObject exam = new JsonObject();
+        exam.addProperty("id", "g2");
+        exam.addProperty("name", "Exame de sangue");
+        exam.addProperty("description", "Hemograma");
+        exam.addProperty("link", "https://arquivos.exemplo/hemograma.jpg");
+        exam.addProperty("thumbnail", "");
+        AppStart.backend.data().getAsJsonObject("gallery").getAsJsonArray("u1").add(exam);
+
+        // an image field whose source is "my files" opens the gallery at once
+        Activity chooser = AppStart.open(new Intent(menu, AdicionarImagemActivity_.class)
+                .putExtra("ReturnUri", true).putExtra("origemImage", "GalleryApp"));
+        Intent myFiles = AppStart.next(chooser, PopupGalleryPesquisaActivity_.class.getName());
+        PopupGalleryPesquisaActivity_ gallery = (PopupGalleryPesquisaActivity_) AppStart.open(myFiles);
+        RecyclerView list = gallery.findViewById(R.id.recycleview);
+        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        ((EditText) gallery.findViewById(R.id.et_pesquisa)).setText("exa");
+        assertEquals(1, list.getAdapter().getItemCount());
+        ((EditText) gallery.findViewById(R.id.et_pesquisa)).setText("xyz");
+        assertTrue(gallery.findViewById(R.id.tv_semresult).isShown());
+        ((EditText) gallery.findViewById(R.id.et_pesquisa)).setText("Exame");
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.rl_cell_unidades).performClick();
+
+        shadowOf(chooser).receiveResult(myFiles, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        assertEquals("https://arquivos.exemplo/hemograma.jpg", shadowOf(chooser).getResultIntent().getStringExtra("BitmapImage"));
+    }
+
+    @Test
+    public void galleryItemIsAddedThenRenamed() throws Exception {
+        AdicionarMediaActivity_ add = (AdicionarMediaActivity_) AppStart.open(new Intent(menu, AdicionarMediaActivity_.class));
+        ((EditText) add.findViewById(R.id.edt_titulo)).setText("Raio X");
+        ((EditText) add.findViewById(R.id.edt_descricao)).setText("Tórax");
+        add.findViewById(R.id.bt_trocar_senha).performClick();
+        // without an image nothing is sent
+        assertEquals("Insira uma imagem para continuar.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, myGallery().size());
+
+        add.findViewById(R.id.img_view).performClick();
+        Intent pick = AppStart.next(add, AdicionarImagemActivity_.class.getName());
+        File picture = new File(add.getFilesDir(), "raio_x.jpg");
+        writeImage(picture, Color.GRAY);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("BitmapImage", Uri.fromFile(picture)));
+        add.findViewById(R.id.bt_trocar_senha).performClick();
+        AppStart.waitFor(() -> myGallery().size() == 2);
+        JsonObject added = myGallery().get(1).getAsJsonObject();
+        assertEquals("Raio X", added.get("name").getAsString());
+
+        AdicionarMediaActivity_ edit = (AdicionarMediaActivity_) AppStart.open(new Intent(menu, AdicionarMediaActivity_.class)
+                .putExtra("isEdit", true).putExtra("querystring", added.get("id").getAsString()));
+        EditText name = edit.findViewById(R.id.edt_titulo);
+        AppStart.waitFor(() -> "Raio X".equals(name.getText().toString()));
+        name.setText("Raio X do tórax");
+        edit.findViewById(R.id.bt_trocar_senha).performClick();
+        AppStart.waitFor(() -> "Raio X do tórax".equals(myGallery().get(1).getAsJsonObject().get("name").getAsString()));
+    }
+
+    @Test
+    public void drawingOnAnImageReturnsAChangedImage() throws Exception {
+        File input = new File(menu.getFilesDir(), "desenho.png");
+        writeImage(input, Color.WHITE);
+        DesenhoActivity_ drawing = (DesenhoActivity_) AppStart.open(new Intent(menu, DesenhoActivity_.class)
+                .putExtra("uriFile", Uri.fromFile(input).toString()).putExtra("companyColor", "#005A9C"));
+        AppStart.idle();
+        stroke(drawing.drawView);
+        drawing.findViewById(R.id.tv_icon_ok).performClick();
+
+        assertEquals(666, shadowOf(drawing).getResultCode());
+        // Robolectric's MediaStore hands the screen a blank image for the file; the stroke from (10,10) to (60,40)
+        // passes through (35,25) and leaves (35,60) as the background was
+        Bitmap result = BitmapFactory.decodeFile(shadowOf(drawing).getResultIntent().getStringExtra("uriDesenho"));
+        assertNotEquals(result.getPixel(35, 60), result.getPixel(35, 25));
+    }
+
+    @Test
+    public void signatureIsReturnedAndClearEmptiesIt() throws Exception {
+        AssinaturaActivity_ signature = openSignature();
+        stroke(signature.drawView);
+        signature.findViewById(R.id.tv_icon_ok).performClick();
+        assertEquals(777, shadowOf(signature).getResultCode());
+        assertTrue(new File(shadowOf(signature).getResultIntent().getStringExtra("uriAssinatura")).length() > 0);
+
+        signature = openSignature();
+        stroke(signature.drawView);
+        signature.findViewById(R.id.tv_icon_clear).performClick();
+        signature.findViewById(R.id.tv_icon_ok).performClick();
+        assertNull(shadowOf(signature).getResultIntent().getStringExtra("uriAssinatura"));
+    }
+
+    @Test
+    public void qrReaderDecodesTheCodeInView() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        DecoderActivity reader = (DecoderActivity) AppStart.open(new Intent(menu, DecoderActivity.class).putExtra("companyColor", "#005A9C"));
+        QRCodeReaderView view = reader.findViewById(R.id.qrdecoderview);
+        view.startCamera();
+
+        Camera.Size size = view.mCamera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("CONSULTA-2231", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        view.onPreviewFrame(frame, view.mCamera);
+
+        assertEquals(888, shadowOf(reader).getResultCode());
+        assertEquals("CONSULTA-2231", shadowOf(reader).getResultIntent().getStringExtra("qrText"));
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void zoomPopupShowsTheGivenImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        PopupViewImageActivity_ popup = (PopupViewImageActivity_) AppStart.open(new Intent(menu, PopupViewImageActivity_.class)
+                .putExtra("url", "base64" + Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)));
+        // the loader goes away once the image is in the zoom view
+        AppStart.waitFor(() -> popup.toolbarView.getVisibility() == View.GONE);
+        assertNotNull(popup.zoomView.getDrawable());
+        popup.findViewById(R.id.bt_sair).performClick();
+        assertTrue(popup.isFinishing());
+    }
+
+    private AssinaturaActivity_ openSignature() throws Exception {
+        AssinaturaActivity_ signature = (AssinaturaActivity_) AppStart.open(new Intent(menu, AssinaturaActivity_.class).putExtra("companyColor", "#005A9C"));
+        AppStart.idle();
+        return signature;
+    }
+
+    private static void stroke(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 80, 0));
+    }
+
+    private static void writeImage(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    private ProfileFragment accountTab() {
+        menu.findViewById(R.id.btp_conta).performClick();
+        ProfileFragment[] tab = new ProfileFragment[1];
+        AppStart.waitFor(() -> {
+            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ProfileFragment && f.getView() != null) {
+                    tab[0] = (ProfileFragment) f;
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    private static JsonObject profile() {
+        for (JsonElement e : AppStart.backend.data().getAsJsonArray("accounts")) {
+            if ("u1".equals(e.getAsJsonObject().get("userId").getAsString())) {
+                return e.getAsJsonObject().getAsJsonObject("profile");
+            }
+        }
+        throw new AssertionError("no account u1");
+    }
+
+    private static JsonArray myGallery() {
+        return AppStart.backend.data().getAsJsonObject("gallery").getAsJsonArray("u1");
+    }
+}
