@@ -33,9 +33,14 @@ final class AppStart {
         // the stored settings live as long as the process: start signed out, as a fresh install
         FrameworkApp.instance.logout();
         // the local store is new each test: no hash of a profile it no longer holds (else the menu gets a 204)
-        AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setHashProfile("");
+        AppPrefsCripto_ prefs = AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication());
+        prefs.setHashProfile("");
+        // nor a push registration an earlier test made (the menu's start registers the device again)
+        prefs.setRegistrationId("");
+        prefs.setRespondeuNotificacoes(false);
+        prefs.setAceitouReceberNotificacoes(false);
         backend = BackendServer.start();
-        AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setBaseUrl(backend.baseUrl());
+        prefs.setBaseUrl(backend.baseUrl());
         return launch();
     }
 

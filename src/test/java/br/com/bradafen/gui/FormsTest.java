@@ -1,0 +1,310 @@
+package br.com.bradafen.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.FormDinamicoActivity;
+import br.com.bradafen.forms.FormDinamicoActivity_;
+import br.com.bradafen.forms.FormView;
+import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
+import br.com.bradafen.framework.utils.Utils;
+import br.com.bradafen.model.CompanyInfo;
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormsTest {
+
+    /** The request code the server actions open forms with (ActionDTO.REQUEST_CODE_ATENDIMENTO). */
+    private static final int REQUEST_CODE_ATENDIMENTO = 576;
+
+    @After
+    public void stopBackend() {
+        AppStart.backend.stop();
+    }
+
+    /** Signs in as the seed account and returns the main menu. */
+    private static Activity menu() throws Exception {
+        LoginActivity_ login = (LoginActivity_) AppStart.toLogin();
+        ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
+        login.findViewById(R.id.bt_login).performClick();
+        return AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
+    }
+
+    private static CompanyInfo company(boolean offline) {
+        CompanyInfo company = new CompanyInfo();
+        company.setId("c1");
+        company.setName("Hospital Central");
+        company.setColor("#0B4F6C");
+        company.setEnableOffline(offline);
+        return company;
+    }
+
+    /** Opens the seed's "triagem" form as an open-frm-submissionform-add action does. */
+    private static FormDinamicoActivity_ openForm(Activity from, CompanyInfo company) throws Exception {
+        return openForm(LoadFormActivity_.newIntentBuilder(from).withFormId("triagem").withCompanyInfo(company)
+                .withOfflineId("").withFormParameters(null), from);
+    }
+
+    private static FormDinamicoActivity_ openForm(LoadFormActivity_.LoadFormActivityIntentBuilder action, Activity from) throws Exception {
+        // the chosen site; a copy, as a device hands the screens copies of the intent's extras
+        NewMenuPrincipalActivity.currentCompany = company(((CompanyInfo) action.get().getSerializableExtra("companyInfo")).getEnableOffline());
+        action.startForResult(REQUEST_CODE_ATENDIMENTO);
+        Activity load = AppStart.open(AppStart.next(from, LoadFormActivity_.class.getName()));
+        settle();
+        FormDinamicoActivity_ form = (FormDinamicoActivity_) AppStart.open(AppStart.next(load, FormDinamicoActivity_.class.getName()));
+        AppStart.idle();
+        return form;
+    }
+
+    /** The rendered field of the current page whose identifier is given. */
+    private static FormView field(Activity form, String identifier) {
+        FormView found = find(form.findViewById(R.id.frag_subform), identifier);
+        if (found == null) {
+            throw new AssertionError("no field " + identifier);
+        }
+        return found;
+    }
+
+    private static FormView find(View view, String identifier) {
+        if (view instanceof FormView && ((FormView) view).getSubForm() != null
+                && identifier.equals(((FormView) view).getSubForm().getIdentifier()) && view.isShown()) {
+            return (FormView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                FormView found = find(((ViewGroup) view).getChildAt(i), identifier);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets posted work and delayed steps (an offline company's load delay, layout) run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Taps the view of the field that shows the text. */
+    private static void tap(View view, String text) {
+        View found = findText(view, text);
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        found.performClick();
+        AppStart.idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static int attendances() {
+        return AppStart.backend.data().getAsJsonArray("attendances").size();
+    }
+
+    private static void next(Activity form) {
+        form.findViewById(R.id.bt_proximo).performClick();
+        settle();
+    }
+
+    private static void type(Activity form, String identifier, String text) {
+        ((EditText) field(form, identifier).findViewById(R.id.et_text)).setText(text);
+    }
+
+    private static JsonObject lastAttendance() {
+        return AppStart.backend.data().getAsJsonArray("attendances").get(attendances() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void theFormOpensOnItsFirstPageWithItsFields() throws Exception {
+        FormDinamicoActivity_ form = openForm(menu(), company(false));
+
+        View page = form.findViewById(R.id.frag_subform);
+        assertTrue(AppStart.shows(page, "Dados do paciente"));
+        assertTrue(AppStart.shows(page, "Nome completo"));
+        assertTrue(AppStart.shows(page, "Tem alguma alergia?"));
+        assertFalse(AppStart.shows(page, "Sintomas"));
+        assertTrue(form.findViewById(R.id.bt_proximo).isShown());
+    }
+
+    @Test
+    public void aFilledFormIsSentAndTheStandInHoldsItsAnswers() throws Exception {
+        FormDinamicoActivity_ form = openForm(menu(), company(false));
+
+        type(form, "nome", "Ana Souza");
+        tap(field(form, "alergia"), "Não");
+        next(form);
+        tap(field(form, "dor"), "7");
+        tap(field(form, "sintomas"), "Febre");
+        tap(field(form, "sintomas"), "Tosse");
+        field(form, "inicio").findViewById(R.id.tv_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        type(form, "obs", "Dor desde ontem");
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> attendances() > 1);
+
+        String answers = lastAttendance().get("answers").toString();
+        // the hidden field carries the signed-in profile's document
+        for (String sent : new String[]{"Ana Souza", "Não", "\"7\"", "febre", "tosse", "20/05/2024", "Dor desde ontem", "123.456.789-09"}) {
+            assertTrue(sent + " in " + answers, answers.contains(sent));
+        }
+        assertFalse(lastAttendance().get("draft").getAsBoolean());
+    }
+
+    @Test
+    public void anEmptyRequiredFieldKeepsThePageWithTheMessage() throws Exception {
+        FormDinamicoActivity_ form = openForm(menu(), company(false));
+
+        next(form);
+        assertEquals("Campo obrigatório!", ((TextView) field(form, "nome").findViewById(R.id.tv_error)).getText().toString());
+        assertFalse(AppStart.shows(form.findViewById(R.id.frag_subform), "Sintomas"));
+    }
+
+    @Test
+    public void aRuleShowsAFieldOnlyWhileItsConditionHolds() throws Exception {
+        FormDinamicoActivity_ form = openForm(menu(), company(false));
+        View page = form.findViewById(R.id.frag_subform);
+
+        assertFalse(AppStart.shows(page, "Qual alergia?"));
+        tap(field(form, "alergia"), "Sim");
+        assertTrue(AppStart.shows(page, "Qual alergia?"));
+        tap(field(form, "alergia"), "Não");
+        assertFalse(AppStart.shows(page, "Qual alergia?"));
+    }
+
+    @Test
+    public void aDraftIsSentAsADraft() throws Exception {
+        FormDinamicoActivity_ form = openForm(menu(), company(false));
+
+        type(form, "nome", "Ana Souza");
+        form.header.qrLabel.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn01).performClick();
+        AppStart.waitFor(() -> attendances() > 1);
+
+        assertTrue(lastAttendance().get("draft").getAsBoolean());
+        assertTrue(lastAttendance().get("answers").toString().contains("Ana Souza"));
+    }
+
+    @Test
+    public void withNoConnectionTheAnswerIsSavedListedAndSentBySync() throws Exception {
+        Activity menu = menu();
+        // as an open-att-attendance-add action of a company that works offline opens it
+        FormDinamicoActivity_ form = openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem").withCompanyInfo(company(true))
+                .withOfflineId("").withHashFormParameters(Utils.generateHashMD5("?formId=triagem")), menu);
+
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        type(form, "nome", "Ana Souza");
+        next(form);
+        form.findViewById(R.id.bt_confirmar).performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        assertEquals(1, attendances());
+
+        ListaOffLineFormsActivity_.newIntentBuilder(menu).withCompanyInfo(company(true)).start();
+        ListaOffLineFormsActivity_ list = (ListaOffLineFormsActivity_) AppStart.open(AppStart.next(menu, ListaOffLineFormsActivity_.class.getName()));
+        settle();
+        assertTrue(AppStart.shows(list.formsList, "Triagem de atendimento"));
+        assertTrue(AppStart.shows(list.formsList, FormDinamicoActivity.STATUS_FORM_OFFLINE_PENDENTE));
+
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        list.header.qrButton.performClick();
+        AppStart.open(AppStart.next(list, LoadFormActivity_.class.getName()));
+        settle();
+        AppStart.waitFor(() -> attendances() > 1);
+        assertTrue(lastAttendance().get("answers").toString().contains("Ana Souza"));
+        AppStart.waitFor(() -> FormDinamicoEmbarcadoAnswersRealm.getFormularioLista(FrameworkApp.getRealm(list), "u1", "c1", false).isEmpty());
+    }
+
+    @Test
+    public void theSituationChangeIsSentAndStored() throws Exception {
+        Activity menu = menu();
+        ChangeSituationctivity_.intentBuilder(menu).withAttendanceId("at1").withTypeOperation().withCompanyInfo(company(false))
+                .withRowVersion("1").withTitle("Atendimento").startForResult(4);
+        ChangeSituationctivity_ screen = (ChangeSituationctivity_) AppStart.open(AppStart.next(menu, ChangeSituationctivity_.class.getName()));
+        AppStart.waitFor(() -> screen.situationSpinner.getAdapter() != null);
+
+        select(screen.situationSpinner, 2);
+        select(screen.optionSpinner, 2);
+        screen.inputField.setText("Paciente foi embora");
+        screen.buttonPrimary.performClick();
+        AppStart.waitFor(screen::isFinishing);
+
+        JsonObject stored = AppStart.backend.data().getAsJsonArray("attendances").get(0).getAsJsonObject();
+        assertEquals("2", stored.get("situationId").getAsString());
+        assertEquals("r3", stored.get("reasonId").getAsString());
+        assertEquals("Paciente foi embora", stored.get("comments").getAsString());
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        settle();
+    }
+
+    @Test
+    public void theSearchFormHandsItsAnswersBackAndSendsNothing() throws Exception {
+        Activity menu = menu();
+        FormDinamicoActivity_ form = openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem")
+                .withCompanyInfo(company(false)).withIsPesquisa(), menu);
+
+        type(form, "nome", "Ana Souza");
+        next(form);
+        form.findViewById(R.id.bt_confirmar).performClick();
+        settle();
+
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals("Ana Souza", FormDinamicoActivity.queryStringResultado.getString("nome"));
+        assertEquals(1, attendances());
+    }
+}

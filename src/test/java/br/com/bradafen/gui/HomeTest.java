@@ -1,0 +1,205 @@
+package br.com.bradafen.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.FavoritePatientsFragment2;
+import br.com.bradafen.model.prefs.AppPrefsCripto_;
+import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Home and content jobs from the app's start, signed in as Ana (sites c1 and c2 in the stand-in's seed). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private NewMenuPrincipalActivity_ menu;
+
+    @Before
+    public void start() throws Exception {
+        // a fresh install has no last site: the first of the account's sites (c1) opens
+        AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication()).setIdLastLocale("");
+        Activity login = AppStart.toLogin();
+        ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
+        ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
+        login.findViewById(R.id.bt_login).performClick();
+        menu = (NewMenuPrincipalActivity_) AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
+    }
+
+    @After
+    public void stop() {
+        AppStart.backend.stop();
+    }
+
+    @Test
+    public void homeTabShowsTheSiteMenuItems() {
+        waitShows(menu, "Meus exames");
+        assertTrue(html(screen(menu)).contains("Notícias"));
+        assertTrue(html(screen(menu)).contains("Pesquisa de satisfação"));
+    }
+
+    @Test
+    public void menuItemOpensItsContentPageWithTheSiteItems() throws Exception {
+        waitShows(menu, "Notícias");
+        tapItem(menu, "Notícias");
+        Activity page = AppStart.open(AppStart.next(menu, ConteudoActivity_.class.getName()));
+        waitShows(page, "Campanha de vacinação contra a gripe");
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        Activity page = page("servicos");
+        waitShows(page, "Carteira de vacinação");
+        NestedScrollView list = page.findViewById(R.id.nested_scroll_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1);
+        list.scrollTo(0, 100000);
+        AppStart.waitFor(() -> html(page.findViewById(R.id.nested_scroll_view)).contains("Segunda via de boleto"));
+        assertTrue(html(page.findViewById(R.id.nested_scroll_view)).contains("Carteira de vacinação"));
+    }
+
+    @Test
+    public void formActionOpensTheFormScreen() {
+        waitShows(menu, "Pesquisa de satisfação");
+        tapItem(menu, "Pesquisa de satisfação");
+        AppStart.next(menu, "br.com.bradafen.gui.LoadFormActivity_");
+    }
+
+    @Test
+    public void starredItemShowsInTheFavouritesTab() throws Exception {
+        Activity page = page("servicos");
+        waitShows(page, "Carteira de vacinação");
+        row(page, "Carteira de vacinação").findViewById(R.id.tv_favorito).performClick();
+        page.findViewById(R.id.btp_favoritos).performClick();
+        AppStart.waitFor(() -> {
+            for (Fragment tab : ((ConteudoActivity_) page).getSupportFragmentManager().getFragments()) {
+                if (tab instanceof FavoritePatientsFragment2 && tab.getView() != null) {
+                    screen(page);
+                    return AppStart.shows(tab.getView(), "Carteira de vacinação") || html(tab.getView()).contains("Carteira de vacinação");
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void qrcodeActionShowsItsCode() throws Exception {
+        Activity page = page("servicos");
+        waitShows(page, "Carteira de vacinação");
+        tapItem(page, "Carteira de vacinação");
+        QRCodeViewActivity_ qr = (QRCodeViewActivity_) AppStart.open(AppStart.next(page, QRCodeViewActivity_.class.getName()));
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.tvp_qrcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("?protocol=VAC2024&paciente=u1", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+    }
+
+    @Test
+    public void documentActionShowsThePage() throws Exception {
+        Activity page = page("servicos");
+        waitShows(page, "Orientações de preparo");
+        tapItem(page, "Orientações de preparo");
+        Activity doc = AppStart.open(AppStart.next(page, VueMotionActivity_.class.getName()));
+        waitShows(doc, "Jejum de 8 horas.");
+    }
+
+    @Test
+    public void searchWithoutMatchesShowsTheEmptyMessage() throws Exception {
+        ConteudoActivity_ page = (ConteudoActivity_) page("agenda");
+        waitShows(page, "Consulta de retorno");
+        page.searchView.searchField.setText("radiografia");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppStart.waitFor(() -> AppStart.shows(screen(page), "Nenhum agendamento encontrado"));
+    }
+
+    /** A content page of the current site, opened as its "open" action does. */
+    private Activity page(String path) throws Exception {
+        AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
+        return AppStart.open(ConteudoActivity_.newIntentBuilder(menu).withPath(path).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).get());
+    }
+
+    /** Waits for a web view of the screen to be given the text, and checks the view is shown. */
+    private static void waitShows(Activity screen, String text) {
+        AppStart.waitFor(() -> html(screen(screen)).contains(text));
+        assertTrue(web(screen(screen), text).isShown());
+    }
+
+    private static View screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** The HTML the screen's web views were given. */
+    private static String html(View v) {
+        if (v instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) v);
+            return (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : "")
+                    + (web.getLastLoadData() != null ? web.getLastLoadData().data : "");
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(html(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static View web(View v, String text) {
+        if (v instanceof WebView) {
+            return html(v).contains(text) ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = web(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows the text. */
+    private static View row(Activity screen, String text) {
+        View v = web(screen(screen), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void tapItem(Activity screen, String text) {
+        row(screen, text).performClick();
+    }
+}
