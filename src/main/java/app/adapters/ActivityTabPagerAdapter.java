@@ -79,6 +79,15 @@ public final class ActivityTabPagerAdapter extends FragmentPagerAdapter implemen
     }
 
     /**
+     * The item id names the tab's fragment in the activity's manager, so a page rebuilt on a new
+     * pager gets its own fragments instead of the previous pager's, still attached to a gone view.
+     */
+    @Override
+    public long getItemId(final int position) {
+        return position < tabs.size() ? System.identityHashCode(tabs.get(position).fragment) : position;
+    }
+
+    /**
      * The fragment is built immediately from the bundle. The tab is appended before the
      * notification, so the new count is already visible.
      */

@@ -66,6 +66,21 @@ public class HomeTest {
     }
 
     @Test
+    public void switchingSiteShowsTheOtherSitesMenu() {
+        waitShows(menu, "Meus exames");
+        menu.findViewById(R.id.lable_apps).performClick();
+        screen(menu);
+        RecyclerView sites = NewMenuPrincipalActivity.localesRecycler;
+        int i = 0;
+        while (!AppStart.shows(sites.getChildAt(i), "Laboratório Vida")) {
+            i++;
+        }
+        sites.getChildAt(i).performClick();
+        waitShows(menu, "Resultados");
+        assertEquals("c2", NewMenuPrincipalActivity.currentCompany.getId());
+    }
+
+    @Test
     public void menuItemOpensItsContentPageWithTheSiteItems() throws Exception {
         waitShows(menu, "Notícias");
         tapItem(menu, "Notícias");
