@@ -267,6 +267,9 @@ public final class BackendServer {
                 return sync(r);
             case "gallery":
                 return gallery(r);
+            case "files":
+                // a document's bytes (the seed's "files"), fetched by its plain URL
+                return obj("files").has(r.seg(1)) ? new Res(200, str(obj("files"), r.seg(1)), "application/pdf") : error(404, "Arquivo não encontrado.");
             case "log":
                 if ("POST".equals(m)) {
                     array("deviceLog").add(r.json());
@@ -793,7 +796,8 @@ public final class BackendServer {
         if (page == null) {
             return error(400, "Página não encontrada.");
         }
-        return json(200, page);
+        // a file's URL in the seed starts with {baseUrl}: this stand-in's own address
+        return new Res(200, GSON.toJson(page).replace("{baseUrl}", baseUrl()), "application/json; charset=utf-8");
     }
 
     /* ------------------------------------------------------------------ forms */

@@ -27,6 +27,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -144,6 +146,18 @@ public class HomeTest {
         tapItem(page, "Orientações de preparo");
         Activity doc = AppStart.open(AppStart.next(page, VueMotionActivity_.class.getName()));
         waitShows(doc, "Jejum de 8 horas.");
+    }
+
+    @Test
+    public void documentFileIsDownloadedAndShown() throws Exception {
+        Activity page = page("documentos");
+        waitShows(page, "Preparo em PDF");
+        tapItem(page, "Preparo em PDF");
+        Activity doc = AppStart.open(AppStart.next(page, VueMotionActivity_.class.getName()));
+        PDFActivity_ pdf = (PDFActivity_) AppStart.open(AppStart.next(doc, PDFActivity_.class.getName()));
+        AppStart.waitFor(() -> pdf.pdfView.getFile() != null);
+        assertTrue(new String(Files.readAllBytes(pdf.pdfView.getFile().toPath()), StandardCharsets.UTF_8).contains("jejum de 8 horas"));
+        assertEquals(View.GONE, pdf.loadingContainer.getVisibility());
     }
 
     @Test
