@@ -21,7 +21,6 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ui.ProfileFragment;
 import br.com.bradafen.framework.view.com.DecoderActivity;
@@ -54,12 +53,7 @@ public class MediaTest {
 
     @Before
     public void start() throws Exception {
-        Activity login = AppStart.toLogin();
-        ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
-        ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
-        login.findViewById(R.id.bt_login).performClick();
-        menu = (NewMenuPrincipalActivity_) AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
-        AppStart.idle();
+        menu = AccountTest.signIn(AppStart.toLogin(), AccountTest.ANA, "Senha@123");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
@@ -72,7 +66,7 @@ public class MediaTest {
 
     @Test
     public void profilePhotoFromTheCameraIsUploaded() throws Exception {
-        ProfileFragment account = accountTab();
+        ProfileFragment account = AccountTest.accountTab(menu);
         account.binding.imageConta.performClick();
         Intent pick = AppStart.next(menu, AdicionarImagemActivity_.class.getName());
         Activity chooser = AppStart.open(pick);
@@ -241,20 +235,6 @@ public class MediaTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    private ProfileFragment accountTab() {
-        menu.findViewById(R.id.btp_conta).performClick();
-        ProfileFragment[] tab = new ProfileFragment[1];
-        AppStart.waitFor(() -> {
-            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ProfileFragment && f.getView() != null) {
-                    tab[0] = (ProfileFragment) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        return tab[0];
     }
 
     private static JsonObject profile() {

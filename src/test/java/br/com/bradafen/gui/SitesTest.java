@@ -55,11 +55,7 @@ public class SitesTest {
 
     @Before
     public void start() throws Exception {
-        Activity login = AppStart.toLogin();
-        ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
-        ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
-        login.findViewById(R.id.bt_login).performClick();
-        menu = (NewMenuPrincipalActivity_) AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
+        menu = AccountTest.signIn(AppStart.toLogin(), AccountTest.ANA, "Senha@123");
         AppStart.waitFor(() -> new LocaisUsuarioRealm().getListaLocais(FrameworkApp.getRealm(menu), "u1").size() == 2);
     }
 
