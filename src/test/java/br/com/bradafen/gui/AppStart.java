@@ -15,8 +15,11 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,7 @@ final class AppStart {
     static BackendServer backend;
 
     static Activity toLogin() throws Exception {
+        endEarlierRequests();
         // the stored settings live as long as the process: start signed out, as a fresh install
         FrameworkApp.instance.logout();
         // the local store is new each test: no hash of a profile it no longer holds (else the menu gets a 204)
@@ -42,6 +46,25 @@ final class AppStart {
         backend = BackendServer.start();
         prefs.setBaseUrl(backend.baseUrl());
         return launch();
+    }
+
+    /**
+     * Requests an earlier test left queued or running end now, and their answers reach that test's
+     * screens before this test begins (an answer failing there is that test's, not this one's).
+     */
+    static void endEarlierRequests() throws InterruptedException {
+        BackgroundExecutor.cancelAll("", true);
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(done::countDown, "", "");
+        done.await(15, TimeUnit.SECONDS);
+        for (int i = 0; i < 100; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            } catch (RuntimeException earlierTestsScreen) {
+                // the next answer
+            }
+        }
     }
 
     /** Opens the manifest's launcher activity, waits out its delay and opens the screen it starts. */
