@@ -884,6 +884,15 @@ public final class BackendServer {
         if (editId != null && att == null) {
             return error(400, "Atendimento não encontrado.");
         }
+        JsonArray stale = editId == null ? new JsonArray() : staleOptions(answers.getAsJsonObject());
+        if (stale.size() > 0) {
+            // an edit may not keep a choice the form no longer offers: those fields are to be chosen again
+            JsonObject o = new JsonObject();
+            o.addProperty("message", "Alguma opção escolhida não está mais disponível. Escolha novamente.");
+            o.add("actions", new JsonArray());
+            o.add("fieldsToClear", stale);
+            return json(400, o);
+        }
         if (att == null) {
             id = "a" + (attendances.size() + 1);
             att = new JsonObject();
@@ -906,6 +915,44 @@ public final class BackendServer {
         o.addProperty("attendanceId", id);
         o.add("actions", new JsonArray());
         return json(200, o);
+    }
+
+    /** The identifiers of the sent fields holding a value that none of the form's current options has. */
+    private JsonArray staleOptions(JsonObject sent) {
+        JsonArray stale = new JsonArray();
+        JsonObject form = obj("forms").getAsJsonObject(str(sent, "formId"));
+        if (form == null || !sent.has("form") || !sent.get("form").isJsonObject()) {
+            return stale;
+        }
+        Map<String, JsonArray> options = new HashMap<>();
+        for (JsonElement page : form.getAsJsonArray("children")) {
+            for (JsonElement f : page.getAsJsonObject().getAsJsonArray("children")) {
+                if (f.getAsJsonObject().has("options")) {
+                    options.put(str(f.getAsJsonObject(), "identifier"), f.getAsJsonObject().getAsJsonArray("options"));
+                }
+            }
+        }
+        for (JsonElement page : sent.getAsJsonObject("form").getAsJsonArray("children")) {
+            for (JsonElement f : page.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject field = f.getAsJsonObject();
+                JsonArray offered = options.get(str(field, "identifier"));
+                if (offered == null || !field.has("value") || !field.get("value").isJsonArray()) {
+                    continue;
+                }
+                for (JsonElement v : field.getAsJsonArray("value")) {
+                    String value = v.isJsonNull() ? "" : v.getAsString();
+                    boolean known = value.isEmpty();
+                    for (JsonElement o : offered) {
+                        known |= str(o.getAsJsonObject(), "value").equals(value);
+                    }
+                    if (!known) {
+                        stale.add(str(field, "identifier"));
+                        break;
+                    }
+                }
+            }
+        }
+        return stale;
     }
 
     private JsonObject attendance(String id) {

@@ -336,6 +336,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                         withQueryString(querystring).
                         withServiceId(extraTitle).
                         withActionPath(action.getPath()).
+                        withIsPesquisa().
                         extra("isFromNewMenuPrincipal", fromNewMenu).
                         startForResult(465);
                 // The overlay is hidden after 5 s whatever the form does.

@@ -52,7 +52,7 @@ public class FormsTest {
     }
 
     /** Signs in as the seed account and returns the main menu. */
-    private static Activity menu() throws Exception {
+    static Activity menu() throws Exception {
         LoginActivity_ login = (LoginActivity_) AppStart.toLogin();
         ((EditText) login.findViewById(R.id.et_login)).setText("ana.souza@exemplo.com.br");
         ((EditText) login.findViewById(R.id.et_password)).setText("Senha@123");
@@ -60,7 +60,7 @@ public class FormsTest {
         return AppStart.open(AppStart.next(login, NewMenuPrincipalActivity_.class.getName()));
     }
 
-    private static CompanyInfo company(boolean offline) {
+    static CompanyInfo company(boolean offline) {
         CompanyInfo company = new CompanyInfo();
         company.setId("c1");
         company.setName("Hospital Central");
@@ -75,7 +75,7 @@ public class FormsTest {
                 .withOfflineId("").withFormParameters(null), from);
     }
 
-    private static FormDinamicoActivity_ openForm(LoadFormActivity_.LoadFormActivityIntentBuilder action, Activity from) throws Exception {
+    static FormDinamicoActivity_ openForm(LoadFormActivity_.LoadFormActivityIntentBuilder action, Activity from) throws Exception {
         // the chosen site; a copy, as a device hands the screens copies of the intent's extras
         NewMenuPrincipalActivity.currentCompany = company(((CompanyInfo) action.get().getSerializableExtra("companyInfo")).getEnableOffline());
         action.startForResult(REQUEST_CODE_ATENDIMENTO);
@@ -87,7 +87,7 @@ public class FormsTest {
     }
 
     /** The rendered field of the current page whose identifier is given. */
-    private static FormView field(Activity form, String identifier) {
+    static FormView field(Activity form, String identifier) {
         FormView found = find(form.findViewById(R.id.frag_subform), identifier);
         if (found == null) {
             throw new AssertionError("no field " + identifier);
@@ -112,12 +112,12 @@ public class FormsTest {
     }
 
     /** Lets posted work and delayed steps (an offline company's load delay, layout) run. */
-    private static void settle() {
+    static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Taps the view of the field that shows the text. */
-    private static void tap(View view, String text) {
+    static void tap(View view, String text) {
         View found = findText(view, text);
         if (found == null) {
             throw new AssertionError("nothing shows " + text);
@@ -126,7 +126,7 @@ public class FormsTest {
         AppStart.idle();
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -145,20 +145,20 @@ public class FormsTest {
         return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private static int attendances() {
+    static int attendances() {
         return AppStart.backend.data().getAsJsonArray("attendances").size();
     }
 
-    private static void next(Activity form) {
+    static void next(Activity form) {
         form.findViewById(R.id.bt_proximo).performClick();
         settle();
     }
 
-    private static void type(Activity form, String identifier, String text) {
+    static void type(Activity form, String identifier, String text) {
         ((EditText) field(form, identifier).findViewById(R.id.et_text)).setText(text);
     }
 
-    private static JsonObject lastAttendance() {
+    static JsonObject lastAttendance() {
         return AppStart.backend.data().getAsJsonArray("attendances").get(attendances() - 1).getAsJsonObject();
     }
 

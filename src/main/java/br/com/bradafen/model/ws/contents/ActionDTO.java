@@ -1474,7 +1474,7 @@ public class ActionDTO implements Serializable {
 							}
 							LoadFormActivity_.newIntentBuilder(ActionDTO.context)
 									.withFormId(formId)
-									.withActionPath(id)
+									.withAttendanceId(id)
 									.withCompanyInfo(companyInfo)
 									.withFormParameters(formValues)
 									.withHasChangeStatus(null)
@@ -1635,7 +1635,7 @@ public class ActionDTO implements Serializable {
 
 							LoadFormActivity_.newIntentBuilder(ActionDTO.context)
 									.withFormId(formId)
-									.withActionPath(id)
+									.withAttendanceId(id)
 									.withCompanyInfo(companyInfo)
 									.withIsRascunho(ParametersValue.isRascunho)
 									.withFormParameters(ParametersValue.formParameters != null ? ParametersValue.formParameters : "")
