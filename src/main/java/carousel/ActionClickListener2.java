@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (selector) {
             case 12:
-                MenuListAdapter.MenuItemViewHolder menuListViewHolder = (MenuListAdapter.MenuItemViewHolder) target;
+                BaseItemHolder menuListViewHolder = target;
                 final GroupListAdapter.ItemActionListener menuListActionListener = (GroupListAdapter.ItemActionListener) listener;
                 final Item menuListItem = item;
                 final int defaultMenuListValue = MenuListAdapter.MenuItemViewHolder.defaultValue;

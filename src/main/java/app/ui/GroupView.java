@@ -34,6 +34,7 @@ import app.patientlist.TemplateSection;
 import app.ui.list.GroupListAdapter;
 import app.ui.list.BaseItemHolder;
 import app.ui.list.ItemSection;
+import app.util.DelegatingListener;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.adapters.ScrollingLinearLayoutManager;
 import br.com.bradafen.framework.utils.Utils;
@@ -180,8 +181,8 @@ public class GroupView extends LinearLayout implements ToggleListener {
             }
         };
 
-        // Any item click makes the content wrap its items again.
-        itemClickHandler = (item, holder) -> updateHeight(false);
+        // An item's action tap (its action icon, or a circle menu's card) runs its one action or shows the actions popup.
+        itemClickHandler = new DelegatingListener(this, 0);
 
         // Toggles the favorite state of an item. Unfavoriting deletes every stored Item with the
         // same id and userId. Favoriting stamps the user, object type and company on the item

@@ -15,8 +15,7 @@ import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -49,14 +48,15 @@ final class AppStart {
     }
 
     /**
-     * Requests an earlier test left queued or running end now, and their answers reach that test's
-     * screens before this test begins (an answer failing there is that test's, not this one's).
+     * Requests an earlier test left running end first, and their answers reach that test's screens
+     * before this test begins (an answer failing there is that test's, not this one's).
      */
     static void endEarlierRequests() throws InterruptedException {
-        BackgroundExecutor.cancelAll("", true);
-        CountDownLatch done = new CountDownLatch(1);
-        BackgroundExecutor.execute(done::countDown, "", "");
-        done.await(15, TimeUnit.SECONDS);
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        long end = System.currentTimeMillis() + 15000;
+        while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         for (int i = 0; i < 100; i++) {
             try {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -169,6 +169,14 @@ public class HomeTest {
         AppStart.waitFor(() -> AppStart.shows(screen(page), "Nenhum agendamento encontrado"));
     }
 
+    @Test
+    public void circleMenuCardRunsTheItemsAction() throws Exception {
+        waitShows(menu, "Minha agenda");
+        row(menu, "Minha agenda").findViewById(R.id.fab).performClick();
+        Activity page = AppStart.open(AppStart.next(menu, ConteudoActivity_.class.getName()));
+        waitShows(page, "Consulta de retorno");
+    }
+
     /** A content page of the current site, opened as its "open" action does. */
     private Activity page(String path) throws Exception {
         AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
