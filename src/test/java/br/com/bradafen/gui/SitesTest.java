@@ -20,11 +20,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.HospitalListAdapter;
-import app.ui.ProfileFragment;
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.bradafen.model.CompanyInfo;
@@ -203,17 +201,7 @@ public class SitesTest {
     }
 
     private MeusLocaisActivity_ openMySites() throws Exception {
-        menu.findViewById(R.id.btp_conta).performClick();
-        ProfileFragment[] tab = new ProfileFragment[1];
-        AppStart.waitFor(() -> {
-            for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ProfileFragment && f.getView() != null) {
-                    tab[0] = (ProfileFragment) f;
-                }
-            }
-            return tab[0] != null;
-        });
-        tab[0].binding.clLocais.performClick();
+        AccountTest.accountTab(menu).binding.clLocais.performClick();
         return (MeusLocaisActivity_) AppStart.open(AppStart.next(menu, MeusLocaisActivity_.class.getName()));
     }
 
