@@ -39,8 +39,8 @@ public class AccountFormsTest {
     }
 
     @After
-    public void stop() {
-        AppStart.backend.stop();
+    public void stop() throws Exception {
+        AppStart.stop();
     }
 
     @Test

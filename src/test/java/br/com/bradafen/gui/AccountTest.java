@@ -48,8 +48,8 @@ public class AccountTest {
     }
 
     @After
-    public void stop() {
-        AppStart.backend.stop();
+    public void stop() throws Exception {
+        AppStart.stop();
     }
 
     @Test
@@ -85,8 +85,9 @@ public class AccountTest {
     @Test
     public void pushSwitchRegistersTheDevice() throws Exception {
         NewMenuPrincipalActivity_ menu = signIn(login, ANA, "Senha@123");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the menu gets the push token
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the menu gets the push token and registers the device
         AppStart.waitFor(() -> !menu.prefs.getFirebaseMessageToken().isEmpty());
+        AppStart.waitFor(() -> !menu.prefs.getRegistrationId().isEmpty());
         Switch push = accountTab(menu).binding.switchPush;
         assertFalse(push.isChecked());
         push.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

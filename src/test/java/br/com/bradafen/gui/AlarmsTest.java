@@ -77,12 +77,12 @@ public class AlarmsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         // the local store outlives the test, as it outlives an app start
         for (Alarm alarm : stored()) {
             ItemAlarmeRealm.deleteById(FrameworkApp.getRealm(app), alarm.getId());
         }
-        AppStart.backend.stop();
+        AppStart.stop();
     }
 
     private static Calendar at(int daysAhead, int hour, int minute) {

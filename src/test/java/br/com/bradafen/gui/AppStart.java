@@ -48,23 +48,35 @@ final class AppStart {
     }
 
     /**
+     * Ends a test: the requests it left running end and their answers reach its screens (an
+     * answer arriving later would reach the next test's set-up), then the backend stops.
+     */
+    static void stop() throws InterruptedException {
+        endEarlierRequests();
+        backend.stop();
+    }
+
+    /**
      * Requests an earlier test left running end first, and their answers reach that test's screens
      * before this test begins (an answer failing there is that test's, not this one's).
      */
     static void endEarlierRequests() throws InterruptedException {
         ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         long end = System.currentTimeMillis() + 15000;
-        while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 100; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            } catch (RuntimeException earlierTestsScreen) {
-                // the next answer
+        do {
+            while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
             }
-        }
+            for (int i = 0; i < 100; i++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                } catch (RuntimeException earlierTestsScreen) {
+                    // the next answer
+                }
+            }
+            // an answer may have sent the next request
+        } while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 
     /** Opens the manifest's launcher activity, waits out its delay and opens the screen it starts. */

@@ -55,8 +55,8 @@ public class ExamsTest {
     }
 
     @After
-    public void stop() {
-        AppStart.backend.stop();
+    public void stop() throws Exception {
+        AppStart.stop();
     }
 
     @Test

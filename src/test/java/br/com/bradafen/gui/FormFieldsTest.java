@@ -42,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FormFieldsTest {
 
     @After
-    public void stopBackend() {
-        AppStart.backend.stop();
+    public void stopBackend() throws Exception {
+        AppStart.stop();
     }
 
     @Test

@@ -32,8 +32,8 @@ public class FormFlowsTest {
     private Activity load;
 
     @After
-    public void stopBackend() {
-        AppStart.backend.stop();
+    public void stopBackend() throws Exception {
+        AppStart.stop();
     }
 
     /** Opens attendance at1's answer for editing, as the edit action of a list of sent answers does, with its values. */

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class FormSelectsTest {
 
     @After
-    public void stopBackend() {
-        AppStart.backend.stop();
+    public void stopBackend() throws Exception {
+        AppStart.stop();
     }
 
     @Test

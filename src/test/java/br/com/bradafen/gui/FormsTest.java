@@ -47,8 +47,8 @@ public class FormsTest {
     private static final int REQUEST_CODE_ATENDIMENTO = 576;
 
     @After
-    public void stopBackend() {
-        AppStart.backend.stop();
+    public void stopBackend() throws Exception {
+        AppStart.stop();
     }
 
     /** Signs in as the seed account and returns the main menu. */

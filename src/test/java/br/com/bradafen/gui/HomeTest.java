@@ -56,8 +56,8 @@ public class HomeTest {
     }
 
     @After
-    public void stop() {
-        AppStart.backend.stop();
+    public void stop() throws Exception {
+        AppStart.stop();
     }
 
     @Test

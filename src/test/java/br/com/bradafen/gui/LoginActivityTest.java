@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginActivityTest {
 
     @After
-    public void stopBackend() {
-        AppStart.backend.stop();
+    public void stopBackend() throws Exception {
+        AppStart.stop();
     }
 
     private static void signIn(LoginActivity_ login, String email, String password) {

@@ -60,8 +60,8 @@ public class MediaTest {
     }
 
     @After
-    public void stop() {
-        AppStart.backend.stop();
+    public void stop() throws Exception {
+        AppStart.stop();
     }
 
     @Test

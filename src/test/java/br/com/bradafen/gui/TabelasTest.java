@@ -41,9 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 public class TabelasTest {
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (AppStart.backend != null) {
-            AppStart.backend.stop();
+            AppStart.stop();
             AppStart.backend = null;
         }
         new LibraryDbConnection(RuntimeEnvironment.getApplication()).close();
