@@ -252,6 +252,9 @@ public final class BackendServer {
                 if (n >= 3 && "auth".equals(r.seg(1)) && "LOGIN".equals(r.seg(2))) {
                     return companyLogin(r);
                 }
+                if (String.join("/", r.path).matches(".*(attendance|forms/submissions)/formatted(/[^/]+)?")) {
+                    return attendanceList(r);
+                }
                 return content(r, 1);
             case "neo":
                 if (!"form".equals(r.seg(1)) && !"unified".equals(r.seg(1))) {
@@ -798,6 +801,127 @@ public final class BackendServer {
         }
         // a file's URL in the seed starts with {baseUrl}: this stand-in's own address
         return new Res(200, GSON.toJson(page).replace("{baseUrl}", baseUrl()), "application/json; charset=utf-8");
+    }
+
+    /**
+     * GET integration/{path}attendance/formatted?status=&userId= (and .../forms/submissions/formatted):
+     * the signed-in person's sent forms of the site (attendances, or form submissions), open ones
+     * (status true, the default) or archived ones (status false), as a list page whose rows carry
+     * their view, delete and archive (or restore) actions. With an id after "formatted": the page
+     * of that one, with its answered fields.
+     */
+    private Res attendanceList(Req r) {
+        JsonObject company = companyFor(r);
+        if (company == null) {
+            return error(400, "Instituição não informada.");
+        }
+        if (userSession(r) == null) {
+            return error(401, "Sessão expirada.");
+        }
+        boolean forms = r.path.contains("submissions");
+        String last = r.path.get(r.path.size() - 1);
+        String one = "formatted".equals(last) ? null : last;
+        boolean open = !"false".equals(r.query.get("status"));
+        String name = forms ? "open-frm-submissionform-" : "open-att-attendance-";
+        JsonArray items = new JsonArray();
+        for (JsonElement e : array("attendances")) {
+            JsonObject att = e.getAsJsonObject();
+            String id = str(att, "id");
+            boolean active = "ativo".equals(str(att, "status"));
+            if (!str(att, "route").equals(forms ? "submissions" : "attendance") || !str(att, "userId").equals(userSession(r).userId)
+                    || !str(att, "companyId").equals(r.header("AppCompanyId")) || (one == null ? active != open : !id.equals(one))) {
+                continue;
+            }
+            JsonObject answers = att.getAsJsonObject("answers");
+            String formId = str(answers, "formId");
+            JsonObject form = obj("forms").getAsJsonObject(formId);
+            JsonArray details = new JsonArray();
+            detail(details, form == null ? "Atendimento" : str(form, "title"));
+            detail(details, "Nº " + id + (active ? "" : " (arquivado)"));
+            if (one != null) {
+                answered(details, answers.get("form"));
+            }
+            JsonArray actions = new JsonArray();
+            if (one == null) {
+                action(actions, name + "view", "Ver", (forms ? "?submissionFormId=" : "?attendanceId=") + id);
+            }
+            // the app reads a submission's id from "id=" to the end, an attendance's as a parameter
+            action(actions, name + "del", "Excluir", forms ? "?formId=" + formId + "&id=" + id : "?id=" + id + "&formId=" + formId);
+            action(actions, name + "change_status", active ? "Arquivar" : "Restaurar", "?id=" + id + "&formId=" + formId + "&status=" + !active);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.addProperty("title", details.get(0).getAsJsonObject().get("value").getAsString());
+            item.addProperty("color", str(company, "color"));
+            item.add("details", details);
+            item.add("actions", actions);
+            item.add("items", new JsonArray());
+            items.add(item);
+        }
+        String title = forms ? "Formulários enviados" : open ? "Meus atendimentos" : "Atendimentos arquivados";
+        JsonObject page = JsonParser.parseString("{\"pageNavigation\": {\"background\": \"" + str(company, "color")
+                + "\", \"color\": \"#FFFFFF\", \"left\": {\"actions\": [{\"name\": \"back\", \"title\": \"Voltar\"}]}, \"right\": null}}").getAsJsonObject();
+        page.getAsJsonObject("pageNavigation").addProperty("title", title);
+        page.getAsJsonObject("pageNavigation").addProperty("subtitle", str(company, "name"));
+        if (items.size() == 0) {
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 200);
+            result.addProperty("message", "Nenhum atendimento encontrado.");
+            page.add("pageResult", result);
+            return json(200, page);
+        }
+        JsonObject group = JsonParser.parseString("{\"id\": \"ga\", \"template\": \"a\", \"columns\": 1, \"startsCollapsed\": false, \"actions\": []}").getAsJsonObject();
+        group.addProperty("title", title);
+        group.add("itemsList", items);
+        JsonObject content = JsonParser.parseString("{\"template\": \"a\", \"currentPage\": 1, \"totalPages\": 1}").getAsJsonObject();
+        content.addProperty("title", title);
+        content.addProperty("totalItems", items.size());
+        content.add("groupList", new JsonArray());
+        content.getAsJsonArray("groupList").add(group);
+        page.add("pageContent", content);
+        return json(200, page);
+    }
+
+    private static void detail(JsonArray details, String value) {
+        JsonObject d = new JsonObject();
+        d.addProperty("order", details.size());
+        d.addProperty("field", details.size() == 0 ? "title" : "detail");
+        d.addProperty("value", value);
+        details.add(d);
+    }
+
+    /** "Title: value" of each field of the sent form that holds a value (pages and hidden fields left out). */
+    private static void answered(JsonArray details, JsonElement node) {
+        if (node == null || !node.isJsonObject()) {
+            return;
+        }
+        JsonObject field = node.getAsJsonObject();
+        JsonElement value = field.get("value");
+        if (value != null && value.isJsonArray() && !"Page".equals(str(field, "type")) && !"Hidden".equals(str(field, "type"))) {
+            List<String> values = new ArrayList<>();
+            for (JsonElement v : value.getAsJsonArray()) {
+                if (v.isJsonPrimitive() && !v.getAsString().isEmpty()) {
+                    values.add(v.getAsString());
+                }
+            }
+            if (!values.isEmpty()) {
+                detail(details, str(field, "title") + ": " + String.join(", ", values));
+            }
+        }
+        if (field.has("children") && field.get("children").isJsonArray()) {
+            for (JsonElement child : field.getAsJsonArray("children")) {
+                answered(details, child);
+            }
+        }
+    }
+
+    private static void action(JsonArray actions, String name, String title, String query) {
+        JsonObject a = JsonParser.parseString("{\"order\": 0, \"permissionLevel\": 0, \"publishLevel\": 0, \"valueToSave\": [], \"value\": []}").getAsJsonObject();
+        a.addProperty("name", name);
+        a.addProperty("title", title);
+        a.addProperty("path", "");
+        a.add("parameters", JsonParser.parseString("[{\"title\": \"querystring\"}]"));
+        a.getAsJsonArray("parameters").get(0).getAsJsonObject().addProperty("value", query);
+        actions.add(a);
     }
 
     /* ------------------------------------------------------------------ forms */
