@@ -1,10 +1,12 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -19,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FavoritePatientsFragment2;
+import app.ui.GroupView;
+import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -175,6 +179,42 @@ public class HomeTest {
         row(menu, "Minha agenda").findViewById(R.id.fab).performClick();
         Activity page = AppStart.open(AppStart.next(menu, ConteudoActivity_.class.getName()));
         waitShows(page, "Consulta de retorno");
+    }
+
+    @Test
+    public void aSentFormShowsInTheAttendanceListAndLeavesItOnceDeleted() throws Exception {
+        waitShows(menu, "Meus atendimentos");
+        FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem")
+                .withCompanyInfo(FormsTest.company(false)).withOfflineId("").withFormParameters(null), menu);
+        FormsTest.type(form, "nome", "Ana Souza");
+        FormsTest.next(form);
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> FormsTest.attendances() > 1);
+        String id = FormsTest.lastAttendance().get("id").getAsString();
+
+        Activity list = attendances();
+        waitShows(list, "Nº " + id);
+        assertTrue(html(row(list, "Nº " + id)).contains("Triagem de atendimento"));
+        row(list, "Nº " + id).findViewById(R.id.fieldactions).performClick();
+        View popup = GroupView.actionPopup.getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        ((View) FormsTest.findText(popup, "Excluir").getParent()).performClick();
+        Intent request = AppStart.next(list, ConfirmationFABActivity_.class.getName());
+        Activity confirm = AppStart.open(request);
+        confirm.findViewById(R.id.bt_registrar).performClick();
+        shadowOf(list).receiveResult(request, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        AppStart.waitFor(() -> AppStart.backend.answers().contains("DELETE attendance/" + id + " 200"));
+
+        Activity again = attendances();
+        waitShows(again, "Nº at1");
+        assertFalse(html(screen(again)).contains("Nº " + id));
+    }
+
+    /** The person's open attendances, opened from the home item. */
+    private Activity attendances() throws Exception {
+        row(menu, "Meus atendimentos").findViewById(R.id.fab).performClick();
+        return AppStart.open(AppStart.next(menu, AtendimentoActivity_.class.getName()));
     }
 
     /** A content page of the current site, opened as its "open" action does. */
