@@ -823,28 +823,39 @@ public final class BackendServer {
         if ("submissions".equals(s1)) {
             return submission(r, r.seg(2), "status".equals(r.seg(3)));
         }
-        JsonObject forms = obj("forms");
         if ("form".equals(s1)) {
-            JsonElement form = forms.get(r.seg(2));
-            return form == null ? error(400, "Formulário não encontrado.") : json(200, formResponse(r.seg(2)));
+            String id = formId(r.seg(2));
+            return id == null ? error(400, "Formulário não encontrado.") : json(200, formResponse(id));
         }
         if ("lastversion".equals(s1) && r.seg(2) != null) {
-            if (!forms.has(r.seg(2))) {
+            String id = formId(r.seg(2));
+            if (id == null) {
                 return error(400, "Formulário não encontrado.");
             }
-            JsonObject f = formResponse(r.seg(2));
+            JsonObject f = formResponse(id);
             return str(f, "hash").equals(r.query.get("hash")) ? empty(204) : json(200, f);
         }
         if ("lastversion".equals(s1)) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
-                if (forms.has(e.getKey()) && !str(formResponse(e.getKey()), "hash").equals(e.getValue())) {
-                    list.add(formResponse(e.getKey()));
+                String id = formId(e.getKey());
+                if (id != null && !str(formResponse(id), "hash").equals(e.getValue())) {
+                    list.add(formResponse(id));
                 }
             }
             return json(200, list);
         }
         return error(404, "Recurso não encontrado.");
+    }
+
+    /** The seed's id of a form asked for by id: the app sends form ids lowercased, so case does not count. */
+    private String formId(String asked) {
+        for (String id : obj("forms").keySet()) {
+            if (id.equalsIgnoreCase(asked)) {
+                return id;
+            }
+        }
+        return null;
     }
 
     private JsonObject formResponse(String id) {

@@ -19,9 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.FavoritePatientsFragment2;
+import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -103,10 +105,26 @@ public class HomeTest {
     }
 
     @Test
-    public void formActionOpensTheFormScreen() {
+    public void surveyItemOpensTheSurveyWhoseAnswersAreSent() throws Exception {
         waitShows(menu, "Pesquisa de satisfação");
         tapItem(menu, "Pesquisa de satisfação");
-        AppStart.next(menu, "br.com.bradafen.gui.LoadFormActivity_");
+        Activity load = AppStart.open(AppStart.next(menu, LoadFormActivity_.class.getName()));
+        FormsTest.settle();
+        Activity form = AppStart.open(AppStart.next(load, FormDinamicoActivity_.class.getName()));
+        AppStart.idle();
+        assertTrue(AppStart.shows(form.findViewById(R.id.frag_subform), "De 0 a 10, quanto recomendaria o hospital?"));
+
+        FormsTest.tap(FormsTest.field(form, "nota"), "9");
+        FormsTest.tap(FormsTest.field(form, "setor"), "Ambulatório");
+        FormsTest.type(form, "comentario", "Atendimento rápido");
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> FormsTest.attendances() > 1);
+        JsonObject sent = FormsTest.lastAttendance();
+        // an Nps form goes by the forms route
+        assertEquals("submissions", sent.get("route").getAsString());
+        for (String answer : new String[]{"\"9\"", "Ambulatório", "Atendimento rápido"}) {
+            assertTrue(answer + " in " + sent.get("answers"), sent.get("answers").toString().contains(answer));
+        }
     }
 
     @Test
