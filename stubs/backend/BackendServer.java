@@ -268,8 +268,9 @@ public final class BackendServer {
             case "gallery":
                 return gallery(r);
             case "files":
-                // a document's bytes (the seed's "files"), fetched by its plain URL
-                return obj("files").has(r.seg(1)) ? new Res(200, str(obj("files"), r.seg(1)), "application/pdf") : error(404, "Arquivo não encontrado.");
+                // a document's bytes (the seed's "files": a PDF, or the terms of use page), fetched by its plain URL
+                return obj("files").has(r.seg(1)) ? new Res(200, str(obj("files"), r.seg(1)), r.seg(1).endsWith(".html")
+                        ? "text/html; charset=utf-8" : "application/pdf") : error(404, "Arquivo não encontrado.");
             case "log":
                 if ("POST".equals(m)) {
                     array("deviceLog").add(r.json());
@@ -289,7 +290,8 @@ public final class BackendServer {
         if (app == null) {
             return error(404, "Aplicativo não encontrado.");
         }
-        return json(200, app);
+        // the terms of use address starts with {baseUrl}: this stand-in's own address
+        return new Res(200, GSON.toJson(app).replace("{baseUrl}", baseUrl()), "application/json; charset=utf-8");
     }
 
     /** account/auth: password, refresh-token and app (client) sign-ins. */

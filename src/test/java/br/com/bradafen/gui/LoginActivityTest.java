@@ -2,13 +2,20 @@ package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.model.realmobjects.AppInfoRealm;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +61,25 @@ public class LoginActivityTest {
 
         Activity again = AppStart.launch();
         assertTrue(AppStart.next(again, NewMenuPrincipalActivity_.class.getName()).getBooleanExtra("isAutomatico", false));
+    }
+
+    @Test
+    public void termsOfUseShowTheStandInsTermsPage() throws Exception {
+        LoginActivity_ login = (LoginActivity_) AppStart.toLogin();
+        // the app info fetched at start holds the terms address
+        AppStart.waitFor(() -> new AppInfoRealm().getAppInfoById(FrameworkApp.getRealm(login), "YOUR_APP_ID") != null);
+        login.findViewById(R.id.msg_politica).performClick();
+
+        TermoDeUsoActivity_ terms = (TermoDeUsoActivity_) AppStart.open(AppStart.next(login, TermoDeUsoActivity_.class.getName()));
+        assertTrue(AppStart.shows(terms.header, "Termos de uso"));
+        String url = shadowOf(terms.webView).getLastLoadedUrl();
+        assertEquals(AppStart.backend.baseUrl() + "files/termos-de-uso.html", url);
+        // the page the web view loads
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(page.getContentType().startsWith("text/html"));
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>Termos de uso</h2>"));
+        }
     }
 
     @Test
