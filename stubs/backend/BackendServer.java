@@ -684,6 +684,7 @@ public final class BackendServer {
                 }
                 found.add(msg);
             }
+            found.sort((a, b) -> created(b).compareTo(created(a)));
             int limit = Math.max(1, parseInt(r.query.get("limit"), 20));
             int page = Math.max(1, parseInt(r.query.get("offset"), 1));
             JsonArray items = new JsonArray();
@@ -731,6 +732,12 @@ public final class BackendServer {
             }
         }
         return json(200, result);
+    }
+
+    /** A message's dtCreated (dd/MM/yyyy HH:mm:ss) as yyyy/MM/dd HH:mm:ss, which sorts by time. */
+    private static String created(JsonObject msg) {
+        String d = str(msg, "dtCreated");
+        return d.length() < 10 ? d : d.substring(6, 10) + "/" + d.substring(3, 5) + "/" + d.substring(0, 2) + d.substring(10);
     }
 
     private JsonObject message(String userId, String id) {

@@ -66,9 +66,10 @@ public class MessagesTest {
     @Test
     public void inboxListsTheMessagesWithTheUnreadCountOnTheTab() {
         MessageListFragment2 inbox = openInbox();
-        row(inbox.recyclerView, 2);
-        assertTrue(AppStart.shows(inbox.recyclerView, "Resultado disponível"));
-        assertTrue(AppStart.shows(inbox.recyclerView, "Coleta domiciliar"));
+        // newest first
+        assertTrue(AppStart.shows(row(inbox.recyclerView, 0), "Lembrete de consulta"));
+        assertTrue(AppStart.shows(row(inbox.recyclerView, 1), "Resultado disponível"));
+        assertTrue(AppStart.shows(row(inbox.recyclerView, 2), "Coleta domiciliar"));
         assertEquals(View.VISIBLE, NewMenuPrincipalActivity.badgeView.getVisibility());
         // Listed messages are marked received at the stand-in.
         until(() -> !message("m1").get("dtReceived").isJsonNull());
