@@ -271,8 +271,9 @@ public final class BackendServer {
             case "gallery":
                 return gallery(r);
             case "files":
-                // a document's bytes (the seed's "files"), fetched by its plain URL
-                return obj("files").has(r.seg(1)) ? new Res(200, str(obj("files"), r.seg(1)), "application/pdf") : error(404, "Arquivo não encontrado.");
+                // a document's bytes (the seed's "files": a PDF, or the terms of use page), fetched by its plain URL
+                return obj("files").has(r.seg(1)) ? new Res(200, str(obj("files"), r.seg(1)), r.seg(1).endsWith(".html")
+                        ? "text/html; charset=utf-8" : "application/pdf") : error(404, "Arquivo não encontrado.");
             case "log":
                 if ("POST".equals(m)) {
                     array("deviceLog").add(r.json());
@@ -292,7 +293,8 @@ public final class BackendServer {
         if (app == null) {
             return error(404, "Aplicativo não encontrado.");
         }
-        return json(200, app);
+        // the terms of use address starts with {baseUrl}: this stand-in's own address
+        return new Res(200, GSON.toJson(app).replace("{baseUrl}", baseUrl()), "application/json; charset=utf-8");
     }
 
     /** account/auth: password, refresh-token and app (client) sign-ins. */
@@ -685,6 +687,7 @@ public final class BackendServer {
                 }
                 found.add(msg);
             }
+            found.sort((a, b) -> created(b).compareTo(created(a)));
             int limit = Math.max(1, parseInt(r.query.get("limit"), 20));
             int page = Math.max(1, parseInt(r.query.get("offset"), 1));
             JsonArray items = new JsonArray();
@@ -732,6 +735,12 @@ public final class BackendServer {
             }
         }
         return json(200, result);
+    }
+
+    /** A message's dtCreated (dd/MM/yyyy HH:mm:ss) as yyyy/MM/dd HH:mm:ss, which sorts by time. */
+    private static String created(JsonObject msg) {
+        String d = str(msg, "dtCreated");
+        return d.length() < 10 ? d : d.substring(6, 10) + "/" + d.substring(3, 5) + "/" + d.substring(0, 2) + d.substring(10);
     }
 
     private JsonObject message(String userId, String id) {
@@ -947,28 +956,39 @@ public final class BackendServer {
         if ("submissions".equals(s1)) {
             return submission(r, r.seg(2), "status".equals(r.seg(3)));
         }
-        JsonObject forms = obj("forms");
         if ("form".equals(s1)) {
-            JsonElement form = forms.get(r.seg(2));
-            return form == null ? error(400, "Formulário não encontrado.") : json(200, formResponse(r.seg(2)));
+            String id = formId(r.seg(2));
+            return id == null ? error(400, "Formulário não encontrado.") : json(200, formResponse(id));
         }
         if ("lastversion".equals(s1) && r.seg(2) != null) {
-            if (!forms.has(r.seg(2))) {
+            String id = formId(r.seg(2));
+            if (id == null) {
                 return error(400, "Formulário não encontrado.");
             }
-            JsonObject f = formResponse(r.seg(2));
+            JsonObject f = formResponse(id);
             return str(f, "hash").equals(r.query.get("hash")) ? empty(204) : json(200, f);
         }
         if ("lastversion".equals(s1)) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, String> e : r.query.entrySet()) {
-                if (forms.has(e.getKey()) && !str(formResponse(e.getKey()), "hash").equals(e.getValue())) {
-                    list.add(formResponse(e.getKey()));
+                String id = formId(e.getKey());
+                if (id != null && !str(formResponse(id), "hash").equals(e.getValue())) {
+                    list.add(formResponse(id));
                 }
             }
             return json(200, list);
         }
         return error(404, "Recurso não encontrado.");
+    }
+
+    /** The seed's id of a form asked for by id: the app sends form ids lowercased, so case does not count. */
+    private String formId(String asked) {
+        for (String id : obj("forms").keySet()) {
+            if (id.equalsIgnoreCase(asked)) {
+                return id;
+            }
+        }
+        return null;
     }
 
     private JsonObject formResponse(String id) {
