@@ -98,6 +98,11 @@ public class Realm extends a_2 {
         addListener(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<Realm> listener) {
+        b();
+        listeners.remove(listener);
+    }
+
     private <E extends RealmModel> E store(E object, boolean update) {
         checkWrite();
         if (object == null) {

@@ -288,7 +288,9 @@ public class FavoritePacientesFragment extends Fragment
     @Override
     public final void onStop() {
         super.onStop();
-        // Closes the realm opened in onStart; a new one is taken on the next start.
+        // The realm is this thread's shared instance, kept open elsewhere: closing it leaves the
+        // listener on it, so the listener added in onStart is removed first.
+        realm.removeChangeListener(realmChangeListener);
         realm.close();
     }
 }

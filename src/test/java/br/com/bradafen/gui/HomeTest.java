@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.ui.ContentFragment;
 import app.ui.FavoritePatientsFragment2;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Home and content jobs from the app's start, signed in as Ana (sites c1 and c2 in the stand-in's seed). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,15 +118,21 @@ public class HomeTest {
         waitShows(page, "Carteira de vacinação");
         row(page, "Carteira de vacinação").findViewById(R.id.tv_favorito).performClick();
         page.findViewById(R.id.btp_favoritos).performClick();
-        AppStart.waitFor(() -> {
-            for (Fragment tab : ((ConteudoActivity_) page).getSupportFragmentManager().getFragments()) {
-                if (tab instanceof FavoritePatientsFragment2 && tab.getView() != null) {
-                    screen(page);
-                    return AppStart.shows(tab.getView(), "Carteira de vacinação") || html(tab.getView()).contains("Carteira de vacinação");
-                }
-            }
-            return false;
-        });
+        AppStart.waitFor(() -> favouritesShow(page, "Carteira de vacinação"));
+    }
+
+    @Test
+    public void itemStarredAfterAPullToRefreshJoinsTheFirstInTheFavouritesTab() throws Exception {
+        Activity page = page("servicos");
+        waitShows(page, "Orientações de preparo");
+        row(page, "Carteira de vacinação").findViewById(R.id.tv_favorito).performClick();
+        ContentFragment list = listTab(page);
+        // a pull ends in the layout's refresh listener (Robolectric ends the spinner's animation without the call to it)
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.refreshLayout, "mListener")).onRefresh();
+        AppStart.waitFor(() -> listTab(page) != list && listTab(page) != null && html(screen(page)).contains("Orientações de preparo"));
+        row(page, "Orientações de preparo").findViewById(R.id.tv_favorito).performClick();
+        page.findViewById(R.id.btp_favoritos).performClick();
+        AppStart.waitFor(() -> favouritesShow(page, "Carteira de vacinação") && favouritesShow(page, "Orientações de preparo"));
     }
 
     @Test
@@ -181,6 +190,27 @@ public class HomeTest {
     private Activity page(String path) throws Exception {
         AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
         return AppStart.open(ConteudoActivity_.newIntentBuilder(menu).withPath(path).withCompanyInfo(NewMenuPrincipalActivity.currentCompany).get());
+    }
+
+    /** The shown list tab of a content page. */
+    private static ContentFragment listTab(Activity page) {
+        for (Fragment tab : ((ConteudoActivity_) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ContentFragment && tab.getView() != null) {
+                return (ContentFragment) tab;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the shown favourites tab of a content page shows the text. */
+    private static boolean favouritesShow(Activity page, String text) {
+        for (Fragment tab : ((ConteudoActivity_) page).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FavoritePatientsFragment2 && tab.getView() != null) {
+                screen(page);
+                return AppStart.shows(tab.getView(), text) || html(tab.getView()).contains(text);
+            }
+        }
+        return false;
     }
 
     /** Waits for a web view of the screen to be given the text, and checks the view is shown. */
