@@ -75,30 +75,42 @@ public class SitesTest {
         MeusLocaisActivity_ sites = openMySites();
         Intent addIntent = tap(sites, R.id.fab_inserir, AddLocaisActivity_.class);
         AddLocaisActivity_ add = (AddLocaisActivity_) AppStart.open(addIntent);
-        link(add, "Bem Estar");
-        AppStart.waitFor(() -> linked("c3"));
+        link(add, "Vale Verde");
+        AppStart.waitFor(() -> linked("c5"));
         AppStart.next(add, MensagemActivity_.class.getName());
         AppStart.waitFor(() -> new LocaisUsuarioRealm().getListaLocais(FrameworkApp.getRealm(add), "u1").size() == 3);
         add.finish();
 
         assertEquals(6845, shadowOf(add).getResultCode());
         shadowOf(sites).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
-        assertTrue(AppStart.shows(rows(sites), "Clínica Bem Estar"));
+        assertTrue(AppStart.shows(rows(sites), "Policlínica Vale Verde"));
 
         // The main menu's site switcher lists it too.
         menu.findViewById(R.id.lable_apps).performClick();
         boolean inSwitcher = false;
         for (ListagemLocaisUsuarioResponseDTO site : ((HospitalListAdapter) NewMenuPrincipalActivity.localesRecycler.getAdapter()).items) {
-            inSwitcher |= "Clínica Bem Estar".equals(site.getName());
+            inSwitcher |= "Policlínica Vale Verde".equals(site.getName());
         }
         assertTrue(inSwitcher);
+
+        // Chosen there, it is the site the menu opens with at the next sign-in: its home (template "menu") lists its cells.
+        RecyclerView switcher = laidOut(NewMenuPrincipalActivity.localesRecycler);
+        for (int i = 0; i < switcher.getChildCount(); i++) {
+            if (AppStart.shows(switcher.getChildAt(i), "Policlínica Vale Verde")) {
+                switcher.getChildAt(i).performClick();
+            }
+        }
+        AppStart.waitFor(() -> "c5".equals(NewMenuPrincipalActivity.currentCompany.getId()));
+        View home = AccountTest.signIn(AppStart.launch(), AccountTest.ANA, "Senha@123").findViewById(R.id.viewPagerMenu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppStart.waitFor(() -> AppStart.shows(laidOut(home), "Triagem") && AppStart.shows(home, "Pesquisa de satisfação"));
     }
 
     /** "City, state, country" in the location field narrows the backend search to that place. */
     @Test
     public void locationTextFiltersTheSearch() throws Exception {
         AddLocaisActivity_ add = (AddLocaisActivity_) AppStart.open(tap(openMySites(), R.id.fab_inserir, AddLocaisActivity_.class));
-        AppStart.waitFor(() -> list(add).getAdapter() != null && list(add).getAdapter().getItemCount() == 4);
+        AppStart.waitFor(() -> list(add).getAdapter() != null && list(add).getAdapter().getItemCount() == 5);
         ((EditText) add.findViewById(R.id.edt_location)).setText("Belo Horizonte, MG, Brasil");
         AppStart.waitFor(() -> list(add).getAdapter().getItemCount() == 2);
         assertTrue(AppStart.shows(rows(add), "Clínica Bem Estar"));
@@ -235,10 +247,13 @@ public class SitesTest {
 
     /** The list laid out, so its rows exist as views. */
     private static RecyclerView rows(Activity screen) {
-        RecyclerView rows = list(screen);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
+        return laidOut(list(screen));
+    }
+
+    private static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     private static boolean linked(String companyId) {
