@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -170,8 +171,17 @@ public class FormsTest {
         assertTrue(AppStart.shows(page, "Dados do paciente"));
         assertTrue(AppStart.shows(page, "Nome completo"));
         assertTrue(AppStart.shows(page, "Tem alguma alergia?"));
+        assertTrue(AppStart.shows(page, "Sim"));
         assertFalse(AppStart.shows(page, "Sintomas"));
-        assertTrue(form.findViewById(R.id.bt_proximo).isShown());
+        // the step bar keeps its own height: the first field and "Próximo" lie whole within the window
+        settle();
+        assertTrue(whollyShown(field(form, "nome")));
+        assertTrue(whollyShown(form.findViewById(R.id.bt_proximo)));
+    }
+
+    private static boolean whollyShown(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth();
     }
 
     @Test
