@@ -70,6 +70,14 @@ public class MessagesTest {
         assertTrue(AppStart.shows(inbox.recyclerView, "Resultado disponível"));
         assertTrue(AppStart.shows(inbox.recyclerView, "Coleta domiciliar"));
         assertEquals(View.VISIBLE, NewMenuPrincipalActivity.badgeView.getVisibility());
+        // the count sits on the messages tab
+        int[] badge = new int[2];
+        int[] tab = new int[2];
+        NewMenuPrincipalActivity.badgeView.getLocationOnScreen(badge);
+        menu.findViewById(R.id.btp_mensagens).getLocationOnScreen(tab);
+        int x = badge[0] + NewMenuPrincipalActivity.badgeView.getWidth() / 2;
+        assertTrue(NewMenuPrincipalActivity.badgeView.getWidth() > 0 && x > tab[0] && x < tab[0] + menu.findViewById(R.id.btp_mensagens).getWidth());
+        assertTrue(badge[1] >= tab[1] && badge[1] < tab[1] + menu.findViewById(R.id.btp_mensagens).getHeight());
         // Listed messages are marked received at the stand-in.
         until(() -> !message("m1").get("dtReceived").isJsonNull());
     }
