@@ -1,13 +1,18 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -158,6 +163,48 @@ public class HomeTest {
         AppStart.waitFor(() -> pdf.pdfView.getFile() != null);
         assertTrue(new String(Files.readAllBytes(pdf.pdfView.getFile().toPath()), StandardCharsets.UTF_8).contains("jejum de 8 horas"));
         assertEquals(View.GONE, pdf.loadingContainer.getVisibility());
+    }
+
+    /** The sent check-in's page: its title on the coloured bar, and "+" opening Arquivar and Excluir; Excluir asks first. */
+    @Test
+    public void documentFooterPlusOpensItsButtonsAndDeleteAsksFirst() throws Exception {
+        Activity agenda = page("agenda");
+        waitShows(agenda, "Consulta de retorno");
+        tapItem(agenda, "Consulta de retorno");
+        VueMotionActivity_ doc = (VueMotionActivity_) AppStart.open(AppStart.next(agenda, VueMotionActivity_.class.getName()));
+        AppStart.waitFor(() -> doc.footerContainer.getChildCount() == 1);
+        screen(doc);
+        assertNotEquals(doc.headerView.titleView.getCurrentTextColor(), colourUnder(doc.headerView.titleView, doc.headerView.backgroundStart, doc.headerView.backgroundEnd));
+
+        View plus = doc.footerContainer.getChildAt(0).findViewById(R.id.fab_footer);
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(3, doc.footerContainer.getChildCount());
+        assertTrue(AppStart.shows(screen(doc), "Arquivar"));
+        assertTrue(AppStart.shows(doc.footerContainer.getChildAt(0), "Excluir"));
+
+        doc.footerContainer.getChildAt(0).findViewById(R.id.fab_footer).performClick();
+        ConfirmationFABActivity_ confirm = (ConfirmationFABActivity_) AppStart.open(AppStart.next(doc, ConfirmationFABActivity_.class.getName()));
+        assertTrue(AppStart.shows(screen(confirm), "Cancelar"));
+        confirm.findViewById(R.id.bt_cancelar).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(confirm).getResultCode());
+        assertEquals("at1", AppStart.backend.data().getAsJsonArray("attendances").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** The background colour of the bar half the view's centre lies on (the page's white when none). */
+    private static int colourUnder(View view, View... halves) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        for (View half : halves) {
+            half.getLocationOnScreen(at);
+            if (x >= at[0] && x < at[0] + half.getWidth() && y >= at[1] && y < at[1] + half.getHeight() && half.getBackground() instanceof ColorDrawable) {
+                return ((ColorDrawable) half.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
     }
 
     @Test
