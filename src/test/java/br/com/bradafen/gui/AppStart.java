@@ -35,6 +35,9 @@ final class AppStart {
         endEarlierRequests();
         // the stored settings live as long as the process: start signed out, as a fresh install
         FrameworkApp.instance.logout();
+        // nor a push's pending action or site an earlier test left in the statics (a new process has none)
+        FrameworkApp.pendingAction = null;
+        FrameworkApp.lastScreen = null;
         // the local store is new each test: no hash of a profile it no longer holds (else the menu gets a 204)
         AppPrefsCripto_ prefs = AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication());
         prefs.setHashProfile("");
