@@ -78,6 +78,15 @@ public final class FragmentTabPagerAdapter extends FragmentPagerAdapter implemen
         return tabs.get(position).fragment;
     }
 
+    /**
+     * The item id names the tab's fragment in the activity's manager, so the tabs rebuilt on a site
+     * switch show their own fragments (the new site's home) instead of the previous adapter's.
+     */
+    @Override
+    public long getItemId(final int position) {
+        return System.identityHashCode(tabs.get(position).fragment);
+    }
+
     @Override
     public void onPageScrollStateChanged(final int position) {
 

@@ -93,7 +93,7 @@ public class SitesTest {
         }
         assertTrue(inSwitcher);
 
-        // Chosen there, it is the site the menu opens with at the next sign-in: its home (template "menu") lists its cells.
+        // Chosen there, its home (template "menu") takes the usual home's place and lists its cells.
         RecyclerView switcher = laidOut(NewMenuPrincipalActivity.localesRecycler);
         for (int i = 0; i < switcher.getChildCount(); i++) {
             if (AppStart.shows(switcher.getChildAt(i), "Policlínica Vale Verde")) {
@@ -101,8 +101,8 @@ public class SitesTest {
             }
         }
         AppStart.waitFor(() -> "c5".equals(NewMenuPrincipalActivity.currentCompany.getId()));
-        View home = AccountTest.signIn(AppStart.launch(), AccountTest.ANA, "Senha@123").findViewById(R.id.viewPagerMenu);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View home = menu.findViewById(R.id.viewPagerMenu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // a first menu home loads after 2.8 s
         AppStart.waitFor(() -> AppStart.shows(laidOut(home), "Triagem") && AppStart.shows(home, "Pesquisa de satisfação"));
     }
 
