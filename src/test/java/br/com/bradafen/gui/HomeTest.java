@@ -97,9 +97,7 @@ public class HomeTest {
 
     @Test
     public void menuItemOpensItsContentPageWithTheSiteItems() throws Exception {
-        waitShows(menu, "Notícias");
-        tapItem(menu, "Notícias");
-        Activity page = AppStart.open(AppStart.next(menu, ConteudoActivity_.class.getName()));
+        Activity page = openItem(menu, "Notícias", ConteudoActivity_.class);
         waitShows(page, "Campanha de vacinação contra a gripe");
     }
 
@@ -117,9 +115,7 @@ public class HomeTest {
 
     @Test
     public void surveyItemOpensTheSurveyWhoseAnswersAreSent() throws Exception {
-        waitShows(menu, "Pesquisa de satisfação");
-        tapItem(menu, "Pesquisa de satisfação");
-        Activity load = AppStart.open(AppStart.next(menu, LoadFormActivity_.class.getName()));
+        Activity load = openItem(menu, "Pesquisa de satisfação", LoadFormActivity_.class);
         FormsTest.settle();
         Activity form = AppStart.open(AppStart.next(load, FormDinamicoActivity_.class.getName()));
         AppStart.idle();
@@ -164,9 +160,7 @@ public class HomeTest {
     @Test
     public void qrcodeActionShowsItsCode() throws Exception {
         Activity page = page("servicos");
-        waitShows(page, "Carteira de vacinação");
-        tapItem(page, "Carteira de vacinação");
-        QRCodeViewActivity_ qr = (QRCodeViewActivity_) AppStart.open(AppStart.next(page, QRCodeViewActivity_.class.getName()));
+        QRCodeViewActivity_ qr = openItem(page, "Carteira de vacinação", QRCodeViewActivity_.class);
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.tvp_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -177,18 +171,14 @@ public class HomeTest {
     @Test
     public void documentActionShowsThePage() throws Exception {
         Activity page = page("servicos");
-        waitShows(page, "Orientações de preparo");
-        tapItem(page, "Orientações de preparo");
-        Activity doc = AppStart.open(AppStart.next(page, VueMotionActivity_.class.getName()));
+        Activity doc = openItem(page, "Orientações de preparo", VueMotionActivity_.class);
         waitShows(doc, "Jejum de 8 horas.");
     }
 
     @Test
     public void documentFileIsDownloadedAndShown() throws Exception {
         Activity page = page("documentos");
-        waitShows(page, "Preparo em PDF");
-        tapItem(page, "Preparo em PDF");
-        Activity doc = AppStart.open(AppStart.next(page, VueMotionActivity_.class.getName()));
+        Activity doc = openItem(page, "Preparo em PDF", VueMotionActivity_.class);
         PDFActivity_ pdf = (PDFActivity_) AppStart.open(AppStart.next(doc, PDFActivity_.class.getName()));
         AppStart.waitFor(() -> pdf.pdfView.getFile() != null);
         assertTrue(new String(Files.readAllBytes(pdf.pdfView.getFile().toPath()), StandardCharsets.UTF_8).contains("jejum de 8 horas"));
@@ -199,9 +189,7 @@ public class HomeTest {
     @Test
     public void documentFooterPlusOpensItsButtonsAndDeleteAsksFirst() throws Exception {
         Activity agenda = page("agenda");
-        waitShows(agenda, "Consulta de retorno");
-        tapItem(agenda, "Consulta de retorno");
-        VueMotionActivity_ doc = (VueMotionActivity_) AppStart.open(AppStart.next(agenda, VueMotionActivity_.class.getName()));
+        VueMotionActivity_ doc = openItem(agenda, "Consulta de retorno", VueMotionActivity_.class);
         AppStart.waitFor(() -> doc.footerContainer.getChildCount() == 1);
         screen(doc);
         assertNotEquals(doc.headerView.titleView.getCurrentTextColor(), colourUnder(doc.headerView.titleView, doc.headerView.backgroundStart, doc.headerView.backgroundEnd));
@@ -368,6 +356,13 @@ public class HomeTest {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** Waits for the screen to show the item, taps it and opens the screen its action starts. */
+    private static <T extends Activity> T openItem(Activity screen, String text, Class<T> type) throws Exception {
+        waitShows(screen, text);
+        tapItem(screen, text);
+        return type.cast(AppStart.open(AppStart.next(screen, type.getName())));
     }
 
     private static void tapItem(Activity screen, String text) {
