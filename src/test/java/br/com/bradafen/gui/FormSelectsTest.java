@@ -17,6 +17,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.bradafen.forms.CalendarScheduleFormView;
 import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.Option;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,8 @@ public class FormSelectsTest {
     }
 
     @Test
+    // a window tall enough that the calendar's first measure leaves room below it
+    @Config(qualifiers = "w360dp-h640dp")
     public void selectsMasksCalendarAndSubFormAreFilledReviewedAndSent() throws Exception {
         Activity menu = FormsTest.menu();
         // opened as a scheduling, as an open-neo-add action does
@@ -82,16 +87,14 @@ public class FormSelectsTest {
         }
         tapDay(month.gridView, "15");
 
-        // a sub-form entry, filled on its own page
-        FormsTest.field(form, "dependentes").findViewById(R.id.btn_add).performClick();
-        Intent opened = AppStart.next(form, FormDinamicoActivity_.class.getName());
-        Activity sub = AppStart.open(opened);
-        AppStart.idle();
-        FormsTest.type(sub, "dep_nome", "Pedro Souza");
-        sub.findViewById(R.id.bt_adicionar).performClick();
-        shadowOf(form).receiveResult(opened, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
-        AppStart.idle();
-        assertTrue(AppStart.shows(FormsTest.field(form, "dependentes"), "Pedro Souza"));
+        // two sub-form entries, each filled on its own page; the calendar above them takes its rows' height, so both rows show
+        addDependant(form, "Pedro Souza");
+        addDependant(form, "Lívia Souza");
+        FormsTest.settle();
+        RecyclerView rows = FormsTest.field(form, "dependentes").findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getBottom() <= rows.getHeight());
+        assertTrue(AppStart.shows(rows, "Lívia Souza"));
 
         // the review page shows the answers and the page's html
         FormsTest.next(form);
@@ -106,9 +109,20 @@ public class FormSelectsTest {
         assertEquals("neo", FormsTest.lastAttendance().get("route").getAsString());
         String answers = FormsTest.lastAttendance().get("answers").toString();
         for (String sent : new String[]{"\"SP\"", "\"3509502\"", "saude-total", "hemograma", "jejum-sim", "tarde", "urgencia-alta", "raio-x", "72,5", "01310-100",
-                "14:30", "March 15, 2030", "Pedro Souza"}) {
+                "14:30", "March 15, 2030", "Pedro Souza", "Lívia Souza"}) {
             assertTrue(sent + " in " + answers, answers.contains(sent));
         }
+    }
+
+    private static void addDependant(Activity form, String name) throws Exception {
+        FormsTest.field(form, "dependentes").findViewById(R.id.btn_add).performClick();
+        Intent opened = AppStart.next(form, FormDinamicoActivity_.class.getName());
+        Activity sub = AppStart.open(opened);
+        AppStart.idle();
+        FormsTest.type(sub, "dep_nome", name);
+        sub.findViewById(R.id.bt_adicionar).performClick();
+        shadowOf(form).receiveResult(opened, shadowOf(sub).getResultCode(), shadowOf(sub).getResultIntent());
+        AppStart.idle();
     }
 
     private static Spinner spinner(Activity form, String identifier) {

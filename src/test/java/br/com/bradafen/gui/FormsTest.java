@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,12 +188,17 @@ public class FormsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFilledFormIsSentAndTheStandInHoldsItsAnswers() throws Exception {
         FormDinamicoActivity_ form = openForm(menu(), company(false));
 
         type(form, "nome", "Ana Souza");
         tap(field(form, "alergia"), "Não");
         next(form);
+        // page 1 stays underneath page 2, which hides it: the pages drawn together look as page 2 alone
+        View pages = form.findViewById(R.id.frag_subform);
+        drawn(pages); // a first drawing ends the fade of the scroll bar the page change showed
+        assertTrue(drawn(pages).sameAs(drawn(form.formPageController.getCurrentPage().getView())));
         tap(field(form, "dor"), "7");
         tap(field(form, "sintomas"), "Febre");
         tap(field(form, "sintomas"), "Tosse");
@@ -209,6 +217,12 @@ public class FormsTest {
             assertTrue(sent + " in " + answers, answers.contains(sent));
         }
         assertFalse(lastAttendance().get("draft").getAsBoolean());
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

@@ -49,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -169,10 +171,16 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void documentActionShowsThePage() throws Exception {
         Activity page = page("servicos");
-        Activity doc = openItem(page, "Orientações de preparo", VueMotionActivity_.class);
+        VueMotionActivity_ doc = openItem(page, "Orientações de preparo", VueMotionActivity_.class);
         waitShows(doc, "Jejum de 8 horas.");
+        // laid out in the window again (screen() lays it out 1080 px wide), a title longer than the bar shows what fits and ends with an ellipsis
+        doc.getWindow().getDecorView().requestLayout();
+        FormsTest.settle();
+        assertTrue(doc.headerView.titleView.getLayout().getEllipsisCount(0) > 0);
     }
 
     @Test
