@@ -41,6 +41,8 @@ final class AppStart {
         // the local store is new each test: no hash of a profile it no longer holds (else the menu gets a 204)
         AppPrefsCripto_ prefs = AppPrefsCripto_.getInstance_(RuntimeEnvironment.getApplication());
         prefs.setHashProfile("");
+        // nor the site an earlier test chose (a fresh install takes the account's first)
+        prefs.setIdLastLocale("");
         // nor a push registration an earlier test made (the menu's start registers the device again)
         prefs.setRegistrationId("");
         prefs.setRespondeuNotificacoes(false);

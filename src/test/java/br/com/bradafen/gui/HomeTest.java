@@ -137,15 +137,6 @@ public class HomeTest {
     }
 
     @Test
-    public void starredItemShowsInTheFavouritesTab() throws Exception {
-        Activity page = page("servicos");
-        waitShows(page, "Carteira de vacinação");
-        row(page, "Carteira de vacinação").findViewById(R.id.tv_favorito).performClick();
-        page.findViewById(R.id.btp_favoritos).performClick();
-        AppStart.waitFor(() -> favouritesShow(page, "Carteira de vacinação"));
-    }
-
-    @Test
     public void itemStarredAfterAPullToRefreshJoinsTheFirstInTheFavouritesTab() throws Exception {
         Activity page = page("servicos");
         waitShows(page, "Orientações de preparo");
@@ -261,29 +252,54 @@ public class HomeTest {
         AppStart.waitFor(() -> FormsTest.attendances() > 1);
         String id = FormsTest.lastAttendance().get("id").getAsString();
 
-        Activity list = attendances();
+        Activity list = attendances("Meus atendimentos");
         waitShows(list, "Nº " + id);
         assertTrue(html(row(list, "Nº " + id)).contains("Triagem de atendimento"));
-        row(list, "Nº " + id).findViewById(R.id.fieldactions).performClick();
-        View popup = GroupView.actionPopup.getContentView();
-        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
-        ((View) FormsTest.findText(popup, "Excluir").getParent()).performClick();
-        Intent request = AppStart.next(list, ConfirmationFABActivity_.class.getName());
-        Activity confirm = AppStart.open(request);
-        confirm.findViewById(R.id.bt_registrar).performClick();
-        shadowOf(list).receiveResult(request, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        // its page lists the answers
+        rowAction(list, "Nº " + id, "Ver");
+        waitShows(AppStart.open(AppStart.next(list, AtendimentoActivity_.class.getName())), "Nome completo: Ana Souza");
+        rowAction(list, "Nº " + id, "Excluir");
+        confirm(list);
         AppStart.waitFor(() -> AppStart.backend.answers().contains("DELETE attendance/" + id + " 200"));
 
-        Activity again = attendances();
+        Activity again = attendances("Meus atendimentos");
         waitShows(again, "Nº at1");
         assertFalse(html(screen(again)).contains("Nº " + id));
     }
 
-    /** The person's open attendances, opened from the home item. */
-    private Activity attendances() throws Exception {
-        row(menu, "Meus atendimentos").findViewById(R.id.fab).performClick();
+    @Test
+    public void anArchivedAttendanceMovesToTheArchivedList() throws Exception {
+        waitShows(menu, "Atendimentos arquivados");
+        Activity list = attendances("Meus atendimentos");
+        waitShows(list, "Nº at1");
+        rowAction(list, "Nº at1", "Arquivar");
+        confirm(list);
+        AppStart.waitFor(() -> AppStart.backend.answers().contains("PUT attendance/at1/status 200"));
+
+        waitShows(attendances("Atendimentos arquivados"), "Nº at1 (arquivado)");
+    }
+
+    /** The person's attendances of the home item (open or archived). */
+    private Activity attendances(String item) throws Exception {
+        row(menu, item).findViewById(R.id.fab).performClick();
         return AppStart.open(AppStart.next(menu, AtendimentoActivity_.class.getName()));
+    }
+
+    /** Taps the action of a list row's actions popup. */
+    private static void rowAction(Activity list, String rowText, String action) {
+        row(list, rowText).findViewById(R.id.fieldactions).performClick();
+        View popup = GroupView.actionPopup.getContentView();
+        popup.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        popup.layout(0, 0, popup.getMeasuredWidth(), popup.getMeasuredHeight());
+        ((View) FormsTest.findText(popup, action).getParent()).performClick();
+    }
+
+    /** Confirms on the confirmation screen the list's action opened, and hands its answer back to the list. */
+    private static void confirm(Activity list) throws Exception {
+        Intent request = AppStart.next(list, ConfirmationFABActivity_.class.getName());
+        Activity confirm = AppStart.open(request);
+        confirm.findViewById(R.id.bt_registrar).performClick();
+        shadowOf(list).receiveResult(request, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
     }
 
     /** A content page of the current site, opened as its "open" action does. */
