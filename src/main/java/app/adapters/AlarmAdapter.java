@@ -114,7 +114,9 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
         // Thumb is grey when unchecked and colorHex when checked; the tint pairs stateColors with
         // colors by index.
         DrawableCompat.setTintList(alarmViewHolder.activeSwitch.getThumbDrawable(), new ColorStateList(alarmViewHolder.stateColors, alarmViewHolder.colors));
-        // Checked state is set before the new listener is attached, so binding does not fire it.
+        // The old listener is cleared and checked state is set before the new listener is
+        // attached, so binding fires neither.
+        alarmViewHolder.activeSwitch.setOnCheckedChangeListener(null);
         if (alarm.isActive()) {
             alarmViewHolder.activeSwitch.setChecked(true);
         } else {
