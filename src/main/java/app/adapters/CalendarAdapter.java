@@ -97,9 +97,11 @@ public final class CalendarAdapter extends ArrayAdapter<Date> {
                     calendar.setTextColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
                     calendar.setBackgroundColor(Utils.parseColor("#fff"));
                     calendar.setGravity(Gravity.CENTER);
+                    calendar.setEnabled(true);
                 } else {
                     calendar.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
                     calendar.setTextColor(Utils.parseColor("#fff"));
+                    calendar.setEnabled(true);
                 }
             } else {
                 if (!calendar.isSelected()) {
@@ -109,7 +111,7 @@ public final class CalendarAdapter extends ArrayAdapter<Date> {
                         calendar.setTextColor(Color.BLACK);
                         calendar.setBackgroundColor(Utils.parseColor("#fff"));
                         calendar.setTextColor(Utils.parseColor("#000"));
-                        // Only this path re-enables a day, undoing disable() on a recycled view.
+                        // Re-enables a day, undoing disable() on a recycled view.
                         calendar.setEnabled(true);
                     } else {
                         disable(calendar);
