@@ -65,8 +65,10 @@ public final class FilePrintAdapter extends PrintDocumentAdapter {
                     PageRange.ALL_PAGES});
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            writeResultCallback.onWriteFailed(e.getMessage());
         } finally {
             try {
                 if (input != null) {
