@@ -180,7 +180,7 @@ public final class SectionsAdapter
         // every other type always gets one, and only the other types are tinted with the item
         // color.
         if (item.getTitle() != null) {
-          if (item.getType().equals("image")) {
+          if ("image".equals(item.getType())) {
             if (!item.getValue().equals("")) {
               TextViewPlus textViewPlus1 = (TextViewPlus)LayoutInflater.from(sectionDetailView.getContext()).inflate(R.layout.item_tvp_field, null);
               textViewPlus1.setText(Utils.fromHtmlPlus("<b>" + item.getTitle() + "</b>"));
@@ -190,7 +190,7 @@ public final class SectionsAdapter
               textViewPlus1.setLayoutParams(layoutParams1);
               sectionDetailView.fieldList.addView(textViewPlus1);
             } 
-          } else if (!item.getType().equals("audio")) {
+          } else if (!"audio".equals(item.getType())) {
             TextViewPlus textViewPlus = (TextViewPlus)LayoutInflater.from(sectionDetailView.getContext()).inflate(R.layout.item_tvp_field, null);
             textViewPlus.setText(Utils.fromHtmlPlus("<b>" + item.getTitle() + "</b>"));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -290,10 +290,11 @@ public final class SectionsAdapter
         visibility = View.VISIBLE;
       } 
       sectionDetailView.actionList.setVisibility(visibility);
+      int firstRow = sectionDetailView.actionList.getChildCount();
       for (ActionDTO actionDTO : section.getActions()) {
-        // Rows are added only while actionList has fewer children than there are section actions.
-        // After that, the last existing row is rebound.
-        if (sectionDetailView.actionList.getChildCount() < (section.getActions()).length)
+        // Rows are added only while actionList has fewer children than the rows present before
+        // this loop plus the section actions. After that, the last existing row is rebound.
+        if (sectionDetailView.actionList.getChildCount() < firstRow + (section.getActions()).length)
           LayoutInflater.from(sectionDetailView.getContext()).inflate(R.layout.item_tvp_action, sectionDetailView.actionList); 
         TextViewPlus textViewPlus = (TextViewPlus)sectionDetailView.actionList.getChildAt(sectionDetailView.actionList.getChildCount() - 1);
         // "share" gets full height and a 30-pixel right margin.
@@ -320,6 +321,10 @@ public final class SectionsAdapter
     // click runs that action's listener.
     if (section.getActionDefault() != null && section.getActions() != null && (section.getActions()).length > 0)
       sectionDetailView.cardView.setOnClickListener((section.getActions())[section.getActionDefault().intValue()].getListener(sectionDetailView.getContext(), null)); 
+    View previousDetail = (View)sectionDetailView.unitsCell.getTag(R.id.rl_contain);
+    if (previousDetail != null)
+      sectionDetailView.unitsCell.removeView(previousDetail);
+    sectionDetailView.unitsCell.setTag(R.id.rl_contain, detailView);
     sectionDetailView.unitsCell.addView(detailView);
   }
   
