@@ -108,6 +108,7 @@ public class ChartItemView extends LinearLayout implements View.OnTouchListener 
                     }
                     return false;
                 case 1:
+                case 3:
                     lst = ((BaseActivity) getContext()).getSupportFragmentManager().getFragments();
                     x = 0;
                     while (x < lst.size()) {
