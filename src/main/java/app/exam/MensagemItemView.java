@@ -150,9 +150,11 @@ public class MensagemItemView extends RelativeLayout {
             // value leaves the label untouched.
             if (this.message.getLevelValue() == 3) {
                 this.criticality.setTextColor(Utils.parseColor("#c10e0e"));
+                this.criticality.setVisibility(View.VISIBLE);
             }
             if (this.message.getLevelValue() == 2) {
                 this.criticality.setTextColor(Utils.parseColor("#d99215"));
+                this.criticality.setVisibility(View.VISIBLE);
             }
             if (this.message.getLevelValue() == 1) {
                 this.criticality.setVisibility(View.GONE);
