@@ -283,7 +283,7 @@ public abstract class BlockView extends ViewGroup implements MeasuredElement {
 				top = ((MeasuredElement) child).getMeasuredY();
 			} else {
 				left = offsetX + node.getValue(32) + node.getValue(51);
-				top = node.getValue(43) + node.getValue(32) + node.getValue(51);
+				top = node.getValue(43) + node.getValue(29) + node.getValue(51);
 			}
 			child.layout(left,
 					top,
