@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -86,6 +87,7 @@ public class DrawingActivity extends Activity {
 
         if (lastBitmap != null) {
             savedPath = saveBitmap(lastBitmap);
+            lastBitmap = null;
             Intent returnIntent = new Intent();
             // The caller reads the path under "uriDesenho" with result code 666. The path is "" if
             // saving failed.
@@ -165,7 +167,12 @@ public class DrawingActivity extends Activity {
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        Bitmap bitmap = savedInstanceState.getParcelable("BITMAP");
+        String bitmapPath = savedInstanceState.getString("BITMAP_PATH");
+        Bitmap bitmap = null;
+        if (bitmapPath != null && !bitmapPath.isEmpty()) {
+            bitmap = BitmapFactory.decodeFile(bitmapPath);
+            new File(bitmapPath).delete();
+        }
         lastBitmap = bitmap;
 
         String color = savedInstanceState.getString("colorSaveState");
@@ -188,9 +195,11 @@ public class DrawingActivity extends Activity {
     public final void onSaveInstanceState(Bundle outState) {
 
         drawingView.setDrawingCacheEnabled(true);
-        // Saves the static bitmap, colour and width under the keys onRestoreInstanceState reads
-        // back.
-        outState.putParcelable("BITMAP", lastBitmap);
+        // Saves the static bitmap's file path, colour and width under the keys
+        // onRestoreInstanceState reads back.
+        if (lastBitmap != null) {
+            outState.putString("BITMAP_PATH", saveBitmap(lastBitmap));
+        }
         outState.putString("colorSaveState", paintColor);
         outState.putInt("BrushSaveState", brushWidth);
         super.onSaveInstanceState(outState);
