@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.net.Uri;
 import android.view.View;
 
 import br.com.bradafen.gui.ContentListActivity;
@@ -17,7 +18,7 @@ public final class PageSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Appends one query parameter, using the raw input text as its value.
-        activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + activity.pageSearchView.searchField.getText());
+        // Appends one query parameter, using the encoded input text as its value.
+        activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + Uri.encode(activity.pageSearchView.searchField.getText().toString()));
     }
 }
