@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -31,7 +32,7 @@ public final class PageSearchTextWatcher implements TextWatcher {
         if (pageSearch.getSearchType() != null && pageSearch.getSearchType().equalsIgnoreCase("auto") && s.length() > 2) {
             // Runs again on each further keystroke once the text has three or more characters. A
             // null or non-"auto" type never searches here.
-            activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + activity.pageSearchView.searchField.getText());
+            activity.loadContent(activity.queryString + "?" + pageSearch.getParamToSearch() + "=" + Uri.encode(activity.pageSearchView.searchField.getText().toString()));
         }
     }
 }
