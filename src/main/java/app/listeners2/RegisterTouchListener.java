@@ -42,7 +42,10 @@ public final class RegisterTouchListener implements View.OnTouchListener {
 
             // Enabling push notifications requires a Firebase token
             if (notificationEnabled && activity.prefs.getFirebaseMessageToken().equals("")) {
-                return false;
+                activity.loadingOverlay.setVisibility(View.GONE);
+                activity.notificationSwitch.setEnabled(true);
+                activity.showLoading(false);
+                return true;
             }
 
             try {
