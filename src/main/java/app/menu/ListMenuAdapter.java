@@ -140,6 +140,9 @@ public final class ListMenuAdapter extends GroupListAdapter
         @Override
         public void bind(Item item, ItemActionListener firstActionListener, ItemActionListener secondActionListener, ItemActionListener thirdActionListener) {
             detailLines.clear();
+            if (logoImage != null) {
+                logoImage.setVisibility(View.GONE);
+            }
             if (item.getDetails() != null)
             {
                 for (Detail detail : item.getDetails())
