@@ -152,7 +152,7 @@ public final class PatientListAdapter extends GroupListAdapter {
             this.htmlParts = new ArrayList<String>();
             this.context = context;
             if (view.findViewById(R.id.arrow) != null) {
-                final TextView rightText = (TextView)view.findViewById(R.id.arrow);
+                this.rightText = (TextView)view.findViewById(R.id.arrow);
             }
             if (view.findViewById(R.id.fieldImg) != null) {
                 this.logoImage = (CircleImageView)view.findViewById(R.id.fieldImg);
