@@ -139,6 +139,9 @@ public final class TemplateSection extends GroupListAdapter {
 				final ItemActionListener acoesListener, 
 				final ItemActionListener favoritoListener) {
 			htmlParts.clear();
+			if (this.logoImage != null) {
+				this.logoImage.setVisibility(View.GONE);
+			}
 			if (item.getDetails() != null) {
 				for (Detail detail : item.getDetails()) {
 					if (detail != null) {
