@@ -335,6 +335,7 @@ class UnitGroupItem(
                         // mutate() gives rcb its own drawable state, so setting its colour, stroke
                         // and radius does not change other users of square_border.
                         rcb.mutate()
+                        rcb2.mutate()
 
                     if(item.background != null) {
                         if(showHeader) {
