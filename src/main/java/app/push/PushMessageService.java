@@ -59,7 +59,7 @@ public class PushMessageService extends FirebaseMessagingService {
 			intent.putExtra("isMensagem",true);
 		}
 		deleteIntent.putExtra("NotificationClick",2);
-		PendingIntent pDeleteIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pDeleteIntent = PendingIntent.getBroadcast(this, -(int) System.currentTimeMillis(), deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		Bitmap icon = null;
