@@ -39,6 +39,7 @@ public class ChartsFragment extends androidx.fragment.app.Fragment {
 	/** Adicionando os itens no UI Thread */
 	@org.androidannotations.annotations.UiThread
 	public void addChartItem(ChartItemView chartItem, HistoryItem item) {
+		if (container == null) return;
 		// A non-empty filter draws that filter's chart. Null or empty shows the item as a plain
 		// exam row.
 		if (filter != null && !filter.equals("")) chartItem.showChart(item, filter);
