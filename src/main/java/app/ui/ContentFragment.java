@@ -59,13 +59,15 @@ public final class ContentFragment extends ContentListFragment implements BeanHo
     public final void loadPage(final ListagemResponseGenericDTO dto, final boolean firstPage, final String sectionKey, final boolean pullToRefresh, final String searchText) {
         // Returns at once. The base load runs later on a BackgroundExecutor thread, so the caller
         // sees no result when this returns.
-        BackgroundExecutor.execute(new LoadTask(dto, sectionKey, pullToRefresh, searchText));
+        LoadTask task = new LoadTask(dto, sectionKey, pullToRefresh, searchText);
+        task.firstPage = firstPage;
+        BackgroundExecutor.execute(task);
     }
 
-    // Runs the base page load in the background; the first-page flag is always set.
+    // Runs the base page load in the background with the caller's first-page flag.
     public final class LoadTask extends BackgroundExecutor.Task {
         private final ListagemResponseGenericDTO dto;
-        private final boolean firstPage;
+        private boolean firstPage;
         private final boolean pullToRefresh;
         private final String sectionKey;
         private final String searchText;
