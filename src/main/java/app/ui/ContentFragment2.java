@@ -707,7 +707,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 					// form (789) with a remembered search form id, a paged request (645) with a
 					// page past 1, or a full content reload for 645 on page 1 and for 3253 (set by
 					// a 401 while logged out).
-					if(requestCode == 789 && !initialSearchFormId.equals("")){
+					if(pendingRequest == 789 && !initialSearchFormId.equals("")){
 						loadForm(initialSearchFormId);
 					}
 					else if (pendingRequest == 645) {
@@ -739,7 +739,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				}
 
 				if (pendingRequest == 645){
-					if(!queryString.equals(""))
+					if(queryString != null && !queryString.equals(""))
 						loadPageContent(null);
 				}
 			}
@@ -880,7 +880,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 			}
 		} else if (responseCode == 500) {
 			setLoading(false);
-		} else {
+		} else if (this.getActivity() != null) {
 			if (object instanceof SocketTimeoutException
 					|| object instanceof IllegalStateException) {
 				Utils.errorMessage(this.getActivity(), "",
@@ -904,7 +904,9 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 			}
 		}
 
-		this.getActivity().finish();
+		if (this.getActivity() != null) {
+			this.getActivity().finish();
+		}
 	}
 
 	@Override
