@@ -150,7 +150,10 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                                 pageContent.getGroupList()[groupIndex].getTemplate().equalsIgnoreCase("carousel-d-full")) {
 
                             hasGroupBy = true;
-                            groupContainer.addView(createGroupHeader(pageContent.getGroupList()[groupIndex]));
+                            View header = createGroupHeader(pageContent.getGroupList()[groupIndex]);
+                            if (header != null) {
+                                groupContainer.addView(header);
+                            }
                         }
                     }
 
@@ -417,7 +420,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                     if(pageContent != null && pageContent.getGroupList() != null) {
                         for(int ind = 0; ind < pageContent.getGroupList().length; ind++) {
                             int groupSize = pageContent.getGroupList()[ind].getChildItemList().size();
-                            count = groupSize + groupSize;
+                            count += groupSize;
                         }
                     }
 
@@ -756,12 +759,25 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                 hasMorePages = false;
                 // While the fragment is being created the message view stays hidden.
                 if (!creatingFragment) {
-                    messageView.setVisibility(View.VISIBLE);
+                    handler.post(new Runnable() {
+                        @Override
+                        public final void run() {
+                            if (messageView != null)
+                                messageView.setVisibility(View.VISIBLE);
+                        }
+                    });
                 }
 
                 try {
                     if (response != null && response.getPageResult() != null) {
-                        messageView.setText(Html.fromHtml(response.getPageResult().getMessage()));
+                        final CharSequence messageText = Html.fromHtml(response.getPageResult().getMessage());
+                        handler.post(new Runnable() {
+                            @Override
+                            public final void run() {
+                                if (messageView != null)
+                                    messageView.setText(messageText);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -856,7 +872,7 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                             this.groups = ((GroupView) groupContainer.getChildAt(groupContainer.getChildCount() - 1)).groups;
                         }
 
-                        if (!appendContent && ((Group) this.groups.get(this.groups.size() - 1)).getTitle() != null && ((Group) this.groups.get(this.groups.size() - 1)).getTitle().equalsIgnoreCase(((Group) groups.get(0)).getTitle())) {
+                        if (!appendContent && this.groups != null && ((Group) this.groups.get(this.groups.size() - 1)).getTitle() != null && ((Group) this.groups.get(this.groups.size() - 1)).getTitle().equalsIgnoreCase(((Group) groups.get(0)).getTitle())) {
                             Item[] itemss = ((Group) groups.get(0)).getItemsList();
 
                             ((GroupView) groupContainer.getChildAt(groupContainer.getChildCount() - 1)).appendItems(itemss);
@@ -870,13 +886,26 @@ public class ContentListFragment extends Fragment implements GroupListAdapter.He
                             } else if (pageContent != null) {
 
 
+                                if (pageContent.getGroupList()[ind].getTemplate() == null) {
+                                    pageContent.getGroupList()[ind].setTemplate(pageContent.getTemplate());
+                                }
+
                                 if (pageContent != null && pageContent.isHasGroupBy() && pageContent.getGroupList()[ind] != null && pageContent.getGroupList()[ind].getTemplate() != null) {
                                     if(pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-a") ||
                                             pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-b") ||
                                             pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-c") ||
                                             pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-d") ||
-                                            pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-a-full") ) {
-                                        groupContainer.addView(createGroupHeader(pageContent.getGroupList()[ind]));
+                                            pageContent.getGroupList()[ind].getTemplate().equalsIgnoreCase("carousel-d-full") ) {
+                                        final Group headerGroup = pageContent.getGroupList()[ind];
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public final void run() {
+                                                View header = createGroupHeader(headerGroup);
+                                                if (header != null) {
+                                                    groupContainer.addView(header);
+                                                }
+                                            }
+                                        });
                                     }
                                 }
 
