@@ -67,7 +67,7 @@ public class EvolutionReportFragment extends Fragment {
     public void loadReport(final String patientName) {
         // The title is the table label, plus "::name" unless the name is empty. patientName must
         // not be null.
-        String titleString = getContext().getString(R.string.LaboratorialTabela) + (patientName.isEmpty() ? "" : "::" + patientName) ;
+        String titleString = app.getString(R.string.LaboratorialTabela) + (patientName.isEmpty() ? "" : "::" + patientName) ;
         // Tracked even when the checks below add nothing.
         app.trackScreen(titleString);
         try {
