@@ -93,7 +93,7 @@ public class ExamReportFragment extends androidx.fragment.app.Fragment {
 			} catch (Exception e) {
 			}
 
-			webView.loadData(value, "text/html; charset=utf-8", "UTF-8");
+			webView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
 
 		} catch (Exception e) {
 			// Any failure, such as a null item or value, shows only a generic toast.

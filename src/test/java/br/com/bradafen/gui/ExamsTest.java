@@ -66,8 +66,8 @@ public class ExamsTest {
         LaudoExamesActivity_ exam = (LaudoExamesActivity_) AppStart.open(AppStart.next(menu, LaudoExamesActivity_.class.getName()));
 
         ExamReportFragment report = (ExamReportFragment) exam.pagerAdapter.getItem(0);
-        AppStart.waitFor(() -> shadowOf(report.webView).getLastLoadData() != null);
-        assertTrue(shadowOf(report.webView).getLastLoadData().data.contains("Hemoglobina: 13,5 g/dL"));
+        AppStart.waitFor(() -> shadowOf(report.webView).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(report.webView).getLastLoadDataWithBaseURL().data.contains("Hemoglobina: 13,5 g/dL"));
 
         exam.findViewById(R.id.btp_graficos).performClick();
         ChartsFragment charts = (ChartsFragment) exam.pagerAdapter.getItem(1);
