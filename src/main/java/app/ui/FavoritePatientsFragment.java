@@ -90,9 +90,9 @@ public class FavoritePatientsFragment extends Fragment {
         @Override
         public final void onItemAction(Item item, BaseItemHolder holder) {
             // The default action index must be below the action count, or a toast reports it.
-            // getActions() and getActionDefault() are dereferenced here, so both must be non-null
-            // on entry. Locked items do nothing.
-            if (item.getActions().size() > item.getActionDefault().intValue()) {
+            // A null action list or default index is reported the same way. Locked items do
+            // nothing.
+            if (item.getActions() != null && item.getActionDefault() != null && item.getActions().size() > item.getActionDefault().intValue()) {
                 if (item.getActions() != null && item.getActionDefault() != null && !item.isLocked()) {
                     ((ActionRealm) item.getActions().get(item.getActionDefault())).getDTO().getListener(getContext(), item);
                 }
