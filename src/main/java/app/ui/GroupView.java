@@ -381,6 +381,9 @@ public class GroupView extends LinearLayout implements ToggleListener {
 
                         bindTitle(group, headerEnabled);
 
+                        if (handler != null) {
+                            handler.removeCallbacks(scrollRunnable);
+                        }
                         handler = new Handler();
 
                         // The first tick comes after 2 s; from then on scrollRunnable reposts
@@ -751,5 +754,28 @@ public class GroupView extends LinearLayout implements ToggleListener {
     public void registerRealmListener() {
         realm = FrameworkApp.getRealm(getContext());
         realm.addChangeListener(realmChangeListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (realm != null && !realm.isClosed()) {
+            realm.addChangeListener(realmChangeListener);
+        }
+        if (handler != null) {
+            handler.removeCallbacks(scrollRunnable);
+            handler.postDelayed(scrollRunnable, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(scrollRunnable);
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.removeChangeListener(realmChangeListener);
+        }
+        super.onDetachedFromWindow();
     }
 }
