@@ -189,9 +189,9 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                 @Override
                 public void onItemClick(Item item, GroupsAdapter.GroupViewHolder holder) {
 
-                    // The permission level is read from the first group at the row's position.
-                    // Level 1 rows skip the company login check and run at once.
-                    if (((Group) groups.get(0)).getItemsList()[holder.getPosition()].getPermissionLevel() != 1) {
+                    // The permission level is read from the clicked item. Level 1 rows skip the
+                    // company login check and run at once.
+                    if (item.getPermissionLevel() != 1) {
                         // These are static so the click can be replayed once the login activity
                         // returns or the login response arrives.
                         selectedItem = item;
@@ -223,7 +223,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                 @Override
                 public void onItemClick(Item item, GroupsAdapter.GroupViewHolder holder) {
 
-                    if (((Group) groups.get(0)).getItemsList()[holder.getPosition()].getPermissionLevel() != 1) {
+                    if (item.getPermissionLevel() != 1) {
                         selectedItem = item;
                         selectedHolder = holder;
 
@@ -334,8 +334,8 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                                 recyclerView.setNestedScrollingEnabled(false);
                             }
 
-                            // menu_b uses a three-column grid. A null template uses layoutManager.
-                            if (templateName.equals("menu_b".toLowerCase())) {
+                            // menu_b and menu_c use a three-column grid. A null template uses layoutManager.
+                            if (templateName.equals("menu_b".toLowerCase()) || templateName.equals("menu_c".toLowerCase())) {
                                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 recyclerView.setNestedScrollingEnabled(false);
                             } else {
@@ -787,11 +787,13 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                     if (item.getPublishLevel() == 1) {
                         if ((publishLevel != 1)) {
                             group.removeItem(x);
+                            x--;
                             continue;
                         }
                     } else if (item.getPublishLevel() == 2) {
                         if ((publishLevel != 2)) {
                             group.removeItem(x);
+                            x--;
                             continue;
                         }
                     }
