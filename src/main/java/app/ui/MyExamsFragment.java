@@ -165,9 +165,8 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
             }
         }
 
-        // This chain is separate from the one above, so 401 and 404 also reach the final else and
-        // open the error screen.
-        if (statusCode == 411) {
+        // This chain continues the one above, so 401 and 404 do not reach the final else.
+        else if (statusCode == 411) {
 
             // Companies whose auth type is "none" or empty have no local login, so nothing is done
             // for them.
@@ -326,13 +325,18 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
                 }
 
                 return;
-            } else {
+            } else if (((ListagemResponseGenericDTO) data).getPageContent().getGroupList() != null) {
 
                 ArrayList nonFavorites = new ArrayList<>(Arrays.asList(((ListagemResponseGenericDTO) data).getPageContent().getGroupList()));
 
-                groupList.addAll(nonFavorites);
+                if (groupList == null) {
+                    groupList = nonFavorites;
+                    recyclerView.setAdapter(new FavoriteListAdapter(R.layout.item_lista_exame_favorito, getActivity(), new ExamClickListener(this), null, null, MenuFragment.companyInfo, groupList));
+                } else {
+                    groupList.addAll(nonFavorites);
 
-                recyclerView.getAdapter().notifyDataSetChanged();
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
 
 
