@@ -479,6 +479,7 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
      * @param isLoading Boolean.
      */
     public final void setLoading(boolean isLoading) {
+        if (binding == null) return;
         // While loading, the listed rows stop taking clicks and fl is shown. Afterwards fl becomes
         // INVISIBLE, keeping its space, while the success and error paths set it GONE.
         if (isLoading) {
@@ -769,6 +770,13 @@ public class ProfileFragment extends Fragment implements ConnectionHandler {
         IntentFilter filter = new IntentFilter();
 
         filter.addAction("com.update.profile");
+        if (profileReceiver != null) {
+            try {
+                getActivity().unregisterReceiver(profileReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         profileReceiver = new RefreshReceiver(this);
 
         // The flags overload of registerReceiver exists from API 26. RECEIVER_NOT_EXPORTED keeps
