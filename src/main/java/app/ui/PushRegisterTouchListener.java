@@ -78,7 +78,10 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
         }
         // Turning push on needs a messaging token; with an empty token nothing is sent.
         if (enablePush && fragment.prefs.getFirebaseMessageToken().equals("")) {
-            return false;
+            fragment.setLoading(false);
+            fragment.binding.switchPush.setEnabled(true);
+            fragment.binding.fl.setVisibility(8);
+            return true;
         }
         try {
             if (enablePush) {
