@@ -63,10 +63,15 @@ public final class LocationListAdapter extends RecyclerView.Adapter {
         if (this.showActions) {
             TextViewPlus textViewPlus = (TextViewPlus) locationViewHolder.rowLayout.findViewById(R.id.action01);
             String str = "#666666";
-            // Only associated rows set the icon text, while both cases set the color.
+            if (textViewPlus.getTag() == null) {
+                textViewPlus.setTag(textViewPlus.getText());
+            }
+            // Associated rows set the check icon, others restore the layout's icon text; both cases set the color.
             if (this.locations.get(i).isAssociated()) {
                 textViewPlus.setText(R.string.icon_circle_check_full);
                 str = "#46b43b";
+            } else {
+                textViewPlus.setText((CharSequence) textViewPlus.getTag());
             }
             textViewPlus.setTextColor(Color.parseColor(str));
             locationViewHolder.rowLayout.findViewById(R.id.action01).setVisibility(0);
