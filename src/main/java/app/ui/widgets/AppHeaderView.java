@@ -120,6 +120,7 @@ public class AppHeaderView extends RelativeLayout {
                             company.getName().equalsIgnoreCase("Agência Virtual Demo")) {
 
                             qrButton.setText("\ue916");
+                            qrButton.setVisibility(View.VISIBLE);
                             qrButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
