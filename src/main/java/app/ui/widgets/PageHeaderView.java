@@ -97,6 +97,9 @@ public class PageHeaderView extends RelativeLayout {
 
                         if (value != null && value.toLowerCase().contains("profile.") && FrameworkApp.currentUser != null) {
 
+                            if (value.toLowerCase().contains("$profile.namemother"))
+                                value = value.toLowerCase().replace("$profile.namemother", FrameworkApp.currentUser.getNameMother());
+
                             if (value.toLowerCase().contains("$profile.name"))
                                 value = value.toLowerCase().replace("$profile.name", FrameworkApp.currentUser.getName());
 
@@ -107,22 +110,19 @@ public class PageHeaderView extends RelativeLayout {
                                 value = value.toLowerCase().replace("$profile.email", FrameworkApp.currentUser.getEmail());
 
                             if (value.toLowerCase().contains("$profile.documentnumber"))
-                                value = value.toLowerCase().replace("$profile.documentnumber", FrameworkApp.currentUser.getDocumentType());
+                                value = value.toLowerCase().replace("$profile.documentnumber", FrameworkApp.currentUser.getDocumentNumber());
+
+                            if (value.toLowerCase().contains("$profile.phone.areacode"))
+                                value = value.toLowerCase().replace("$profile.phone.areacode", FrameworkApp.currentUser.getPhone().getAreaCode());
+
+                            if (value.toLowerCase().contains("$profile.phone.phonenumber"))
+                                value = value.toLowerCase().replace("$profile.phone.phonenumber", FrameworkApp.currentUser.getPhone().getPhoneNumber());
 
                             if (value.toLowerCase().contains("$profile.phone"))
                                 value = value.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getAreaCode() + FrameworkApp.currentUser.getPhone().getPhoneNumber());
 
-                            if (value.toLowerCase().contains("$profile.phone.areacode"))
-                                value = value.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getAreaCode());
-
-                            if (value.toLowerCase().contains("$profile.phone.phonenumber"))
-                                value = value.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getPhoneNumber());
-
                             if (value.toLowerCase().contains("$profile.sex"))
                                 value = value.toLowerCase().replace("$profile.sex", FrameworkApp.currentUser.getSex());
-
-                            if (value.toLowerCase().contains("$profile.namemother"))
-                                value = value.toLowerCase().replace("$profile.namemother", FrameworkApp.currentUser.getNameMother());
 
                             if (value.toLowerCase().contains("$profile.address.zipcode"))
                                 value = value.toLowerCase().replace("$profile.address.zipcode", FrameworkApp.currentUser.getAddress().getZipCode());
