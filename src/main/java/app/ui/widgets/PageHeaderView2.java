@@ -104,6 +104,7 @@ public class PageHeaderView2 extends RelativeLayout
             // place.
             if (pageHeader.getLogo() != null && !pageHeader.getLogo().isEmpty())
             {
+                logo.setVisibility(View.VISIBLE);
                 this.setLogo(pageHeader.getLogo());
             }
             else
@@ -127,8 +128,8 @@ public class PageHeaderView2 extends RelativeLayout
 
                 for(Detail det : details)
                 {
-                    // Empty detail values are skipped, so they add no blank paragraph.
-                    if (det.getValue().isEmpty())
+                    // Null or empty detail values are skipped, so they add no blank paragraph.
+                    if (det.getValue() == null || det.getValue().isEmpty())
                         continue;
 
                     {
@@ -148,6 +149,10 @@ public class PageHeaderView2 extends RelativeLayout
                                 // Each matching replacement lowercases the whole detail text, so
                                 // any matched placeholder also lowercases the surrounding text and
                                 // the values substituted earlier.
+                                if (detailText.toLowerCase().contains("$profile.namemother"))
+                                {
+                                    detailText = detailText.toLowerCase().replace("$profile.namemother", FrameworkApp.currentUser.getNameMother());
+                                }
                                 if (detailText.toLowerCase().contains("$profile.name"))
                                 {
                                     detailText = detailText.toLowerCase().replace("$profile.name", FrameworkApp.currentUser.getName());
@@ -162,27 +167,23 @@ public class PageHeaderView2 extends RelativeLayout
                                 }
                                 if (detailText.toLowerCase().contains("$profile.documentnumber"))
                                 {
-                                    detailText = detailText.toLowerCase().replace("$profile.documentnumber", FrameworkApp.currentUser.getDocumentType());
+                                    detailText = detailText.toLowerCase().replace("$profile.documentnumber", FrameworkApp.currentUser.getDocumentNumber());
+                                }
+                                if (detailText.toLowerCase().contains("$profile.phone.areacode"))
+                                {
+                                    detailText = detailText.toLowerCase().replace("$profile.phone.areacode", FrameworkApp.currentUser.getPhone().getAreaCode());
+                                }
+                                if (detailText.toLowerCase().contains("$profile.phone.phonenumber"))
+                                {
+                                    detailText = detailText.toLowerCase().replace("$profile.phone.phonenumber", FrameworkApp.currentUser.getPhone().getPhoneNumber());
                                 }
                                 if (detailText.toLowerCase().contains("$profile.phone"))
                                 {
                                     detailText = detailText.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getAreaCode() + FrameworkApp.currentUser.getPhone().getPhoneNumber());
                                 }
-                                if (detailText.toLowerCase().contains("$profile.phone.areacode"))
-                                {
-                                    detailText = detailText.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getAreaCode());
-                                }
                                 if (detailText.toLowerCase().contains("$profile.sex"))
                                 {
                                     detailText = detailText.toLowerCase().replace("$profile.sex", FrameworkApp.currentUser.getSex());
-                                }
-                                if (detailText.toLowerCase().contains("$profile.namemother"))
-                                {
-                                    detailText = detailText.toLowerCase().replace("$profile.namemother", FrameworkApp.currentUser.getNameMother());
-                                }
-                                if (detailText.toLowerCase().contains("$profile.phone.phonenumber"))
-                                {
-                                    detailText = detailText.toLowerCase().replace("$profile.phone", FrameworkApp.currentUser.getPhone().getPhoneNumber());
                                 }
                                 if (detailText.toLowerCase().contains("$profile.address.zipcode"))
                                 {
@@ -355,6 +356,7 @@ public class PageHeaderView2 extends RelativeLayout
         // Mais de 1 ação: até 5 no container, as demais num popup:
         else if (actionCount > 1)
         {
+            actionsContainer.removeAllViews();
             // Worked example: 8 actions put indices 0–4 in the container and 5–7 in the popup.
             if (actionCount > 5)
             {
