@@ -112,12 +112,11 @@ public class PageIndicator extends RelativeLayout {
      */
     public final void moveIndicator(int index) {
         try {
-            int a = lineContainer.getChildCount();
+            int a = lineContainer.getChildCount() - 1;
 
-            // Walks down from getChildCount(), which is past the end and yields null, to 1; index
-            // 0 is never checked. Going downward keeps the unvisited indices valid after each
-            // removal.
-            while (a > 0) {
+            // Walks down from the last index to 0. Going downward keeps the unvisited indices
+            // valid after each removal.
+            while (a >= 0) {
                 if (lineContainer.getChildAt(a) instanceof IndicatorLine) {
                     lineContainer.removeViewAt(a);
                 }
