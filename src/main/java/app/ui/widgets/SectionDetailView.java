@@ -76,8 +76,7 @@ public class SectionDetailView extends RelativeLayout
 
 	/**
 	 * Rebuilds the card from item: text colours, title and subtitle, one block per sub-section,
-	 * then the action buttons. fieldList is emptied on each call. actionList children are reused
-	 * rather than removed.
+	 * then the action buttons. fieldList and actionList are emptied on each call.
 	 */
 	public final void bind(final Section item, final CompanyInfo info)
 	{
@@ -143,6 +142,7 @@ public class SectionDetailView extends RelativeLayout
 		 // empty field list.
 		 while (fieldList.getChildCount() >= 1)
 			fieldList.removeViewAt(fieldList.getChildCount() - 1);
+		actionList.removeAllViews();
 
 		if (item.getSections() != null)
 		{
@@ -196,17 +196,16 @@ public class SectionDetailView extends RelativeLayout
 
 
 				// image (any case), signature and sketch share the multi-image viewer. These
-				// checks call getValue() without a null test, so any field with one of the typed
-				// values needs a non-null value.
-				if((section.getType() != null && section.getType().equalsIgnoreCase("image") && !section.getValue().equals("")) ||
-						(section.getType() != null && section.getType().equals("signature") && !section.getValue().equals("")) ||
-						(section.getType() != null && section.getType().equals("sketch") && !section.getValue().equals("")))
+				// checks need a non-null, non-empty value.
+				if((section.getType() != null && section.getType().equalsIgnoreCase("image") && section.getValue() != null && !section.getValue().equals("")) ||
+						(section.getType() != null && section.getType().equals("signature") && section.getValue() != null && !section.getValue().equals("")) ||
+						(section.getType() != null && section.getType().equals("sketch") && section.getValue() != null && !section.getValue().equals("")))
 				{
 					ImageFormView imageFormView = ImageFormView_.build(getContext(), info.getColor());
 					imageFormView.bind(section.getValue());
 					fieldList.addView(imageFormView);
 				}
-				else if (section.getType() != null && section.getType().equalsIgnoreCase("singleImage") && !section.getValue().equals(""))
+				else if (section.getType() != null && section.getType().equalsIgnoreCase("singleImage") && section.getValue() != null && !section.getValue().equals(""))
 				{
 					View singleImage = LayoutInflater.from(getContext()).inflate(R.layout.single_image,null);
 					ImageView img = singleImage.findViewById(R.id.img_single);
@@ -229,7 +228,7 @@ public class SectionDetailView extends RelativeLayout
 					fieldList.addView(singleImage);
 				}
 
-				else if((section.getType() != null && section.getType().equalsIgnoreCase("audio") && !section.getValue().equals("")))
+				else if((section.getType() != null && section.getType().equalsIgnoreCase("audio") && section.getValue() != null && !section.getValue().equals("")))
 				{
 					// The value holds several links separated by '|'. For example, "a.mp3|b.mp3"
 					// gives two players, laid out two per row.
@@ -288,10 +287,8 @@ public class SectionDetailView extends RelativeLayout
 			//Exibe botões da seção
 			for (ActionDTO action : item.getActions())
 			{
-				// A new button is inflated only while actionList holds fewer children than there
-				// are item actions. Each pass binds the last child.
-				if(actionList.getChildCount() < item.getActions().length)
-					LayoutInflater.from(getContext()).inflate(R.layout.item_tvp_action, actionList);
+				// A new button is inflated for each item action. Each pass binds the last child.
+				LayoutInflater.from(getContext()).inflate(R.layout.item_tvp_action, actionList);
 				TextViewPlus tv = (TextViewPlus) actionList.getChildAt(actionList.getChildCount() - 1);
 				if(action.getName().equals("share"))
 				{
