@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,7 +171,7 @@ final public class DispatchListener implements SmiPendingTimer, ActivityResultCa
             window.setOverlapAnchor(true);
             window.setElevation(TypedValue.applyDimension(1, 16.0F, fragment.getResources().getDisplayMetrics()));
             window.showAsDropDown(holder.rightText);
-        } else {
+        } else if (actions != null && !actions.isEmpty()) {
             ((ActionRealm) item.getActions().get(0)).getDTO().getListener(fragment.getContext(), item).onClick(holder.itemView);
         }
     }
@@ -237,7 +236,7 @@ final public class DispatchListener implements SmiPendingTimer, ActivityResultCa
             }
             if (jws != null) {
                 try {
-                    String json = new String(Base64.decode(jws.getPayload().toString(), Base64.DEFAULT));
+                    String json = jws.getPayload().toString();
                     if (!Boolean.parseBoolean(new JSONObject(json).getString("deviceIntegrity"))) {
                         ((RootCheckCallback) callback).outer.showRootMessage();
                     } else {
