@@ -97,7 +97,7 @@ public final class OklabSpace extends ColorSpace {
         l = l * l * l;
         m = m * m * m;
         s = s * s * s;
-        return ColorMath.row2(lmsToXyz, l, m, s);
+        return ColorMath.row1(lmsToXyz, l, m, s);
     }
 
     @Override
