@@ -484,7 +484,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
     // Salva conta de registro local
     Utils.saveLoginLocal(listagemresponse, activity);
 
-    if (listagemresponse.getPageResult().getActions() != null && listagemresponse.getPageResult().getActions().length > 0) {
+    if (listagemresponse.getPageResult() != null && listagemresponse.getPageResult().getActions() != null && listagemresponse.getPageResult().getActions().length > 0) {
       clickAction = null;
     } else {
       MessageActivity.handledFlag = true;
@@ -495,7 +495,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
       if ((listagemresponse.access_token == null || listagemresponse.access_token.isEmpty()) && (listagemresponse.getPageResult() != null && listagemresponse.getPageResult().getActions() != null && listagemresponse.getPageResult().getActions().length > 0) || callSuper) {
         clickAction = null;
       }
-      Utils.successMessage(activity, "", getString(R.string.msg_sucesso), listagemresponse.getPageResult().getMessage(), getString(R.string.bt_ok), "", false, listagemresponse.getPageResult().getActions(), null);
+      Utils.successMessage(activity, "", getString(R.string.msg_sucesso), listagemresponse.getPageResult() != null ? listagemresponse.getPageResult().getMessage() : null, getString(R.string.bt_ok), "", false, listagemresponse.getPageResult() != null ? listagemresponse.getPageResult().getActions() : null, null);
     } else {
       if (MessageActivity.handledFlag) {
         MessageActivity.handledFlag = false;
