@@ -293,6 +293,8 @@ public class AssignatureFormViewV2 extends FormView implements ActivityResultTar
 								subForm.getListaAssinaturas().add(link);
 							}
 						}
+					} else if (subForm.getValue()[0].startsWith("http") && subForm.getListaAssinaturas().isEmpty()) {
+						subForm.getListaAssinaturas().add(subForm.getValue()[0]);
 					}
 				}
 			}
@@ -322,7 +324,7 @@ public class AssignatureFormViewV2 extends FormView implements ActivityResultTar
 
 	private void setAdapter() {
 		try {
-			if (!isRevision && subForm.getListaAssinaturas().get(subForm.getListaAssinaturas().size() - 1) == null && hasRepeat && !subForm.getListaAssinaturas().contains("repeat_buttom")) {
+			if (!isRevision && !subForm.getListaAssinaturas().isEmpty() && subForm.getListaAssinaturas().get(subForm.getListaAssinaturas().size() - 1) == null && hasRepeat && !subForm.getListaAssinaturas().contains("repeat_buttom")) {
 				String[] array = new String[subForm.getListaAssinaturas().size()];
 				String[] values = subForm.getListaAssinaturas().toArray(array);
 				subForm.setValue(values);
@@ -443,7 +445,7 @@ public class AssignatureFormViewV2 extends FormView implements ActivityResultTar
 	 * With "Always" the grid is disabled and true is returned, and addSignature then does nothing.
 	 */
 	public boolean validateReadOnly() {
-		if (subForm.getRuleConfig().getReadOnlyBehavior().equalsIgnoreCase("Always")) {
+		if ("Always".equalsIgnoreCase(subForm.getRuleConfig().getReadOnlyBehavior())) {
 			gvImgGrid.setEnabled(false);
 			return true;
 		}
