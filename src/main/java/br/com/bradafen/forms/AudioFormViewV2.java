@@ -323,7 +323,7 @@ public class AudioFormViewV2 extends FormView implements ActivityResultTarget {
     
     public boolean validateReadOnly() {
     	boolean retorno = false;
-    	if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+    	if (subForm.getRuleConfig() != null && "Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
     		gvImgGrid.setEnabled(false);
     		retorno = true;
     	}
