@@ -188,7 +188,7 @@ public class AudiosFormView extends FormView implements ActivityResultTarget {
 
     public boolean validateReadOnly(){
         // getReadOnlyBehavior must be non-null. "Always" disables the whole grid.
-        if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
+        if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())){
             gvImgGrid.setEnabled(false);
             return true;
         }else{
@@ -414,7 +414,7 @@ public class AudiosFormView extends FormView implements ActivityResultTarget {
 
     /**
      * Stores the last visibility in the subform. When the view is hidden under "WhenOnly", each
-     * non-null entry in the image list is reset to an empty Uri. Before a bind sets subForm,
+     * non-null entry in the audio list is reset to an empty Uri. Before a bind sets subForm,
      * setLastVisibility throws, and the catch swallows it.
      */
     @Override
@@ -423,10 +423,10 @@ public class AudiosFormView extends FormView implements ActivityResultTarget {
 
         try{
             if (visibility == GONE){
-                if (subForm != null && subForm.getListaImages() != null && subForm.getRuleConfig() != null) {
+                if (subForm != null && subForm.getListaAudios() != null && subForm.getRuleConfig() != null) {
                     if (subForm.getRuleConfig().getVisibleBehavior().equals("WhenOnly")) {
-                        for (int i = 0; i < subForm.getListaImages().size(); i++) {
-                            if (subForm.getListaImages().get(i) != null) {
+                        for (int i = 0; i < subForm.getListaAudios().size(); i++) {
+                            if (subForm.getListaAudios().get(i) != null) {
                                 adapter.addImage(i, Uri.parse(""));
                             }
                         }
