@@ -261,15 +261,17 @@ public class BarcodeFormView extends FormView implements ActivityResultTarget {
             bind(data, parent);
         } else {
             this.subForm = data;
-            // A missing rule config counts as visible. This branch only ever hides the view; it
-            // never makes it visible again.
+            // A missing rule config counts as visible. This branch shows or hides the view to match
+            // the rule on every refresh.
             if(subForm.getRuleConfig()==null || subForm.getRuleConfig().checkVisible(subForm, parent)){
+                setVisibility(View.VISIBLE);
                 this.subForm.setLastVisibility(true);
             }else {
                 setVisibility(View.GONE);
                 subForm.setLastVisibility(false);
             }
-            this.et_numero_ficha.setText(this.subForm.getValue()[0]);
+            if(this.subForm.getValue() != null && this.subForm.getValue().length>0)
+                this.et_numero_ficha.setText(this.subForm.getValue()[0]);
             tvDescricaoForm.setText(Html.fromHtml(this.subForm.getTitle()));
         }
     }
