@@ -465,7 +465,7 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                     dia = Integer.parseInt(data[0]);
                 }
                 selectedDate = Calendar.getInstance();
-                selectedDate.set(ano, (!isAgendamento ? mes - 1 : mes), dia, 0, 0, 0);
+                selectedDate.set(ano, mes - 1, dia, 0, 0, 0);
                 selectedDate.set(Calendar.MILLISECOND, 0);
             }
             break;
@@ -501,13 +501,13 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                 && form.getRuleConfig().checkReadOnly(form, formPai);
     }
 
-    // The result of the last non-empty value wins
+    // True when any non-empty value names a field with no value yet
     public boolean checkIfIsGuid(List<GenericItem> lst) {
         boolean isGuid = false;
         for (GenericItem item : lst) {
             try {
                 if (item.V != null && !item.V.isEmpty()) {
-                    isGuid = this.validateComboAnterior(item.V);
+                    isGuid = isGuid || this.validateComboAnterior(item.V);
                 }
             } catch (IllegalArgumentException e) {
                 if (!item.V.isEmpty()) {
@@ -527,8 +527,8 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
         subForm.setOptions(null);
         selectedDate = null;
 
-        // getRuleConfig must be non-null here.
-        if (!subForm.getRuleConfig().checkVisible(subForm, formPai)) {
+        // A null getRuleConfig leaves the form visible, as in bind.
+        if (subForm.getRuleConfig() != null && !subForm.getRuleConfig().checkVisible(subForm, formPai)) {
             setVisibility(GONE);
             subForm.setLastVisibility(false);
         } else {
@@ -603,9 +603,9 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
     public void sendRequest(Map<String, String[]> parameters) {
         querystringFinal = new ArrayList<>();
         if (parameters == null) {
-            // This branch requires getParameters() to have a non-null first element with non-null
-            // urlParams. Only an empty urlParams map takes the direct external fetch.
-            if ((subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
+            // This branch is taken only when getParameters() has a non-null first element with
+            // non-null urlParams. Only an empty urlParams map takes the direct external fetch.
+            if ((subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters() != null && subForm.getExternalConnection().getParameters()[0] != null && subForm.getExternalConnection().getParameters()[0].getUrlParams() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
                 ActionDTO external = subForm.getExternalConnection();
                 if (external != null) {
                     String path = external.getPath();
@@ -764,6 +764,9 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
 
         // calendarView must exist before bindList runs, since formatDateSchedule calls its
         // updateStatus and initCalendar.
+        if (calendarView != null) {
+            binding.flGridview.removeView(calendarView);
+        }
         calendarView = new CustomCalendarView(getContext(), null);
         binding.flGridview.addView(calendarView, 0);
 
@@ -842,6 +845,8 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
                 Option[] lst = listaResponseDTOS.get(0).getContent().getPageContent().getSimpleList();
                 ArrayList<Option> data = new ArrayList<>(Arrays.asList(lst));
                 subForm.setOptions(data);
+                optionArrayAdapter.clear();
+                optionArrayAdapter.addAll(data);
 
                 if (selectedOptions != null && selectedOptions.size() > 0) {
                     selectedOptions.clear();
@@ -871,8 +876,8 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
             e.printStackTrace();
         }
 
-        // getRuleConfig must be non-null here, unlike the first visibility check above.
-        if (!form.getRuleConfig().checkVisible(form, formPai)) {
+        // A null getRuleConfig leaves the form visible, as in the first visibility check above.
+        if (form.getRuleConfig() != null && !form.getRuleConfig().checkVisible(form, formPai)) {
             setVisibility(GONE);
             form.setLastVisibility(false);
         } else {
@@ -1197,12 +1202,13 @@ public class CalendarScheduleFormView extends FormView implements AdapterView.On
 
         /**
          * Jumps the displayed month to that of the first entry of optionsDates, which is the first
-         * date in response order, and stores it in month. Only MONTH changes and YEAR keeps
-         * currentDate's value. With no dates, the current view stays.
+         * date in response order, and stores it in month. YEAR is taken from that entry as
+         * well. With no dates, the current view stays.
          */
         public void initCalendar() {
             if (optionsDates != null && optionsDates.size() > 0) {
                 month = optionsDates.get(0).get(Calendar.MONTH);
+                currentDate.set(Calendar.YEAR, optionsDates.get(0).get(Calendar.YEAR));
                 currentDate.set(Calendar.MONTH, month);
                 currentDate.set(Calendar.HOUR, 0);
                 currentDate.set(Calendar.MINUTE, 0);
