@@ -88,10 +88,10 @@ class ClickListenerAdapter(
             7 -> {
                 //region AlarmsActivity
                 val owner = owner as AlarmsActivity
-                // Taps within 2000 ms of the last launch are ignored. Below API level 32 the
+                // Taps within 2000 ms of the last launch are ignored. Below API level 33 the
                 // notification permission check is skipped.
                 if (SystemClock.elapsedRealtime() - owner.lastUpdate >= 2000 && (
-                            Build.VERSION.SDK_INT < 32 ||
+                            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                                     Utils.checkPermissions(
                                         owner,
                                         Manifest.permission.POST_NOTIFICATIONS,
