@@ -172,6 +172,9 @@ public class DateTimeFormView extends FormView implements DatePickerDialog.OnDat
             // nesting in the date_form layout and breaks if that layout gains or loses a wrapper.
             int index = llRepeatContainer.indexOfChild((DateTimeFormView) v.getParent().getParent().getParent().getParent());
             llRepeatContainer.removeViewAt(index);
+            for (int i = index; i < llRepeatContainer.getChildCount(); i++) {
+                llRepeatContainer.getChildAt(i).setTag(i);
+            }
             // The container's grandparent is the owning parent view, whose SubFormDTO holds the
             // children values.
             DateTimeFormView formView = (DateTimeFormView) llRepeatContainer.getParent().getParent();
@@ -185,7 +188,7 @@ public class DateTimeFormView extends FormView implements DatePickerDialog.OnDat
             }
             childrenTotal--;
 
-            if (subForm.getMaxRepetition() > llRepeatContainer.getChildCount() - 1) {
+            if (subForm.getMaxRepetition() > llRepeatContainer.getChildCount() + 1) {
                 formView.flRepeat.setVisibility(View.VISIBLE);
             }
         }
@@ -427,7 +430,7 @@ public class DateTimeFormView extends FormView implements DatePickerDialog.OnDat
                         dateFormView.btnRemoveChildren.setOnClickListener(removeRepeatedView);
                         llRepeatContainer.addView(dateFormView, llRepeatContainer.getChildCount());
                         childrenTotal++;
-                        if (llRepeatContainer.getChildCount() >= subForm.getMaxRepetition()) {
+                        if ((llRepeatContainer.getChildCount() + 1) >= subForm.getMaxRepetition()) {
                             flRepeat.setVisibility(View.GONE);
                         }
                     }
@@ -666,7 +669,7 @@ public class DateTimeFormView extends FormView implements DatePickerDialog.OnDat
         tvDate.setText((typeDate != null && typeDate.equals(DATE_TYPE_DATE_MONTH_YEAR)) ? android.text.format.DateFormat.format(FORMAT_DATE_MONTH_YEAR, calendar) : ((typeDate != null && typeDate.equals(DATE_TYPE_DATE_DAY_MONTH)) ? android.text.format.DateFormat.format(FORMAT_DATE_DAY_MONTH, calendar) : ((typeDate != null && typeDate.equals(DATE_TYPE_DATE_YEAR_MONTH_DAY)) ? android.text.format.DateFormat.format(FORMAT_DATE_YEAR_MONTH_DAY, calendar) : ((typeDate != null && typeDate.equals(DATE_TYPE_DATE_MONTH_DAY_YEAR)) ? android.text.format.DateFormat.format(FORMAT_DATE_MONTH_DAY_YEAR, calendar) : android.text.format.DateFormat.format(FORMAT_DATE, calendar)))));
 
         // Only the parent row stores the value and notifies the listener. A child writes its text
-        // at its tag index in childrenValues, or appends it when the list is shorter.
+        // at its tag index in childrenValues, padding a shorter list with null entries first.
         if (!isChildren) {
             subForm.setValue(text);
 
@@ -679,6 +682,9 @@ public class DateTimeFormView extends FormView implements DatePickerDialog.OnDat
             childrenValue = text;
             try {
                 int index = Integer.valueOf("" + getTag());
+                while (subForm.getChildrenValues().size() < index) {
+                    subForm.getChildrenValues().add(null);
+                }
                 if (index < subForm.getChildrenValues().size()) {
                     subForm.getChildrenValues().set(index, text[0]);
                 } else {
