@@ -169,7 +169,7 @@ public class DesenhoFormViewV2 extends FormView implements ActivityResultTarget 
      * tap.
      */
     public boolean validateReadOnly() {
-        if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
             gvImgGrid.setEnabled(false);
             return true;
         }
@@ -238,7 +238,7 @@ public class DesenhoFormViewV2 extends FormView implements ActivityResultTarget 
             if (!isRevision) {
                 // Skipped in revision mode. The value is resynced only when the last entry is an
                 // empty slot, a repeat cell exists, and no "repeat_buttom" marker is present.
-                if (subForm.getListaDesenhos().get(subForm.getListaDesenhos().size() - 1) == null && hasRepeat && !subForm.getListaDesenhos().contains("repeat_buttom")) {
+                if (!subForm.getListaDesenhos().isEmpty() && subForm.getListaDesenhos().get(subForm.getListaDesenhos().size() - 1) == null && hasRepeat && !subForm.getListaDesenhos().contains("repeat_buttom")) {
                     String[] value = new String[subForm.getListaDesenhos().size()];
                     subForm.setValue(subForm.getListaDesenhos().toArray(value));
                 }
@@ -405,7 +405,8 @@ public class DesenhoFormViewV2 extends FormView implements ActivityResultTarget 
                                         break;
                                     }
                                 }
-                            } else {
+                            }
+                            if (link.isEmpty()) {
                                 link = "https://attachments.example/" + prefs.getAppId().toLowerCase()
                                         + "/" + this.appCompanyId + "/attendance/"
                                         + this.attendanceId + "/drawings/" + name.toLowerCase();
