@@ -245,10 +245,9 @@ public class DesenhosFormView extends FormView implements ActivityResultTarget {
 				}
 			}
 
-			// With nothing stored, the existing list is extended in place. If it is null, the adds
-			// below throw, and the catch-less path propagates.
+			// With nothing stored, the list is started afresh and filled with empty slots.
 			if (listaTmp.size() == 0) {
-				subForm.setListaAssinaturas(new ArrayList<String>());
+				subForm.setListaDesenhos(new ArrayList<String>());
 				
 				if (subFormArg.getMinQtdImages() == 0 && subFormArg.getMaxQtdImages() > 0) {
 
