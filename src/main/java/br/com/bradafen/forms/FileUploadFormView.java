@@ -93,7 +93,7 @@ public class FileUploadFormView extends FormView implements ActivityResultTarget
     }
 
     public void validateReadOnly() {
-        if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
             gvImgGrid.setEnabled(false);
         }
     }
@@ -346,7 +346,7 @@ public class FileUploadFormView extends FormView implements ActivityResultTarget
                         }
                     } else {
                         for (String s : split) {
-                            if (!s.startsWith("content://") && !s.startsWith("http://")) {
+                            if (!s.startsWith("content://") && !s.startsWith("http://") && !s.startsWith("https://")) {
                                 if (FormDinamicoActivity.attachmentsDTO != null && FormDinamicoActivity.attachmentsDTO.getFiles() != null && FormDinamicoActivity.attachmentsDTO.getFiles().length > 0) {
                                     // names without a matching attachment are left empty
                                     String matched = "";
