@@ -51,7 +51,7 @@ public class FormUtils {
 
             long localTime = beginTime + (addValue * Long.valueOf(expressionTime[2]));
 
-            date = df.format(localTime);
+            date = dfTime.format(localTime);
         } catch (ParseException e) {
             e.printStackTrace();
         }
