@@ -124,7 +124,7 @@ public abstract class FormView extends LinearLayout {
             if(validandoDepois && subForm.getType() != null && subForm.getType().equals("Sketch")){
                 setDesenhoValues();
             }
-            if(subForm.getTextType() != null && subForm.getValue().length > 0 && subForm.getTextType().equals("Phone")) {
+            if(subForm.getTextType() != null && subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getTextType().equals("Phone")) {
                 List<String> phoneValue = Arrays.asList(subForm.getValue());
                 phoneValue.get(0).replaceAll("[\\D]","");
                 subForm.getValue()[0] = phoneValue.get(0);
