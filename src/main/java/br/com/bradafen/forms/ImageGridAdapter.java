@@ -182,6 +182,7 @@ public class ImageGridAdapter extends BaseAdapter {
       if ((isRevision && listaImg.get(position) == null) || (isRevision && listaImg.get(position) != null && listaImg.get(position).equalsIgnoreCase("repeat_buttom"))) {
         imgItem.setVisibility(View.GONE);
       } else {
+        imgItem.setVisibility(View.VISIBLE);
         if (listaImg.get(position) != null) {
           // Signature values, and values starting with "uri", go to setImgUri. Other values are
           // parsed as a Uri after every "|" is stripped.
@@ -203,9 +204,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
 
       if (position == listaImg.size() - 1) {
-        // The first clause has no null check. With 1 < size < maxRepeat outside revision, the last
-        // slot becomes the marker whatever it held.
-        if ((listaImg.size() > 1 && listaImg.size() < maxRepeat && !isRevision) ||
+        // With 1 < size < maxRepeat outside revision, the last slot becomes the marker only when
+        // it is empty.
+        if ((listaImg.size() > 1 && listaImg.size() < maxRepeat && !isRevision && listaImg.get(position) == null) ||
                 (position != maxRepeat && (listaImg.get(position) == null || listaImg.get(position).equalsIgnoreCase("repeat_buttom")))) {
           imgItem.findViewById(R.id.card).setVisibility(View.GONE);
           imgItem.findViewById(R.id.fl_repeat).setVisibility(View.VISIBLE);
@@ -265,8 +266,7 @@ public class ImageGridAdapter extends BaseAdapter {
           String[] tempValues = new String[subForm.getValue().length - 1];
 
           for (int cont = 0; cont < subForm.getValue().length - 1; cont++) {
-            if (cont != pos)
-              tempValues[cont] = subForm.getValue()[cont];
+            tempValues[cont] = subForm.getValue()[cont < pos ? cont : cont + 1];
           }
 
           subForm.setValue(tempValues);
