@@ -259,6 +259,9 @@ public class ItemAudioFormView extends FormView implements Serializable {
                     mPlayer.setDataSource(context, uri, header);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
 
 
@@ -268,6 +271,9 @@ public class ItemAudioFormView extends FormView implements Serializable {
                     mPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
 
                 mPlayer.start();
@@ -476,6 +482,8 @@ public class ItemAudioFormView extends FormView implements Serializable {
                             imgWave.setVisibility(GONE);
                             tvpIconGravacao.setText(context.getString(R.string.icon_play));
                             statusAudio = StatusAudio.STOP_PLAYING;
+                            stopPlaying();
+                            mStartPlaying = true;
                             cnt = 0;
                             return;
                         } else
@@ -498,7 +506,7 @@ public class ItemAudioFormView extends FormView implements Serializable {
                 // When the limit is reached, gravar() stops the recording (mStartRecording is
                 // false while recording), and choosePlayMethod() pauses or stops playback. The
                 // return keeps cnt at the limit.
-                if (cnt == mediaMaxLengthInMinutes) {
+                if (mediaMaxLengthInMinutes > 0 && cnt == mediaMaxLengthInMinutes) {
                     switch (statusAudio) {
                         case RECORDING:
                             gravar();
@@ -617,6 +625,10 @@ public class ItemAudioFormView extends FormView implements Serializable {
             AudiosFormView.indexRecording = position;
             AudiosFormView.isRecording = true;
             startRecording();
+            if (mRecorder == null) {
+                AudiosFormView.isRecording = false;
+                return;
+            }
             imgWave.setVisibility(View.VISIBLE);
         } else {
             imgWave.setVisibility(GONE);
@@ -653,12 +665,17 @@ public class ItemAudioFormView extends FormView implements Serializable {
         try {
             mRecorder.prepare();
         } catch (IOException e) {
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         try {
             mRecorder.start();
         } catch (Exception e) {
-
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
         // The ticker may not exist yet if no bind method created it.
         if (t == null)
@@ -697,6 +714,12 @@ public class ItemAudioFormView extends FormView implements Serializable {
             flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            new File(filePath).delete();
+            filePath = null;
         }
     }
 
@@ -724,9 +747,17 @@ public class ItemAudioFormView extends FormView implements Serializable {
     public void gravar() {
         // onRecord gets the value before the toggle below: true starts recording, false stops it.
         onRecord(mStartRecording);
+        if (mStartRecording && mRecorder == null)
+            return;
         if (mStartRecording) {
             tvItemAudioDesc.setText(getResources().getString(R.string.gravando));
             statusAudio = StatusAudio.RECORDING;
+        } else if (filePath == null) {
+            t.cancel();
+            cnt = 0;
+            flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
+            tvItemAudioDesc.setText(getResources().getString(R.string.gravar_audio));
+            statusAudio = StatusAudio.INIT;
         } else {
             try {
                 tvItemAudioDesc.setText(this.getResources().getString(R.string.reproduzi_audio));
@@ -781,6 +812,7 @@ public class ItemAudioFormView extends FormView implements Serializable {
             flItemImgDesc.setVisibility(View.VISIBLE);
             tvpIconGravacao.setText(context.getString(R.string.icon_microphone));
             cnt = 0;
+            mediaMaxLengthInMinutes = (this.subForm.getMediaMaxLength() * 60);
             // Delete stops the ticker and frees both player and recorder before the slot is reset
             // to INIT.
             t.cancel();
@@ -821,6 +853,7 @@ public class ItemAudioFormView extends FormView implements Serializable {
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            AudiosFormView.isRecording = false;
         }
 
         if (mPlayer != null) {
@@ -838,7 +871,7 @@ public class ItemAudioFormView extends FormView implements Serializable {
     private boolean validateReadOnly() {
         // Null checks come first so the rule check only runs with a sub-form and rule config
         // present.
-        if (this.subForm != null && this.subForm.getRuleConfig() != null && subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if (this.subForm != null && this.subForm.getRuleConfig() != null && "Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
             tvpIconGravacao.setEnabled(false);
             tvpIconGravacaoAndamento.setEnabled(false);
             ivDelete.setEnabled(false);
@@ -885,8 +918,8 @@ public class ItemAudioFormView extends FormView implements Serializable {
                 this.timer = getTimeToDisplay(this.subForm.getValue()[position]);
                 this.filePath = subForm.getValue()[this.position];
             } else {
-                this.timer = getTimeToDisplay(this.subForm.getValue()[position]);
                 filePathInicial = "https://audio-storage.example/" + prefs.getAppId().toLowerCase() + "/" + siglaApp + "/attendance/" + codigoAtendimento + "/audio/" + this.subForm.getValue()[this.position].toLowerCase();
+                this.timer = getTimeToDisplay(filePathInicial);
                 this.filePath = filePathInicial;
             }
 
