@@ -204,9 +204,7 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                 case RECORDING:
                 case INIT:
                     if (!validateReadOnly()) {
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
-                                || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                             // The cast requires context to be an Activity. This click only asks
                             // for the permissions and does not start recording; the result comes
                             // back with REQUEST_MICROPHONE.
@@ -251,6 +249,7 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
             flItemImgDesc.setVisibility(View.VISIBLE);
             tvpIconGravacao.setText(context.getString(R.string.icon_microphone));
             cnt = 0;
+            mediaMaxLengthInMinutes = subForm != null ? subForm.getMediaMaxLength() * 60 : 0;
             t.cancel();
 
             if (mPlayer != null) {
@@ -572,8 +571,11 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                 tvItemTimer.setText(timer);
                 duracaoGravacao = timer;
 
-                // A known duration switches to local playback of filePath instead of streaming.
-                if (!duracaoGravacao.isEmpty()) {
+                // A bare stored name is streamed from its storage URL. Otherwise a known duration
+                // switches to local playback of filePath instead of streaming.
+                if (!filePath.startsWith("file://") && !filePath.startsWith(dir.getPath()) && !filePath.startsWith("http")) {
+                    streamPath = path.get(0);
+                } else if (!duracaoGravacao.isEmpty()) {
                     mStartRecording = true;
                     editMode = false;
                     statusAudio = StatusAudio.STOP_PLAYING;
@@ -592,8 +594,12 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
 
             flItemImgDesc.setVisibility(View.VISIBLE);
         } else {
-            // With no value, only subForm is stored and the views are not updated here.
+            // With no value, only subForm and a fresh file name are stored and the views are not
+            // updated here.
             bind(subFormDTOEdit, formSubFormPai);
+            nomeArquivo = new StringBuilder();
+            nomeArquivo.append(UUID.randomUUID().toString() + ".mp3");
+            filePath = filePathInicial = dir.getPath() + File.separator + nomeArquivo;
         }
 
         validateReadOnly();
@@ -701,6 +707,7 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
+            AudiosFormView.isRecording = false;
         }
 
         if (mPlayer != null) {
@@ -745,6 +752,8 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                         // alike or this never matches.
                         if (timer.equals(duracaoGravacao)) {
                             cancel();
+                            stopPlaying();
+                            mStartPlaying = true;
                             if (!isRevision) {
                                 ivDelete.setVisibility(View.VISIBLE);
                             }
@@ -779,7 +788,7 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
 
                 // At the length limit, the same toggle the user would press is called, which stops
                 // the running playback or recording. Until then cnt grows by one per tick.
-                if (cnt == mediaMaxLengthInMinutes) {
+                if (mediaMaxLengthInMinutes > 0 && cnt == mediaMaxLengthInMinutes) {
                     switch (statusAudio) {
                         case PLAYING:
                             choosePlayMethod();
@@ -802,9 +811,14 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
     }
 
     public void gravar() {
-        // mStartRecording flips at the end of every call, so calls alternate between starting and
-        // stopping. The flip must stay after both branches.
+        // mStartRecording flips at the end of every call that does not fail to start the recorder,
+        // so calls alternate between starting and stopping. The flip must stay after both branches.
         onRecord(mStartRecording);
+        if (mStartRecording && mRecorder == null) {
+            AudiosFormView.isRecording = false;
+            imgWave.setVisibility(View.GONE);
+            return;
+        }
         if (mStartRecording) {
             if (isRevision) {
                 tvItemAudioDesc.setText(getResources().getString(R.string.gravando));
@@ -827,6 +841,12 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                 e.printStackTrace();
             }
 
+        } else if (filePath == null) {
+            t.cancel();
+            cnt = 0;
+            flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
+            tvItemAudioDesc.setText(getResources().getString(R.string.gravar_audio));
+            statusAudio = StatusAudio.INIT;
         } else {
             try {
                 tvItemAudioDesc.setText(getResources().getString(R.string.reproduzi_audio));
@@ -923,6 +943,9 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                     mPlayer.setDataSource(context, uri, headers);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
 
                 try {
@@ -931,6 +954,9 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
                     mPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mPlayer.release();
+                    mPlayer = null;
+                    return;
                 }
 
                 mPlayer.start();
@@ -1040,6 +1066,9 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
         try {
             mRecorder.start();
         } catch (Exception e) {
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         // t is created only by initCountDownTimer, which the bind methods call. It is created here
@@ -1072,6 +1101,12 @@ public class ItemAudioFormViewV2 extends FormView implements Serializable {
             flItemImgDesc.setBackgroundColor(Utils.parseColor(companyColor));
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            new File(filePath.replace("file://", "")).delete();
+            filePath = null;
         }
     }
 
