@@ -154,7 +154,7 @@ public class ItemFileFormView extends RelativeLayout {
         try {
             // Non-content strings are named from the text alone, without a resolver query.
             if (!file.startsWith("content://")) {
-                displayName = file.substring(file.lastIndexOf(".")) + file.substring(file.lastIndexOf("."));
+                displayName = file.substring(0, file.lastIndexOf(".")) + file.substring(file.lastIndexOf("."));
                 displayName = displayName.substring(0, displayName.lastIndexOf(".")) + "_" + sdf.format(Calendar.getInstance().getTime()) + displayName.substring(displayName.lastIndexOf("."));
                 return;
             }
