@@ -126,6 +126,10 @@ public class ItemImgFormView extends RelativeLayout {
             @Override
             public boolean onException(Exception e, Uri resource, Target<GlideDrawable> target, boolean isFirstResource) {
 
+                card.setVisibility(View.VISIBLE);
+                mShimmerViewContainer.setVisibility(View.GONE);
+                mShimmerViewContainer.stopShimmer();
+
                 if (resource != null && resource.toString() != null && companyColor != null) {
                     setImgUri(resource.toString(), companyColor);
                 }
