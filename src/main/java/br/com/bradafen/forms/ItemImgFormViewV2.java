@@ -132,7 +132,7 @@ public class ItemImgFormViewV2 extends RelativeLayout {
                     request.skipMemoryCache(true);
                     request.into(ivItemImg);
                 } else {
-                    Uri pathUri = Uri.parse(filePath.replaceAll("|", ""));
+                    Uri pathUri = Uri.parse(filePath.replace("|", ""));
                     DrawableTypeRequest<Uri> request = Glide.with(getContext()).load(pathUri);
                     request.skipMemoryCache(true);
                     request.into(ivItemImg);
