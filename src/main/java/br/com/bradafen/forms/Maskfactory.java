@@ -81,7 +81,7 @@ public abstract class Maskfactory {
                 }
                 this.isUpdating = true;
                 ediTxt.setText(mascara);
-                this.isUpdating = true;
+                this.isUpdating = false;
                 // The cursor goes to the end of the formatted text.
                 ediTxt.setSelection(mascara.length());
             }
