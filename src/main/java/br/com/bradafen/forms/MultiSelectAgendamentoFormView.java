@@ -197,7 +197,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                     try {
                         for (int i = 0; i < valores.length; i++) {
                             Option option = new Option();
-                            option.setText(((subForm.getLabel() != null) ? subForm.getLabel()[i] : ""));
+                            option.setText(((subForm.getLabel() != null && i < subForm.getLabel().length) ? subForm.getLabel()[i] : ""));
                             if (option.getText() != null) {
                                 if (option.getText().isEmpty()) {
                                     for (int x = 0; x < subForm.getOptions().size(); x++) {
@@ -226,7 +226,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                             if (option.getText() != null) {
                                 if (option.getText().isEmpty()) {
                                     for (int x = 0; x < subForm.getOptions().size(); x++) {
-                                        String buscar = (subForm.getValue() != null ? subForm.getValue()[i] : "");
+                                        String buscar = (subForm.getOptions() != null ? subForm.getOptions().get(x).getValue() : "");
                                         if (buscar.equals((subForm.getValue() != null ? subForm.getValue()[i] : ""))) {
                                             option.setText(subForm.getOptions().get(x).getText());
                                         }
@@ -265,6 +265,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                     ListaResponseDTO response = responses.get(0);
                     Option[] options = response.getContent().getPageContent().getSimpleList();
                     subForm.setOptions(new ArrayList<Option>(Arrays.asList(options)));
+                    this.options = subForm.getOptions();
 
                     if (selectedOptions != null) {
                         if (selectedOptions.size() > 0) {
@@ -272,13 +273,15 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                         }
                     }
 
-                    // Options are matched only when the saved value holds a "|" list. Without "|",
-                    // splitValores stays empty and the inner loop does not run.
+                    // Options are matched against the parts of a "|" list. Without "|", the single
+                    // saved value is matched on its own.
                     String[] splitValores = new String[0];
 
-                    if(subForm.getValue() != null) {
+                    if(subForm.getValue() != null && subForm.getValue().length > 0) {
                         if (subForm.getValue()[0].contains("|")) {
                             splitValores = subForm.getValue()[0].split("\\|");
+                        } else {
+                            splitValores = new String[]{subForm.getValue()[0]};
                         }
                     }
 
@@ -296,6 +299,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                                 if (selectedByOption) {
                                     subForm.getOptions().get(i).setChecked(true);
                                     selectedOptions.add(subForm.getOptions().get(i));
+                                    break;
                                 }
                             } else {
                                 if (subForm.getLabel() != null
@@ -456,7 +460,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+                    if (!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
                         CheckBox onClick = (CheckBox) v;
                         Option option = (Option) onClick.getTag();
 
@@ -582,7 +586,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
     }
 
     private void onButtonChipClicked(View v){
-        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if (!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
             Chip onClick = (Chip) v;
             Option option = (Option) onClick.getTag();
 
@@ -723,7 +727,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if (!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
             Option option = (Option) buttonView.getTag();
             option.setChecked(isChecked);
 
@@ -980,7 +984,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
                                 // subForm's value; the first match ends the scan.
                                 for(int i=0; i<subForm.getValue().length; i++){
                                     if(subForm.getValue() != null){
-                                        if(subForm.getValue()[i].equals(op.getValue())){
+                                        if(subForm.getValue()[i] != null && subForm.getValue()[i].equals(op.getValue())){
                                             op.setChecked(true);
                                             break;
                                         }
@@ -1114,7 +1118,7 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
         tvSearch.setText(getResources().getString(R.string.icon_search));
 
         showSelecioneLable();
-        if(options.size() == 1){
+        if(options != null && options.size() == 1){
             Option option = options.get(0);
             subForm.setValue(new String[] {
                     option.getValue()
@@ -1328,7 +1332,9 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
 
         if(map == null) {
             if (subForm.getExternalConnection() != null
-                    && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+                    && (subForm.getExternalConnection().getParameters() == null
+                    || subForm.getExternalConnection().getParameters().length == 0
+                    || subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
                 String path = subForm.getExternalConnection().getPath();
                 if (path != null && !path.isEmpty()) {
                     ((FormDinamicoActivity)getContext()).showLoading(true);
