@@ -349,7 +349,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
         tvSearch.setText(getResources().getString(R.string.icon_search));
         showSelecioneLable();
         // if only one available option, set automatically as value
-        if (options.size() == 1) {
+        if (options != null && options.size() == 1) {
             Option op = options.get(0);
             subForm.setValue(new String[]{op.getValue()});
             subForm.setLabel(new String[]{op.getText()});
@@ -535,7 +535,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                     try {
                         for (int i = 0; i < values.length; i++) {
                             Option model = new Option();
-                            model.setText(subForm.getLabel() != null ? subForm.getLabel()[i] : "");
+                            model.setText(subForm.getLabel() != null && i < subForm.getLabel().length ? subForm.getLabel()[i] : "");
                             // When the stored label is empty, the text is looked up among the
                             // options by value.
                             if (model.getText() != null && model.getText().isEmpty()){
@@ -564,7 +564,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                             if (model.getText() != null && model.getText().isEmpty()){
                                 for (int index=0; index<subForm.getOptions().size(); index++) {
                                     String value = subForm.getValue() != null ? subForm.getValue()[i] : "";
-                                    String text = subForm.getValue() != null ? subForm.getValue()[i] : "";
+                                    String text = subForm.getOptions() != null ? subForm.getOptions().get(index).getValue() : "";
                                     if (text.equals(value)) {
                                         model.setText(subForm.getOptions().get(index).getText());
                                     }
@@ -602,24 +602,26 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                 // Only the first cached entry is used; its simple list becomes the option list.
                 Option[] optionsArray = response.get(0).getContent().getPageContent().getSimpleList();
                 subForm.setOptions(new ArrayList<>(Arrays.asList(optionsArray)));
+                this.options = subForm.getOptions();
 
                 if (selectedOptions != null && selectedOptions.size() > 0) {
                     selectedOptions.clear();
                 }
 
                 String[] values = {};
-                if (subForm.getValue() != null && subForm.getValue()[0].contains("|")) {
+                if (subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getValue()[0].contains("|")) {
                     values = subForm.getValue()[0].split("\\|");
                 }
 
                 for (int i = 0; i < subForm.getOptions().size(); i++) {
-                    for (int index = 0; index < values.length; index++) {
+                    for (int index = 0; index < Math.max(values.length, 1); index++) {
                         // An option is selected when its text equals the first label or its value
                         // equals one of the pipe-separated values.
                         if (values.length > 0 ? ((subForm.getLabel() != null && subForm.getLabel().length > 0 && subForm.getLabel()[0].equals(subForm.getOptions().get(i).getText())) || (values[index].equals(subForm.getOptions().get(i).getValue())))
                                 : ((subForm.getLabel() != null && subForm.getLabel().length > 0 && subForm.getLabel()[0].equals(subForm.getOptions().get(i).getText())) || (subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getValue()[0].equals(subForm.getOptions().get(i).getValue())))) {
                             subForm.getOptions().get(i).setChecked(true);
                             selectedOptions.add(subForm.getOptions().get(i));
+                            break;
                         }
                     }
                 }
@@ -753,7 +755,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                         try {
                             for (Option portfolioResponseGenericDto : respostaListagem.getPageContent().getSimpleList()) {
                                 for (int index=0; index<subForm.getValue().length; index++) {
-                                    if (subForm.getValue() != null && subForm.getValue()[index].equals(portfolioResponseGenericDto.getValue())) {
+                                    if (subForm.getValue() != null && subForm.getValue()[index] != null && subForm.getValue()[index].equals(portfolioResponseGenericDto.getValue())) {
                                         portfolioResponseGenericDto.setChecked(true);
                                         break;
                                     }
@@ -788,6 +790,8 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
                                 bindCheckBox();
                             }
                         }
+                    } else if (subForm.getMultipleSelectType().equals("CheckBox")) {
+                        bindCheckBox();
                     } else {
                         bindButton();
                     }
@@ -1193,7 +1197,7 @@ public class MultiSelectFormView extends FormView implements CompoundButton.OnCh
             // Without parameters and with empty URL params on the first parameter entry, the
             // options come from fetchExternalPage. Here the search text is the only extra
             // parameter.
-            if (subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+            if (subForm.getExternalConnection() != null && (subForm.getExternalConnection().getParameters() == null || subForm.getExternalConnection().getParameters().length == 0 || subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
                 ActionDTO a = subForm.getExternalConnection();
                 String path = a.getPath();
                 if (path != null && !path.isEmpty()) {
