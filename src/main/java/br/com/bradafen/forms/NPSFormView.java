@@ -541,7 +541,7 @@ public class NPSFormView extends FormView implements AdapterView.OnItemSelectedL
                 btn.setTag(option);
                 btn.setTextColor(Utils.parseColor("#000000"));
                 btn.setLayoutParams(radioLayoutParans);
-                btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.font_radio));
+                btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_radio));
                 btn.setmUnCheckedColor(Color.RED);
                 btn.setmCheckedColor(Color.BLUE);
                 btn.setGravity(Gravity.FILL_VERTICAL);
@@ -570,7 +570,7 @@ public class NPSFormView extends FormView implements AdapterView.OnItemSelectedL
                     public void onClick(View v) {
                         // Only when this check returns false does a click change anything.
                         // Otherwise the click is ignored.
-                        if (!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+                        if (!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
 
                             LiquidRadioButton rd = (LiquidRadioButton) v;
                             Option data = (Option) rd.getTag();
