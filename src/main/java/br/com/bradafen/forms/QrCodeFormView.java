@@ -105,6 +105,9 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
             int idx = position;
 
             llRepeatContainer.removeViewAt(idx);
+            for (int i = idx; i < llRepeatContainer.getChildCount(); i++) {
+                llRepeatContainer.getChildAt(i).setTag(i);
+            }
             // The container sits two levels below the QrCodeFormView that owns it.
             QrCodeFormView __formParent = (QrCodeFormView) llRepeatContainer.getParent().getParent();
 
@@ -117,8 +120,9 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
             childrenTotal--;
 
             // After a removal the parent's add button is shown again whenever maxRepetition
-            // exceeds childCount - 1. For example, max 3 with 2 children left gives 3 > 1.
-            if(subForm.getMaxRepetition() > llRepeatContainer.getChildCount()-1) {
+            // exceeds childCount + 1, the parent counting as one. For example, max 3 with 1 child
+            // left gives 3 > 2.
+            if(subForm.getMaxRepetition() > llRepeatContainer.getChildCount()+1) {
                 __formParent.flRepeat.setVisibility(View.VISIBLE);
             }
         }
@@ -155,13 +159,17 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
             }
             else {
                 // A child writes into the shared childrenValues at the index in its tag; an index
-                // at or past the end appends.
+                // past the end is first padded with null entries, and an index at the end appends.
                 this.childrenValue = newValue;
 
                 try {
                     // A null or non-numeric tag makes valueOf throw, and the catch below only logs
                     // it.
                     int __holderPosition = Integer.valueOf(getTag() + "");
+
+                    while(subForm.getChildrenValues().size() < __holderPosition) {
+                        subForm.getChildrenValues().add(null);
+                    }
 
                     if(__holderPosition < subForm.getChildrenValues().size()) {
                         subForm.getChildrenValues().set(__holderPosition, newValue[0]);
@@ -288,8 +296,8 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
                         llRepeatContainer.addView(formQrCodeInstance, llRepeatContainer.getChildCount());
                         childrenTotal++;
 
-                        // Here only the children, not the parent, are counted against the maximum.
-                        if(llRepeatContainer.getChildCount() >= subForm.getMaxRepetition()) {
+                        // The children plus the parent are counted against the maximum.
+                        if(llRepeatContainer.getChildCount() + 1 >= subForm.getMaxRepetition()) {
                             flRepeat.setVisibility(View.GONE);
                         }
                     }
@@ -432,7 +440,7 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
     @Click(R.id.tvp_codigo_barras)
     public void startBarcodeScan() {
         // The tap toggles: an empty field starts the scanner, otherwise the value is cleared. A
-        // child clears only its own childrenValue, not the shared list.
+        // child clears its own childrenValue and its entry in the shared list.
         if(et_numero_ficha.getText().toString().isEmpty()) {
             Intent i = new Intent(getContext(), DecoderActivity.class);
             i.putExtra("companyColor", companyColor);
@@ -451,6 +459,15 @@ public class QrCodeFormView extends FormView implements ActivityResultTarget {
             }
             else {
                 childrenValue = new String[] { };
+                try {
+                    int __holderPosition = Integer.valueOf(getTag() + "");
+                    if(__holderPosition < subForm.getChildrenValues().size()) {
+                        subForm.getChildrenValues().set(__holderPosition, null);
+                    }
+                }
+                catch(Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
 
