@@ -48,8 +48,8 @@ public class ReviewFormView extends LinearLayout {
         tvDescricaoForm.setText(descricao);
         if (valor != null && valor.length != 0) {
             // Date selects read getValue()[0], not valor. Formats are tried from ISO, to US
-            // month-name, to day-first with slashes, to day-first with dashes. If none parses, a
-            // RuntimeException is thrown.
+            // month-name, to day-first with slashes, to day-first with dashes. If none parses, the
+            // raw value is shown.
             if (subFormDTO.getType().equalsIgnoreCase("SimpleSelect")) {
                 if (subFormDTO.getSelectType() != null
                         && (subFormDTO.getSelectType().equalsIgnoreCase("Schedule")
@@ -57,7 +57,9 @@ public class ReviewFormView extends LinearLayout {
                     // tenta os formatos de data aceitos, em ordem
                     Date wDate;
                     try {
-                        wDate = new SimpleDateFormat("yyyy-MM-dd").parse(subFormDTO.getValue()[0]);
+                        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+                        isoFormat.setLenient(false);
+                        wDate = isoFormat.parse(subFormDTO.getValue()[0]);
                     } catch (ParseException e) {
                         try {
                             wDate = new SimpleDateFormat("MMM dd, yyyy", Locale.US).parse(subFormDTO.getValue()[0]);
@@ -69,16 +71,19 @@ public class ReviewFormView extends LinearLayout {
                                     wDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                                             .parse(subFormDTO.getValue()[0]);
                                 } catch (ParseException e3) {
-                                    throw new RuntimeException(e1);
+                                    wDate = null;
+                                    strValor = subFormDTO.getValue()[0];
                                 }
                             }
                         }
                     }
-                    strValor = new SimpleDateFormat("dd").format(wDate);
-                    // The month name follows the default locale. The trailing space in "MMMM "
-                    // leaves two spaces before the second " de ".
-                    strValor += " de " + new SimpleDateFormat("MMMM ").format(wDate);
-                    strValor += " de " + new SimpleDateFormat("yyyy").format(wDate);
+                    if (wDate != null) {
+                        strValor = new SimpleDateFormat("dd").format(wDate);
+                        // The month name follows the default locale. The trailing space in "MMMM "
+                        // leaves two spaces before the second " de ".
+                        strValor += " de " + new SimpleDateFormat("MMMM ").format(wDate);
+                        strValor += " de " + new SimpleDateFormat("yyyy").format(wDate);
+                    }
 
                 } else {
 
