@@ -643,6 +643,7 @@ public class SelectListFormView extends FormView implements
 		if (ruleValuesById == null
 				) {
 			if (subForm.getExternalConnection() != null
+					&& subForm.getExternalConnection().getParameters() != null
 					&& subForm.getExternalConnection().getParameters()[0]
 							.getUrlParams().isEmpty()) {
 				ActionDTO action = subForm.getExternalConnection();
