@@ -303,7 +303,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
         }
 
         //Verifica se o sub formulario é sempre somente leitura
-        if (formulario.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+        if ("Always".equals(formulario.getRuleConfig().getReadOnlyBehavior())) {
             sSelector.setFocusableInTouchMode(false);
         }
 
@@ -339,7 +339,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
         tvSearch.setTextColor(Utils.parseColor(companyInfo.getColor()));
         tvSearch.setText(getResources().getString(R.string.icon_chevron_thin_down));
 
-        if (load) {
+        if (load && subForm.getOptions() != null) {
             for (int i = 0; i < subForm.getOptions().size(); i++) {
 
                 if (subForm.getOptions().get(i).isChecked()) { // Verifica se está selecionado
@@ -778,7 +778,9 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
             bindChipGroup(true);
         }
 
-        cleanSpinner();
+        if (selectedOptions == null || selectedOptions.isEmpty()) {
+            cleanSpinner();
+        }
     }
 
     /**
@@ -1172,8 +1174,8 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
     }
 
     /**
-     * The result comes from the last non-empty value checked, because each check overwrites the
-     * previous one. An empty list returns false.
+     * The result is true when any non-empty value checked names a field with no value yet. An
+     * empty list returns false.
      */
     public boolean checkIfIsGuid(List<GenericItem> pathParams) {
 
@@ -1183,7 +1185,7 @@ public class SimpleSelectExtensiveListFormView extends FormView implements Adapt
             try {
                 if (pair.V != null && !pair.V.isEmpty()) {
 
-                    ok = validateComboAnterior(pair.V);
+                    ok = ok || validateComboAnterior(pair.V);
                 }
 
             } catch (IllegalArgumentException e) {
