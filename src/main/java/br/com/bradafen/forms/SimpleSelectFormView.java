@@ -297,7 +297,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		}
 
 		if (subForm.getOptions() != null && subForm.getOptions().size() > 0) {
-			if ((subForm.getSelectType() != null && subForm.getSelectType().equals(SELECT_TYPE_LIST)) || subForm.getSelectType().equals(SELECT_TYPE_SCHEDULE)) {
+			if ((subForm.getSelectType() != null && subForm.getSelectType().equals(SELECT_TYPE_LIST)) || SELECT_TYPE_SCHEDULE.equals(subForm.getSelectType())) {
 				// Fewer than 30 options go into the inline spinner. With 30 or more, the spinner
 				// only shows the placeholder or the checked option, and a touch opens the search
 				// popup.
@@ -394,7 +394,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 			subForm.setLastVisibility(true);
 		}
 
-		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+		if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
 			sSelector.setFocusableInTouchMode(false);
 		}
 
@@ -438,7 +438,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 *
 	 */
 	public void bindList() {
-		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+		if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
 			sSelector.setFocusableInTouchMode(false);
 		}
 		sSelector.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+		if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
 			seekBar.setFocusableInTouchMode(false);
 		}
 	}
@@ -753,7 +753,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 */
 	private void buttonChipClicked(View view) {
 
-		if(!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
+		if(!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())){
 			String name;
 
 			Chip radio = (Chip) view;
@@ -822,7 +822,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	private void radioItemClicked(View view) {
 		view.requestFocusFromTouch();
 
-		if(!subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
+		if(!"Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())){
 			String name;
 
 			LiquidRadioButton radio = (LiquidRadioButton) view;
@@ -909,7 +909,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 			rb.setTag(o);
 			rb.setTextColor(Utils.parseColor("#000000"));
 			rb.setLayoutParams(params);
-			rb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.font_radio));
+			rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_radio));
 			rb.setmUnCheckedColor(Color.RED);
 			rb.setmCheckedColor(Color.BLUE);
 			rb.setGravity(Gravity.FILL_VERTICAL);
@@ -1025,7 +1025,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 		});
 		//endregion
 
-		if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")) {
+		if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())) {
 			etAutocomplete.setFocusableInTouchMode(false);
 		}
 	}
@@ -1720,8 +1720,8 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 
 			if (subForm.getLabel() != null && subForm.getLabel().length > 0) {
 
-				if (subForm.getLabel()[0].equals(option.getText())
-						|| subForm.getValue()[0].equals(option.getValue())) {
+				if ((subForm.getLabel()[0] != null && subForm.getLabel()[0].equals(option.getText()))
+						|| (subForm.getValue()[0] != null && subForm.getValue()[0].equals(option.getValue()))) {
 					option.setChecked(true);
 
 				}
@@ -2221,7 +2221,7 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 			labels[i] = extenseOptionSelected.get(i).getText();
 		}
 
-		if ((length > 0 && values[0] != null) || (length > 0 && !values[0].isEmpty())) {
+		if (length > 0 && values[0] != null) {
 
 			if (!values[0].equalsIgnoreCase(getResources().getString(R.string.lb_selecione)) &&
 					!labels[0].equalsIgnoreCase(getResources().getString(R.string.lb_selecione))) {
@@ -2247,14 +2247,14 @@ public class SimpleSelectFormView extends FormView implements AdapterView.OnItem
 	 *
 	 */
 	public boolean checkIfIsGuid(List<GenericItem> querystring) {
-		// Each non-empty value is looked up as another field's ruleControlId. The result comes
-		// from the last non-empty value in the list.
+		// Each non-empty value is looked up as another field's ruleControlId. The result is true
+		// when any of them names a field with no label yet.
 		boolean comboVazio = false;
 
 		for (GenericItem objeto : querystring) {
 			try {
 				if(objeto.V != null && !objeto.V.isEmpty()){
-					comboVazio = validateComboAnterior(objeto.V);
+					comboVazio = comboVazio || validateComboAnterior(objeto.V);
 				}				
 			} catch (IllegalArgumentException ex) {
 				if(!objeto.V.isEmpty())
