@@ -315,7 +315,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
                     subForm.setLastVisibility(true);
                 }
 
-            if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always"))
+            if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior()))
             {
                 binding.sSelector.setFocusableInTouchMode(false);
             }
@@ -459,7 +459,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
     {
         try
         {
-            if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always"))
+            if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior()))
             {
                 binding.sSelector.setFocusableInTouchMode(false);
             }
@@ -467,9 +467,9 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
             binding.sSelector.setVisibility(View.VISIBLE);
 
             if (subForm.getOptions() != null) {
-                // Appends to whatever optionsList already holds. clearComponente and
-                // handleListagemResponse are the places that empty it.
-                optionsList.addAll(subForm.getOptions());
+                // Replaces optionsList with a copy of the subForm options, so a rebind does not
+                // list them twice.
+                optionsList = new ArrayList<Option>(subForm.getOptions());
             }
 
             addSelecioneOption();
@@ -1188,7 +1188,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
             if (params == null) {
                 // Only the first parameter set is read. With no URL params, the request carries
                 // just the optional search term.
-                if (this.subForm.getExternalConnection() != null && this.subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+                if (this.subForm.getExternalConnection() != null && (this.subForm.getExternalConnection().getParameters() == null || this.subForm.getExternalConnection().getParameters().length == 0 || this.subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
                     ActionDTO action = this.subForm.getExternalConnection();
                     String path = action.getPath();
 
@@ -1289,12 +1289,12 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
     public boolean checkIfIsGuid(List<GenericItem> querystrings) {
         boolean isguid = false;
 
-        // Each non-empty value overwrites isguid, so the last non-empty value decides. For
-        // example, [unanswered combo id, answered combo id] returns false and the request is sent.
+        // Once a non-empty value names an unanswered combo, isguid stays set. For example,
+        // [unanswered combo id, answered combo id] returns true and the request is not sent.
         for (GenericItem item : querystrings) {
             try {
                 if (item.V != null && !item.V.isEmpty()) {
-                    isguid = this.validateComboAnterior(item.V);
+                    isguid = isguid || this.validateComboAnterior(item.V);
                 }
             } catch (IllegalArgumentException ex) {
                 if (! item.V.isEmpty()) {
@@ -1488,7 +1488,7 @@ public class SimpleSelectListFormView extends FormView implements AdapterView.On
                         this.valor = parent.getSelectedItemPosition();
                     }
 
-                    if ((selectedValue[0] != null) || (!selectedValue[0].isEmpty())) {
+                    if (selectedValue[0] != null) {
 
                         // Choosing the R.string.lb_selecione entry stores a single "" as the
                         // answer.
