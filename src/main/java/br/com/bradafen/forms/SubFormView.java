@@ -434,6 +434,8 @@ public class SubFormView extends FormView implements ActivityResultTarget {
                                 }
                             } else {
                                 subForm.getSubformValues().remove(i);
+                                i--;
+                                continue;
                             }
                         } catch (IndexOutOfBoundsException ignored) {
                         }
@@ -474,6 +476,8 @@ public class SubFormView extends FormView implements ActivityResultTarget {
 
                         } else {
                             subForm.getSubformValues().remove(i);
+                            i--;
+                            continue;
                         }
                     } catch (IndexOutOfBoundsException ignored) {
                     }
