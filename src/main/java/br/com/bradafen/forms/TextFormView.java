@@ -445,9 +445,10 @@ public class TextFormView extends FormView implements ConnectionHandler{
                             break;
                         case "profile.phone.phonenumber":
                             if (FrameworkApp.currentUser.getPhone() != null) {
-                                // The first nine characters are taken; a shorter number makes
-                                // substring throw.
-                                String phoneNumber = FrameworkApp.currentUser.getPhone().getPhoneNumber().substring(0, 5) + FrameworkApp.currentUser.getPhone().getPhoneNumber().substring(5, 9);
+                                // At most the first nine characters are taken; a shorter number
+                                // is kept whole.
+                                String fullNumber = FrameworkApp.currentUser.getPhone().getPhoneNumber();
+                                String phoneNumber = fullNumber.substring(0, Math.min(9, fullNumber.length()));
                                 etText.setText(phoneNumber.isEmpty() ? "" : phoneNumber);
                             }
                             break;
@@ -686,7 +687,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
             }
 
             // isComboLoading is a static flag on the activity. It is cleared again in
-            // onConnectionSuccess and on a 400 in onConnectionError.
+            // onConnectionSuccess and in onConnectionError.
             if (querystringFinal.size() > 0) {
                 FormDinamicoActivity.isComboLoading = true;
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
@@ -702,7 +703,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
         if (map == null) {
 
             // Parameters with no URL params lead to a plain fetch with an empty parameter map.
-            if (subForm.getExternalConnection() != null && subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty()) {
+            if (subForm.getExternalConnection() != null && (subForm.getExternalConnection().getParameters() == null || subForm.getExternalConnection().getParameters()[0].getUrlParams().isEmpty())) {
 
                 ActionDTO externalConnection = subForm.getExternalConnection();
 
@@ -815,7 +816,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
     }
 
     /**
-     * Each non-empty item overwrites hasErro, so the result reflects only the last non-empty item.
+     * The result is true when any non-empty item names a field that has no label yet.
      */
     public boolean checkIfIsGuid(List<GenericItem> listaGuid){
 
@@ -824,7 +825,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
         for (GenericItem saveForm : listaGuid) {
             try {
                 if(!saveForm.V.isEmpty()) {
-                    hasErro = validateComboAnterior(saveForm.V);
+                    hasErro = validateComboAnterior(saveForm.V) || hasErro;
                 }
             }catch (IllegalArgumentException e){
                 if(!saveForm.V.isEmpty()){
@@ -955,7 +956,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
 
                         childrenTotal++;
 
-                        if (llRepeatContainer.getChildCount() >= subForm.getMaxRepetition()) {
+                        if (llRepeatContainer.getChildCount() + 1 >= subForm.getMaxRepetition()) {
                             flRepeat.setVisibility(View.GONE);
                         }
                     }
@@ -989,6 +990,11 @@ public class TextFormView extends FormView implements ConnectionHandler{
                 int index = llRepeatContainer.indexOfChild(vwParentRow);
                 llRepeatContainer.removeViewAt(index);
 
+                // Remaining children are retagged by position so their tags match childrenValues.
+                for (int i = 0; i < llRepeatContainer.getChildCount(); i++) {
+                    llRepeatContainer.getChildAt(i).setTag(i);
+                }
+
                 TextFormView pai = (TextFormView) llRepeatContainer.getParent().getParent().getParent();
 
                 if (pai.getSubForm().getChildrenValues() != null && pai.getSubForm().getChildrenValues().size() > 0) {
@@ -1000,7 +1006,7 @@ public class TextFormView extends FormView implements ConnectionHandler{
                 }
                 childrenTotal--;
 
-                if (subForm.getMaxRepetition() > llRepeatContainer.getChildCount() - 1) {
+                if (subForm.getMaxRepetition() > llRepeatContainer.getChildCount() + 1) {
                     pai.flRepeat.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
@@ -1092,8 +1098,8 @@ public class TextFormView extends FormView implements ConnectionHandler{
 
     @Override
     public void onConnectionError(int identificador, int responseCode, Object responseObj) {
-        // Only a 400 is handled here. Any other code leaves the loading state set in send() as it
-        // is.
+        // Only a 400 shows an error and clears the field. Any code ends the loading state set in
+        // send().
         if (responseCode == 400) {
             if (responseObj instanceof GenericResponseDTO) {
                 GenericResponseDTO response = (GenericResponseDTO) responseObj;
@@ -1106,10 +1112,10 @@ public class TextFormView extends FormView implements ConnectionHandler{
             }
 
             clearField();
-            FormDinamicoActivity.isComboLoading = false;
-            mShimmerViewContainer.setVisibility(View.GONE);
-            mShimmerViewContainer.stopShimmer();
         }
+        FormDinamicoActivity.isComboLoading = false;
+        mShimmerViewContainer.setVisibility(View.GONE);
+        mShimmerViewContainer.stopShimmer();
     }
 
     @Override
