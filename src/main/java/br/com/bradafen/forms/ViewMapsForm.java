@@ -141,6 +141,7 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 
     public FreeDrawView signature;
     private String[] childrenValueList;
+    private LocationListener pendingLocationListener;
 
 
 	public void createThumb(String snapshot) {
@@ -324,7 +325,7 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
                 if (!childValue.equals("")) {
                     childValue = childValue.concat(" | ");
                 }
-                childValue = childValue.concat(str);
+                childValue = childValue.concat(str != null ? str : "");
             }
 
             // The revision text joins the value and the children, e.g. value "A" with children
@@ -338,7 +339,7 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
                 if (!childValue.equals("")) {
                     childValue = childValue.concat(" | ");
                 }
-                childValue = childValue.concat(str);
+                childValue = childValue.concat(str != null ? str : "");
             }
 
             tvpLocal.setText(childValue);
@@ -367,6 +368,9 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
             int index = llRepeatContainer.indexOfChild(itemReferencia);
 
             llRepeatContainer.removeViewAt(index);
+            for (int i = index; i < llRepeatContainer.getChildCount(); i++) {
+                llRepeatContainer.getChildAt(i).setTag(i);
+            }
 
             // the parent form holding the repeated children
             ViewMapsForm viewPai = (ViewMapsForm) llRepeatContainer.getParent().getParent();
@@ -522,10 +526,10 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
         String[] mValues = subForm.getValue();
         subForm.setValue(new String[]{});
 
-        child.bind(subForm, formPai);
         // The tag is the position the child is about to take in the container, which is also its
         // slot in the children-values list.
         child.setTag(llRepeatContainer.getChildCount());
+        child.bind(subForm, formPai);
         child.btnRemoveChildren.setOnClickListener(removeRepeatedView);
         llRepeatContainer.addView(child, llRepeatContainer.getChildCount());
         childrenTotal = childrenTotal + 1;
@@ -596,7 +600,11 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 
                 // A zero minimum time and zero minimum distance let the first available fix arrive
                 // without delay.
+                if (pendingLocationListener != null) {
+                    locationManager.removeUpdates(pendingLocationListener);
+                }
                 locationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+                pendingLocationListener = locationListener;
 
             } else {
                 processLocation(mLastLocation);
@@ -781,6 +789,15 @@ public class ViewMapsForm extends FormView implements ActivityResultTarget, OnMa
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (pendingLocationListener != null) {
+            ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(pendingLocationListener);
+            pendingLocationListener = null;
+        }
     }
 
     @Override
