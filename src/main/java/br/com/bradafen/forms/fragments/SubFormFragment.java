@@ -245,10 +245,10 @@ public class SubFormFragment extends Fragment {
                 field.getSubForm().setValue(new String[]{listChildrenRepet.get(i)});
                 try {
                     if (field.getSubForm().getTextType() != null && field.getSubForm().getTextType().equals("Cpf")) {
-                        return validateCPF((FormView) ((TextFormView) field).getLlRepeatContainer().getChildAt(i));
+                        if (!validateCPF((FormView) ((TextFormView) field).getLlRepeatContainer().getChildAt(i))) return false;
 
                     } else if (field.getSubForm().getTextType() != null && field.getSubForm().getTextType().equals("Cnpj")) {
-                        return validateCNPJ((FormView) ((TextFormView) field).getLlRepeatContainer().getChildAt(i));
+                        if (!validateCNPJ((FormView) ((TextFormView) field).getLlRepeatContainer().getChildAt(i))) return false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -839,7 +839,7 @@ public class SubFormFragment extends Fragment {
                                         }
 
                                     String[] stringArray = lista.toArray(new String[lista.size()]);
-                                    if (sub.getLabel() == null && sub.getType().equalsIgnoreCase("SimpleSelect") && sub.getRuleConfig().getReadOnlyBehavior().equalsIgnoreCase("Always"))
+                                    if (sub.getLabel() == null && sub.getType().equalsIgnoreCase("SimpleSelect") && "Always".equalsIgnoreCase(sub.getRuleConfig().getReadOnlyBehavior()))
                                         sub.setLabel(stringArray);
                                     ReviewFormView component = ReviewFormView_.build(activity);
 
@@ -982,7 +982,7 @@ public class SubFormFragment extends Fragment {
 
                                     String[] stringArray = lista.toArray(new String[lista.size()]);
 
-                                    if (sub.getLabel() == null && sub.getType().equalsIgnoreCase("SimpleSelect") && sub.getRuleConfig().getReadOnlyBehavior().equalsIgnoreCase("Always"))
+                                    if (sub.getLabel() == null && sub.getType().equalsIgnoreCase("SimpleSelect") && "Always".equalsIgnoreCase(sub.getRuleConfig().getReadOnlyBehavior()))
                                         sub.setLabel(stringArray);
 
                                     component.bind(sub.getTitle(), sub.getLabel(), sub, subForm);
@@ -1035,7 +1035,7 @@ public class SubFormFragment extends Fragment {
                                     HtmlFormView component = HtmlFormView_.build(activity);
 
                                     String value = "";
-                                    if (sub.getValue() != null) {
+                                    if (sub.getValue() != null && sub.getValue().length > 0) {
                                         value = sub.getValue()[0];
                                     }
                                     component.bind(sub.getTitle(), value, sub, subForm);
@@ -1521,6 +1521,7 @@ public class SubFormFragment extends Fragment {
 
                             boolean valid = item.validateRules(subForm, false, null);
                             if (!valid) {
+                                boolean anterior = result;
                                 result = false;
                                 // For media fields, a failed rule is forgiven when the count of
                                 // real entries reaches minRepetition. Empty strings and
@@ -1539,7 +1540,7 @@ public class SubFormFragment extends Fragment {
                                     } else {
 
                                         item.hideError();
-                                        result = true;
+                                        result = anterior;
                                     }
                                 }
 
