@@ -21,8 +21,8 @@ class Expression
   {
     super(paramString, paramPNValidator);
     String str;
-    // This matches the raw text exactly. For any other text expressionType stays null, and both
-    // equals and calculateDateExpression dereference it.
+    // This matches the raw text exactly. For any other text expressionType stays null, and
+    // calculateDateExpression dereferences it.
     switch (this.text)
     {
     case "$SATURDAY": 
@@ -48,7 +48,7 @@ class Expression
     return paramString.startsWith("$");
   }
   
-  // Shifts today (in days) or now (in hours) by the given amount; the result is formatted as dd/MM/yyyy.
+  // Shifts today (in days) or now (in hours) by the given amount; the result is formatted as dd/MM/yyyy or HH:mm respectively.
   public String calculateDateExpression(String paramString1, String paramString2)
   {
     try
@@ -85,7 +85,7 @@ class Expression
       // amount "5" with sign "+" adds 5 × 86400000 = 432000000 ms to today's midnight, giving the
       // date five days on.
       l2 = localSimpleDateFormat2.parse(str2).getTime() + Long.valueOf(paramString1).longValue() * l2;
-      return localSimpleDateFormat1.format(Long.valueOf(l2));
+      return localSimpleDateFormat2.format(Long.valueOf(l2));
     }
     catch (ParseException localParseException)
     {
@@ -99,7 +99,7 @@ class Expression
   {
     // Weekday expressions compare by day name. The other operand's value is parsed as dd/MM/yyyy,
     // and that day's name is looked up in this value.
-    if (((paramObject instanceof Operand)) && (this.expressionType.equals("weekday_expression")))
+    if (((paramObject instanceof Operand)) && ("weekday_expression".equals(this.expressionType)))
     {
       Calendar localCalendar = Calendar.getInstance();
       SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
