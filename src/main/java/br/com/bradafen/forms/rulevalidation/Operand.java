@@ -151,7 +151,7 @@ class Operand
         // with its "!" removed.
         if (str1.equalsIgnoreCase("!THIS"))
         {
-          localStringBuilder.append(paramPNValidator.componente.getValue().length);
+          localStringBuilder.append(paramPNValidator.componente.getValue() != null ? paramPNValidator.componente.getValue().length : 0);
         }
         else if (str1.equalsIgnoreCase("@THIS"))
         {
