@@ -180,7 +180,7 @@ class Operator {
 
 
 				else
-					result     =  new Operand(before(left,right.value,true));
+					result     =  new Operand(before(left,right.value,false));
 
 
 			} else result = new Operand(false);
@@ -192,7 +192,7 @@ class Operator {
 				if(!left.getValueType().equals("") && !right.type.equals("literalValue")){
 
 					if(left.getValueType().equals("INTEGER"))
-						result =  new Operand(left.value.length() >= Double.parseDouble(right.value.replace(",", ".")));
+						result =  new Operand(Double.parseDouble(left.value.replace(",", ".")) >= Double.parseDouble(right.value.replace(",", ".")));
 
 					else
 						result = new Operand(after(left,right.value,true));
@@ -219,7 +219,7 @@ class Operator {
 				if(!left.getValueType().equals("") && !right.type.equals("literalValue")){
 
 					if(left.getValueType().equals("INTEGER"))
-						result =    new Operand(left.value.length() <= Double.parseDouble(right.value));
+						result =    new Operand(Double.parseDouble(left.value.replace(",",".")) <= Double.parseDouble(right.value.replace(",",".")));
 
 					else
 						result = new Operand(before(left,right.value,true));
@@ -409,6 +409,7 @@ class Operator {
 
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return currentDate.before(medDate);
 		}
@@ -428,6 +429,7 @@ class Operator {
 					medDate.setTime((medDate.getTime() + 1));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return currentDate.before(medDate);
 		}
