@@ -65,9 +65,12 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
                 // the field encrypted.
                 this.realmSet$jsonFormDinamico(CryptoUtils.encrypt(realmGet$jsonFormDinamico()));
 
-                instance.a();
-                instance.R(this);
-                instance.c();
+                instance.J(new Realm.Transaction() {
+                    @Override
+                    public void execute(Realm realm) {
+                        realm.R(FormDinamicoEmbarcadoAnswersRealm.this);
+                    }
+                });
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -122,10 +125,16 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             // The hashFormParameters argument is the value compared against all four fields below.
             // The userId and companyId narrow the match.
             query.f("formId", hashFormParameters);
+            query.f("userId", userId);
+            query.f("companyId", companyId);
             query.k();
             query.f("rootParentId", hashFormParameters);
+            query.f("userId", userId);
+            query.f("companyId", companyId);
             query.k();
             query.f("identifier", hashFormParameters);
+            query.f("userId", userId);
+            query.f("companyId", companyId);
             query.k();
             query.f("hashFormParameters", hashFormParameters);
 
@@ -168,8 +177,12 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
 
             RealmQuery<FormDinamicoEmbarcadoAnswersRealm> query = realm.where(FormDinamicoEmbarcadoAnswersRealm.class);
             query.f("formId", formId);
+            query.f("userId", userId);
+            query.f("companyId", companyId);
             query.k();
             query.f("rootParentId", formId);
+            query.f("userId", userId);
+            query.f("companyId", companyId);
             query.k();
             query.f("identifier", formId);
 
