@@ -48,6 +48,8 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
 
             RealmQuery<FormDinamicoEmbarcadoRealm> query = instance.where(FormDinamicoEmbarcadoRealm.class);
             query.f("rootParentId", rootID);
+            query.f("userId", userId.toLowerCase());
+            query.f("companyId", companyId.toLowerCase());
             query.k();
             query.f("identifierUnique", rootID);
             query.f("userId", userId.toLowerCase());
