@@ -120,6 +120,7 @@ public class ResponderFormIntentService extends IntentService implements Connect
 		this.photoList = photoList;
 		this.formDinamicoDTO = formDinamicoDTO;
 		this.numTentativas = 0;
+		this.indexImagemEnviada = 0;
 		this.serviceId = serviceId;
 
 		try {
