@@ -40,10 +40,15 @@ public class FileRequestDTO
 
     /**
      * Sets mime from the text after the last dot of the link, compared case-sensitively, so ".JPG"
-     * gives null. The link must contain a dot, or substring throws.
+     * gives null. A link without a dot also gives null.
      */
     private void getMime(String paramString) {
-        paramString = paramString.substring(paramString.lastIndexOf("."));
+        int dot = paramString.lastIndexOf(".");
+        if (dot < 0) {
+            mime = null;
+            return;
+        }
+        paramString = paramString.substring(dot);
         switch (paramString) {
             case ".bmp":
                 mime = "bmp";
