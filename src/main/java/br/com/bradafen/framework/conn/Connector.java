@@ -79,6 +79,7 @@ public abstract class Connector implements ConnectionHandler{
 		if (result instanceof Exception) {
 			hasError = true;
 		}
+		setStatusCode(code);
 		this.result = result;
 	}
 
