@@ -67,9 +67,14 @@ public abstract class DBConnection extends SQLiteOpenHelper {
                 try {
                     copyDataBase();
                     setDataBase(this.getWritableDatabase());
-                } catch (IOException e) {}
-
-                criando = false;
+                } catch (IOException e) {
+                    // The half-made file is removed, so the next open copies again.
+                    close();
+                    _context.deleteDatabase(getDatabaseName());
+                    throw new SQLException("Could not copy database", e);
+                } finally {
+                    criando = false;
+                }
             }
         }
     }
