@@ -97,7 +97,8 @@ public abstract class ORMLiteDBConnection extends OrmLiteSqliteOpenHelper{
 	
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public <T> T getElementById(T element) throws Exception{
-		return (T)((Dao) this.getDao(element.getClass())).queryForId(element);
+		Dao dao = (Dao) this.getDao(element.getClass());
+		return (T) dao.queryForId(dao.extractId(element));
 	}
 	
 	/**
