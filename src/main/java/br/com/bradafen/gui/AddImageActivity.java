@@ -130,13 +130,7 @@ public class AddImageActivity extends BaseActivity {
             }
         } catch (OutOfMemoryError oo) {
             System.gc();
-
-            try {
-                Thread.sleep(5000);
-                processImageResult(data);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            util.showToast(getResources().getString(R.string.msg_erro_carregar_imagem), false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,12 +195,14 @@ public class AddImageActivity extends BaseActivity {
         if (VERSION.SDK_INT < VERSION_CODES.Q) {
             permissionGranted = Utils.checkPermissions(this, permissions);
         } else {
-            permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            final String storagePermission = VERSION.SDK_INT >= VERSION_CODES.TIRAMISU
+                    ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+            permissionGranted = ContextCompat.checkSelfPermission(this, storagePermission) == PackageManager.PERMISSION_GRANTED;
             // The request is asynchronous: nothing opens now, and onStoragePermissionResult calls
             // this method again only if access is granted. A denial leaves the screen open, while
             // a camera denial finishes it.
             if (!permissionGranted) {
-                storagePermissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES);
+                storagePermissionLauncher.launch(storagePermission);
             }
         }
 
