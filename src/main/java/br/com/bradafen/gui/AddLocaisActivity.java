@@ -147,6 +147,14 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     @AfterViews
     public final void init() {
         app.trackScreenRes(R.string.AdicionarInstituicao);
@@ -227,7 +235,7 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
                         recyclerView.setAdapter(adapter);
                         loadingOverlay.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
 
                     }
                     // A single DTO is the app info for the selected entry. Its fields are copied
@@ -368,13 +376,13 @@ public class AddLocaisActivity extends BaseActivity implements LocationListener,
         state = "";
 
         boolean havePermissionLocation;
-        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             havePermissionLocation = Utils.checkPermissions(this, permissions);
         } else {
             havePermissionLocation = Utils.checkPermissions(this, new String[]{
-                    Manifest.permission.CAMERA
+                    Manifest.permission.ACCESS_FINE_LOCATION
             });
         }
 
