@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // From Android 12 on, only an empty action or the exact alarm permission change is handled
         if (Build.VERSION.SDK_INT >= 31) {
-            if (intent.getAction() == "" || intent.getAction() == AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED) {
+            if ("".equals(intent.getAction()) || AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED.equals(intent.getAction())) {
             } else return;
         }
 
@@ -152,6 +152,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void scheduleAlarm(Alarm alarme, int repeatDay) {
 
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
 
         // If repeatDay is today or earlier in Calendar order, the base date moves ahead one week
         // before the weekday is set. For example, with today Wednesday (4) and repeatDay Monday
