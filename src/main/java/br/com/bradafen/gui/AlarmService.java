@@ -51,6 +51,7 @@ public class AlarmService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
+			if (intent == null) intent = new Intent();
 
 			description = intent.getStringExtra("desc");
 			alarmId = intent.getIntExtra("alarm", -1);
@@ -66,7 +67,7 @@ public class AlarmService extends Service {
 			mainActivityIntent.setAction("");
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainActivityIntent,
-					PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			NotificationCompat.Builder notificationBuilder = null;
 			NotificationManager notificationManager;
@@ -115,9 +116,11 @@ public class AlarmService extends Service {
 				ringtone = RingtoneManager.getRingtone(getApplicationContext(),
 						RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM));
 
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
-					ringtone.setLooping(true);
-				ringtone.play();
+				if (ringtone != null) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+						ringtone.setLooping(true);
+					ringtone.play();
+				}
 			}
 
 			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
