@@ -1032,15 +1032,14 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
 
         // Checks run in the order name, surname, email, password; the first failure sets its error
         // and skips the rest. Name and surname need at least 2 characters drawn only from A–Z,
-        // a–z, ç, ô, ã and space: "João" passes, while "José" is rejected because é is not in the
-        // set.
+        // a–z, ç, ô, ã, é, á, í, ú, ê and space: "João" and "José" both pass.
         if (!TextUtils.isEmpty(nameField.getText().toString())) {
 
-            if(nameField.getText().toString().length() >= 2 && ! Pattern.compile("[^A-Za-zçôã ]").matcher(nameField.getText().toString()).find()){
+            if(nameField.getText().toString().length() >= 2 && ! Pattern.compile("[^A-Za-zçôãéáíúê ]").matcher(nameField.getText().toString()).find()){
 
                 if (!TextUtils.isEmpty(surnameField.getText().toString())) {
 
-                    if (surnameField.getText().toString().length() >= 2 && !Pattern.compile("[^A-Za-zçôã ]").matcher(surnameField.getText().toString()).find()) {
+                    if (surnameField.getText().toString().length() >= 2 && !Pattern.compile("[^A-Za-zçôãéáíúê ]").matcher(surnameField.getText().toString()).find()) {
 
                         if (!TextUtils.isEmpty(emailField.getText().toString())) {
 
@@ -1754,7 +1753,7 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
             // consecutive 498 logs out.
             if (retryCount >= 2) {
                 app.logout();
-                Utils.errorMessage(CadastroActivity.this, "", getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.msg_erro), dto.message, getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.bt_ok), "", false);
+                Utils.errorMessage(CadastroActivity.this, "", getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.msg_erro), (dto != null && dto.message != null) ? dto.message : getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.msg_erro_generico), getString(br.com.mtmtecnologia.hospitalportugues.clientes.R.string.bt_ok), "", false);
             } else {
                 try {
                     retryCount = retryCount + 1;
