@@ -139,7 +139,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 			surfaceHolder.setFixedSize(metrics.widthPixels, metrics.heightPixels);
 			// Preview starts before a display is attached. surfaceCreated attaches the holder and
 			// starts it again.
-			camera.startPreview();
+			if (camera != null) {
+				camera.startPreview();
+			}
 		} else {
 			Toast.makeText(this, "Nenhuma camera encontrada", Toast.LENGTH_SHORT).show();
 		}
@@ -246,6 +248,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
+			camera = null;
 		}
 	}
 
@@ -401,8 +404,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 	public void changeCamera(View v) {
 		try {
 			// stop preview and release camera
-			camera.stopPreview();
-			camera.release();
+			if (camera != null) {
+				camera.stopPreview();
+				camera.release();
+				camera = null;
+			}
 
 			if (Camera.CameraInfo.CAMERA_FACING_BACK == cameraId) {
 				cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
@@ -417,12 +423,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 			setCameraOrientation(this, cameraId, camera);
 
 			camera.setPreviewDisplay(surfaceView.getHolder());
-		} catch (IOException e) {
+
+			// start preview with new settings
+			camera.startPreview();
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
-
-		// start preview with new settings
-		camera.startPreview();
 	}
 
 	public void cancelar(View v) {
