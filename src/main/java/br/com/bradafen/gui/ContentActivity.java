@@ -321,7 +321,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
 
                             header.setActionButton(header.qrButton, getString(R.string.icon_dots_v), new PopupDropDownClickListener(popup));
                         } else if (nActions == 1) {
-                            ActionDTO act = headerDTO.getItem().getActions().get(0).getDTO();
+                            ActionDTO act = headerDTO.getItem().getActions().get(headerDTO.getItem().getActions().size() > 1 && (int) headerDTO.getItem().getActionDefault() == 0 ? 1 : 0).getDTO();
                             header.setActionButton(header.qrButton, act.getIcon(this, false), act.getListener(this, null));
                         }
                     }
@@ -345,6 +345,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
                     if (tabContents.length > 1) {
                         this.tabStrip.setVisibility(View.VISIBLE);
                     }
+                    this.tabStrip.removeAllViews();
                     for (int i = 0; i < tabContents.length; i++) {
                         Bundle args = new Bundle();
                         args.putString("nomeTab", tabContents[i].getTitle());
@@ -470,7 +471,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
             if (pendingRequest == 789 && !initialSearch.equals("")) {
                 searchForm(initialSearch);
             }
-            if (pendingRequest == 645 && !query.equals("")) {
+            if (pendingRequest == 645 && query != null && !query.equals("")) {
                 loadList(query);
             }
             FrameworkApp.retryCount = 0;
