@@ -422,17 +422,6 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             }
         }
 
-        if(requestCode == 741 && resultCode == RESULT_OK){
-            try {
-                showLoading(true);
-                integrationService.setHandler(this);
-                integrationService.fetchPagedList(formHistory.get(formHistory.size()-1), companyInfo.getId(), encodedCompanyName, endPointPrefs.getAccess_token());
-                this.setResult(RESULT_OK);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
         if(requestCode == 735 && resultCode == RESULT_OK){
             try {
                 showLoading(true);
@@ -510,6 +499,8 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
                 }
 
                 PageHeaderDTO header = dto.getPageHeader();
+
+                headerContainer.removeAllViews();
 
                 if(header != null)
                 {
