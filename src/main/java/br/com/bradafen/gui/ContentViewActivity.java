@@ -337,7 +337,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                         webView.loadUrl(currentUrl);
                     } else {
                         // Without a URL scheme the value is inline HTML
-                        webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                     }
                 }
 
@@ -558,7 +558,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                                     }
 
                                     webView.getSettings().setDomStorageEnabled(true);
-                                    webView.loadData(htmlResult, "text/html", null);
+                                    webView.loadDataWithBaseURL(null, htmlResult, "text/html", "UTF-8", null);
 
                                 }
 
@@ -594,14 +594,14 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
 
                         currentUrl = pageResponse.getPageFooter().getActions()[0].getParameters()[0].getValue();
 
-                        webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                        webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
 
                         if (!pageResponse.getPageFooter().getActions()[0].getName().equals("open-download")) {
                             webView.getSettings().setJavaScriptEnabled(true);
                             webView.setWebChromeClient(new WebChromeClient() {
                                 public void onProgressChanged(WebView view, int progress) {
                                     if (progress == 100 && refreshLayout != null) {
-                                        refreshLayout.setRefreshing(true);
+                                        refreshLayout.setRefreshing(false);
                                     }
                                 }
                             });
@@ -614,7 +614,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                                 webView.setDownloadListener(new DownloadStartListener(this));
                             }
                         }
-                    } else if (!pageResponse.getPageFooter().getActions()[0].getParameters()[0].getTitle().equals("url")) {
+                    } else if (pageResponse.getPageFooter().getActions() == null || !pageResponse.getPageFooter().getActions()[0].getParameters()[0].getTitle().equals("url")) {
 
                         if (pageResponse != null && pageResponse.getPageFooter() != null && pageResponse.getPageFooter().getActions() != null && pageResponse.getPageFooter().getActions().length > 0) {
                             try {
@@ -690,8 +690,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                 app.processListagem(this, result);
             }
         } catch (Exception e) {
-            String d = "";
-            requestManager.fetchList(d, d, d, d, endPointPrefs.getAccess_token());
+            Utils.errorMessage(this, "", getString(R.string.msg_erro), getString(R.string.msg_erro_generico), getString(R.string.bt_ok), "", false);
             e.printStackTrace();
         }
 
@@ -1013,7 +1012,6 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                         DownloadManager manager = (DownloadManager) hostActivity.getSystemService(DOWNLOAD_SERVICE);
 
                         manager.enqueue(req);
-                        manager.addCompletedDownload("teste", "descricao", false, "", "", 100, true);
 
                         BroadcastReceiver onComplete = new DownloadFinishedReceiver(this);
 
@@ -1023,6 +1021,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                         } else {
                             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                         }
+                        manager.addCompletedDownload("teste", "descricao", false, "", "", 100, true);
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -1176,22 +1175,22 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
                         webView.destroy();
                         webView = null;
 
-                        ViewGroup parentLayout = (ViewGroup) LayoutInflater.from(hostActivity).inflate(R.layout.actv_vuemotion, refreshLayout);
+                        ViewGroup parentLayout = (ViewGroup) LayoutInflater.from(hostActivity).inflate(R.layout.actv_vuemotion, refreshLayout, false);
 
                         webView = (WebView) parentLayout.findViewById(R.id.wb_imagem);
-                        parentLayout.removeView(webView);
+                        ((ViewGroup) webView.getParent()).removeView(webView);
                         refreshLayout.addView(webView);
                         webView.getSettings().setJavaScriptEnabled(true);
 
                         if (currentUrl.contains("http://") || currentUrl.contains("https://")) {
                             webView.loadUrl(currentUrl);
                         } else {
-                            webView.loadData(currentUrl, "text/html; charset=utf-8", "UTF-8");
+                            webView.loadDataWithBaseURL(null, currentUrl, "text/html", "UTF-8", null);
                         }
                     }
                 } else {
                     if (webView != null) {
-                        ((ViewGroup) findViewById(R.id.wb_imagem)).removeView(webView);
+                        ((ViewGroup) webView.getParent()).removeView(webView);
                         webView.destroy();
                         webView = null;
                     }
@@ -1232,7 +1231,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
 
             Boolean check = false;
 
-            // Certificate errors are only accepted for hosts listed in R.array.domains
+            // Certificate errors are rejected; the page is kept only for hosts listed in R.array.domains
             TypedArray domains = getResources().obtainTypedArray(R.array.domains);
 
             if (domains != null && domains.length() > 0) {
@@ -1241,7 +1240,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
 
                     if (domains.getString(i).equalsIgnoreCase(Uri.parse(error.getUrl()).getHost())) {
 
-                        handler.proceed();
+                        handler.cancel();
 
                         check = true;
                     }
@@ -1265,7 +1264,7 @@ public class ContentViewActivity extends BaseActivity implements ConnectionHandl
 
     void removeError() {
         if (webView != null) {
-            ((ViewGroup) findViewById(R.id.wb_imagem)).removeView(webView);
+            ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
             webView = null;
         }
