@@ -347,8 +347,8 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                     String mensagem = "";
                     String txtYes = "";
                     String txtNo = "";
-                    for (int i = 0; i < action.getParameters().length; i++) {
-                        if (actionConfirmation != null && action.getParameters()[i].getTitle().equals("actionConfirmation")) {
+                    for (int i = 0; action.getParameters() != null && i < action.getParameters().length; i++) {
+                        if (actionConfirmation != null && "actionConfirmation".equals(action.getParameters()[i].getTitle())) {
 
                             // Expects actionConfirmation shaped as
                             // "<k>=<title>&btnYes=<yes>&btnNo=<no>", in that order.
@@ -402,8 +402,8 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                     }
 
                     if (action.getPath() != null && !action.getPath().equals("")) {
-                        if (action.getFirstParameter().getTitle() == null || action.getFirstParameter().getTitle().equals("")) {
-                            String id = action.getFirstParameter().getValue();
+                        if (action.getFirstParameter() == null || action.getFirstParameter().getTitle() == null || action.getFirstParameter().getTitle().equals("")) {
+                            String id = action.getFirstParameter() != null ? action.getFirstParameter().getValue() : "";
                             // Opens the integration screen with "integration/<path>|?|<value>".
                             // Path "exames" with value "42" gives "integration/exames|?|42". A
                             // first parameter without a title is passed as an id.
@@ -449,9 +449,9 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startBarcodeScan();
                 } else {
-                    // Camera and storage are requested together under code 0.
-                    // onRequestPermissionsResult starts the scan only if both come back granted.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                    // The camera is requested under code 0.
+                    // onRequestPermissionsResult starts the scan only if it comes back granted.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -788,7 +788,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                         currentPage = (int) content.getCurrentPage();
 
                         // Only the first file entry is used, and only when its value is not empty.
-                        if (content.getFileList() != null && content.getFileList()[0].getValue() != null
+                        if (content.getFileList() != null && content.getFileList().length > 0 && content.getFileList()[0].getValue() != null
                                 && !content.getFileList()[0].getValue().isEmpty()) {
 
                             String name = content.getFileList()[0].getTitle();
@@ -1792,7 +1792,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
     public final void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
 
         }
@@ -1813,9 +1813,9 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0: {
-                // Requires exactly the two permissions requested in init, both granted. A denial
+                // Requires the camera permission requested in init to be granted. A denial
                 // or an interrupted request with empty results closes the screen.
-                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startBarcodeScan();
                 } else {
                     finish();
@@ -1864,9 +1864,9 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
 
             ArrayList<Group> groups1 = new ArrayList<>();
 
-            // The query is stripped to ASCII letters and digits before normalizing, titles and
-            // details only after; all are lower-cased.
-            search = search.replaceAll("[^a-zA-Z0-9]", "");
+            // The query, titles and details are all normalized before being stripped to ASCII
+            // letters and digits; all are lower-cased.
+            search = Normalizer.normalize(search.toLowerCase(), Normalizer.Form.NFD).replaceAll("[^a-zA-Z0-9]", "");
 
             Group[] groups = ((Group[]) groupsPerTab.get(viewPager.getCurrentItem())).clone();
 
