@@ -187,7 +187,7 @@ public class DetalhamentoMensagemActivity extends BaseActivity implements Connec
                 colorBaseFont = NewMenuPrincipalActivity.currentCompany.getColorBase();
             }
 
-            toolbar.setBackgroundColor(Utils.parseShortColor(colorBaseFont));
+            toolbar.setBackgroundColor(Color.parseColor(Utils.parseShortColor(colorBaseFont)));
         } catch (Exception exception) {
         }
 
