@@ -169,7 +169,7 @@ public class GovBrAuthActivity extends BaseActivity {
         try {
 
             clientIdEncode = URLEncoder.encode(prefs.getBaseUrl(), StandardCharsets.UTF_8.toString());
-            authUrl += "response_type=code&client_id=&scope=openid+email+phone+profile&redirect_uri=" + clientIdEncode + "&nonce=" + nonce;
+            authUrl = authUrl.substring(0, authUrl.indexOf('?') + 1) + "response_type=code&client_id=&scope=openid+email+phone+profile&redirect_uri=" + clientIdEncode + "&nonce=" + nonce;
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
