@@ -142,7 +142,7 @@ public class InformarCodigoActivity extends BaseActivity implements ConnectionHa
                 util.showToast("Código reenviado com sucesso", false);
                 // For a final-registration reply, the last resend message is shown; otherwise the
                 // message carried by the error object.
-                messageText.setText((object instanceof  CadastroFinalResponseDTO)?verifyResponse.getMessage():((ResponseDTO)object).message);
+                messageText.setText((object instanceof  CadastroFinalResponseDTO)?(verifyResponse != null ? verifyResponse.getMessage() : message):((ResponseDTO)object).message);
                 break;
             }
 
