@@ -558,6 +558,9 @@ public class LaudoExamesActivity extends BaseActivity implements ConnectionHandl
         else
             this.toolbar.titleView.setText(navigation.getTitle());
 
+        if(navigation == null)
+            return;
+
 
         // Only the first action's name is compared with "back". An empty actions array throws
         // here.
