@@ -219,6 +219,8 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 							FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 							transaction = supportFragmentManager.beginTransaction();
 							tag = "GRAPHICS";
+							Fragment previous = supportFragmentManager.findFragmentByTag(tag);
+							if (previous != null) transaction.remove(previous);
 							// The new ChartsFragment_ goes to the pager container id under tag
 							// "GRAPHICS".
 							transaction.add(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag);
@@ -236,6 +238,8 @@ public final class LaudoExamesActivity_ extends LaudoExamesActivity implements B
 							FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
 							transaction = supportFragmentManager.beginTransaction();
 							tag = "EVOLUTION";
+							Fragment previous = supportFragmentManager.findFragmentByTag(tag);
+							if (previous != null) transaction.remove(previous);
 							// Same pattern as the charts page, under tag "EVOLUTION".
 							transaction.add(br.com.mtmtecnologia.hospitalportugues.clientes.R.id.view_pager_laudo, fragment, tag);
 							transaction.commit();
