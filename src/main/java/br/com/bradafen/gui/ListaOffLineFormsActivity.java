@@ -229,7 +229,7 @@ public class ListaOffLineFormsActivity extends BaseActivity implements Connectio
 
         String color = "#FFF";
 
-        if (NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
+        if (NewMenuPrincipalActivity.currentCompany != null && NewMenuPrincipalActivity.currentCompany.getColorBaseFont() != null) {
             color = NewMenuPrincipalActivity.currentCompany.getColorBaseFont();
         }
         header.setBackgroundColor(company.getColorBase());
