@@ -639,11 +639,11 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                 default:
                     try {
                         // A plain authentication response is saved and the activity closes.
-                        if (arg instanceof AutenticacaoResponseGenericDTO) {
+                        if (arg instanceof AutenticacaoResponseGenericDTO && requestState != 401401) {
                             FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) arg);
                             showLoading(false);
                             finish();
-                        } else if (requestState == 401401) {
+                        } else if (requestState == 401401 && arg instanceof AutenticacaoResponseGenericDTO) {
                             FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) arg);
                             setResult(401401);
                             finish();
@@ -1037,6 +1037,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
 
                         if (companyInfo.getEnableOffline()) {
 
+                            currentForm = null;
                             FormDinamicoEmbarcadoAnswersRealm formAnswer = new
                                     FormDinamicoEmbarcadoAnswersRealm();
                             // A saved offline answer matching these parameters wins. It reopens
@@ -1056,8 +1057,8 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
                             }
                         }
 
-                        // currentForm is static. A value already set before this method runs also
-                        // counts here.
+                        // currentForm is static. For offline companies it is cleared above before
+                        // the lookups, so only a form found here counts.
                         if (currentForm != null
                                 && companyInfo.getEnableOffline()) {
                             openForm();
@@ -1519,6 +1520,8 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
         if (!photo.getLink().endsWith("/photo"))
             BackgroundExecutor.execute(new PhotoUploadTask(connector, photo, attendanceId, companyInfo.getId(),
                     encodedName, cryptoPrefs.getAccess_token()));
+        else
+            onConnectionSuccess(0, 0, null);
     }
 
     public int pendingCount;
