@@ -239,7 +239,7 @@ public class LocaisConfiguracaoActivity extends BaseActivity implements Connecti
             }
             else if(pendingRequest == 8422)
             {
-                if (response instanceof ListaLocaisResponseDTO)
+                if (response instanceof ArrayList)
                 {
                     ArrayList<ListaLocaisResponseDTO> locais = (ArrayList<ListaLocaisResponseDTO>) response;
 
