@@ -291,6 +291,7 @@ public final class LocaisLoginActivity_
 				   if (registerText != null && registerText.getText() != null && localaislogin_cls.loginButton.getText().equals("Alterar")) {
 					  localaislogin_cls.loginButton.setText(localaislogin_cls.getResources()
 							.getString(R.string.registrar));
+					  localaislogin_cls.showLoading(false);
 					  CompanyInfo info = localaislogin_cls.company;
 					  if (info != null && info.getAuthType() != null && localaislogin_cls.company.getAuthType().equals("password")) {
 						 localaislogin_cls.passwordInput.setPasswordVisibilityToggleEnabled(true);
