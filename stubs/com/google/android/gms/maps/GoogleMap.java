@@ -20,7 +20,9 @@ public final class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f, 0f);
     private OnCameraChangeListener cameraChangeListener;
     private boolean myLocationEnabled;
-    private int mapType = 1;
+    public static final int MAP_TYPE_NORMAL = 1;
+
+    private int mapType = MAP_TYPE_NORMAL;
 
     GoogleMap() {
     }

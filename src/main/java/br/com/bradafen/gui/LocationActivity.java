@@ -567,7 +567,7 @@ public class LocationActivity extends AppCompatActivity implements OnMapReadyCal
                         CameraUpdateFactory.newCameraPosition(
                                 new CameraPosition.Builder().target(latLong)
                                         .zoom(20).tilt(0).build()));
-                map.setMapType(80);
+                map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 locationText.setText("Lat : " + location.getLatitude() + "," + "Long : " + location.getLongitude());
 
                 Intent intent = new Intent(this, LocationServices.class);
