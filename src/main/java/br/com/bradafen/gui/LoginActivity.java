@@ -431,6 +431,8 @@ public class LoginActivity extends BaseActivity implements ConnectionHandler, Fo
                 retried = true;
                 autoLogin();
             }catch (Exception e){
+                this.showLoading(false);
+                this.util.showToast(getString(R.string.msg_erro_generico), true);
 
             }
         }
