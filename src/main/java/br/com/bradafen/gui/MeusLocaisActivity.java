@@ -92,6 +92,9 @@ public class MeusLocaisActivity extends BaseActivity implements LocationListener
             LocaisUsuarioRealm locaisUsuarioRealm = new LocaisUsuarioRealm();
             if (locations != null) {
                 locations.clear();
+                if (locationsList.getAdapter() != null) {
+                    locationsList.getAdapter().notifyDataSetChanged();
+                }
             }
             realm = FrameworkApp.getRealm(this);
             locations = locaisUsuarioRealm.getListaLocais(realm, FrameworkApp.currentUser.getUserId());
