@@ -1287,7 +1287,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
                         // only after every locale has been written to Realm, so the next
                         // fetchMenus never sends a hash for data that is not stored.
                         String hashesJson = gson.toJson(hashes);
-                        editor.putString(prefs.getUserId(), hashesJson);
+                        editor.putString(prefs.isLogado() ? prefs.getUserId() : FrameworkApp.buildDeviceInfo().getDeviceId(), hashesJson);
                         editor.commit();
 
                         // Status 0 is below 400, so loadLocales may still request the user profile
@@ -1831,7 +1831,7 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
 
             String currentMenuId = menuItems.get(0).getName();
 
-            if (menuItems != null && menuItems.get(0).getMenu().getPageContent().getGroupList().length > 0) {
+            if (menuItems != null && menuItems.get(0).getMenu() != null && menuItems.get(0).getMenu().getPageContent() != null && menuItems.get(0).getMenu().getPageContent().getGroupList() != null && menuItems.get(0).getMenu().getPageContent().getGroupList().length > 0) {
                 List<Group> gruposList = new ArrayList<>(Arrays.asList(menuItems.get(0).getMenu().getPageContent().getGroupList()));
                 gruposList.remove(currentMenuId);
             }
