@@ -427,7 +427,7 @@ public class PopupComboPesquisaActivity extends BaseActivity {
     public void removeSelectedOption(int position) {
         for (int i = 0; i < selectedOptions.size(); i++) {
             if ((selectedOptions.get(i).getId() != null && selectedOptions.get(i).getId().equals(((Option) filteredOptions.get(position)).getId())) ||
-                    ((selectedOptions.get(i).getId().equals("-1")) && ((Option) filteredOptions.get(position)).getText().equals(selectedOptions.get(i).getText()))
+                    (("-1".equals(selectedOptions.get(i).getId())) && ((Option) filteredOptions.get(position)).getText().equals(selectedOptions.get(i).getText()))
             ) {
                 selectedOptions.remove(i);
                 break;
@@ -467,8 +467,9 @@ public class PopupComboPesquisaActivity extends BaseActivity {
                 }
                 adapter.notifyDataSetChanged();
             } else {
+                int insertStart = adapter.getItemCount();
                 filteredOptions.addAll(list);
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), list.size());
+                adapter.notifyItemRangeInserted(insertStart, list.size());
             }
             this.hasMore = hasMore;
             loading = false;
@@ -494,7 +495,7 @@ public class PopupComboPesquisaActivity extends BaseActivity {
                     if ((((Option) filteredOptions.get(j)).getId().equals(selectedOptions.get(i).getId())
                             && ((Option) filteredOptions.get(j)).getText().equals(selectedOptions.get(i).getText())
                     )
-                    || (selectedOptions.get(i).getId().equals("-1")
+                    || ("-1".equals(selectedOptions.get(i).getId())
                             && ((Option) filteredOptions.get(j)).getText().equals(selectedOptions.get(i).getText()))
                     ) {
                         ((Option) filteredOptions.get(j)).setChecked(true);
