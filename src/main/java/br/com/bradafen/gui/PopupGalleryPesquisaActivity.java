@@ -105,7 +105,7 @@ public class PopupGalleryPesquisaActivity extends BaseActivity implements Connec
             grad.draw(canvas);
 
             headerButton.setBackground(grad);
-        } else {
+        } else if (null != NewMenuPrincipalActivity.currentCompany) {
             headerButton.setBackgroundColor(Utils.parseColor(NewMenuPrincipalActivity.currentCompany.getColorBase()));
         }
 
