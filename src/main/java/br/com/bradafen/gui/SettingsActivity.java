@@ -75,6 +75,9 @@ public class SettingsActivity extends BaseActivity implements ConnectionHandler 
         profileService.setHandler(this);
         userData = FrameworkApp.currentUser;
         loadProfile();
+        if(userData != null){
+            profileService.getUserData(prefs.getUserId(), prefs.getHashProfile());
+        }
         messageText.setVisibility(View.GONE);
         acceptedNotifications = prefs.isAceitouReceberNotificacoes();
         // notificationsEnabled tracks what the switch should show. The listener is attached after
@@ -85,11 +88,10 @@ public class SettingsActivity extends BaseActivity implements ConnectionHandler 
     }
 
     /**
-     * Shows the cached profile at once while a fresh copy is requested.
+     * Shows the profile currently held in userData.
      */
     public final void loadProfile() {
         if(userData != null){
-            profileService.getUserData(prefs.getUserId(), prefs.getHashProfile());
             nameText.setText(userData.getName());
             emailText.setText(userData.getEmail());
             // Any failure reading or decoding the photo is ignored, and the current image stays.
