@@ -40,7 +40,9 @@ public final class SplashActivity
   public final void scheduleNavigation()
   {
     try {
-      delayHandler = new Handler(Looper.getMainLooper());
+      if (delayHandler == null) {
+        delayHandler = new Handler(Looper.getMainLooper());
+      }
       // Runs on the main looper splashDelayMs, 3000 ms, after this call.
       delayHandler.postDelayed(new androidx.activity.h(this, 7), splashDelayMs);
       return;
