@@ -96,7 +96,8 @@ public class EndPointPrefsCripto {
      * such as the one in save.
      */
     public void deleteAll() {
-        this.sharedPrefsEditor.clear();
+        if(sharedPrefsEditor != null)
+            this.sharedPrefsEditor.clear();
     }
 
     /**
