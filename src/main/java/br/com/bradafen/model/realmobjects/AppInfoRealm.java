@@ -109,8 +109,14 @@ public class AppInfoRealm extends RealmObject implements b1_2 {
         if (realmInstance != null) {
             try {
                 realmInstance.beginTransaction();
-                realmInstance.R(this);
-                realmInstance.commitTransaction();
+                try {
+                    realmInstance.R(this);
+                    realmInstance.commitTransaction();
+                } finally {
+                    if (realmInstance.isInTransaction()) {
+                        realmInstance.cancelTransaction();
+                    }
+                }
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             }
