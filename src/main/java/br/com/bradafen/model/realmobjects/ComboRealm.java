@@ -234,11 +234,16 @@ public class ComboRealm extends RealmObject implements d1_2 {
         this.realmSet$hash(hash);
 
         if (realmInstance != null) {
+            boolean began = false;
             try {
                 realmInstance.beginTransaction();
+                began = true;
                 realmInstance.R(this);
                 realmInstance.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
+                if (began && realmInstance.isInTransaction()) {
+                    realmInstance.cancelTransaction();
+                }
                 e.printStackTrace();
             }
         }
