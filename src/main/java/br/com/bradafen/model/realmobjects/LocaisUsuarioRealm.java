@@ -43,8 +43,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            // The id is lowercased before it goes into the query, but insetOrUpdate stores
-            // idUsuario exactly as passed in. A null idUsuario throws here and the method returns
+            // The id is lowercased before it goes into the query, matching how insetOrUpdate
+            // stores idUsuario. A null idUsuario throws here and the method returns
             // null.
             query.f("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
@@ -217,7 +217,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             // false.
             localRealm.toString();
             realmInstance.a();
-            realmInstance.Q(this);
+            localRealm.realmSet$isEnable(isPushEnable);
             realmInstance.c();
 
         }catch (Exception e){
@@ -348,6 +348,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         this.realmSet$authType(authType);
 
         if (realmInstance != null) {
+            this.realmSet$idLocal(idLocal.toLowerCase());
+            this.realmSet$idUsuario(idUsuario.toLowerCase());
 
             final RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.f("idLocal", idLocal.toLowerCase());
