@@ -220,7 +220,7 @@ public class MensagemRealm extends RealmObject {
             // stored count, the IndexOutOfBoundsException is caught and an empty list is returned.
             lista = realm.where(MensagemRealm.class).findAll().sort("dtCreated", Sort.DESCENDING)
                     .subList(Math.max((page - 1) * itemsPerPage, 0), Math.min(page * itemsPerPage, total));
-        } catch (IndexOutOfBoundsException ex) {
+        } catch (IndexOutOfBoundsException | IllegalArgumentException ex) {
             ex.printStackTrace();
         }
         for (MensagemRealm mensagemRealm : lista) {
