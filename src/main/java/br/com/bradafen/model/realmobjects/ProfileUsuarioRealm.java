@@ -72,14 +72,14 @@ public class ProfileUsuarioRealm extends RealmObject implements z1_2 {
     }
 
     /**
-     * idUsuario is stored exactly as passed, but the lookup below lowercases it. An existing row
-     * is updated in place only when its id is lowercase.
+     * idUsuario is stored lowercased, matching the lookup below, so an existing row is updated
+     * in place.
      */
     public void insetOrUpdate(Realm realm, String json, String idUsuario, String userName) {
 
 
         this.realmSet$profileJson(json);
-        this.realmSet$idUsuario(idUsuario);
+        this.realmSet$idUsuario(idUsuario != null ? idUsuario.toLowerCase() : null);
         this.realmSet$userName(userName);
 
 
@@ -101,7 +101,6 @@ public class ProfileUsuarioRealm extends RealmObject implements z1_2 {
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
-                            userProfile.realmSet$idUsuario(realmGet$idUsuario());
                             userProfile.realmSet$profileJson(realmGet$profileJson());
                             userProfile.realmSet$userName(realmGet$userName());
                         }
@@ -109,6 +108,9 @@ public class ProfileUsuarioRealm extends RealmObject implements z1_2 {
                 }
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
             }
 
         }
