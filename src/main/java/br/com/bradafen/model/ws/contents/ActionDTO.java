@@ -435,9 +435,9 @@ public class ActionDTO implements Serializable {
 								view.setEnabled(false);
 								view.postDelayed(() -> view.setEnabled(true), 2000L);
 								try {
-									// Every release fires the action, including the end of a drag.
+									// A release fires the action only when no drag happened.
 									// The two-second disable is the only guard against repeats.
-									if (actions != null && actions.length > 0) {
+									if (lastAction == MotionEvent.ACTION_DOWN && actions != null && actions.length > 0) {
 										actions[0].getListener(context, null).onClick(null);
 									}
 								} catch (Exception e) {
@@ -1495,9 +1495,11 @@ public class ActionDTO implements Serializable {
 							String idAttendance = "";
 							String FormId = "";
 
-							// id runs from the first "id=" to the end of the string, and formId
-							// from "formId=" to the end.
-							idAttendance = ParametersValue.queryString.substring(ParametersValue.queryString.indexOf("id=") + 3, ParametersValue.queryString.length());
+							// id runs from the first "id=" to the next "&" or the end of the
+							// string, and formId from "formId=" to the end.
+							int idStart = ParametersValue.queryString.indexOf("id=") + 3;
+							int idEnd = ParametersValue.queryString.indexOf("&", idStart);
+							idAttendance = ParametersValue.queryString.substring(idStart, idEnd >= 0 ? idEnd : ParametersValue.queryString.length());
 							FormId = ParametersValue.queryString.substring(ParametersValue.queryString.indexOf("formId=") + 7);
 
 							ConfirmationFABActivity_.intentBuilder(ActionDTO.context)
@@ -2152,7 +2154,7 @@ public class ActionDTO implements Serializable {
 
 						// A click from an item builds the exam from the item; otherwise the screen
 						// receives this whole action.
-						if(itemConfirmation)
+						if(itemConfirmation && item != null)
 							LaudoExamesActivity_.intent(ActionDTO.context).exame(new ExameDTO(item)).companyInfo(this.companyInfo).start();
 						else
 							LaudoExamesActivity_.intent(ActionDTO.context).actionDTO(this).companyInfo(this.companyInfo).start();
