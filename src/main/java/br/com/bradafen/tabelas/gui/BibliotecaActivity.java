@@ -95,8 +95,7 @@ public class BibliotecaActivity extends BaseActivity
 					Toast.makeText(this,
 							"Por favor, informe os termos que deseja pesquisar!",
 							Toast.LENGTH_SHORT).show();
-				} else if (array_frase.length != 1
-						|| !array_frase[0].equals(frase)) {
+				} else if (array_frase.length > 1) {
 					String s_frase = array_frase[1];
 					if (s_frase.startsWith(" ")) {
 						s_frase = s_frase
