@@ -348,7 +348,7 @@ public class SelecionarProcedimentosActivity extends Activity implements Compoun
 			if(tv_pesquisa.getQuery().toString().isEmpty())
 				updateTodos();
 			else
-				onQueryTextChange(tv_pesquisa.getQuery().toString());
+				onQueryTextSubmit(tv_pesquisa.getQuery().toString());
 		}else{
 			isShowingSelecionados = true;
 			updateSelecionados();
