@@ -123,6 +123,7 @@ public class GenericDetailView extends TableLayout implements ConnectionHandler 
 
 		} else if (item.acao.K.equalsIgnoreCase("Detalhar")) {
 			callDetalhamento(item.acao.V);
+			return;
 		} else if (item.acao.K.equalsIgnoreCase("SMS")) {
 			showPopupOpcoes(item.acao.V);
 		} else if (item.acao.K.equalsIgnoreCase("Biblioteca")) {
