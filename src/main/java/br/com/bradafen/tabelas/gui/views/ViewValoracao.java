@@ -134,9 +134,14 @@ public class ViewValoracao extends LinearLayout{
 		}
 		
 		// Custo operacional
-		textCalcCO.setText("R$ " + _uco.toString().replace(".", ",") + " * R$ " + data.getCustoOperacional());
-		// Rounded to cents and shown with a decimal comma, e.g. 12.500 * "3,2" -> 40,00.
-		valorCO.setText("R$ " + _uco.multiply(new BigDecimal(data.getCustoOperacional().replace(',', '.'))).setScale(2, BigDecimal.ROUND_HALF_UP).toString().replace(".", ","));
+		try {
+			textCalcCO.setText("R$ " + _uco.toString().replace(".", ",") + " * R$ " + data.getCustoOperacional());
+			// Rounded to cents and shown with a decimal comma, e.g. 12.500 * "3,2" -> 40,00.
+			valorCO.setText("R$ " + _uco.multiply(new BigDecimal(data.getCustoOperacional().replace(',', '.'))).setScale(2, BigDecimal.ROUND_HALF_UP).toString().replace(".", ","));
+		} catch (Exception e) {
+			textCalcCO.setText("R$ 0,00 * R$ 0,00");
+			valorCO.setText("R$ 0,00");
+		}
 		
 		// Rebuilds the auxiliary rows before the total, which also counts them.
 		fillAuxiliares();
@@ -308,7 +313,7 @@ public class ViewValoracao extends LinearLayout{
 			aux = 0;
 		}
 		
-		for(int i=0; i<aux; i++) {
+		for(int i=0; _porte != null && i<aux; i++) {
 			valorTotal = valorTotal.add(_porte.getValorPorte().multiply(new BigDecimal(i == 0 ? "0.3" : "0.2")).setScale(2, BigDecimal.ROUND_HALF_UP));
 		}
 		
