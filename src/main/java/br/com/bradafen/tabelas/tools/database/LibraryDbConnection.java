@@ -38,7 +38,7 @@ public class LibraryDbConnection extends DBConnection {
 			// Open your local db as the input stream
 			InputStream myInput;
 			// Copies the bundled library.db asset over the app's database file. Any failure is
-			// caught below and is not passed to the caller.
+			// caught below and passed to the caller as an IOException.
 			myInput = _context.getAssets().open(DATABASE_NAME);
 
 			// Path to the just created empty db
@@ -64,7 +64,7 @@ public class LibraryDbConnection extends DBConnection {
 			close();
 			setDataBase( getWritableDatabase( ) );
 		} catch (Exception e) {
-
+			throw (IOException) new IOException(e.getMessage()).initCause(e);
 		}
 	}
 
@@ -101,6 +101,7 @@ public class LibraryDbConnection extends DBConnection {
 			} while (cur.moveToNext());
 		}
 
+		cur.close();
 		return portes;
 
 	}
@@ -122,6 +123,7 @@ public class LibraryDbConnection extends DBConnection {
 			data.fillObject(cur);
 		}
 
+		cur.close();
 		return data;
 
 	}
@@ -134,6 +136,7 @@ public class LibraryDbConnection extends DBConnection {
 				data.fillObject(cur);
 		}
 
+		cur.close();
 		return data;
 
 	}
@@ -145,6 +148,7 @@ public class LibraryDbConnection extends DBConnection {
 	public ToolsData getElements(String rawQuery, ToolsData data) throws Exception {
 		Cursor cur = _db.rawQuery(rawQuery, new String[] { data.getId() });
 		data.fillObject(cur);
+		cur.close();
 		return data;
 	}
 
@@ -171,6 +175,7 @@ public class LibraryDbConnection extends DBConnection {
 			} while (cur.moveToNext());
 		}
 
+		cur.close();
 		return elements;
 	}
 
@@ -205,6 +210,7 @@ public class LibraryDbConnection extends DBConnection {
 			} while (cur.moveToNext());
 		}
 
+		cur.close();
 		return elements;
 	}
 
@@ -232,6 +238,7 @@ public class LibraryDbConnection extends DBConnection {
 			}
 		}
 
+		cur.close();
 		return porteData;
 
 	}
@@ -242,8 +249,11 @@ public class LibraryDbConnection extends DBConnection {
 		Cursor cur = _db.query(descriptor.getUCOTableName(), new String[] { "Valor_UCO" }, null, null, null, null, null, null);
 
 		if (cur.moveToFirst()) {
-			return cur.getString(0);
+			String uco = cur.getString(0);
+			cur.close();
+			return uco;
 		} else {
+			cur.close();
 			return null;
 		}
 
