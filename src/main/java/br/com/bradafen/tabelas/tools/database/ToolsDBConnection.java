@@ -139,8 +139,9 @@ public class ToolsDBConnection extends ORMLiteDBConnection {
 		try {
 			Dao<ToolsData, Integer> dao = getDao(ToolsData.class);
 			QueryBuilder<ToolsData, Integer> querybuilder = dao.queryBuilder();
-			// Matches on doctor and id only, not on Area.
-			querybuilder.where().eq("IdMedicoLogado", data.IdMedicoLogado).and().eq("id", data.getId());
+			// Matches on doctor, id and Area.
+			querybuilder.where().eq("IdMedicoLogado", data.IdMedicoLogado).and().eq("id", data.getId()).and()
+					.eq("Area", data.Area);
 			ToolsData doomed = querybuilder.queryForFirst();
 			dao.delete(doomed);
 			Utils.log(4, data.getDescricao() + " usuario " + data.IdMedicoLogado
