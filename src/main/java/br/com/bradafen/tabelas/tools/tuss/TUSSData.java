@@ -81,6 +81,10 @@ public class TUSSData extends ToolsData {
 
 	// Valor total: porte * percentual + custo operacional + porte anestésico + auxiliares (30% o primeiro, 20% os demais)
 	private String getValorTotalCBHPM(CBHPMData cBHPM) {
+		return getValorTotalCBHPM(cBHPM, 11.50f);
+	}
+
+	private String getValorTotalCBHPM(CBHPMData cBHPM, float fatorCO) {
 		float vAux = 0f;
 		float vAux_Total = 0f;
 		// The .3 and .2 factors are doubles, and the compound assignment narrows each addition
@@ -89,10 +93,10 @@ public class TUSSData extends ToolsData {
 			vAux += (i == 0) ? getValorPorteCBHPM5(cBHPM.getValorPorte()) * .3 : getValorPorteCBHPM5(cBHPM.getValorPorte()) * .2;
 		float vAux_Porte = getValorPorteCBHPM5(cBHPM.getValorPorte());
 		// Only the exact string "0,000" skips parsing, and the getter also returns it for null.
-		// Any other cost has its comma turned into a dot and is multiplied by the fixed factor
-		// 11.50, so "2,000" gives 23.0.
+		// Any other cost has its comma turned into a dot and is multiplied by the given factor
+		// (11.50 for CBHPM 5), so "2,000" gives 23.0.
 		float vAux_CO = ((getCustoOperacionalCBHPM5(cBHPM.getCustoOperacional()).equals("0,000")) ? 0f : Float
-				.parseFloat(getCustoOperacionalCBHPM5(cBHPM.getCustoOperacional()).replace(',', '.')) * 11.50f);
+				.parseFloat(getCustoOperacionalCBHPM5(cBHPM.getCustoOperacional()).replace(',', '.')) * fatorCO);
 		// A null percentage reads as 1, so the full porte value counts. For example, porte
 		// "100,00", percentage "1", cost "2,000", anesthetic 0 and two auxiliaries give 23 + 100 +
 		// 0 + (30 + 20) = 173, which is returned as "R$ 173,00".
@@ -370,7 +374,7 @@ public class TUSSData extends ToolsData {
 			grupoDTO_CBHPM2010.Itens.add(new GenericItem("Porte", data.getPorte()));
 			grupoDTO_CBHPM2010.Itens.add(new GenericItem("Custo Op.", "R$ " + data.getCustoOperacional()));
 			grupoDTO_CBHPM2010.Itens.add(new GenericItem("Porte Anest.", data.getPorteAnestesico()));
-			grupoDTO_CBHPM2010.Itens.add(new GenericItem("Valor", getValorTotalCBHPM(data)));
+			grupoDTO_CBHPM2010.Itens.add(new GenericItem("Valor", getValorTotalCBHPM(data, 12.67f)));
 
 			genericRet.Grupos.add(grupoDTO_CBHPM2010);
 		}
