@@ -92,6 +92,7 @@ public String category;
         public Context viewContext;
         public ArrayList<String> detailHtmlParts = new ArrayList<>();
         public static final int defaultOrder = 0;
+        private BackgroundImageTarget backgroundImageTarget;
 
         public CarouselViewHolder(View itemView,  String sectionId, String mode, Context context) {
             super(itemView);
@@ -128,6 +129,10 @@ public String category;
         @Override
         public final void bind(final Item item, final ItemActionListener clickListener, final ItemActionListener actionListener, final ItemActionListener favoriteListener) {
             detailHtmlParts.clear();
+            if (this.backgroundImageTarget != null) {
+                Glide.clear(this.backgroundImageTarget);
+                this.backgroundImageTarget = null;
+            }
             if(item == null){
                 return;
             }
@@ -139,12 +144,12 @@ public String category;
 
                     String urlValue = item.getBackground();
 
-                    BackgroundImageTarget backgroundImageTarget = new BackgroundImageTarget(this);
+                    this.backgroundImageTarget = new BackgroundImageTarget(this);
                     Glide.with(viewContext)
                             .load(Uri.parse(urlValue))
                             .transform(new CornerRadiusTransformation(this.viewContext, (int) viewContext.getResources().getDimension(R.dimen.carouselb_radius)))
                             .placeholder(android.R.color.white)
-                            .into(backgroundImageTarget);
+                            .into(this.backgroundImageTarget);
                 }
 
                 if (item.getBackground().startsWith("#")) {
@@ -219,6 +224,7 @@ public String category;
 
             if (this.rightText != null) {
 
+                if (this.leftCard != null) { this.leftCard.setOnClickListener(null); this.leftCard.setClickable(false); }
                 if (item.getActions() != null && item.getActions().size() > 0) {
 
                     if (item.getActions().size() > 1) {
