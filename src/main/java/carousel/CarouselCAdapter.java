@@ -100,8 +100,7 @@ public final class CarouselCAdapter extends GroupListAdapter {
             itemHolder.detailText.setText("");
         }
         itemHolder.bind(item, onItemClick, onActionClick, onFavoriteClick);
-        CarouselHolder carousel = new CarouselHolder(context);
-        carousel.onFinishInflate();
+        CarouselHolder carousel = (CarouselHolder) itemHolder.itemView;
         itemHolder.imageLoader = carousel;
     }
 
