@@ -43,8 +43,8 @@ public final class SelectorTrie {
             }
         }
         if (simple) {
-            final SelectorTrie singleTag = new SelectorTrie();
-            singleTag.rules = new ArrayList<>();
+            final SelectorTrie singleTag = getOrCreate(tags, selector);
+            if (singleTag.rules == null) singleTag.rules = new ArrayList<>();
             singleTag.rules.add(style);
             style.cascade = -999999; // Plain tag rules have the lowest priority
             tags.put(selector, singleTag);
@@ -223,7 +223,7 @@ public final class SelectorTrie {
                         }
                     }
                     if (order == 0) {
-                        final int next = common + 1;
+                        final int next = common;
                         order = (next < other.ranks.length ? other.ranks[next] : other.rank)
                             - (next < style.ranks.length ? style.ranks[next] : style.rank);
                     }
@@ -252,7 +252,7 @@ public final class SelectorTrie {
                 continue;
             }
 
-            final int flag = kind == '\t' ? ' ' : ','; // Separator of the listed values
+            final int flag = kind == '\t' ? ' ' : '-'; // Separator of the listed values
             max = list.length();
             int occurrences = 0;
             for (i = list.indexOf(flag, 0); i != -1 && i < max; i = list.indexOf(flag, i + 1)) {
@@ -262,10 +262,10 @@ public final class SelectorTrie {
             i = 0;
             for (int part = 0; part < occurrences; part++) {
                 final int end = list.indexOf(flag, i);
-                match[part] = list.substring(i, end);
+                match[part] = list.substring(kind == '\n' ? 0 : i, end);
                 i = end + 1;
             }
-            match[occurrences] = list.substring(i);
+            match[occurrences] = kind == '\n' ? list : list.substring(i);
             
             for (int part = 0; part < match.length; part++) {
                 matchChild(node, map, match[part], rules, pages, potentialParents);
