@@ -141,6 +141,8 @@ public class AuthInterceptor implements Interceptor {
             response = builder.build();
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) throw (IOException) e;
+            throw new IOException(e);
         }
 
         return response;
