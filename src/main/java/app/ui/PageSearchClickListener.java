@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 import br.com.bradafen.model.PageSearchDTO;
@@ -10,8 +11,8 @@ public final class PageSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View vw) {
-        // The typed text is appended as is. Parameter "q" with input "ab" loads "?q=ab".
-        this.owner.loadPageContent("?" + searchDto.getParamToSearch() + "=" + owner.searchView.searchField.getText());
+        // The typed text is appended encoded. Parameter "q" with input "ab" loads "?q=ab".
+        this.owner.loadPageContent("?" + searchDto.getParamToSearch() + "=" + Uri.encode(owner.searchView.searchField.getText().toString()));
     }
 
     public PageSearchClickListener(final ContentFragment2 contentFragment, final PageSearchDTO pageSearchDTO) {
