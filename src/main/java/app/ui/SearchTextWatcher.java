@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -15,7 +16,7 @@ public final class SearchTextWatcher implements TextWatcher
         // A search starts only when the search type is "auto" (in any case) and the text has at
         // least three characters. For example, "abc" with parameter "q" loads "?q=abc".
         if (this.search.getSearchType() != null && this.search.getSearchType().equalsIgnoreCase("auto") && mutableString.length() > 2) {
-            this.fragment.loadPageContent("?" + this.search.getParamToSearch() + "=" + this.fragment.searchView.searchField.getText());
+            this.fragment.loadPageContent("?" + this.search.getParamToSearch() + "=" + Uri.encode(this.fragment.searchView.searchField.getText().toString()));
         }
     }
 
