@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -81,8 +82,11 @@ public class SignatureActivity extends Activity {
 
         imageView.setDrawingCacheEnabled(true);
 
-        // The drawn bitmap, colour and width go into the bundle so a rotation keeps the signature.
-        savedInstanceState.putParcelable("BITMAP", bitmap);
+        // The drawn bitmap's file path, colour and width go into the bundle so a rotation keeps
+        // the signature.
+        if (bitmap != null) {
+            savedInstanceState.putString("BITMAP_PATH", saveBitmap(bitmap));
+        }
         savedInstanceState.putString("colorSaveState", paintColor);
         savedInstanceState.putInt("BrushSaveState", brushWidth);
         super.onSaveInstanceState(savedInstanceState);
@@ -92,7 +96,12 @@ public class SignatureActivity extends Activity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // The saved bitmap becomes the canvas background rather than editable strokes.
-        bitmap = (Bitmap) savedInstanceState.getParcelable("BITMAP");
+        String bitmapPath = savedInstanceState.getString("BITMAP_PATH");
+        bitmap = null;
+        if (bitmapPath != null && !bitmapPath.isEmpty()) {
+            bitmap = BitmapFactory.decodeFile(bitmapPath);
+            new File(bitmapPath).delete();
+        }
         String color = savedInstanceState.getString("colorSaveState");
         savedInstanceState.getInt("BrushSaveState", 1);
 
