@@ -376,6 +376,7 @@ class ItemGroupAdapter constructor(
                         // The drawable is mutated so that setting its color and stroke does not
                         // change other users of the same resource.
                         background1.mutate()
+                        background2.mutate()
 
                         if (background != null) {
                             if (bordered) {
