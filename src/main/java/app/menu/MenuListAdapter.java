@@ -144,6 +144,9 @@ public final class MenuListAdapter extends GroupListAdapter {
         public final void bind(Item item, GroupListAdapter.ItemActionListener listener, GroupListAdapter.ItemActionListener secondaryListener, GroupListAdapter.ItemActionListener favListener) {
             // Holders are reused, so lines from the previous item must go.
             this.detailLines.clear();
+            if (this.logoImage != null) {
+                this.logoImage.setVisibility(View.GONE);
+            }
             String html = "";
             if (item.getDetails() != null) {
                 for (Detail detail : item.getDetails()) {
