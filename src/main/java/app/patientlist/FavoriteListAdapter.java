@@ -195,6 +195,9 @@ public final class FavoriteListAdapter extends GroupListAdapter {
         public final void bind(final Item item, final ItemActionListener itemActionListener, final ItemActionListener itemActionListener2, final ItemActionListener itemActionListener3) {
             // This is cleared on every bind because the holder is reused across items.
             this.htmlParts.clear();
+            if (this.logoImage != null) {
+                this.logoImage.setVisibility(View.GONE);
+            }
             if (item.getDetails() != null) {
                 for (final Detail detail : item.getDetails()) {
                     if (detail != null) {
