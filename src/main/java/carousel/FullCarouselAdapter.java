@@ -112,6 +112,9 @@ public final void bindGroup(CollapsibleHeaderHolder holder, ChildItem o) {
         @Override
         public final void bind(final Item item, final ItemActionListener clickListener, final ItemActionListener actionListener, final ItemActionListener favoriteListener) {
             detailHtmlParts.clear();
+            if (this.logoImage != null) {
+                this.logoImage.setVisibility(View.GONE);
+            }
 
             // colocar imagem no top do item
             if (item.getBackground() != null) {
