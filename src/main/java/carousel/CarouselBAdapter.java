@@ -174,6 +174,9 @@ public final class CarouselBAdapter extends GroupListAdapter {
         public final void bind(Item item, ItemActionListener firstActionListener, ItemActionListener secondActionListener, ItemActionListener thirdActionListener) {
             String colorString = "";
             this.detailHtml.clear();
+            if (logoImage != null) {
+                logoImage.setVisibility(View.GONE);
+            }
 
 
             if (item.getBackground() != null) {
