@@ -19,10 +19,13 @@ import android.widget.GridView;
 
 import androidx.core.content.FileProvider;
 
+import br.com.bradafen.forms.AssignatureFormViewV2_;
 import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.forms.ItemAudioFormViewV2;
+import br.com.bradafen.forms.ws.SubFormDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 
@@ -92,6 +95,18 @@ public class FormFieldsTest {
             assertFalse(files, sent.getAsJsonArray(files).get(0).getAsJsonObject().get("base64").getAsString().isEmpty());
         }
         assertArrayEquals(sound, Base64.getDecoder().decode(sent.getAsJsonArray("audios").get(0).getAsJsonObject().get("base64").getAsString()));
+    }
+
+    @Test
+    public void aSignatureStoredAsOneLinkIsKeptWhenTheFieldIsShownAgain() throws Exception {
+        Activity activity = AppStart.toLogin();
+        String link = "https://storage.example/app/c1/attendance/at1/signatures/assinatura.png";
+        SubFormDTO field = new Gson().fromJson("{\"identifier\": \"assinatura\", \"type\": \"Signature\", \"minRepetition\": 1, \"maxRepetition\": 1, \"value\": [\"" + link
+                + "\"], \"ruleConfig\": {\"visibleBehavior\": \"Always\", \"requiredBehavior\": \"Never\", \"readOnlyBehavior\": \"Never\"}}", SubFormDTO.class);
+        for (int shown = 0; shown < 2; shown++) {
+            AssignatureFormViewV2_.build(activity, "#000000").bind(field, null, "c1", "at1", false);
+            assertArrayEquals(new String[]{link}, field.getValue());
+        }
     }
 
     private static GridView grid(Activity form, String identifier) {
