@@ -8,6 +8,7 @@ import android.app.Application;
 
 import br.com.bradafen.FrameworkApp;
 import br.com.bradafen.model.AppInfoDTO;
+import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 
 import io.realm.Realm;
 
@@ -66,6 +67,19 @@ public class RealmModelsTest {
         assertTrue(locais.deleteLocal(realm, "b", "u1"));
         assertEquals(1, locais.getTotalEndPoint(realm, "u1"));
         assertTrue(locais.getListaLocais(realm, "ninguem").isEmpty());
+    }
+
+    @Test
+    public void placesAndProfileSavedUnderUpperCaseIdsAreFoundAndUpdated() {
+        savePlace("LOC1", "User9", "Centro");
+        savePlace("LOC1", "User9", "Centro Novo");
+        assertEquals(1, new LocaisUsuarioRealm().getTotalEndPoint(realm, "User9"));
+
+        new ProfileUsuarioRealm().insetOrUpdate(realm, "{\"name\": \"Ana\"}", "User9", "ana");
+        new ProfileUsuarioRealm().insetOrUpdate(realm, "{\"name\": \"Ana Lima\"}", "User9", "ana");
+        List<DadosUsuarioResponseDTO> profiles = new ProfileUsuarioRealm().getProfileById(realm, "User9");
+        assertEquals(1, profiles.size());
+        assertEquals("Ana Lima", profiles.get(0).getName());
     }
 
     private void saveAppInfo(String id, String name) {
