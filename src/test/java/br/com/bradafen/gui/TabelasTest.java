@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The code-tables library, reached signed in through the main menu's Tables tab, over the bundled
@@ -141,6 +142,12 @@ public class TabelasTest {
         shadowOf(bib).receiveResult(voz, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("pesquisar glicose"))));
         assertEquals(Arrays.asList("Glicose - pesquisa e/ou dosagem"), linhas(bib.bibs.list));
+
+        // a phrase that ends with the keyword holds no terms
+        bib.findViewById(R.id.bt_pesquisa_voz).performClick();
+        shadowOf(bib).receiveResult(shadowOf(bib).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("glicose pesquisar"))));
+        assertEquals("Comando inválido!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
