@@ -220,6 +220,7 @@ public class ImageGridAdapterV2 extends BaseAdapter {
       fileItem.setRevision(isRevision);
       fileItem.bind(descricao, readOnly, listaImg.get(position), companyColor);
 
+      fileItem.setVisibility(View.VISIBLE);
       if ((isRevision && listaImg.get(position) == null) || (isRevision && listaImg.get(position) != null && listaImg.get(position).equalsIgnoreCase("repeat_buttom"))) {
         fileItem.setVisibility(View.GONE);
       }
@@ -255,6 +256,7 @@ public class ImageGridAdapterV2 extends BaseAdapter {
       imgItem.setRevision(isRevision);
       imgItem.bind(descricao, readOnly, listaImg.get(position), companyColor);
 
+      imgItem.setVisibility(View.VISIBLE);
       if ((isRevision && listaImg.get(position) == null) || (isRevision && listaImg.get(position) != null && listaImg.get(position).equalsIgnoreCase("repeat_buttom"))) {
         imgItem.setVisibility(View.GONE);
       }
