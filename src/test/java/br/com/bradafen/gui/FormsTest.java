@@ -33,7 +33,9 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -330,5 +332,27 @@ public class FormsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("Ana Souza", FormDinamicoActivity.queryStringResultado.getString("nome"));
         assertEquals(1, attendances());
+    }
+
+    @Test
+    public void aTimeFieldOpeningAtNowPlusHoursSendsThatTime() throws Exception {
+        Activity menu = menu();
+        // the form's "since when" field asks a time, opening two hours ahead of now
+        JsonObject inicio = AppStart.backend.data().getAsJsonObject("forms").getAsJsonObject("triagem").getAsJsonArray("children")
+                .get(1).getAsJsonObject().getAsJsonArray("children").get(2).getAsJsonObject();
+        inicio.addProperty("dateTimeType", "Time");
+        inicio.addProperty("initialAnswer", "NOW + 2");
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        String before = time.format(new Date(System.currentTimeMillis() + 2 * 3600000L));
+        FormDinamicoActivity_ form = openForm(menu, company(false));
+
+        type(form, "nome", "Ana Souza");
+        next(form);
+        String after = time.format(new Date(System.currentTimeMillis() + 2 * 3600000L));
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> attendances() > 1);
+
+        String answers = lastAttendance().get("answers").toString();
+        assertTrue(answers, answers.contains("\"" + before + "\"") || answers.contains("\"" + after + "\""));
     }
 }
