@@ -309,9 +309,8 @@ public class DecoderActivity
     private void requestCameraPermission() {
         boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CAMERA);
-        // Both permissions are requested, and onRequestPermissionsResult requires both to be
-        // granted.
-        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // Only the camera is requested, and onRequestPermissionsResult requires it to be granted.
+        String[] permissions = {Manifest.permission.CAMERA};
         // If the user has denied the permission previously your app should request
         // permission.
         if (shouldProvideRationale) {
@@ -353,7 +352,6 @@ public class DecoderActivity
         path = getIntent().getStringExtra("path");
         setContentView(R.layout.activity_decoder);
         mainLayout = (ViewGroup) findViewById(R.id.main_layout);
-        // Only CAMERA is checked here; the request below also asks for storage.
         int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
             initQRCodeReaderView();
@@ -367,8 +365,7 @@ public class DecoderActivity
         switch (requestCode) {
             case MY_PERMISSION_REQUEST_CAMERA: {
                 // An empty or partial result, or any denial, closes the screen.
-                if (grantResults.length == 2
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initQRCodeReaderView();
                 } else {
                     finish();
