@@ -34,6 +34,7 @@ import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.gson.JsonObject;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -222,6 +223,16 @@ public class HomeTest {
             }
         }
         return Color.WHITE;
+    }
+
+    @Test
+    public void barcodeReaderPageStartsTheScanOnceTheCameraIsAllowed() throws Exception {
+        AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
+        Activity page = AppStart.open(ConteudoActivity_.newIntentBuilder(menu).withPath("servicos").withTypeOfReader("barcode")
+                .withCompanyInfo(NewMenuPrincipalActivity.currentCompany).get());
+        MediaTest.allowCameraOnly(page);
+        assertFalse(page.isFinishing());
+        assertEquals(CaptureActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package br.com.bradafen.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +205,27 @@ public class MediaTest {
         assertEquals(888, shadowOf(reader).getResultCode());
         assertEquals("CONSULTA-2231", shadowOf(reader).getResultIntent().getStringExtra("qrText"));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void qrReaderStartsOnceTheCameraIsAllowed() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        DecoderActivity reader = (DecoderActivity) AppStart.open(new Intent(menu, DecoderActivity.class));
+        allowCameraOnly(reader);
+        assertNotNull(reader.findViewById(R.id.qrdecoderview));
+        assertFalse(reader.isFinishing());
+    }
+
+    /** Answers the activity's permission request as a recent Android does once the user allows the camera: storage stays denied. */
+    static void allowCameraOnly(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = Manifest.permission.CAMERA.equals(request.requestedPermissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     @Test
