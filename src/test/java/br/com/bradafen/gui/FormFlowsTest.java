@@ -115,4 +115,16 @@ public class FormFlowsTest {
         assertTrue(list.emptyMessage.isShown());
         assertTrue(FormDinamicoEmbarcadoAnswersRealm.getFormularioLista(FrameworkApp.getRealm(list), "u1", "c1", false).isEmpty());
     }
+
+    @Test
+    public void theOfflineListOpensAfterTheProcessIsRestored() throws Exception {
+        Activity menu = FormsTest.menu();
+        AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null);
+        // a restored process has the screen's extras but not the menu's static site
+        NewMenuPrincipalActivity.currentCompany = null;
+        ListaOffLineFormsActivity_.newIntentBuilder(menu).withCompanyInfo(FormsTest.company(true)).start();
+        ListaOffLineFormsActivity_ list = (ListaOffLineFormsActivity_) AppStart.open(AppStart.next(menu, ListaOffLineFormsActivity_.class.getName()));
+        FormsTest.settle();
+        assertTrue(list.emptyMessage.isShown());
+    }
 }
