@@ -382,7 +382,7 @@ public class ImageFormView extends FormView implements ActivityResultTarget {
     public void validateReadOnly(){
 
         // Only the "Always" behavior disables the grid. Any other value leaves it clickable.
-        if(subForm.getRuleConfig().getReadOnlyBehavior().equals("Always")){
+        if("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior())){
             gvImgGrid.setEnabled(false);
         }
 
