@@ -66,7 +66,7 @@ public class ImageFormViewV2 extends FormView implements ActivityResultTarget {
      * clickable.
      */
     public void validateReadOnly() {
-        if (subForm.getRuleConfig().getReadOnlyBehavior().equals("Always"))
+        if ("Always".equals(subForm.getRuleConfig().getReadOnlyBehavior()))
             gvImgGrid.setEnabled(false);
     }
 
