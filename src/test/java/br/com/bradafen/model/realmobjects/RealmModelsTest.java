@@ -1,12 +1,14 @@
 package br.com.bradafen.model.realmobjects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
 
@@ -80,6 +82,21 @@ public class RealmModelsTest {
         List<DadosUsuarioResponseDTO> profiles = new ProfileUsuarioRealm().getProfileById(realm, "User9");
         assertEquals(1, profiles.size());
         assertEquals("Ana Lima", profiles.get(0).getName());
+    }
+
+    @Test
+    public void savedFormAnswersAreFoundOnlyForTheirUserAndCompany() {
+        FormDinamicoEmbarcadoAnswersRealm answers = new FormDinamicoEmbarcadoAnswersRealm();
+        answers.realmSet$hashFormParameters("h1");
+        answers.realmSet$formId("form1");
+        answers.realmSet$userId("u1");
+        answers.realmSet$companyId("c1");
+        answers.realmSet$jsonFormDinamico("{}");
+        answers.newOrUpdate(realm);
+
+        assertTrue(FormDinamicoEmbarcadoAnswersRealm.temRespostaParaFormulario(realm, "form1", "u1", "c1"));
+        assertFalse(FormDinamicoEmbarcadoAnswersRealm.temRespostaParaFormulario(realm, "form1", "u2", "c1"));
+        assertNull(FormDinamicoEmbarcadoAnswersRealm.getFormByFormId(realm, "form1", "u2", "c1", "form1"));
     }
 
     private void saveAppInfo(String id, String name) {
