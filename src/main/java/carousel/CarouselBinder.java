@@ -52,12 +52,12 @@ public final class CarouselBinder extends GroupListAdapter {
 
     public int columns;
 
-    public CarouselBinder(int collapsedHeight, int columns,
+    public CarouselBinder(int headerLayoutId, int columns,
                           Context context, ItemActionListener defaultActionListener,
                           ItemActionListener delegatingListener, ItemActionListener favoriteListener,
                           CompanyInfo companyInfo, PageContentDTO pageContentDTO, String sectionKey,
                           String detailPrefix, String filterTag, List<Group> items, boolean highlighted, boolean showTitle) {
-        super(sectionKey, items, collapsedHeight, R.layout.item_lista_carrossel_a, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
+        super(sectionKey, items, headerLayoutId, R.layout.item_lista_carrossel_a, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
 
         this.detailPrefix = detailPrefix;
         this.context = context;

@@ -41,7 +41,7 @@ class ItemGroupAdapter constructor(
     sectionKey: String?,
     parentItemList: List<*>,
     context: Context,
-    collapsedHeight: Int,
+    headerLayoutId: Int,
     actionListener: GroupListAdapter.ItemActionListener?,
     listener: GroupListAdapter.ItemActionListener?,
     favoriteListener: GroupListAdapter.ItemActionListener?,
@@ -55,7 +55,7 @@ class ItemGroupAdapter constructor(
 ) : GroupListAdapter(
     sectionKey,
     parentItemList,
-    collapsedHeight,
+    headerLayoutId,
     R.layout.item_template_d,
     actionListener,
     listener,

@@ -52,8 +52,8 @@ public final class TemplateSection extends GroupListAdapter {
 	public ToggleListener toggle;
 
 
-	public TemplateSection(final String tag, final List itemsList,final Context context, final int collapsedHeight,  final ItemActionListener firstActionListener, final ItemActionListener secondActionListener, final ItemActionListener thirdActionListener, final String title, final CompanyInfo companyInfoObj, final PageContentDTO pageContentDTO) {
-		super(tag, itemsList, collapsedHeight, R.layout.item_template_e,firstActionListener, secondActionListener, thirdActionListener, pageContentDTO);
+	public TemplateSection(final String tag, final List itemsList,final Context context, final int headerLayoutId,  final ItemActionListener firstActionListener, final ItemActionListener secondActionListener, final ItemActionListener thirdActionListener, final String title, final CompanyInfo companyInfoObj, final PageContentDTO pageContentDTO) {
+		super(tag, itemsList, headerLayoutId, R.layout.item_template_e,firstActionListener, secondActionListener, thirdActionListener, pageContentDTO);
 		this.title = title;
 		this.context = context;
 		companyInfo = companyInfoObj;

@@ -50,7 +50,7 @@ class UnitGroupItem(
     sectionKey: String?,
     parentItemList: List<*>,
     private val context : Context,
-    collapsedHeight: Int,
+    headerLayoutId: Int,
     listener: GroupListAdapter.ItemActionListener?,
     favoriteListener: GroupListAdapter.ItemActionListener?,
     infoListener: GroupListAdapter.ItemActionListener?,
@@ -61,7 +61,7 @@ class UnitGroupItem(
     showFavorite : Boolean?,
     labelHeader : String?,
     maxDetails : Int?)
-    : GroupListAdapter(sectionKey, parentItemList, collapsedHeight,R.layout.item_unidades, listener,favoriteListener, infoListener, pageContent) {
+    : GroupListAdapter(sectionKey, parentItemList, headerLayoutId,R.layout.item_unidades, listener,favoriteListener, infoListener, pageContent) {
     private var expandListener: ToggleListener? = null
     private var label : String =""
     private var showHeader : Boolean = false
