@@ -60,7 +60,7 @@ public final class ContactsSection extends GroupListAdapter {
 	public String strokeColor;
 	public int cornerRadius;
 
-	public ContactsSection(final int headerLayout, final int collapsedHeight, final Context context, final ItemActionListener biHeader,  final ItemActionListener firstActionListener, final ItemActionListener secondActionListener,
+	public ContactsSection(final int headerLayout, final int cornerRadius, final Context context, final ItemActionListener biHeader,  final ItemActionListener firstActionListener, final ItemActionListener secondActionListener,
 			final CompanyInfo companyInfoObj, final PageContentDTO pageContentDTO, final String tag, final String title, final String color, final List itemsList, final boolean elevated, final boolean bordered) {
 		super(tag,itemsList, headerLayout, R.layout.item_contatos, biHeader,  firstActionListener, secondActionListener, pageContentDTO);
 		this.title = title;
@@ -70,9 +70,8 @@ public final class ContactsSection extends GroupListAdapter {
 		this.elevated = elevated;
 		this.bordered = bordered;
 		this.strokeColor = color;
-		// The collapsedHeight argument is kept as the card corner radius, which applyBackground
-		// caps at 10.
-		this.cornerRadius = collapsedHeight;
+		// applyBackground caps the card corner radius at 10.
+		this.cornerRadius = cornerRadius;
 	}
 
 
@@ -355,7 +354,7 @@ public final class ContactsSection extends GroupListAdapter {
 							if (radius > 10) {
 								radius = 10;
 							}
-							/** Seta o raio do corner do Card a partir do collapsedHeight */
+							/** Seta o raio do corner do Card a partir do cornerRadius */
 							leftCard.setRadius(radius);
 						}
 					}
@@ -381,7 +380,7 @@ public final class ContactsSection extends GroupListAdapter {
 							if (radius > 10) {
 								radius = 10;
 							}
-							/** Seta o raio do corner do Card a partir do collapsedHeight */
+							/** Seta o raio do corner do Card a partir do cornerRadius */
 							leftCard.setRadius(radius);
 						}
 					}
