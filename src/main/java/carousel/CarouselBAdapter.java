@@ -100,7 +100,7 @@ public final class CarouselBAdapter extends GroupListAdapter {
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup viewGroup) {
         final LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-        final View itemView = layoutInflater.inflate(collapsedHeight, viewGroup, false);
+        final View itemView = layoutInflater.inflate(itemLayoutId, viewGroup, false);
         return new CarouselBViewHolder(itemView, sectionKey, detailKey, context, showDetails, showFavorites, actionType, cornerRadius);
     }
 

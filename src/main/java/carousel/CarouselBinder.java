@@ -108,7 +108,7 @@ public final class CarouselBinder extends GroupListAdapter {
 
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(this.collapsedHeight, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutId, parent, false);
 
         return new CarouselViewHolder(view, this.sectionKey, this.detailPrefix, this.context, this.highlighted, this.showTitle, this.filterTag, this.columns);
     }

@@ -91,7 +91,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
     public final BaseViewHolder createViewHolder(ViewGroup viewGroup) {
         // The layout must contain R.id.fab, both here and in CircleViewHolder.
         int i = 0;
-        View viewByLayoutId = LayoutInflater.from(viewGroup.getContext()).inflate(this.collapsedHeight, viewGroup, false);
+        View viewByLayoutId = LayoutInflater.from(viewGroup.getContext()).inflate(this.itemLayoutId, viewGroup, false);
         View fab = viewByLayoutId.findViewById(R.id.fab);
         // Larger circles on tablet layouts, shrinking as the column count grows
         int i2 = fab.findViewById(R.id.tab720) != null ? 150 : 95;

@@ -98,7 +98,7 @@ public final class ListMenuAdapter extends GroupListAdapter
     public BaseViewHolder createViewHolder(ViewGroup parent)
     {
         View collapsedView = LayoutInflater.from(parent.getContext())
-                .inflate(collapsedHeight, parent, false);
+                .inflate(itemLayoutId, parent, false);
 
         BaseViewHolder holder =
                 new ListMenuHolder(collapsedView, sectionKey,context);

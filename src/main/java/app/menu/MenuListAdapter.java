@@ -116,8 +116,7 @@ public final class MenuListAdapter extends GroupListAdapter {
 
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-        // collapsedHeight is used as the layout resource to inflate.
-        return new MenuItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.collapsedHeight, viewGroup, false), this.sectionKey, this.menuType, this.context);
+        return new MenuItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.itemLayoutId, viewGroup, false), this.sectionKey, this.menuType, this.context);
     }
 
     /**

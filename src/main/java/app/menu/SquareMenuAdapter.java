@@ -111,7 +111,7 @@ public final class SquareMenuAdapter extends GroupListAdapter
     @Override
     public BaseViewHolder createViewHolder(ViewGroup parent) {
         View collapsedView = LayoutInflater.from(parent.getContext())
-                .inflate(collapsedHeight, parent, false);
+                .inflate(itemLayoutId, parent, false);
 
         BaseViewHolder holder =
                 new SquareMenuHolder(collapsedView, this.sectionKey, context, this.elevated, outlined, strokeColor, cornerRadius);

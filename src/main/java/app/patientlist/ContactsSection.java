@@ -95,7 +95,7 @@ public final class ContactsSection extends GroupListAdapter {
 
 	@Override
 	public BaseViewHolder createViewHolder(final ViewGroup parent) {
-		final View view = LayoutInflater.from(parent.getContext()).inflate(this.collapsedHeight, parent, false);
+		final View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutId, parent, false);
 		return new ContactViewHolder(view, sectionKey,title,context,elevated,bordered,strokeColor,cornerRadius);
 	}
 

@@ -139,7 +139,7 @@ public final class FavoriteListAdapter extends GroupListAdapter {
 
     @Override
     public final BaseViewHolder createViewHolder(final ViewGroup viewGroup) {
-        return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.collapsedHeight, viewGroup, false), super.sectionKey, this.filterType, this.context);
+        return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.itemLayoutId, viewGroup, false), super.sectionKey, this.filterType, this.context);
     }
 
     /**

@@ -128,7 +128,7 @@ class ItemGroupAdapter constructor(
 
     override fun createViewHolder(childViewGroup: ViewGroup): BaseViewHolder {
         val view =
-            LayoutInflater.from(childViewGroup.context).inflate(collapsedHeight, childViewGroup, false)
+            LayoutInflater.from(childViewGroup.context).inflate(itemLayoutId, childViewGroup, false)
         // Arguments are positional: favorite becomes the holder's filterType, title its
         // borderColor, and spanCount its cornerRadius. A span of 6 therefore gives a corner radius
         // of 6.

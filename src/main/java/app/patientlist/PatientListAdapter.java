@@ -119,8 +119,7 @@ public final class PatientListAdapter extends GroupListAdapter {
 
     @Override
     public final BaseViewHolder createViewHolder(final ViewGroup viewGroup) {
-        // The value in super.collapsedHeight is passed to inflate as the layout resource id.
-        return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.collapsedHeight, viewGroup, false), super.sectionKey, this.context);
+        return new DetailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(super.itemLayoutId, viewGroup, false), super.sectionKey, this.context);
     }
 
     /**

@@ -86,7 +86,7 @@ public final class TemplateSection extends GroupListAdapter {
 
 	@Override
 	public BaseViewHolder createViewHolder(final ViewGroup parent) {
-		final View view = LayoutInflater.from(parent.getContext()).inflate(this.collapsedHeight, parent, false);
+		final View view = LayoutInflater.from(parent.getContext()).inflate(this.itemLayoutId, parent, false);
 		return new TemplateViewHolder(view, sectionKey,title);
 	}
 	

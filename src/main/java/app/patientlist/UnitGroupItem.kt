@@ -130,7 +130,7 @@ class UnitGroupItem(
     }
 
     override fun createViewHolder(childViewGroup: ViewGroup): BaseViewHolder {
-        val view = LayoutInflater.from(childViewGroup.context).inflate(collapsedHeight, childViewGroup, false)
+        val view = LayoutInflater.from(childViewGroup.context).inflate(itemLayoutId, childViewGroup, false)
         // Arguments are positional: showHeader becomes elevateSquare, showFavoriteIcon becomes the
         // holder's showHeader, label becomes labelHeader and maxDetails becomes cornerRadius.
         return UnitChildViewHolder(view,favorite,context,showHeader,showFavoriteIcon,label,maxDetails,companyInfo)

@@ -27,7 +27,7 @@ public abstract class GroupListAdapter extends BaseListAdapter<GroupHeaderHolder
      * constructed adapter sets it for all of them.
      */
     public static PageContentDTO pageContent;
-    public int collapsedHeight;
+    public int itemLayoutId;
     public boolean expandable;
     public ItemActionListener firstActionListener;
     public HeaderCallback headerCallback;
@@ -85,13 +85,13 @@ public abstract class GroupListAdapter extends BaseListAdapter<GroupHeaderHolder
         return inflateHolder(viewGroup);
     }
 
-    public GroupListAdapter(String sectionKey, List list, int headerLayoutId, int collapsedHeight, ItemActionListener itemActionListener, ItemActionListener itemActionListener2, ItemActionListener itemActionListener3, PageContentDTO pageContentDTO) {
+    public GroupListAdapter(String sectionKey, List list, int headerLayoutId, int itemLayoutId, ItemActionListener itemActionListener, ItemActionListener itemActionListener2, ItemActionListener itemActionListener3, PageContentDTO pageContentDTO) {
         super(list);
         this.headerLayoutId = headerLayoutId;
         // A layout id of zero or below means no expandable header, and the invisible header layout
         // is inflated instead.
         this.expandable = headerLayoutId > 0;
-        this.collapsedHeight = collapsedHeight;
+        this.itemLayoutId = itemLayoutId;
         this.firstActionListener = itemActionListener;
         this.secondActionListener = itemActionListener2;
         this.thirdActionListener = itemActionListener3;
@@ -103,11 +103,11 @@ public abstract class GroupListAdapter extends BaseListAdapter<GroupHeaderHolder
      * Non-expandable variant: header id -1, fixed section key "A", and it clears the shared
      * pageContent for every adapter.
      */
-    public GroupListAdapter(ArrayList list, int collapsedHeight, ItemActionListener itemActionListener, DispatchListener dispatchListener, ItemActionListener itemActionListener2) {
+    public GroupListAdapter(ArrayList list, int itemLayoutId, ItemActionListener itemActionListener, DispatchListener dispatchListener, ItemActionListener itemActionListener2) {
         super(list);
         this.headerLayoutId = -1;
         this.expandable = false;
-        this.collapsedHeight = collapsedHeight;
+        this.itemLayoutId = itemLayoutId;
         this.firstActionListener = itemActionListener;
         this.secondActionListener = dispatchListener;
         // The DispatchListener fills the second listener slot, which requires it to be an

@@ -77,7 +77,7 @@ public final class ItemSection extends GroupListAdapter {
 
     @Override
     public BaseViewHolder createViewHolder(ViewGroup viewGroup) {
-        return new ItemSectionHolder(LayoutInflater.from(viewGroup.getContext()).inflate(collapsedHeight, viewGroup, false), context);
+        return new ItemSectionHolder(LayoutInflater.from(viewGroup.getContext()).inflate(itemLayoutId, viewGroup, false), context);
     }
 
     @Override
