@@ -46,12 +46,12 @@ public final class ExamItemView extends LinearLayout implements HasViews, OnView
                 this.referenceRangeView.setVisibility(View.VISIBLE);
                 this.referenceRangeView.setText(getContext().getString(R.string.lb_valores_ref, String.format("%.2f", Float.valueOf(item.getMinrefvalue())), String.format("%.2f", Float.valueOf(item.getMaxrefvalue()))));
             } else {
-                this.limitsLabel.setVisibility(8);
-                this.referenceRangeView.setVisibility(8);
+                this.limitsLabel.setVisibility(View.GONE);
+                this.referenceRangeView.setVisibility(View.GONE);
             }
             if (item.getReference() == null || item.getReference().isEmpty()) {
-                this.referenceLabel.setVisibility(8);
-                this.referenceWeb.setVisibility(8);
+                this.referenceLabel.setVisibility(View.GONE);
+                this.referenceWeb.setVisibility(View.GONE);
             } else {
                 this.referenceLabel.setVisibility(View.VISIBLE);
                 this.referenceWeb.setVisibility(View.VISIBLE);

@@ -121,7 +121,7 @@ public final class RouterClickListener implements View.OnClickListener {
                 for (int i = 0; i < anexoContainer.getChildCount(); ++i) {
                     View child = anexoContainer.getChildAt(i);
                     if (child != null) {
-                        child.setVisibility(8);
+                        child.setVisibility(View.GONE);
                     } else {
                         throw new IndexOutOfBoundsException();
                     }

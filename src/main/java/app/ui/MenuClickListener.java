@@ -32,9 +32,8 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 ProfileFragment fragment = owner;
-                // Edit and gallery open only while the loading overlay is not visible (0 is
-                // View.VISIBLE).
-                if (fragment.binding.fl.getVisibility() != 0) {
+                // Edit and gallery open only while the loading overlay is not visible.
+                if (fragment.binding.fl.getVisibility() != View.VISIBLE) {
                     Intent intent = new Intent(fragment.getActivity(), CadastroActivity_.class);
                     intent.putExtra("editMode", "S");
                     // Opens registration in edit mode. The result comes back with request code
@@ -45,7 +44,7 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             case 2: {
                 ProfileFragment fragment = owner;
-                if (fragment.binding.fl.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != View.VISIBLE) {
                     ConteudoActivity_.ConteudoActivityIntentBuilder conteudoActivityIntentBuilder = new ConteudoActivity_.ConteudoActivityIntentBuilder(fragment);
                     // Opens the content screen on the fixed gallery path with an empty query.
                     conteudoActivityIntentBuilder.withPath("gallery/formatted");

@@ -58,8 +58,8 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
         fragment.setLoading(true);
         fragment.binding.switchPush.setEnabled(false);
         fragment.binding.fl.setBackgroundColor(fragment.getResources().getColor(R.color.loading_background_color));
-        // 0 is View.VISIBLE; the loading overlay shows while the request is made.
-        fragment.binding.fl.setVisibility(0);
+        // The loading overlay shows while the request is made.
+        fragment.binding.fl.setVisibility(View.VISIBLE);
 
         LoginSplashColorsDTO loginSplashColorsDTO = FrameworkApp.loginSplashColors;
         // Without splash colours from the server, a fixed base colour is used.
@@ -80,15 +80,15 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
         if (enablePush && fragment.prefs.getFirebaseMessageToken().equals("")) {
             fragment.setLoading(false);
             fragment.binding.switchPush.setEnabled(true);
-            fragment.binding.fl.setVisibility(8);
+            fragment.binding.fl.setVisibility(View.GONE);
             return true;
         }
         try {
             if (enablePush) {
                 if (!fragment.utils.hasInternetConnection()) {
-                    // 8 is View.GONE. The overlay is hidden before the error screen opens, and the
+                    // The overlay is hidden before the error screen opens, and the
                     // switch is toggled again to undo the change.
-                    fragment.binding.fl.setVisibility(8);
+                    fragment.binding.fl.setVisibility(View.GONE);
                     Intent mensagemIntent = new Intent(fragment.getContext(), MensagemActivity_.class);
                     mensagemIntent.putExtra("titulo", fragment.getString(R.string.msg_erro));
                     mensagemIntent.putExtra("textoEsquerdo", "");
@@ -124,7 +124,7 @@ public final class PushRegisterTouchListener implements View.OnTouchListener {
                 // id.
                 BackgroundExecutor.execute(new RegisterTask(syncRequestHandler, registrationId, appNameBase64));
             } else {
-                fragment.binding.fl.setVisibility(8);
+                fragment.binding.fl.setVisibility(View.GONE);
                 Intent mensagemIntent = new Intent(fragment.getContext(), MensagemActivity_.class);
                 mensagemIntent.putExtra("titulo", fragment.getString(R.string.msg_erro));
                 mensagemIntent.putExtra("textoEsquerdo", "");

@@ -42,9 +42,9 @@ public final class SearchTextWatcher2 implements TextWatcher {
       owner.offset = 1;
       owner.mainHandler.postDelayed(owner.retryTask, 400);
     } else {
-      owner.emptyText.setVisibility(4);
+      owner.emptyText.setVisibility(View.INVISIBLE);
       if (owner.messages.size() <= 0) {
-        owner.emptyText.setVisibility(4);
+        owner.emptyText.setVisibility(View.INVISIBLE);
       }
     }
   }

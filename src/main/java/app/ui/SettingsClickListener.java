@@ -39,10 +39,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 AppInfoRealm appInfoRealm = new AppInfoRealm();
                 AppInfoDTO appInfoById = appInfoRealm.getAppInfoById(FrameworkApp.getRealm(fragment.getContext()), "YOUR_APP_ID");
                 // A configured change-password action takes precedence. Without one, the built-in
-                // screen opens, but only while the loading overlay is not visible (0 is
-                // View.VISIBLE).
+                // screen opens, but only while the loading overlay is not visible.
                 if (appInfoById == null || appInfoById.getChangePassword() == null) {
-                    if (fragment.binding.fl.getVisibility() != 0) {
+                    if (fragment.binding.fl.getVisibility() != View.VISIBLE) {
                         fragment.app.startActivityWithParams(fragment.getActivity(), TrocarSenhaActivity_.class);
                     }
                 } else {
@@ -60,7 +59,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 2: {
                 ProfileFragment fragment = owner;
-                if (fragment.binding.fl.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != View.VISIBLE) {
                     Intent intent = new Intent(fragment.getActivity(), LoginActivity_.class);
                     intent.putExtra("companyInfo", NewMenuPrincipalActivity.currentCompany);
                     fragment.startActivity(intent);
@@ -69,7 +68,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 3: {
                 ProfileFragment fragment = owner;
-                if (fragment.binding.fl.getVisibility() != 0) {
+                if (fragment.binding.fl.getVisibility() != View.VISIBLE) {
                     Utils.getCredencial(fragment.getActivity());
                 }
                 break;

@@ -58,8 +58,7 @@ public final class LocationListAdapter extends RecyclerView.Adapter {
             Utils.carregarLogoApp(logoSecondary, (ImageView) locationViewHolder.rowLayout.findViewById(R.id.img_logo));
         }
         locationViewHolder.rowLayout.setOnClickListener(this.itemClickListener);
-        // The action icon shows only when showActions is true; 0 is View.VISIBLE and 8 is
-        // View.GONE.
+        // The action icon shows only when showActions is true.
         if (this.showActions) {
             TextViewPlus textViewPlus = (TextViewPlus) locationViewHolder.rowLayout.findViewById(R.id.action01);
             String str = "#666666";
@@ -74,9 +73,9 @@ public final class LocationListAdapter extends RecyclerView.Adapter {
                 textViewPlus.setText((CharSequence) textViewPlus.getTag());
             }
             textViewPlus.setTextColor(Color.parseColor(str));
-            locationViewHolder.rowLayout.findViewById(R.id.action01).setVisibility(0);
+            locationViewHolder.rowLayout.findViewById(R.id.action01).setVisibility(View.VISIBLE);
         } else {
-            locationViewHolder.rowLayout.findViewById(R.id.action01).setVisibility(8);
+            locationViewHolder.rowLayout.findViewById(R.id.action01).setVisibility(View.GONE);
         }
         // The tag is rewritten on every bind because holders are reused for different positions.
         locationViewHolder.rowLayout.setTag(Integer.valueOf(i));
