@@ -26,9 +26,8 @@ public final class DeleteLocalDialogListener
     public final void onClick(DialogInterface dialog, int which) {
         LocaisConfiguracaoActivity activity = this.activity;
 
-        // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons, or a null or empty company id, do
-        // nothing.
-        if (which == -1 && activity.companyInfo.getId() != null && !activity.companyInfo.getId().equals("")) {
+        // Other buttons, or a null or empty company id, do nothing.
+        if (which == DialogInterface.BUTTON_POSITIVE && activity.companyInfo.getId() != null && !activity.companyInfo.getId().equals("")) {
             // When options are hidden the location cannot be deleted, and only a toast is shown.
             if (activity.hideOptions) {
                 activity.messageUtils.showToast(activity.getString(R.string.msg_local_nao_pode_excluir), true);

@@ -1,5 +1,6 @@
 package app.listeners2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -25,8 +26,8 @@ public final class LocaisConfigSaveClickListener
         }
 
         i.putExtra("id", activity.companyInfo.getId());
-        // -1 is Activity.RESULT_OK; the caller reads the company id from the id extra.
-        activity.setResult(-1, i);
+        // The caller reads the company id from the id extra.
+        activity.setResult(Activity.RESULT_OK, i);
         activity.finish();
     }
 }

@@ -112,8 +112,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
             } else {
                 i3 = i2 - 15;
             }
-            // Unit 1 is dp, converted to pixels with the screen's display metrics.
-            layoutParams.height = (int) TypedValue.applyDimension(1, (float) i3, fab.getContext().getResources().getDisplayMetrics());
+            layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i3, fab.getContext().getResources().getDisplayMetrics());
             i3 = this.columnCount;
             if (i3 == 2) {
                 i = i2 - 0;
@@ -127,19 +126,19 @@ public final class CircleMenuAdapter extends GroupListAdapter {
                 } else {
                     i = i2 - 15;
                 }
-                layoutParams.width = (int) TypedValue.applyDimension(1, (float) i, fab.getContext().getResources().getDisplayMetrics());
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
                 fab.setLayoutParams(layoutParams);
                 return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
             } else {
                 i = i2 - 5;
             }
-            layoutParams.width = (int) TypedValue.applyDimension(1, (float) i, fab.getContext().getResources().getDisplayMetrics());
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
             fab.setLayoutParams(layoutParams);
             return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
         } else {
             i3 = i2 - 5;
         }
-        layoutParams.height = (int) TypedValue.applyDimension(1, (float) i3, fab.getContext().getResources().getDisplayMetrics());
+        layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i3, fab.getContext().getResources().getDisplayMetrics());
         i3 = this.columnCount;
         if (i3 == 2) {
             i = i2 - 0;
@@ -153,13 +152,13 @@ public final class CircleMenuAdapter extends GroupListAdapter {
             } else {
                 i = i2 - 15;
             }
-            layoutParams.width = (int) TypedValue.applyDimension(1, (float) i, fab.getContext().getResources().getDisplayMetrics());
+            layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
             fab.setLayoutParams(layoutParams);
             return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
         } else {
             i = i2 - 5;
         }
-        layoutParams.width = (int) TypedValue.applyDimension(1, (float) i, fab.getContext().getResources().getDisplayMetrics());
+        layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
         fab.setLayoutParams(layoutParams);
         return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
     }

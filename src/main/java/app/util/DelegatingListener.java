@@ -142,8 +142,7 @@ public final class DelegatingListener implements
                 NotificationManager notificationManager = ConteudoActivity.notificationManager;
                 String contents = barcodeScanResult.getContents();
                 if (contents == null) {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, "Cancelado", 1).show();
+                    Toast.makeText(activity, "Cancelado", Toast.LENGTH_LONG).show();
                 } else {
                     activity.loadPage(contents);
                 }

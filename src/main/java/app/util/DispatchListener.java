@@ -169,7 +169,7 @@ final public class DispatchListener implements SmiPendingTimer, ActivityResultCa
             window.setBackgroundDrawable(new BitmapDrawable());
             window.setOutsideTouchable(true);
             window.setOverlapAnchor(true);
-            window.setElevation(TypedValue.applyDimension(1, 16.0F, fragment.getResources().getDisplayMetrics()));
+            window.setElevation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, fragment.getResources().getDisplayMetrics()));
             window.showAsDropDown(holder.rightText);
         } else if (actions != null && !actions.isEmpty()) {
             ((ActionRealm) item.getActions().get(0)).getDTO().getListener(fragment.getContext(), item).onClick(holder.itemView);

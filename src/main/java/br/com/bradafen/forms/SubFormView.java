@@ -589,8 +589,8 @@ public class SubFormView extends FormView implements ActivityResultTarget {
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // 8 is View.GONE; hiding the view clears any error shown.
-        if (visibility == 8){
+        // Hiding the view clears any error shown.
+        if (visibility == View.GONE){
             hideError();
         }
     }

@@ -242,9 +242,8 @@ public class AlarmeActivity extends BaseActivity implements AlarmListHost {
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             int swipedPosition = viewHolder.getAdapterPosition();
 
-            // -1 is RecyclerView.NO_POSITION: the row is no longer bound, and alarms.get(-1) would
-            // throw.
-            if (swipedPosition == -1) {
+            // The row is no longer bound, and alarms.get(-1) would throw.
+            if (swipedPosition == RecyclerView.NO_POSITION) {
                 return;
             }
 

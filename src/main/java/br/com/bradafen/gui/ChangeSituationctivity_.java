@@ -205,11 +205,11 @@ public final class ChangeSituationctivity_ extends ChangeSituationActivity imple
 
 				@Override
 				public void onClick(View view) {
-					// Result code 0 is Activity.RESULT_CANCELED. The attendanceId goes back so the
+					// The attendanceId goes back so the
 					// caller knows which record was left unchanged.
 					Intent intent = new Intent();
 					intent.putExtra("attendanceId", processId);
-					setResult(0, intent);
+					setResult(Activity.RESULT_CANCELED, intent);
 					finish();
 				}
 

@@ -300,7 +300,7 @@ public final class LoginActivity_
         {
           LoginActivity_ activity = LoginActivity_.this;
           Intent intent = new Intent(activity, MudarURL2Activity_.class);
-          intent.addFlags(67108864);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           // The request code returns with the result; 100 and 46178 keep the two screens' results
           // apart in onActivityResult.
           activity.startActivityForResult(intent, 100);
@@ -316,7 +316,7 @@ public final class LoginActivity_
         {
           LoginActivity_ activity = LoginActivity_.this;
           Intent intent = new Intent(activity, GovBrAuthActivity_.class);
-          intent.addFlags(67108864);
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           activity.startActivityForResult(intent, 46178);
         }
       });

@@ -106,8 +106,8 @@ class Expression
       try
       {
         localCalendar.setTime(localSimpleDateFormat.parse(((Operand)paramObject).value));
-        // Field 7 is Calendar.DAY_OF_WEEK, where 1 is Sunday and 7 is Saturday.
-        int i = localCalendar.get(7);
+        // Day 1 is Sunday and 7 is Saturday.
+        int i = localCalendar.get(Calendar.DAY_OF_WEEK);
         if (i != 1)
         {
           if (i != 2)
