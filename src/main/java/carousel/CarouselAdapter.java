@@ -61,7 +61,7 @@ public String category;
     }
     @Override
     public final BaseViewHolder createViewHolder(ViewGroup parent) {
-        View itemView = (View) LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
         return new CarouselViewHolder(itemView, sectionKey, category,  context);
     }
 

@@ -55,7 +55,7 @@ public FullCarouselAdapter(
 }
 @Override
 public final BaseViewHolder createViewHolder(ViewGroup parent) {
-    View itemView = (View) LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
+    View itemView = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
     return new FullViewHolder(itemView, sectionKey, category,  context);
 }
 

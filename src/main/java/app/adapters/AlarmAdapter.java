@@ -94,17 +94,17 @@ public final class AlarmAdapter extends RecyclerView.Adapter {
             }
             // contains() ignores duplicates, so count reaches 7 only when all seven codes are
             // present; an empty list shows empty text.
-            repeat.setText((CharSequence) ((count == 7) ? "Todos dias"
-                    : stringBuilder2.toString()));
+            repeat.setText((count == 7) ? "Todos dias"
+                    : stringBuilder2.toString());
         } else {
             try {
                 final Calendar instance = Calendar.getInstance();
                 // Calendar months are 0-based, so getMonth must be too; the output is a two-digit
                 // day, full month name in the default locale and four-digit year.
                 instance.set(alarm.getYear(), alarm.getMonth(), alarm.getDay(), 0, 0);
-                alarmViewHolder.repeat.setText((CharSequence) (new SimpleDateFormat("dd").format(instance.getTime()) + " "
+                alarmViewHolder.repeat.setText(new SimpleDateFormat("dd").format(instance.getTime()) + " "
                         + new SimpleDateFormat("MMMM").format(instance.getTime()) + " "
-                        + new SimpleDateFormat("yyyy").format(instance.getTime())));
+                        + new SimpleDateFormat("yyyy").format(instance.getTime()));
             } catch (Exception ex) {
             }
         }

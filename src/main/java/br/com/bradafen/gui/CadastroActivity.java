@@ -581,7 +581,7 @@ public class CadastroActivity extends BaseActivity implements ConnectionHandler,
         if(obj instanceof ProfileUsuarioResponseDTO){
 
             ProfileUsuarioResponseDTO temp = (ProfileUsuarioResponseDTO) obj;
-            obj = (Object) temp.getResult();
+            obj = temp.getResult();
         }
 
 

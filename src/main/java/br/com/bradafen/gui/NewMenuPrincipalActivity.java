@@ -351,8 +351,8 @@ public class NewMenuPrincipalActivity extends BaseActivity implements Connection
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             findViewById(R.id.view1).setVisibility(View.GONE);
-            ((View) findViewById(com.google.android.material.R.id.container)).setFitsSystemWindows(true);
-            ((View) findViewById(com.google.android.material.R.id.container)).requestLayout();
+            findViewById(com.google.android.material.R.id.container).setFitsSystemWindows(true);
+            findViewById(com.google.android.material.R.id.container).requestLayout();
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(

@@ -59,7 +59,7 @@ public class TermsOfUseActivity extends BaseActivity {
         // is logged, and the remaining header parts keep their layout colors.
         if (FrameworkApp.loginSplashColors != null) {
             try {
-                View rl = (View) header.findViewById(R.id.rl_back);
+                View rl = header.findViewById(R.id.rl_back);
                 rl.setBackgroundColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBase));
                 header.titleView.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
                 header.footerView.setTextColor(Utils.parseColor(FrameworkApp.loginSplashColors.colorBaseText));
