@@ -32,7 +32,7 @@ public final class RotaryScrollEvent {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.j("RotaryScrollEvent(verticalScrollPixels=");
+        StringBuilder builder = new StringBuilder("RotaryScrollEvent(verticalScrollPixels=");
         builder.append(this.verticalScrollPixels);
         builder.append(",horizontalScrollPixels=");
         builder.append(this.horizontalScrollPixels);

@@ -6,7 +6,7 @@ public final class WhitePoint {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.j("WhitePoint(x=");
+        StringBuilder builder = new StringBuilder("WhitePoint(x=");
         builder.append(this.x);
         builder.append(", y=");
         builder.append(this.y);

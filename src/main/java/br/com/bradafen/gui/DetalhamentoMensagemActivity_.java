@@ -149,7 +149,7 @@ public final class DetalhamentoMensagemActivity_ extends DetalhamentoMensagemAct
         HtmlWebView htmlView = new HtmlWebView(this);
         // message must be set by this point. Its content is placed between the body tags
         // unchanged.
-        htmlView.loadHtml(android.support.v4.media.a_2.j("<html>").append(Utils.getHtmlHead(this, NewMenuPrincipalActivity.currentCompany, null))
+        htmlView.loadHtml(new StringBuilder("<html>").append(Utils.getHtmlHead(this, NewMenuPrincipalActivity.currentCompany, null))
                 .append("<body>").append(message.getContent()).append("</body></html>").toString());
         contentLayout.addView(htmlView);
     }
