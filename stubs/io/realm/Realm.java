@@ -1,4 +1,4 @@
-// Stands in for Realm's io.realm.Realm over the in-memory store: U = where, J = executeTransaction, G = copyToRealm,
+// Stands in for Realm's io.realm.Realm over the in-memory store: J = executeTransaction, G = copyToRealm,
 // H = copyToRealmOrUpdate, Q = insert, R = insertOrUpdate, w = addChangeListener.
 package io.realm;
 
@@ -21,10 +21,6 @@ public class Realm extends a_2 {
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         b();
         return new RealmQuery<>(this, clazz);
-    }
-
-    public <E extends RealmModel> RealmQuery<E> U(Class<E> clazz) {
-        return where(clazz);
     }
 
     public void executeTransaction(Transaction transaction) {

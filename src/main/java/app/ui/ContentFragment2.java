@@ -337,7 +337,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				// Stays null when no cached form exists for this id. Otherwise the stored hash is
 				// sent with the request.
 				String formVersionHash = null;
-				RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(getContext()).U(FormDinamicoRealm.class);
+				RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(getContext()).where(FormDinamicoRealm.class);
 				query.f("formId", formId);
 				FormDinamicoRealm realmForm = query.h();
 

@@ -92,7 +92,7 @@ public class FavoriteExamsFragment extends Fragment {
         realm = FrameworkApp.getRealm(getContext());
         realm.w(changeListener);
 
-        RealmQuery<Item> query = realm.U(Item.class);
+        RealmQuery<Item> query = realm.where(Item.class);
         query.f("userId", userId);
         items = query.g();
 

@@ -113,7 +113,7 @@ public class FavoritePacientesFragment extends Fragment
 
                     realm.a();
                     item.setIsFavorite(false);
-                    RealmQuery<Item> query = realm.U(Item.class);
+                    RealmQuery<Item> query = realm.where(Item.class);
                     query.f("id", item.getId());
                     query.f("userId", item.getUserId());
                     query.f("companyId", item.getCompanyId());
@@ -154,7 +154,7 @@ public class FavoritePacientesFragment extends Fragment
         tipoObjeto = ContentListFragment.lastFilterValue;
 
         try {
-            RealmQuery<Item> query = realm.U(Item.class);
+            RealmQuery<Item> query = realm.where(Item.class);
             query.f("tipoObjeto", tipoObjeto);
             query.e("isFavorite", true);
             query.f("userId", FrameworkApp.getCurrentUserId());

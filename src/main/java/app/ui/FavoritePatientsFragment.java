@@ -65,7 +65,7 @@ public class FavoritePatientsFragment extends Fragment {
                 holder.leftText.setTextColor(getResources().getColor(R.color.cinza_inativo));
                 realm.a();
                 item.setIsFavorite(false);
-                RealmQuery realmQueryWhere = realm.U(Item.class);
+                RealmQuery realmQueryWhere = realm.where(Item.class);
                 realmQueryWhere.f("id", item.getId());
                 realmQueryWhere.f("userId", item.getUserId());
                 realmQueryWhere.f("companyId", item.getCompanyId());
@@ -138,7 +138,7 @@ public class FavoritePatientsFragment extends Fragment {
         this.realm = FrameworkApp.getRealm(getContext());
         this.realm.w(this.realmListener);
         try {
-            RealmQuery realmQueryWhere = this.realm.U(Item.class);
+            RealmQuery realmQueryWhere = this.realm.where(Item.class);
             realmQueryWhere.f("tipoObjeto", this.objectType);
             realmQueryWhere.f("userId", FrameworkApp.getCurrentUserId());
             // If reading the company id throws, the query still runs with this default.

@@ -95,7 +95,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
         realm.w(realmListener);
 
-        RealmQuery query = realm.U(Item.class);
+        RealmQuery query = realm.where(Item.class);
         query.f("userId", userId);
         query.g();
     }

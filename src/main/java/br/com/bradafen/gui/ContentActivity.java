@@ -780,7 +780,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
         if (formId != null) {
             // Hash of the stored copy of this form, or null when none is stored; it is sent along
             // with the fetch.
-            FormDinamicoRealm fr = FrameworkApp.getRealm(this).U(FormDinamicoRealm.class)
+            FormDinamicoRealm fr = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class)
                     .f("formId", formId)
                     .h();
             String hash = null;

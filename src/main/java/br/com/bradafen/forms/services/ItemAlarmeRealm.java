@@ -127,7 +127,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
         long count = -1l;
         if(realm != null) {
             try {
-                RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
+                RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
                 query.f("userId",FrameworkApp.currentUser.getUserId());
                 query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
                 count =  query.b();
@@ -182,7 +182,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
      */
     public static boolean deleteById(Realm realm, int id){
         try {
-            RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
+            RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.d(id);
             query.f("userId", FrameworkApp.currentUser.getUserId());
             query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
@@ -213,7 +213,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
      */
     public static Alarm getById(Realm realm, int id, String companyId){
         try {
-            RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
+            RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.d(id);
             query.f("userId", FrameworkApp.currentUser.getUserId());
             query.f("companyId", companyId);
@@ -236,7 +236,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
     public static List<Alarm> listAll(Realm realm, String userId, String companyId){
         ArrayList<Alarm> alarms = new ArrayList<Alarm>();
         try {
-            RealmQuery<ItemAlarmeRealm> query = realm.U(ItemAlarmeRealm.class);
+            RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.f("userId",userId);
             query.f("companyId", companyId);
             s_2 list = query.g();

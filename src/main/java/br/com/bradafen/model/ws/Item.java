@@ -71,7 +71,7 @@ public class Item extends RealmObject implements l2_2 {
      */
     public boolean deleteAll(Realm realm, String userId) {
         try {
-            RealmQuery<Item> query = realm.U(Item.class);
+            RealmQuery<Item> query = realm.where(Item.class);
             // The given userId is lower-cased before it goes into the query on the userId field.
             // The stored value is not converted.
             query.f("userId", userId.toLowerCase());
