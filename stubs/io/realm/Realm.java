@@ -1,4 +1,4 @@
-// Stands in for Realm's io.realm.Realm over the in-memory store: J = executeTransaction, G = copyToRealm,
+// Stands in for Realm's io.realm.Realm over the in-memory store: G = copyToRealm,
 // H = copyToRealmOrUpdate, Q = insert, R = insertOrUpdate, w = addChangeListener.
 package io.realm;
 
@@ -37,10 +37,6 @@ public class Realm extends a_2 {
             }
             throw e;
         }
-    }
-
-    public void J(Transaction transaction) {
-        executeTransaction(transaction);
     }
 
     public <E extends RealmModel> E copyToRealm(E object) {

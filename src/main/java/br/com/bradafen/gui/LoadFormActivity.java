@@ -331,7 +331,7 @@ public class LoadFormActivity extends BaseActivity implements ConnectionHandler,
             // The head of pendingAnswers is always the answer in flight. Its stored status is set
             // to the error text on every failure.
             if (pendingAnswers != null && pendingAnswers.size() > 0) {
-                FrameworkApp.getRealm(LoadFormActivity.this).J(new Realm.Transaction() {
+                FrameworkApp.getRealm(LoadFormActivity.this).executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         FormDinamicoEmbarcadoAnswersRealm answer = new FormDinamicoEmbarcadoAnswersRealm();

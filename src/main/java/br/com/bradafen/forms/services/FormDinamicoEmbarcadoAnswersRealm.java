@@ -65,7 +65,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
                 // the field encrypted.
                 this.realmSet$jsonFormDinamico(CryptoUtils.encrypt(realmGet$jsonFormDinamico()));
 
-                instance.J(new Realm.Transaction() {
+                instance.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         realm.R(FormDinamicoEmbarcadoAnswersRealm.this);
@@ -94,7 +94,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
 
             results = query.g();
 
-            realm.J(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     if (!results.a.t()) {

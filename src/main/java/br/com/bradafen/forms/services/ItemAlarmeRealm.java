@@ -153,7 +153,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
     public void newOrUpdate(Realm realm, final Alarm item){
         if(realm != null) {
             try {
-                realm.J(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm r) {
                         // This is the identity hash of the boxed timestamp, so it depends on the
@@ -190,7 +190,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             // Declared final so the anonymous Transaction below can capture it.
             final s_2 results = query.g();
 
-            realm.J(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     // removes every matched object from the Realm

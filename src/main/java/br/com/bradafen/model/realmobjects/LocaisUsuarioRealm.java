@@ -366,7 +366,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
                     // A matching row already exists, so it is updated field by field from this
                     // object instead of being inserted again. isEnable is not copied, so the
                     // existing row keeps its value.
-                    realmInstance.J(new Realm.Transaction() {
+                    realmInstance.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm bgRealm) {
                             result.realmSet$idLocal(LocaisUsuarioRealm.this.realmGet$idLocal());
