@@ -1,5 +1,4 @@
-// Stands in for Realm's io.realm.Realm over the in-memory store: G = copyToRealm,
-// H = copyToRealmOrUpdate, Q = insert, R = insertOrUpdate, w = addChangeListener.
+// Stands in for Realm's io.realm.Realm over the in-memory store: Q = insert, R = insertOrUpdate, w = addChangeListener.
 package io.realm;
 
 import io.realm.internal.Table;
@@ -64,14 +63,6 @@ public class Realm extends a_2 {
         for (RealmModel object : objects) {
             store(object, false);
         }
-    }
-
-    public void G(RealmModel object) {
-        copyToRealm(object);
-    }
-
-    public void H(RealmModel object) {
-        copyToRealmOrUpdate(object);
     }
 
     public void Q(RealmModel object) {

@@ -561,7 +561,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				FormDinamicoRealm form = new FormDinamicoRealm(formulario.getResult(), formulario.getHash(), companyInfo.getId());
 
 				realm.a();
-				realm.H(form);
+				realm.copyToRealmOrUpdate(form);
 				realm.c();
 
 				if (pendingForm != null) {

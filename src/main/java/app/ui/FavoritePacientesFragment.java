@@ -132,7 +132,7 @@ public class FavoritePacientesFragment extends Fragment
                     item.setTipoObjeto(tipoObjeto);
                     item.setCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
                     realm.a();
-                    realm.G(item);
+                    realm.copyToRealm(item);
                     realm.c();
                 }
             } catch (Exception e) {

@@ -80,7 +80,7 @@ public class FavoritePatientsFragment extends Fragment {
                 item.setTipoObjeto(objectType);
                 item.setCompanyId(prefs.getCompanyId());
                 realm.a();
-                realm.G(item);
+                realm.copyToRealm(item);
             }
             realm.c();
         }

@@ -37,7 +37,7 @@ public final class FavoriteToggleListener
             // to realm.
             item.setUserId(host.userId);
             host.realm.a();
-            host.realm.G(item);
+            host.realm.copyToRealm(item);
         }
         host.realm.c();
     }

@@ -228,7 +228,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
             FormDinamicoNewResponseDTO ret = (FormDinamicoNewResponseDTO)response;
             FormDinamicoRealm fdr = new FormDinamicoRealm(ret.getResult(), ret.getHash(), companyInfo.getId());
             realm.a();
-            realm.H(fdr);
+            realm.copyToRealmOrUpdate(fdr);
             realm.c();
             showLoading(false);
         } else if (response instanceof ListagemResponseGenericDTO && code != 202 && code != 206) {

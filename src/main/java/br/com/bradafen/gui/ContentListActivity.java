@@ -468,7 +468,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
 
             Realm r = FrameworkApp.getRealm(this);
             r.a();
-            r.H(form);
+            r.copyToRealmOrUpdate(form);
             r.c();
 
             showLoading(false);

@@ -728,7 +728,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             // either way.
             if (!mRealm.isClosed()) {
                 mRealm.a();
-                mRealm.H(formulario);
+                mRealm.copyToRealmOrUpdate(formulario);
                 mRealm.c();
             }
             // Opening depends on the formId extra, not on the requestCode that loadForm set.

@@ -106,7 +106,7 @@ public class ExameDTO implements Serializable {
             // idLocal is set before getRealmObject() builds the stored object from this DTO.
             idLocal = getNextId(realm);
             realm.a();
-            realm.G(getRealmObject());
+            realm.copyToRealm(getRealmObject());
         }
 
         realm.c();

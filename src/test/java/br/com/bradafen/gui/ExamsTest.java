@@ -92,7 +92,7 @@ public class ExamsTest {
         starred.setUserId("u1");
         Realm realm = FrameworkApp.getRealm(menu);
         realm.a();
-        realm.G(starred);
+        realm.copyToRealm(starred);
         realm.c();
 
         Intent intent = new Intent(menu, MeusExamesActivity_.class).putExtra("extra_id_paciente", "u1").putExtra("query", "exames");
