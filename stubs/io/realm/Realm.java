@@ -1,4 +1,4 @@
-// Stands in for Realm's io.realm.Realm over the in-memory store: Q = insert, R = insertOrUpdate, w = addChangeListener.
+// Stands in for Realm's io.realm.Realm over the in-memory store: w = addChangeListener.
 package io.realm;
 
 import io.realm.internal.Table;
@@ -65,11 +65,11 @@ public class Realm extends a_2 {
         }
     }
 
-    public void Q(RealmModel object) {
+    public void insert(RealmModel object) {
         store(object, false);
     }
 
-    public void R(RealmModel object) {
+    public void insertOrUpdate(RealmModel object) {
         store(object, true);
     }
 

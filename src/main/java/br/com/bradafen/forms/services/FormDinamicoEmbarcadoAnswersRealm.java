@@ -68,7 +68,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
                 instance.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        realm.R(FormDinamicoEmbarcadoAnswersRealm.this);
+                        realm.insertOrUpdate(FormDinamicoEmbarcadoAnswersRealm.this);
                     }
                 });
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {

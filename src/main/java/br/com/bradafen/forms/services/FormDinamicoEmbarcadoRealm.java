@@ -153,7 +153,7 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
 
 
                 instance.a();
-                instance.R(this);
+                instance.insertOrUpdate(this);
                 instance.c();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();

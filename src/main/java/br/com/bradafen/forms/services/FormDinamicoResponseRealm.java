@@ -90,7 +90,7 @@ public class FormDinamicoResponseRealm extends RealmObject {
         if(instance != null){
             try {
                 instance.a();
-                instance.R(this);
+                instance.insertOrUpdate(this);
                 instance.c();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();

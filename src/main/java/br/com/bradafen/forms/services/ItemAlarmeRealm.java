@@ -167,7 +167,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
                         }
                         // Fills this instance from the alarm before handing it to the
                         // transaction's Realm.
-                        r.R(dtToRealm(item, item.companyId));
+                        r.insertOrUpdate(dtToRealm(item, item.companyId));
                     }
                 });
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException ex){

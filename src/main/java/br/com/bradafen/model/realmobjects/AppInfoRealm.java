@@ -110,7 +110,7 @@ public class AppInfoRealm extends RealmObject implements b1_2 {
             try {
                 realmInstance.beginTransaction();
                 try {
-                    realmInstance.R(this);
+                    realmInstance.insertOrUpdate(this);
                     realmInstance.commitTransaction();
                 } finally {
                     if (realmInstance.isInTransaction()) {

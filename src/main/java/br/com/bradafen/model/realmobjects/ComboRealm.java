@@ -238,7 +238,7 @@ public class ComboRealm extends RealmObject implements d1_2 {
             try {
                 realmInstance.beginTransaction();
                 began = true;
-                realmInstance.R(this);
+                realmInstance.insertOrUpdate(this);
                 realmInstance.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 if (began && realmInstance.isInTransaction()) {

@@ -360,7 +360,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             try {
                 if ( result == null ) {
                     realmInstance.a();
-                    realmInstance.Q(this);
+                    realmInstance.insert(this);
                     realmInstance.c();
                 } else {
                     // A matching row already exists, so it is updated field by field from this
