@@ -1,4 +1,4 @@
-// Stands in for Realm's io.realm.Realm over the in-memory store: w = addChangeListener.
+// Stands in for Realm's io.realm.Realm over the in-memory store.
 package io.realm;
 
 import io.realm.internal.Table;
@@ -71,10 +71,6 @@ public class Realm extends a_2 {
 
     public void insertOrUpdate(RealmModel object) {
         store(object, true);
-    }
-
-    public void w(w<Realm> listener) {
-        addListener(listener);
     }
 
     public void addChangeListener(RealmChangeListener<Realm> listener) {

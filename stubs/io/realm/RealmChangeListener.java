@@ -1,11 +1,6 @@
-// Stands in for Realm's io.realm.RealmChangeListener; it is the same listener as io.realm.w.
+// Stands in for Realm's io.realm.RealmChangeListener.
 package io.realm;
 
-public interface RealmChangeListener<T> extends w<T> {
+public interface RealmChangeListener<T> {
     void onChange(T t);
-
-    @Override
-    default void a(T t) {
-        onChange(t);
-    }
 }

@@ -18,7 +18,7 @@ public abstract class a_2 implements Closeable {
     public x_2 b;
     final v_2 cache;
     private final Handler handler;
-    final List<w<Object>> listeners = new CopyOnWriteArrayList<>();
+    final List<RealmChangeListener<Object>> listeners = new CopyOnWriteArrayList<>();
     private boolean closed;
     private boolean inTransaction;
     private Map<Class<?>, List<Object>> undo;
@@ -121,7 +121,7 @@ public abstract class a_2 implements Closeable {
     }
 
     @SuppressWarnings("unchecked")
-    void addListener(w<?> listener) {
+    void addListener(RealmChangeListener<?> listener) {
         b();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
@@ -129,7 +129,7 @@ public abstract class a_2 implements Closeable {
         if (handler == null) {
             throw new IllegalStateException("Realm cannot be automatically updated on a thread without a looper.");
         }
-        listeners.add((w<Object>) listener);
+        listeners.add((RealmChangeListener<Object>) listener);
     }
 
     /** A commit changed the store: the listeners run on this instance's thread. */
@@ -137,8 +137,8 @@ public abstract class a_2 implements Closeable {
         if (handler != null && !listeners.isEmpty()) {
             handler.post(() -> {
                 if (!closed) {
-                    for (w<Object> listener : listeners) {
-                        listener.a(this);
+                    for (RealmChangeListener<Object> listener : listeners) {
+                        listener.onChange(this);
                     }
                 }
             });

@@ -15,6 +15,7 @@ import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.Realm;
+import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -45,9 +46,9 @@ public class FavoriteExamsFragment extends Fragment {
     public String userId;
     public CompanyInfo companyInfo;
 
-    public io.realm.w changeListener = new io.realm.w() {
+    public RealmChangeListener changeListener = new RealmChangeListener() {
         @Override
-        public void a(Object element) {
+        public void onChange(Object element) {
             refreshList();
         }
     };
@@ -90,7 +91,7 @@ public class FavoriteExamsFragment extends Fragment {
         super.onStart();
         // userId must be set before onStart, since the query filters on it.
         realm = FrameworkApp.getRealm(getContext());
-        realm.w(changeListener);
+        realm.addChangeListener(changeListener);
 
         RealmQuery<Item> query = realm.where(Item.class);
         query.f("userId", userId);

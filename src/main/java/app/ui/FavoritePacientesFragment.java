@@ -148,7 +148,7 @@ public class FavoritePacientesFragment extends Fragment
         // A realm is taken on every start and closed in onStop, so realm and favoriteItems are
         // only usable between onStart and onStop.
         realm = FrameworkApp.getRealm(getContext());
-        realm.w(realmChangeListener);
+        realm.addChangeListener(realmChangeListener);
 
         // The static object type of the last favourite action replaces the tipoObjeto read from the arguments.
         tipoObjeto = ContentListFragment.lastFilterValue;

@@ -17,6 +17,7 @@ import br.com.bradafen.model.ws.Item;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
+import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -50,9 +51,9 @@ public class FavoritePatientsFragment extends Fragment {
     @Bean
     public AppPrefsCripto_ prefs;
 
-    public io.realm.w realmListener = new io.realm.w() {
+    public RealmChangeListener realmListener = new RealmChangeListener() {
         @Override
-        public final void a(Object obj) {
+        public final void onChange(Object obj) {
             refreshList();
         }
     };
@@ -136,7 +137,7 @@ public class FavoritePatientsFragment extends Fragment {
         // A Realm is fetched on every start and closed in onStop, so realm is only usable between
         // those calls.
         this.realm = FrameworkApp.getRealm(getContext());
-        this.realm.w(this.realmListener);
+        this.realm.addChangeListener(this.realmListener);
         try {
             RealmQuery realmQueryWhere = this.realm.where(Item.class);
             realmQueryWhere.f("tipoObjeto", this.objectType);

@@ -32,6 +32,7 @@ import br.com.bradafen.widgets.SwipeRefreshLayoutPlus;
 import br.com.bradafen.widgets.TextViewPlus;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
+import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -93,17 +94,17 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
         // Each onStart opens a new Realm instance, and the matching onStop closes it.
         realm = FrameworkApp.getRealm(getContext());
 
-        realm.w(realmListener);
+        realm.addChangeListener(realmListener);
 
         RealmQuery query = realm.where(Item.class);
         query.f("userId", userId);
         query.g();
     }
 
-    public io.realm.w realmListener = new io.realm.w() {
+    public RealmChangeListener realmListener = new RealmChangeListener() {
 
         @Override
-        public void a(Object element) {
+        public void onChange(Object element) {
             // Changes are not handled on this screen
         }
     };
