@@ -257,10 +257,10 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
         if (FrameworkApp.pendingAction != null) {
             try {
                 Item itemActionDel = new Item();
-                io.realm.y_2<ActionRealm> actions = new io.realm.y_2<>();
+                io.realm.RealmList<ActionRealm> actions = new io.realm.RealmList<>();
                 actions.add(new ActionRealm(FrameworkApp.pendingAction));
                 itemActionDel.setActions(actions);
-                itemActionDel.setDetails(new io.realm.y_2<>());
+                itemActionDel.setDetails(new io.realm.RealmList<>());
                 ActionDTO actionDelNotifs = itemActionDel.getActions().h().getDTO();
                 actionDelNotifs.getListener(getContext(), itemActionDel).onClick(new View(getContext()));
                 /* Deleta a acao pendente */
