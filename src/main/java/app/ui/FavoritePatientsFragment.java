@@ -19,6 +19,7 @@ import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import io.realm.RealmChangeListener;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +40,7 @@ public class FavoritePatientsFragment extends Fragment {
     public io.realm.u_2 realm;
     public String objectType;
     public CompanyInfo companyInfo;
-    public io.realm.e0_2<Item> items;
+    public RealmResults<Item> items;
     public static final int DEFAULT_VALUE = 0;
 
     @App
@@ -115,7 +116,7 @@ public class FavoritePatientsFragment extends Fragment {
         // Passing an empty Item[0] to toArray below makes it allocate an array of exactly the
         // list's size.
         group.setItemsList(new Item[0]);
-        io.realm.e0_2<Item> result = this.items;
+        RealmResults<Item> result = this.items;
         List<Item> list = result.subList(0, result.size());
         // 8 is GONE. With no results the label shows and the list collapses, and the previous
         // adapter stays attached.
