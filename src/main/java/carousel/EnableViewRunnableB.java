@@ -3,14 +3,6 @@ package carousel;
 import android.view.View;
 
 import app.menu.ListMenuAdapter;
-import app.menu.MenuListAdapter;
-import app.patientlist.ContactsSection;
-import app.patientlist.FavoriteListAdapter;
-import app.patientlist.ItemGroupAdapter;
-import app.patientlist.PatientListAdapter;
-import app.patientlist.TemplateSection;
-import app.patientlist.UnitGroupItem;
-import app.ui.list.ItemSection;
 
 /**
  * Delayed re-enable for views disabled on click. DefaultActionClickListener posts type 0 after
@@ -36,62 +28,50 @@ public final class EnableViewRunnableB implements Runnable {
                 break;
             }
             case 1: {
-                int n = CarouselBinder.CarouselViewHolder.VIEW_TYPE;
                 this.view.setEnabled(true);
                 break;
             }
             case 2: {
-                int n = CarouselBAdapter.CarouselBViewHolder.defaultOffset;
                 this.view.setEnabled(true);
                 break;
             }
             case 3: {
-                int n = CarouselCAdapter.CarouselCViewHolder.defaultOffset;
                 this.view.setEnabled(true);
                 break;
             }
             case 4: {
-                int n = FullCarouselAdapter.FullViewHolder.defaultOrder;
                 this.view.setEnabled(true);
                 break;
             }
             case 5: {
-                int n = ItemSection.ItemSectionHolder.defaultOrder;
                 this.view.setEnabled(true);
                 break;
             }
             case 6: {
-                int n = PatientListAdapter.DetailViewHolder.defaultValue;
                 this.view.setEnabled(true);
                 break;
             }
             case 7: {
-                int n = FavoriteListAdapter.FavoriteViewHolder.defaultValue;
                 this.view.setEnabled(true);
                 break;
             }
             case 8: {
-                int n = UnitGroupItem.UnitChildViewHolder.ZERO;
                 this.view.setEnabled(true);
                 break;
             }
             case 9: {
-                int n = ContactsSection.ContactViewHolder.DEFAULT_INDEX;
                 this.view.setEnabled(true);
                 break;
             }
             case 10: {
-                int n = ItemGroupAdapter.ItemViewHolder.UNSET;
                 this.view.setEnabled(true);
                 break;
             }
             case 11: {
-                int n = TemplateSection.TemplateViewHolder.DEFAULT_INDEX;
                 this.view.setEnabled(true);
                 break;
             }
             case 12: {
-                int n = MenuListAdapter.MenuItemViewHolder.defaultValue;
                 this.view.setEnabled(true);
                 break;
             }
