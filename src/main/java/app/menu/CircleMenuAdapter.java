@@ -58,18 +58,18 @@ public final class CircleMenuAdapter extends GroupListAdapter {
      * view or an unexpected child layout is caught, and nothing is loaded.
      */
     public static void loadHtmlDetail(HtmlDetailView view, List<String> texts, Context context, String itemColor) {
-        String str = "";
-        for (String str2 : texts) {
+        String body = "";
+        for (String text : texts) {
             StringBuilder append = new StringBuilder();
-            append.append(str);
-            append.append(str2);
-            str = append.toString();
+            append.append(body);
+            append.append(text);
+            body = append.toString();
         }
         StringBuilder append2 = new StringBuilder();
         append2.append("<html>");
         append2.append(Utils.getHtmlHead(context, companyInfo, itemColor));
         append2.append("<body align=\"center\">");
-        append2.append(str);
+        append2.append(body);
         append2.append("</body></html>");
         String sb = append2.toString();
         try {
@@ -94,83 +94,83 @@ public final class CircleMenuAdapter extends GroupListAdapter {
         View viewByLayoutId = LayoutInflater.from(viewGroup.getContext()).inflate(this.itemLayoutId, viewGroup, false);
         View fab = viewByLayoutId.findViewById(R.id.fab);
         // Larger circles on tablet layouts, shrinking as the column count grows
-        int i2 = fab.findViewById(R.id.tab720) != null ? 150 : 95;
+        int baseSize = fab.findViewById(R.id.tab720) != null ? 150 : 95;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fab.getLayoutParams();
         // Height and width get the same size from the column count: 2 keeps the base, 3 takes off
         // 5, 4 takes off 15, 5 takes off 25, and any other count takes off 2. With base 95 and 4
         // columns, the circle is 80 dp square; with base 150 and 3 columns, it is 145 dp.
         int i3 = this.columnCount;
         if (i3 == 2) {
-            i3 = i2 - 0;
+            i3 = baseSize - 0;
         } else if (i3 != 3) {
             if (i3 != 4) {
                 if (i3 != 5) {
-                    i3 = i2 - 2;
+                    i3 = baseSize - 2;
                 } else {
-                    i3 = i2 - 25;
+                    i3 = baseSize - 25;
                 }
             } else {
-                i3 = i2 - 15;
+                i3 = baseSize - 15;
             }
             layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i3, fab.getContext().getResources().getDisplayMetrics());
             i3 = this.columnCount;
             if (i3 == 2) {
-                i = i2 - 0;
+                i = baseSize - 0;
             } else if (i3 != 3) {
                 if (i3 != 4) {
                     if (i3 != 5) {
-                        i = i2 - 2;
+                        i = baseSize - 2;
                     } else {
-                        i = i2 - 25;
+                        i = baseSize - 25;
                     }
                 } else {
-                    i = i2 - 15;
+                    i = baseSize - 15;
                 }
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
                 fab.setLayoutParams(layoutParams);
                 return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
             } else {
-                i = i2 - 5;
+                i = baseSize - 5;
             }
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
             fab.setLayoutParams(layoutParams);
             return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
         } else {
-            i3 = i2 - 5;
+            i3 = baseSize - 5;
         }
         layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i3, fab.getContext().getResources().getDisplayMetrics());
         i3 = this.columnCount;
         if (i3 == 2) {
-            i = i2 - 0;
+            i = baseSize - 0;
         } else if (i3 != 3) {
             if (i3 != 4) {
                 if (i3 != 5) {
-                    i = i2 - 2;
+                    i = baseSize - 2;
                 } else {
-                    i = i2 - 25;
+                    i = baseSize - 25;
                 }
             } else {
-                i = i2 - 15;
+                i = baseSize - 15;
             }
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
             fab.setLayoutParams(layoutParams);
             return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
         } else {
-            i = i2 - 5;
+            i = baseSize - 5;
         }
         layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, fab.getContext().getResources().getDisplayMetrics());
         fab.setLayoutParams(layoutParams);
         return new CircleViewHolder(viewByLayoutId, this.sectionKey, this.context, this.elevated, this.bordered, this.borderColor);
     }
 
-    public CircleMenuAdapter(int i, int i2, Context context, ItemActionListener defaultActionListener, ItemActionListener delegatingListener, ItemActionListener favoriteListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String str, String str2, String str3, List list, boolean z, boolean z2) {
-        super(str, list, i, R.layout.cell_menu_circle, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
+    public CircleMenuAdapter(int headerLayoutId, int columnCount, Context context, ItemActionListener defaultActionListener, ItemActionListener delegatingListener, ItemActionListener favoriteListener, CompanyInfo companyInfo, PageContentDTO pageContentDTO, String sectionKey, String searchText, String borderColor, List items, boolean elevated, boolean bordered) {
+        super(sectionKey, items, headerLayoutId, R.layout.cell_menu_circle, defaultActionListener, delegatingListener, favoriteListener, pageContentDTO);
         this.context = context;
         CircleMenuAdapter.companyInfo = companyInfo;
-        this.columnCount = i2;
-        this.elevated = z;
-        this.bordered = z2;
-        this.borderColor = str3;
+        this.columnCount = columnCount;
+        this.elevated = elevated;
+        this.bordered = bordered;
+        this.borderColor = borderColor;
     }
 
     @Override
