@@ -34,60 +34,60 @@ class Operand
   public String type;
   public String value;
   
-  public Operand(String paramString, PNValidator paramPNValidator)
+  public Operand(String text, PNValidator validator)
   {
-    this.text = paramString;
+    this.text = text;
     // "&nbsp;" becomes a space before the type is read, while text keeps the raw string.
-    String str1 = paramString.replaceAll("&nbsp;", " ");
+    String normalized = text.replaceAll("&nbsp;", " ");
     // Empty text leaves type and value null.
-    if (str1.length() > 0)
+    if (normalized.length() > 0)
     {
       // The first character identifies the operand type.
-      String str2 = str1.substring(0, 1);
+      String prefix = normalized.substring(0, 1);
       int i = -1;
       // A one-character string hashes to its char code, so 33 to 64 cover "!", "\"", "#", "$", "*"
       // and "@". The equals check confirms each match.
-      switch (str2.hashCode())
+      switch (prefix.hashCode())
       {
       default: 
         break;
       case 64: 
-        if (!str2.equals("@")) {
+        if (!prefix.equals("@")) {
           break;
         }
         i = 5;
         break;
       case 42: 
-        if (!str2.equals("*")) {
+        if (!prefix.equals("*")) {
           break;
         }
         i = 4;
         break;
       case 36: 
-        if (!str2.equals("$")) {
+        if (!prefix.equals("$")) {
           break;
         }
         i = 3;
         break;
       case 35: 
-        if (!str2.equals("#")) {
+        if (!prefix.equals("#")) {
           break;
         }
         i = 2;
         break;
       case 34: 
-        if (!str2.equals("\"")) {
+        if (!prefix.equals("\"")) {
           break;
         }
         i = 1;
         break;
       case 33: 
-        if (!str2.equals("!")) {
+        if (!prefix.equals("!")) {
           break;
         }
         i = 0;
       }
-      String str3;
+      String resolvedValue;
       switch (i)
       {
       // An unrecognised first character returns with type and value null.
@@ -98,25 +98,25 @@ class Operand
         SubFormDTO localSubFormDTO = null;
         // "@THIS" reads the component being validated. Any other id is looked up in formPai, and
         // the lookup is skipped when formPai is null.
-        if (str1.equalsIgnoreCase("@THIS"))
+        if (normalized.equalsIgnoreCase("@THIS"))
         {
-          localSubFormDTO = paramPNValidator.componente;
+          localSubFormDTO = validator.componente;
         }
-        else if (paramPNValidator.formPai != null)
+        else if (validator.formPai != null)
         {
-          localSubFormDTO = paramPNValidator.formPai.findSubformById(str1.replace("@", ""));
+          localSubFormDTO = validator.formPai.findSubformById(normalized.replace("@", ""));
         }
         // Only the first value is used, with all spaces removed, so "1 234" becomes "1234".
         if ((localSubFormDTO != null) && (localSubFormDTO.getValue() != null) && (localSubFormDTO.getValue().length > 0))
         {
-          String str4 = localSubFormDTO.getValue()[0];
+          String componentValue = localSubFormDTO.getValue()[0];
           String[] arrayOfString = localSubFormDTO.getValue();
-          if (str4 != null) {
-            str4 = arrayOfString[0].replace(" ", "");
+          if (componentValue != null) {
+            componentValue = arrayOfString[0].replace(" ", "");
           } else {
-            str4 = arrayOfString[0];
+            componentValue = arrayOfString[0];
           }
-          this.value = str4;
+          this.value = componentValue;
         }
         // A missing component or an empty value yields "" rather than null.
         if (this.value == null) {
@@ -127,21 +127,21 @@ class Operand
         this.type = "boolean";
         // replace removes every "*", not only the leading one; the "#" and quote cases below
         // behave the same.
-        str3 = str1.replace("*", "");
+        resolvedValue = normalized.replace("*", "");
         break;
       case 3: 
         this.type = "expression";
         // The keyword is resolved now. "$TODAY" becomes today's dd/MM/yyyy, "$NOW" the current
         // HH:mm, and an unknown keyword gives "".
-        str3 = readExpression(str1.replace("$", ""));
+        resolvedValue = readExpression(normalized.replace("$", ""));
         break;
       case 2: 
         this.type = "regularExpression";
-        str3 = str1.replace("#", "");
+        resolvedValue = normalized.replace("#", "");
         break;
       case 1: 
         this.type = "literalValue";
-        str3 = str1.replaceAll("\"", "");
+        resolvedValue = normalized.replaceAll("\"", "");
         break;
       case 0: 
         this.type = "count";
@@ -149,35 +149,35 @@ class Operand
         localStringBuilder.append("");
         // "!THIS" counts the values of the validated component. Any other text becomes the count
         // with its "!" removed.
-        if (str1.equalsIgnoreCase("!THIS"))
+        if (normalized.equalsIgnoreCase("!THIS"))
         {
-          localStringBuilder.append(paramPNValidator.componente.getValue() != null ? paramPNValidator.componente.getValue().length : 0);
+          localStringBuilder.append(validator.componente.getValue() != null ? validator.componente.getValue().length : 0);
         }
-        else if (str1.equalsIgnoreCase("@THIS"))
+        else if (normalized.equalsIgnoreCase("@THIS"))
         {
-          localStringBuilder.append(paramPNValidator.formPai.findSubformById(str1.replace("@", "")).getValue().length);
+          localStringBuilder.append(validator.formPai.findSubformById(normalized.replace("@", "")).getValue().length);
         }
         else
         {
-          localStringBuilder.append(str1.replace("!", ""));
+          localStringBuilder.append(normalized.replace("!", ""));
         }
-        str3 = localStringBuilder.toString();
+        resolvedValue = localStringBuilder.toString();
         break;
       }
-      this.value = str3;
+      this.value = resolvedValue;
     }
   }
   
   /**
    * Builds only literal operands. Text not starting with a quote leaves type and value null.
    */
-  public Operand(String paramString)
+  public Operand(String text)
   {
-    this.text = paramString;
-    if ((paramString.length() > 0) && (paramString.substring(0, 1).equals("\"")))
+    this.text = text;
+    if ((text.length() > 0) && (text.substring(0, 1).equals("\"")))
     {
       this.type = "literalValue";
-      this.value = paramString.replaceAll("\"", "");
+      this.value = text.replaceAll("\"", "");
     }
   }
   
