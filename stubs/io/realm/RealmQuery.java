@@ -1,5 +1,5 @@
 // Stands in for Realm's io.realm.RealmQuery over the in-memory store. b = the realm, c = its conditions, d = the class schema.
-// f/e = equalTo, d(int) = equalTo("id"), j = notEqualTo("status"), k = or, b() = count, g = findAll, h = findFirst, i = max("IdLocal").
+// d(int) = equalTo("id"), j = notEqualTo("status"), k = or, b() = count, g = findAll, h = findFirst, i = max("IdLocal").
 package io.realm;
 
 import io.realm.internal.OsResults;
@@ -23,10 +23,6 @@ public class RealmQuery<E> {
         this.d = new RealmObjectSchema(table);
     }
 
-    public RealmQuery<E> f(String field, String value) {
-        return equalTo(field, value);
-    }
-
     public RealmQuery<E> equalTo(String field, String value) {
         return equalTo(field, value, Case.SENSITIVE);
     }
@@ -37,7 +33,7 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> e(String field, Boolean value) {
+    public RealmQuery<E> equalTo(String field, Boolean value) {
         b.b();
         c.equalTo(field, value, true);
         return this;

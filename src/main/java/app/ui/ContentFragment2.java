@@ -338,7 +338,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				// sent with the request.
 				String formVersionHash = null;
 				RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(getContext()).where(FormDinamicoRealm.class);
-				query.f("formId", formId);
+				query.equalTo("formId", formId);
 				FormDinamicoRealm realmForm = query.h();
 
 				if (realmForm != null) {

@@ -94,7 +94,7 @@ public class FavoriteExamsFragment extends Fragment {
         realm.addChangeListener(changeListener);
 
         RealmQuery<Item> query = realm.where(Item.class);
-        query.f("userId", userId);
+        query.equalTo("userId", userId);
         items = query.g();
 
         refreshList();

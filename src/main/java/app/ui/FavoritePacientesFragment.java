@@ -114,9 +114,9 @@ public class FavoritePacientesFragment extends Fragment
                     realm.a();
                     item.setIsFavorite(false);
                     RealmQuery<Item> query = realm.where(Item.class);
-                    query.f("id", item.getId());
-                    query.f("userId", item.getUserId());
-                    query.f("companyId", item.getCompanyId());
+                    query.equalTo("id", item.getId());
+                    query.equalTo("userId", item.getUserId());
+                    query.equalTo("companyId", item.getCompanyId());
                     RealmResults<Item> itemRemove = query.g();
                     itemRemove.c();
 
@@ -155,16 +155,16 @@ public class FavoritePacientesFragment extends Fragment
 
         try {
             RealmQuery<Item> query = realm.where(Item.class);
-            query.f("tipoObjeto", tipoObjeto);
-            query.e("isFavorite", true);
-            query.f("userId", FrameworkApp.getCurrentUserId());
+            query.equalTo("tipoObjeto", tipoObjeto);
+            query.equalTo("isFavorite", true);
+            query.equalTo("userId", FrameworkApp.getCurrentUserId());
             String companyId = "";
             // Any exception reading the company id is swallowed and the initial value is kept.
             try
             {
                 companyId = NewMenuPrincipalActivity.currentCompany.getId();
             } catch (Exception e){ /* não faz nada */ }
-            query.f("companyId", companyId);
+            query.equalTo("companyId", companyId);
 
             favoriteItems = query.g();
 

@@ -68,9 +68,9 @@ public class FavoritePatientsFragment extends Fragment {
                 realm.a();
                 item.setIsFavorite(false);
                 RealmQuery realmQueryWhere = realm.where(Item.class);
-                realmQueryWhere.f("id", item.getId());
-                realmQueryWhere.f("userId", item.getUserId());
-                realmQueryWhere.f("companyId", item.getCompanyId());
+                realmQueryWhere.equalTo("id", item.getId());
+                realmQueryWhere.equalTo("userId", item.getUserId());
+                realmQueryWhere.equalTo("companyId", item.getCompanyId());
                 realmQueryWhere.g().c();
             } else {
                 holder.leftText.setText(getString(R.string.icon_star_full));
@@ -141,15 +141,15 @@ public class FavoritePatientsFragment extends Fragment {
         this.realm.addChangeListener(this.realmListener);
         try {
             RealmQuery realmQueryWhere = this.realm.where(Item.class);
-            realmQueryWhere.f("tipoObjeto", this.objectType);
-            realmQueryWhere.f("userId", FrameworkApp.getCurrentUserId());
+            realmQueryWhere.equalTo("tipoObjeto", this.objectType);
+            realmQueryWhere.equalTo("userId", FrameworkApp.getCurrentUserId());
             // If reading the company id throws, the query still runs with this default.
             String str = "";
             try {
                 str = FrameworkApp.appPrefs.getCompanyId();
             } catch (Exception e) {
             }
-            realmQueryWhere.f("companyId", str);
+            realmQueryWhere.equalTo("companyId", str);
             this.items = realmQueryWhere.g();
             refreshList();
         } catch (Exception e2) {

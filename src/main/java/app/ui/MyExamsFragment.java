@@ -97,7 +97,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
         realm.addChangeListener(realmListener);
 
         RealmQuery query = realm.where(Item.class);
-        query.f("userId", userId);
+        query.equalTo("userId", userId);
         query.g();
     }
 

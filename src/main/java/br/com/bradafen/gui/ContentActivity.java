@@ -781,7 +781,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
             // Hash of the stored copy of this form, or null when none is stored; it is sent along
             // with the fetch.
             FormDinamicoRealm fr = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class)
-                    .f("formId", formId)
+                    .equalTo("formId", formId)
                     .h();
             String hash = null;
             if (fr != null) {

@@ -874,7 +874,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             String hash = null;
 
             RealmQuery<FormDinamicoRealm> q = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
-            q.f("formId", formId);
+            q.equalTo("formId", formId);
 
             FormDinamicoRealm form = q.h();
 

@@ -463,7 +463,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                     // fetched and kept in lastSearchForm, so an authentication retry can fetch it
                     // again.
                     RealmQuery query = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
-                    query.f("formId", formId);
+                    query.equalTo("formId", formId);
                     FormDinamicoRealm formulario = (FormDinamicoRealm) query.h();
                     if (formulario != null) {
                         openFormScreen(formulario.getForm());
@@ -1190,7 +1190,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         showLoading(true);
         if (formId != null) {
             RealmQuery query = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
-            query.f("formId", formId);
+            query.equalTo("formId", formId);
             FormDinamicoRealm formularioRealm = (FormDinamicoRealm) query.h();
             String hash = null;
             if (formularioRealm != null) {

@@ -202,7 +202,7 @@ public class ExameDTO implements Serializable {
      */
     public static RealmResults<ExameRealm> getFavorites(Realm realm) {
         RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
-        query.f("IdUsuario", FrameworkApp.getCurrentUserId());
+        query.equalTo("IdUsuario", FrameworkApp.getCurrentUserId());
         return query.g();
     }
 
@@ -246,9 +246,9 @@ public class ExameDTO implements Serializable {
      */
     public long isFavorite(Realm realm) {
         RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
-        query.f("Id", Id);
-        query.f("vAccessionNumber", vAccessionNumber);
-        query.f("IdUsuario", FrameworkApp.getCurrentUserId());
+        query.equalTo("Id", Id);
+        query.equalTo("vAccessionNumber", vAccessionNumber);
+        query.equalTo("IdUsuario", FrameworkApp.getCurrentUserId());
         ExameRealm realmObject = query.h();
         idLocal = realmObject != null ? realmObject.getIdLocal() : 0;
 

@@ -88,9 +88,9 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
 
             final RealmResults<FormDinamicoEmbarcadoAnswersRealm> results;
             RealmQuery<FormDinamicoEmbarcadoAnswersRealm> query = realm.where(FormDinamicoEmbarcadoAnswersRealm.class);
-            query.f("hashFormParameters", hashFormParameters);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("hashFormParameters", hashFormParameters);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
 
             results = query.g();
 
@@ -124,22 +124,22 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
 
             // The hashFormParameters argument is the value compared against all four fields below.
             // The userId and companyId narrow the match.
-            query.f("formId", hashFormParameters);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("formId", hashFormParameters);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.k();
-            query.f("rootParentId", hashFormParameters);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("rootParentId", hashFormParameters);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.k();
-            query.f("identifier", hashFormParameters);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("identifier", hashFormParameters);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.k();
-            query.f("hashFormParameters", hashFormParameters);
+            query.equalTo("hashFormParameters", hashFormParameters);
 
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
 
             RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
             if (results.size() > 0) {
@@ -176,18 +176,18 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
         try {
 
             RealmQuery<FormDinamicoEmbarcadoAnswersRealm> query = realm.where(FormDinamicoEmbarcadoAnswersRealm.class);
-            query.f("formId", formId);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("formId", formId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.k();
-            query.f("rootParentId", formId);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("rootParentId", formId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.k();
-            query.f("identifier", formId);
+            query.equalTo("identifier", formId);
 
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
 
             RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
 
@@ -213,8 +213,8 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
         List<String> list = new ArrayList<>();
         try {
             RealmQuery<FormDinamicoEmbarcadoAnswersRealm> query = instance.where(FormDinamicoEmbarcadoAnswersRealm.class);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
 
             RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
             if (results.size() > 0) {
@@ -243,8 +243,8 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
 
         try {
             RealmQuery<FormDinamicoEmbarcadoAnswersRealm> query = instance.where(FormDinamicoEmbarcadoAnswersRealm.class);
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
             query.j(isEditavel?"Não finalizado" : "");
 
             RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();

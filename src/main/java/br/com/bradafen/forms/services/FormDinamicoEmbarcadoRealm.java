@@ -47,13 +47,13 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
 
 
             RealmQuery<FormDinamicoEmbarcadoRealm> query = instance.where(FormDinamicoEmbarcadoRealm.class);
-            query.f("rootParentId", rootID);
-            query.f("userId", userId.toLowerCase());
-            query.f("companyId", companyId.toLowerCase());
+            query.equalTo("rootParentId", rootID);
+            query.equalTo("userId", userId.toLowerCase());
+            query.equalTo("companyId", companyId.toLowerCase());
             query.k();
-            query.f("identifierUnique", rootID);
-            query.f("userId", userId.toLowerCase());
-            query.f("companyId", companyId.toLowerCase());
+            query.equalTo("identifierUnique", rootID);
+            query.equalTo("userId", userId.toLowerCase());
+            query.equalTo("companyId", companyId.toLowerCase());
 
             RealmResults<FormDinamicoEmbarcadoRealm> results = query.g();
             // Only the first matching row is used. The result is null when nothing matches or when
@@ -109,8 +109,8 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
 
             RealmQuery<FormDinamicoEmbarcadoRealm> query = instance.where(FormDinamicoEmbarcadoRealm.class);
 
-            query.f("userId", userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId", userId);
+            query.equalTo("companyId", companyId);
 
             RealmResults<FormDinamicoEmbarcadoRealm> results = query.g();
             if (results.size() > 0) {

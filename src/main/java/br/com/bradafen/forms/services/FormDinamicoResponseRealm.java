@@ -43,7 +43,7 @@ public class FormDinamicoResponseRealm extends RealmObject {
 
 
             RealmQuery<FormDinamicoResponseRealm> query = instance.where(FormDinamicoResponseRealm.class);
-            query.f("id", formId);
+            query.equalTo("id", formId);
 
             RealmResults<FormDinamicoResponseRealm> results = query.g();
             // The result is discarded. This line only makes the empty case throw before any
@@ -68,7 +68,7 @@ public class FormDinamicoResponseRealm extends RealmObject {
 
 
             RealmQuery<FormDinamicoResponseRealm> query = instance.where(FormDinamicoResponseRealm.class);
-            query.f("id", formId);
+            query.equalTo("id", formId);
 
             RealmResults<FormDinamicoResponseRealm> results = query.g();
             results.get(0).toString();

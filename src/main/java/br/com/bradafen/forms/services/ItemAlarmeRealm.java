@@ -128,8 +128,8 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
         if(realm != null) {
             try {
                 RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
-                query.f("userId",FrameworkApp.currentUser.getUserId());
-                query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
+                query.equalTo("userId",FrameworkApp.currentUser.getUserId());
+                query.equalTo("companyId", NewMenuPrincipalActivity.currentCompany.getId());
                 count =  query.b();
             }catch (RealmPrimaryKeyConstraintException | IllegalStateException ex){
                 ex.printStackTrace();
@@ -184,8 +184,8 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
         try {
             RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.d(id);
-            query.f("userId", FrameworkApp.currentUser.getUserId());
-            query.f("companyId", NewMenuPrincipalActivity.currentCompany.getId());
+            query.equalTo("userId", FrameworkApp.currentUser.getUserId());
+            query.equalTo("companyId", NewMenuPrincipalActivity.currentCompany.getId());
 
             // Declared final so the anonymous Transaction below can capture it.
             final s_2 results = query.g();
@@ -215,8 +215,8 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
         try {
             RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.d(id);
-            query.f("userId", FrameworkApp.currentUser.getUserId());
-            query.f("companyId", companyId);
+            query.equalTo("userId", FrameworkApp.currentUser.getUserId());
+            query.equalTo("companyId", companyId);
 
             s_2 results = query.g();
             if(results.size() > 0){
@@ -237,8 +237,8 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
         ArrayList<Alarm> alarms = new ArrayList<Alarm>();
         try {
             RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
-            query.f("userId",userId);
-            query.f("companyId", companyId);
+            query.equalTo("userId",userId);
+            query.equalTo("companyId", companyId);
             s_2 list = query.g();
 
             if(list.size() > 0){

@@ -46,7 +46,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             // The id is lowercased before it goes into the query, matching how insetOrUpdate
             // stores idUsuario. A null idUsuario throws here and the method returns
             // null.
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
             // sort by name and load the sorted results
             QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
@@ -79,7 +79,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
 
         try {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
             // sort by name and load the sorted results
             QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
@@ -137,7 +137,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         ArrayList<ListagemLocaisUsuarioResponseDTO> localesUsuario = null;
         try {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             LocaisUsuarioRealm localRealm =  query.h();
             localesUsuario = new ArrayList<>();
             if (localRealm != null) {
@@ -165,7 +165,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
             localRealm.toString();
             realmInstance.a();
@@ -186,8 +186,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idLocal", idLocal.toLowerCase());
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idLocal", idLocal.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             LocaisUsuarioRealm localRealm =  query.h();
 
             // When no row matches, nothing is deleted and the method still returns true.
@@ -210,8 +210,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idLocal", idLocal.toLowerCase());
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idLocal", idLocal.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             LocaisUsuarioRealm localRealm =  query.h();
             // If no row matches, localRealm is null, this call throws, and the method returns
             // false.
@@ -244,8 +244,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idLocal", idLocal.toLowerCase());
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idLocal", idLocal.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
 
             localesUsuario = new ArrayList<>();
@@ -271,8 +271,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
 
             // The lookup keeps only rows with isOwner true for this user.
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.e("isOwner", Boolean.TRUE);
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("isOwner", Boolean.TRUE);
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
 
             localesUsuario = new ArrayList<>();
@@ -299,8 +299,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idLocal", idLocal.toLowerCase());
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idLocal", idLocal.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.g();
 
             String[] localAttrs = new String[5];
@@ -327,7 +327,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
     public int getTotalEndPoint(Realm realmInstance, String idUsuario) {
 
         RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-        query.f("idUsuario", idUsuario.toLowerCase());
+        query.equalTo("idUsuario", idUsuario.toLowerCase());
         s_2 localRealm = query.g();
 
         return localRealm.size();
@@ -352,8 +352,8 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             this.realmSet$idUsuario(idUsuario.toLowerCase());
 
             final RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
-            query.f("idLocal", idLocal.toLowerCase());
-            query.f("idUsuario", idUsuario.toLowerCase());
+            query.equalTo("idLocal", idLocal.toLowerCase());
+            query.equalTo("idUsuario", idUsuario.toLowerCase());
             // result is final because the anonymous Transaction below reads it.
             final LocaisUsuarioRealm result =  query.h();
 

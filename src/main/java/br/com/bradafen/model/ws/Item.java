@@ -74,7 +74,7 @@ public class Item extends RealmObject implements l2_2 {
             RealmQuery<Item> query = realm.where(Item.class);
             // The given userId is lower-cased before it goes into the query on the userId field.
             // The stored value is not converted.
-            query.f("userId", userId.toLowerCase());
+            query.equalTo("userId", userId.toLowerCase());
             RealmResults<Item> results = query.g();
             realm.a();
             results.c();

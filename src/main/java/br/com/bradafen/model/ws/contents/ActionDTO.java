@@ -1192,7 +1192,7 @@ public class ActionDTO implements Serializable {
 						// error screen in a new task.
 						if ((ParametersValue.initialSearchForm) != null) {
 							RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(context).where(FormDinamicoRealm.class);
-							query.f("formId", ParametersValue.initialSearchForm);
+							query.equalTo("formId", ParametersValue.initialSearchForm);
 							FormDinamicoRealm formDinamicoRealm = query.findFirst();
 							if (formDinamicoRealm != null) {
 								FormDinamicoActivity_.intent(context)
@@ -2080,7 +2080,7 @@ public class ActionDTO implements Serializable {
 							try {
 								if ((ParametersValue.initialSearchForm) != null) {
 									RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(context).where(FormDinamicoRealm.class);
-									query.f("formId", ParametersValue.initialSearchForm);
+									query.equalTo("formId", ParametersValue.initialSearchForm);
 									FormDinamicoRealm formDinamicoRealm = query.findFirst();
 									if (formDinamicoRealm != null) {
 										FormDinamicoActivity_.intent(context)
