@@ -1,5 +1,5 @@
 // Stands in for Realm's io.realm.RealmQuery over the in-memory store. b = the realm, c = its conditions, d = the class schema.
-// d(int) = equalTo("id"), j = notEqualTo("status"), k = or, b() = count, g = findAll, h = findFirst, i = max("IdLocal").
+// d(int) = equalTo("id"), j = notEqualTo("status"), i = max("IdLocal").
 package io.realm;
 
 import io.realm.internal.OsResults;
@@ -57,18 +57,10 @@ public class RealmQuery<E> {
         return this;
     }
 
-    public RealmQuery<E> k() {
-        return or();
-    }
-
     public RealmQuery<E> or() {
         b.b();
         c.or();
         return this;
-    }
-
-    public RealmResults<E> g() {
-        return findAll();
     }
 
     public RealmResults<E> findAll() {
@@ -76,19 +68,11 @@ public class RealmQuery<E> {
         return new RealmResults<>(b, new OsResults(table, c::find), clazz);
     }
 
-    public E h() {
-        return findFirst();
-    }
-
     @SuppressWarnings("unchecked")
     public E findFirst() {
         b.b();
         List<Object> rows = c.find();
         return rows.isEmpty() ? null : (E) rows.get(0);
-    }
-
-    public long b() {
-        return count();
     }
 
     public long count() {

@@ -339,7 +339,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				String formVersionHash = null;
 				RealmQuery<FormDinamicoRealm> query = FrameworkApp.getRealm(getContext()).where(FormDinamicoRealm.class);
 				query.equalTo("formId", formId);
-				FormDinamicoRealm realmForm = query.h();
+				FormDinamicoRealm realmForm = query.findFirst();
 
 				if (realmForm != null) {
 					formVersionHash = realmForm.getHash();

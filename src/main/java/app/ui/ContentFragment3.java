@@ -288,7 +288,7 @@ public final class ContentFragment3 extends ContentFragment2 implements BeanHold
             // A form returned by the lookup opens at once. Otherwise it is loaded and remembered
             // as initialSearchFormId.
             if (pendingForm != null) {
-                FormDinamicoRealm formRelm = realm.where(FormDinamicoRealm.class).equalTo("formId", pendingForm).h();
+                FormDinamicoRealm formRelm = realm.where(FormDinamicoRealm.class).equalTo("formId", pendingForm).findFirst();
 
                 if (formRelm != null) {
                     openFormActivity(formRelm.getForm());

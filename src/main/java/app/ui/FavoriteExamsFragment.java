@@ -95,7 +95,7 @@ public class FavoriteExamsFragment extends Fragment {
 
         RealmQuery<Item> query = realm.where(Item.class);
         query.equalTo("userId", userId);
-        items = query.g();
+        items = query.findAll();
 
         refreshList();
     }

@@ -117,7 +117,7 @@ public class FavoritePacientesFragment extends Fragment
                     query.equalTo("id", item.getId());
                     query.equalTo("userId", item.getUserId());
                     query.equalTo("companyId", item.getCompanyId());
-                    RealmResults<Item> itemRemove = query.g();
+                    RealmResults<Item> itemRemove = query.findAll();
                     itemRemove.c();
 
                     realm.c();
@@ -166,7 +166,7 @@ public class FavoritePacientesFragment extends Fragment
             } catch (Exception e){ /* não faz nada */ }
             query.equalTo("companyId", companyId);
 
-            favoriteItems = query.g();
+            favoriteItems = query.findAll();
 
             buildList();
         } catch(Exception e){

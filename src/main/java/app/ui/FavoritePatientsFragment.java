@@ -71,7 +71,7 @@ public class FavoritePatientsFragment extends Fragment {
                 realmQueryWhere.equalTo("id", item.getId());
                 realmQueryWhere.equalTo("userId", item.getUserId());
                 realmQueryWhere.equalTo("companyId", item.getCompanyId());
-                realmQueryWhere.g().c();
+                realmQueryWhere.findAll().c();
             } else {
                 holder.leftText.setText(getString(R.string.icon_star_full));
                 holder.leftText.setTextColor(getResources().getColor(R.color.favorite_yellow));
@@ -150,7 +150,7 @@ public class FavoritePatientsFragment extends Fragment {
             } catch (Exception e) {
             }
             realmQueryWhere.equalTo("companyId", str);
-            this.items = realmQueryWhere.g();
+            this.items = realmQueryWhere.findAll();
             refreshList();
         } catch (Exception e2) {
             this.utils.showToast(getString(R.string.msg_erro_identificar_user), false);

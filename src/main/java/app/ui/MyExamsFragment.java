@@ -98,7 +98,7 @@ public class MyExamsFragment extends Fragment implements ConnectionHandler {
 
         RealmQuery query = realm.where(Item.class);
         query.equalTo("userId", userId);
-        query.g();
+        query.findAll();
     }
 
     public RealmChangeListener realmListener = new RealmChangeListener() {

@@ -782,7 +782,7 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
             // with the fetch.
             FormDinamicoRealm fr = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class)
                     .equalTo("formId", formId)
-                    .h();
+                    .findFirst();
             String hash = null;
             if (fr != null) {
                 hash = fr.getHash();

@@ -876,7 +876,7 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             RealmQuery<FormDinamicoRealm> q = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
             q.equalTo("formId", formId);
 
-            FormDinamicoRealm form = q.h();
+            FormDinamicoRealm form = q.findFirst();
 
             if(form != null){
                 hash = form.getHash();

@@ -464,7 +464,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
                     // again.
                     RealmQuery query = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
                     query.equalTo("formId", formId);
-                    FormDinamicoRealm formulario = (FormDinamicoRealm) query.h();
+                    FormDinamicoRealm formulario = (FormDinamicoRealm) query.findFirst();
                     if (formulario != null) {
                         openFormScreen(formulario.getForm());
                     } else {
@@ -1191,7 +1191,7 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
         if (formId != null) {
             RealmQuery query = FrameworkApp.getRealm(this).where(FormDinamicoRealm.class);
             query.equalTo("formId", formId);
-            FormDinamicoRealm formularioRealm = (FormDinamicoRealm) query.h();
+            FormDinamicoRealm formularioRealm = (FormDinamicoRealm) query.findFirst();
             String hash = null;
             if (formularioRealm != null) {
                 hash = formularioRealm.getHash();

@@ -85,7 +85,7 @@ public class ExameDTO implements Serializable {
             } else {
                 query.c.b(localId, descriptor.d(), descriptor.e());
             }
-            ExameRealm exame = query.h();
+            ExameRealm exame = query.findFirst();
             realm.a();
 
             // Order is innermost first: each item's evolutive results, then the item list, then
@@ -203,7 +203,7 @@ public class ExameDTO implements Serializable {
     public static RealmResults<ExameRealm> getFavorites(Realm realm) {
         RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
         query.equalTo("IdUsuario", FrameworkApp.getCurrentUserId());
-        return query.g();
+        return query.findAll();
     }
 
     private ExameRealm getRealmObject() {
@@ -249,7 +249,7 @@ public class ExameDTO implements Serializable {
         query.equalTo("Id", Id);
         query.equalTo("vAccessionNumber", vAccessionNumber);
         query.equalTo("IdUsuario", FrameworkApp.getCurrentUserId());
-        ExameRealm realmObject = query.h();
+        ExameRealm realmObject = query.findFirst();
         idLocal = realmObject != null ? realmObject.getIdLocal() : 0;
 
         return idLocal;

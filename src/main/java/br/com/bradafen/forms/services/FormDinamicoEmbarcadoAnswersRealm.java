@@ -92,7 +92,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
 
-            results = query.g();
+            results = query.findAll();
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -127,21 +127,21 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             query.equalTo("formId", hashFormParameters);
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
-            query.k();
+            query.or();
             query.equalTo("rootParentId", hashFormParameters);
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
-            query.k();
+            query.or();
             query.equalTo("identifier", hashFormParameters);
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
-            query.k();
+            query.or();
             query.equalTo("hashFormParameters", hashFormParameters);
 
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
 
-            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.findAll();
             if (results.size() > 0) {
                 embarcadoAnswersRealmnew = results.get(0);
                 try {
@@ -179,17 +179,17 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             query.equalTo("formId", formId);
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
-            query.k();
+            query.or();
             query.equalTo("rootParentId", formId);
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
-            query.k();
+            query.or();
             query.equalTo("identifier", formId);
 
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
 
-            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.findAll();
 
             if (results.size() > 0) {
 
@@ -216,7 +216,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
 
-            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.findAll();
             if (results.size() > 0) {
                 FormDinamicoEmbarcadoAnswersRealm embarcadoAnswersRealm;
                 for (int i = 0; i < results.size(); i++) {
@@ -247,7 +247,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             query.equalTo("companyId", companyId);
             query.j(isEditavel?"Não finalizado" : "");
 
-            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoAnswersRealm> results = query.findAll();
             if (results.size() > 0) {
                 for (int i = 0; i < results.size(); i++) {
                     embarcadoAnswersRealmnew = results.get(i);

@@ -50,12 +50,12 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
             query.equalTo("rootParentId", rootID);
             query.equalTo("userId", userId.toLowerCase());
             query.equalTo("companyId", companyId.toLowerCase());
-            query.k();
+            query.or();
             query.equalTo("identifierUnique", rootID);
             query.equalTo("userId", userId.toLowerCase());
             query.equalTo("companyId", companyId.toLowerCase());
 
-            RealmResults<FormDinamicoEmbarcadoRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoRealm> results = query.findAll();
             // Only the first matching row is used. The result is null when nothing matches or when
             // any step throws.
             if (results.size() > 0) {
@@ -112,7 +112,7 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
             query.equalTo("userId", userId);
             query.equalTo("companyId", companyId);
 
-            RealmResults<FormDinamicoEmbarcadoRealm> results = query.g();
+            RealmResults<FormDinamicoEmbarcadoRealm> results = query.findAll();
             if (results.size() > 0) {
                 FormDinamicoEmbarcadoRealm formEmbarcado;
                 Gson gson = new Gson();

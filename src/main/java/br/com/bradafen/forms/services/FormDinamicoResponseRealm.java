@@ -45,7 +45,7 @@ public class FormDinamicoResponseRealm extends RealmObject {
             RealmQuery<FormDinamicoResponseRealm> query = instance.where(FormDinamicoResponseRealm.class);
             query.equalTo("id", formId);
 
-            RealmResults<FormDinamicoResponseRealm> results = query.g();
+            RealmResults<FormDinamicoResponseRealm> results = query.findAll();
             // The result is discarded. This line only makes the empty case throw before any
             // parsing is attempted.
             results.get(0).toString();
@@ -70,7 +70,7 @@ public class FormDinamicoResponseRealm extends RealmObject {
             RealmQuery<FormDinamicoResponseRealm> query = instance.where(FormDinamicoResponseRealm.class);
             query.equalTo("id", formId);
 
-            RealmResults<FormDinamicoResponseRealm> results = query.g();
+            RealmResults<FormDinamicoResponseRealm> results = query.findAll();
             results.get(0).toString();
             toBDResponse = results.get(0);
             JsonElement json = new JsonParser().parse(toBDResponse.realmGet$jsonFormDinamico());

@@ -130,7 +130,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
                 RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
                 query.equalTo("userId",FrameworkApp.currentUser.getUserId());
                 query.equalTo("companyId", NewMenuPrincipalActivity.currentCompany.getId());
-                count =  query.b();
+                count =  query.count();
             }catch (RealmPrimaryKeyConstraintException | IllegalStateException ex){
                 ex.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             query.equalTo("companyId", NewMenuPrincipalActivity.currentCompany.getId());
 
             // Declared final so the anonymous Transaction below can capture it.
-            final s_2 results = query.g();
+            final s_2 results = query.findAll();
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -218,7 +218,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             query.equalTo("userId", FrameworkApp.currentUser.getUserId());
             query.equalTo("companyId", companyId);
 
-            s_2 results = query.g();
+            s_2 results = query.findAll();
             if(results.size() > 0){
                 return realmToDTO((ItemAlarmeRealm) results.get(0), companyId);
             }
@@ -239,7 +239,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
             RealmQuery<ItemAlarmeRealm> query = realm.where(ItemAlarmeRealm.class);
             query.equalTo("userId",userId);
             query.equalTo("companyId", companyId);
-            s_2 list = query.g();
+            s_2 list = query.findAll();
 
             if(list.size() > 0){
                 for(int i=0; i < list.size(); i++){

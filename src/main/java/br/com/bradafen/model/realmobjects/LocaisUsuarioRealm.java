@@ -47,7 +47,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             // stores idUsuario. A null idUsuario throws here and the method returns
             // null.
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
             // sort by name and load the sorted results
             QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
             OsResults sortedResults = localRealm.d.h(sortDescriptor);
@@ -80,7 +80,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
             // sort by name and load the sorted results
             QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
             OsResults sortedResults = localRealm.d.h(sortDescriptor);
@@ -138,7 +138,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
         try {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            LocaisUsuarioRealm localRealm =  query.h();
+            LocaisUsuarioRealm localRealm =  query.findFirst();
             localesUsuario = new ArrayList<>();
             if (localRealm != null) {
                 // A null or malformed localJson throws into the catch, so the list created above
@@ -166,7 +166,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
 
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
             localRealm.toString();
             realmInstance.a();
             localRealm.c();
@@ -188,7 +188,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idLocal", idLocal.toLowerCase());
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            LocaisUsuarioRealm localRealm =  query.h();
+            LocaisUsuarioRealm localRealm =  query.findFirst();
 
             // When no row matches, nothing is deleted and the method still returns true.
             if (localRealm != null) {
@@ -212,7 +212,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idLocal", idLocal.toLowerCase());
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            LocaisUsuarioRealm localRealm =  query.h();
+            LocaisUsuarioRealm localRealm =  query.findFirst();
             // If no row matches, localRealm is null, this call throws, and the method returns
             // false.
             localRealm.toString();
@@ -246,7 +246,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idLocal", idLocal.toLowerCase());
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
 
             localesUsuario = new ArrayList<>();
             if (localRealm.size() > 0) {
@@ -273,7 +273,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("isOwner", Boolean.TRUE);
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
 
             localesUsuario = new ArrayList<>();
             if (localRealm.size() > 0) {
@@ -301,7 +301,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
             query.equalTo("idLocal", idLocal.toLowerCase());
             query.equalTo("idUsuario", idUsuario.toLowerCase());
-            s_2 localRealm =  query.g();
+            s_2 localRealm =  query.findAll();
 
             String[] localAttrs = new String[5];
             // This order differs from getLocaleBasicInformation: [logoSecundary, name,
@@ -328,7 +328,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
 
         RealmQuery<LocaisUsuarioRealm> query = realmInstance.where(LocaisUsuarioRealm.class);
         query.equalTo("idUsuario", idUsuario.toLowerCase());
-        s_2 localRealm = query.g();
+        s_2 localRealm = query.findAll();
 
         return localRealm.size();
     }
@@ -355,7 +355,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             query.equalTo("idLocal", idLocal.toLowerCase());
             query.equalTo("idUsuario", idUsuario.toLowerCase());
             // result is final because the anonymous Transaction below reads it.
-            final LocaisUsuarioRealm result =  query.h();
+            final LocaisUsuarioRealm result =  query.findFirst();
 
             try {
                 if ( result == null ) {

@@ -75,7 +75,7 @@ public class Item extends RealmObject implements l2_2 {
             // The given userId is lower-cased before it goes into the query on the userId field.
             // The stored value is not converted.
             query.equalTo("userId", userId.toLowerCase());
-            RealmResults<Item> results = query.g();
+            RealmResults<Item> results = query.findAll();
             realm.a();
             results.c();
             realm.c();
