@@ -174,6 +174,26 @@ public class AlarmsTest {
         assertEquals("Insulina", text(row(list, 0), R.id.tvp_titulo));
     }
 
+    @Test
+    public void aRowReboundToAnotherAlarmLeavesTheFirstAlarmAsItWas() throws Exception {
+        signIn();
+        store(false, at(1, 7, 0));
+        Alarm off = store(false, at(1, 9, 0));
+        off.setActive(false);
+        new ItemAlarmeRealm().newOrUpdate(FrameworkApp.getRealm(app), off);
+        AlarmeActivity_ list = openList();
+
+        // a recycled row: the holder bound to one alarm is bound again to the other
+        RecyclerView.Adapter adapter = list.alarmsList.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list.alarmsList, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(2, stored().size());
+        for (Alarm alarm : stored()) {
+            assertEquals(alarm.getHour() == 7, alarm.isActive());
+        }
+    }
+
     private Alarm store(boolean repeat, Calendar when, Integer... days) {
         Alarm alarm = new Alarm(-1, true, "Insulina", when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE), null, true,
                 new ArrayList<>(Arrays.asList(days)), false, COMPANY, repeat,
