@@ -26,10 +26,10 @@ public class Realm extends a_2 {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
-        a();
+        beginTransaction();
         try {
             transaction.execute(this);
-            c();
+            commitTransaction();
         } catch (Throwable e) {
             if (t()) {
                 cancelTransaction();

@@ -1,5 +1,5 @@
 // Stands in for Realm's BaseRealm under its inlined short name: an open instance on the in-memory store of one file.
-// g = application context, b = configuration, a()/c() = begin/commit transaction, b() = checkIfValid,
+// g = application context, b = configuration, b() = checkIfValid,
 // e(x_2) = deleteRealm, s() = getSchema, t() = isInTransaction.
 package io.realm;
 
@@ -51,7 +51,7 @@ public abstract class a_2 implements Closeable {
         }
     }
 
-    public void a() {
+    public void beginTransaction() {
         b();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction in " + b.c);
@@ -60,7 +60,7 @@ public abstract class a_2 implements Closeable {
         inTransaction = true;
     }
 
-    public void c() {
+    public void commitTransaction() {
         b();
         if (!inTransaction) {
             throw new IllegalStateException("Can't commit a non-existing write transaction");
@@ -68,14 +68,6 @@ public abstract class a_2 implements Closeable {
         inTransaction = false;
         undo = null;
         cache.committed();
-    }
-
-    public void beginTransaction() {
-        a();
-    }
-
-    public void commitTransaction() {
-        c();
     }
 
     public void cancelTransaction() {

@@ -560,9 +560,9 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				formulario = (FormDinamicoNewResponseDTO)object;
 				FormDinamicoRealm form = new FormDinamicoRealm(formulario.getResult(), formulario.getHash(), companyInfo.getId());
 
-				realm.a();
+				realm.beginTransaction();
 				realm.copyToRealmOrUpdate(form);
-				realm.c();
+				realm.commitTransaction();
 
 				if (pendingForm != null) {
 					openFormActivity(formulario.getResult());

@@ -111,7 +111,7 @@ public class FavoritePacientesFragment extends Fragment
                     holder.leftText.setText(getString(R.string.icon_star_empty));
                     holder.leftText.setTextColor(getResources().getColor(R.color.cinza_inativo));
 
-                    realm.a();
+                    realm.beginTransaction();
                     item.setIsFavorite(false);
                     RealmQuery<Item> query = realm.where(Item.class);
                     query.equalTo("id", item.getId());
@@ -120,7 +120,7 @@ public class FavoritePacientesFragment extends Fragment
                     RealmResults<Item> itemRemove = query.findAll();
                     itemRemove.c();
 
-                    realm.c();
+                    realm.commitTransaction();
                 } else {
                     holder.leftText.setText(getString(R.string.icon_star_full));
                     holder.leftText.setTextColor(getResources().getColor(R.color.favorite_yellow));
@@ -131,9 +131,9 @@ public class FavoritePacientesFragment extends Fragment
                     item.setUserId(FrameworkApp.getCurrentUserId());
                     item.setTipoObjeto(tipoObjeto);
                     item.setCompanyId(NewMenuPrincipalActivity.currentCompany.getId());
-                    realm.a();
+                    realm.beginTransaction();
                     realm.copyToRealm(item);
-                    realm.c();
+                    realm.commitTransaction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,7 +65,7 @@ public class FavoritePatientsFragment extends Fragment {
             if (item.getIsFavorite()) {
                 holder.leftText.setText(getString(R.string.icon_star_empty));
                 holder.leftText.setTextColor(getResources().getColor(R.color.cinza_inativo));
-                realm.a();
+                realm.beginTransaction();
                 item.setIsFavorite(false);
                 RealmQuery realmQueryWhere = realm.where(Item.class);
                 realmQueryWhere.equalTo("id", item.getId());
@@ -81,10 +81,10 @@ public class FavoritePatientsFragment extends Fragment {
                 item.setUserId(FrameworkApp.getCurrentUserId());
                 item.setTipoObjeto(objectType);
                 item.setCompanyId(prefs.getCompanyId());
-                realm.a();
+                realm.beginTransaction();
                 realm.copyToRealm(item);
             }
-            realm.c();
+            realm.commitTransaction();
         }
     };
 

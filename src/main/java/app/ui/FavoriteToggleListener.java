@@ -23,7 +23,7 @@ public final class FavoriteToggleListener
                     host.getString(R.string.icon_star_empty));
             baseItemHolder.leftText.setTextColor(
                     host.getResources().getColor(R.color.cinza_inativo));
-            host.realm.a();
+            host.realm.beginTransaction();
             item.setIsFavorite(false);
             // Removing a favourite deletes the item itself, not just its flag.
             item.deleteFromRealm();
@@ -36,9 +36,9 @@ public final class FavoriteToggleListener
             // Favourites are kept per user, so the current userId is set before the item is passed
             // to realm.
             item.setUserId(host.userId);
-            host.realm.a();
+            host.realm.beginTransaction();
             host.realm.copyToRealm(item);
         }
-        host.realm.c();
+        host.realm.commitTransaction();
     }
 }

@@ -227,9 +227,9 @@ public class ContentActivity extends BaseActivity implements ConnectionHandler {
         if(response instanceof FormDinamicoNewResponseDTO){
             FormDinamicoNewResponseDTO ret = (FormDinamicoNewResponseDTO)response;
             FormDinamicoRealm fdr = new FormDinamicoRealm(ret.getResult(), ret.getHash(), companyInfo.getId());
-            realm.a();
+            realm.beginTransaction();
             realm.copyToRealmOrUpdate(fdr);
-            realm.c();
+            realm.commitTransaction();
             showLoading(false);
         } else if (response instanceof ListagemResponseGenericDTO && code != 202 && code != 206) {
             ListagemResponseGenericDTO listagem = (ListagemResponseGenericDTO) response;

@@ -467,9 +467,9 @@ public class ContentListActivity extends BaseActivity implements ConnectionHandl
             FormDinamicoRealm form = new FormDinamicoRealm(dto.getResult(), dto.getHash(), companyInfo.getId());
 
             Realm r = FrameworkApp.getRealm(this);
-            r.a();
+            r.beginTransaction();
             r.copyToRealmOrUpdate(form);
-            r.c();
+            r.commitTransaction();
 
             showLoading(false);
         } else if (data instanceof ListagemResponseGenericDTO && httpStatus != 202 && httpStatus != 206) {

@@ -727,9 +727,9 @@ public class ConteudoActivity extends BaseActivity implements ConnectionHandler 
             // The form is cached with its hash only while the Realm is open, but it is opened
             // either way.
             if (!mRealm.isClosed()) {
-                mRealm.a();
+                mRealm.beginTransaction();
                 mRealm.copyToRealmOrUpdate(formulario);
-                mRealm.c();
+                mRealm.commitTransaction();
             }
             // Opening depends on the formId extra, not on the requestCode that loadForm set.
             if (formId != null) {

@@ -86,7 +86,7 @@ public class ExameDTO implements Serializable {
                 query.c.b(localId, descriptor.d(), descriptor.e());
             }
             ExameRealm exame = query.findFirst();
-            realm.a();
+            realm.beginTransaction();
 
             // Order is innermost first: each item's evolutive results, then the item list, then
             // the exam row.
@@ -105,11 +105,11 @@ public class ExameDTO implements Serializable {
         } else {
             // idLocal is set before getRealmObject() builds the stored object from this DTO.
             idLocal = getNextId(realm);
-            realm.a();
+            realm.beginTransaction();
             realm.copyToRealm(getRealmObject());
         }
 
-        realm.c();
+        realm.commitTransaction();
     }
 
     public ExameDTO() {

@@ -91,9 +91,9 @@ public class ExamsTest {
         starred.setIsFavorite(true);
         starred.setUserId("u1");
         Realm realm = FrameworkApp.getRealm(menu);
-        realm.a();
+        realm.beginTransaction();
         realm.copyToRealm(starred);
-        realm.c();
+        realm.commitTransaction();
 
         Intent intent = new Intent(menu, MeusExamesActivity_.class).putExtra("extra_id_paciente", "u1").putExtra("query", "exames");
         MeusExamesActivity_ exams = (MeusExamesActivity_) AppStart.open(intent);

@@ -152,9 +152,9 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
                 this.realmSet$jsonFormDinamico(CryptoUtils.encrypt(realmGet$jsonFormDinamico()));
 
 
-                instance.a();
+                instance.beginTransaction();
                 instance.insertOrUpdate(this);
-                instance.c();
+                instance.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {

@@ -89,9 +89,9 @@ public class FormDinamicoResponseRealm extends RealmObject {
     public void newOrUpdate(Realm instance){
         if(instance != null){
             try {
-                instance.a();
+                instance.beginTransaction();
                 instance.insertOrUpdate(this);
-                instance.c();
+                instance.commitTransaction();
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             }

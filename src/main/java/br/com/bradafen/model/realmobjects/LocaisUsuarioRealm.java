@@ -168,9 +168,9 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.findAll();
             localRealm.toString();
-            realmInstance.a();
+            realmInstance.beginTransaction();
             localRealm.c();
-            realmInstance.c();
+            realmInstance.commitTransaction();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -193,9 +193,9 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             // When no row matches, nothing is deleted and the method still returns true.
             if (localRealm != null) {
                 localRealm.toString();
-                realmInstance.a();
+                realmInstance.beginTransaction();
                 localRealm.deleteFromRealm();
-                realmInstance.c();
+                realmInstance.commitTransaction();
             }
 
         }catch (Exception e){
@@ -216,9 +216,9 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             // If no row matches, localRealm is null, this call throws, and the method returns
             // false.
             localRealm.toString();
-            realmInstance.a();
+            realmInstance.beginTransaction();
             localRealm.realmSet$isEnable(isPushEnable);
-            realmInstance.c();
+            realmInstance.commitTransaction();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -359,9 +359,9 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
 
             try {
                 if ( result == null ) {
-                    realmInstance.a();
+                    realmInstance.beginTransaction();
                     realmInstance.insert(this);
-                    realmInstance.c();
+                    realmInstance.commitTransaction();
                 } else {
                     // A matching row already exists, so it is updated field by field from this
                     // object instead of being inserted again. isEnable is not copied, so the

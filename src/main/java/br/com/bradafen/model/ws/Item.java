@@ -76,9 +76,9 @@ public class Item extends RealmObject implements l2_2 {
             // The stored value is not converted.
             query.equalTo("userId", userId.toLowerCase());
             RealmResults<Item> results = query.findAll();
-            realm.a();
+            realm.beginTransaction();
             results.c();
-            realm.c();
+            realm.commitTransaction();
             return true;
         }catch (Exception e){
             e.printStackTrace();
