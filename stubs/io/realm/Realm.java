@@ -18,7 +18,7 @@ public class Realm extends a_2 {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        b();
+        checkIfValid();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -31,7 +31,7 @@ public class Realm extends a_2 {
             transaction.execute(this);
             commitTransaction();
         } catch (Throwable e) {
-            if (t()) {
+            if (isInTransaction()) {
                 cancelTransaction();
             }
             throw e;
@@ -78,7 +78,7 @@ public class Realm extends a_2 {
     }
 
     public void removeChangeListener(RealmChangeListener<Realm> listener) {
-        b();
+        checkIfValid();
         listeners.remove(listener);
     }
 

@@ -28,61 +28,61 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> equalTo(String field, String value, Case casing) {
-        b.b();
+        b.checkIfValid();
         c.equalTo(field, value, casing != Case.INSENSITIVE);
         return this;
     }
 
     public RealmQuery<E> equalTo(String field, Boolean value) {
-        b.b();
+        b.checkIfValid();
         c.equalTo(field, value, true);
         return this;
     }
 
     public RealmQuery<E> d(int id) {
-        b.b();
+        b.checkIfValid();
         c.equalTo("id", id, true);
         return this;
     }
 
     public RealmQuery<E> j(String status) {
-        b.b();
+        b.checkIfValid();
         c.notEqualTo("status", status);
         return this;
     }
 
     public RealmQuery<E> contains(String field, String value, Case casing) {
-        b.b();
+        b.checkIfValid();
         c.contains(field, value, casing != Case.INSENSITIVE);
         return this;
     }
 
     public RealmQuery<E> or() {
-        b.b();
+        b.checkIfValid();
         c.or();
         return this;
     }
 
     public RealmResults<E> findAll() {
-        b.b();
+        b.checkIfValid();
         return new RealmResults<>(b, new OsResults(table, c::find), clazz);
     }
 
     @SuppressWarnings("unchecked")
     public E findFirst() {
-        b.b();
+        b.checkIfValid();
         List<Object> rows = c.find();
         return rows.isEmpty() ? null : (E) rows.get(0);
     }
 
     public long count() {
-        b.b();
+        b.checkIfValid();
         return c.find().size();
     }
 
     /** The largest IdLocal of the matching rows, or null when there are none. */
     public Number i() {
-        b.b();
+        b.checkIfValid();
         Table.field(clazz, "IdLocal");
         Number max = null;
         for (Object row : c.find()) {

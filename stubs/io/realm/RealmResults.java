@@ -11,7 +11,7 @@ public class RealmResults<E> extends e0_2<E> {
     }
 
     public RealmResults<E> sort(String field, Sort sortOrder) {
-        a.b();
-        return new RealmResults<>(a, d.h(QueryDescriptor.getInstanceForSort(new g0_2(a.s()), d.c, field, sortOrder)), b);
+        a.checkIfValid();
+        return new RealmResults<>(a, d.h(QueryDescriptor.getInstanceForSort(new g0_2(a.getSchema()), d.c, field, sortOrder)), b);
     }
 }

@@ -1,6 +1,5 @@
 // Stands in for Realm's BaseRealm under its inlined short name: an open instance on the in-memory store of one file.
-// g = application context, b = configuration, b() = checkIfValid,
-// e(x_2) = deleteRealm, s() = getSchema, t() = isInTransaction.
+// g = application context, b = configuration.
 package io.realm;
 
 import android.content.Context;
@@ -31,7 +30,7 @@ public abstract class a_2 implements Closeable {
         cache.opened(this);
     }
 
-    public static boolean e(x_2 configuration) {
+    public static boolean deleteRealm(x_2 configuration) {
         v_2 cache = v_2.a(configuration.c, false);
         if (cache != null) {
             synchronized (cache) {
@@ -45,14 +44,14 @@ public abstract class a_2 implements Closeable {
         return true;
     }
 
-    public void b() {
+    public void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
         }
     }
 
     public void beginTransaction() {
-        b();
+        checkIfValid();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction in " + b.c);
         }
@@ -61,7 +60,7 @@ public abstract class a_2 implements Closeable {
     }
 
     public void commitTransaction() {
-        b();
+        checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Can't commit a non-existing write transaction");
         }
@@ -71,7 +70,7 @@ public abstract class a_2 implements Closeable {
     }
 
     public void cancelTransaction() {
-        b();
+        checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Can't cancel a non-existing write transaction");
         }
@@ -80,20 +79,16 @@ public abstract class a_2 implements Closeable {
         undo = null;
     }
 
-    public boolean t() {
-        return inTransaction;
-    }
-
     public boolean isInTransaction() {
-        return t();
+        return inTransaction;
     }
 
     public boolean isClosed() {
         return closed;
     }
 
-    public RealmSchema s() {
-        b();
+    public RealmSchema getSchema() {
+        checkIfValid();
         return new RealmSchema();
     }
 
@@ -114,7 +109,7 @@ public abstract class a_2 implements Closeable {
 
     @SuppressWarnings("unchecked")
     void addListener(RealmChangeListener<?> listener) {
-        b();
+        checkIfValid();
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }
@@ -138,7 +133,7 @@ public abstract class a_2 implements Closeable {
     }
 
     void checkWrite() {
-        b();
+        checkIfValid();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }

@@ -23,13 +23,13 @@ public abstract class s_2<E> extends AbstractList<E> {
     @Override
     @SuppressWarnings("unchecked")
     public E get(int location) {
-        a.b();
+        a.checkIfValid();
         return (E) d.rows().get(location);
     }
 
     @Override
     public int size() {
-        a.b();
+        a.checkIfValid();
         return d.rows().size();
     }
 
@@ -43,7 +43,7 @@ public abstract class s_2<E> extends AbstractList<E> {
     }
 
     public boolean deleteAllFromRealm() {
-        a.b();
+        a.checkIfValid();
         if (size() > 0) {
             d.c();
             return true;

@@ -117,7 +117,7 @@ public final class v_2 {
     synchronized boolean writing() {
         for (b_2 counter : a.values()) {
             io.realm.a_2 realm = counter.a.get();
-            if (realm != null && realm.t()) {
+            if (realm != null && realm.isInTransaction()) {
                 return true;
             }
         }

@@ -820,7 +820,7 @@ public class FrameworkApp extends Application implements ConnectionHandler, Life
                 boolean deleted = false;
                 while (retries > 0 && !deleted) {
                   try {
-                    deleted = io.realm.a_2.e(failedConfig);
+                    deleted = io.realm.a_2.deleteRealm(failedConfig);
                   } catch (IllegalStateException ise) {
                     retries--;
                     RealmLog.b("Sync server still holds a reference to the Realm. It cannot be deleted. Retrying "

@@ -78,7 +78,7 @@ public class ExameDTO implements Serializable {
             // query by IdLocal
             RealmQuery<ExameRealm> query = realm.where(ExameRealm.class);
             Long localId = idLocal;
-            query.b.b();
+            query.b.checkIfValid();
             c_2 descriptor = query.d.i("IdLocal", RealmFieldType.INTEGER);
             if (localId == null) {
                 query.c.f(descriptor.d(), descriptor.e());

@@ -97,7 +97,7 @@ public class FormDinamicoEmbarcadoAnswersRealm extends RealmObject {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    if (!results.a.t()) {
+                    if (!results.a.isInTransaction()) {
                         throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
                     }
                     // Delete all matches

@@ -194,7 +194,7 @@ public class ItemAlarmeRealm extends RealmObject implements t0_2 {
                 @Override
                 public void execute(Realm realm) {
                     // removes every matched object from the Realm
-                    if (!results.a.t()) {
+                    if (!results.a.isInTransaction()) {
                         throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
                     }
                     results.d.c();

@@ -49,11 +49,11 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.findAll();
             // sort by name and load the sorted results
-            QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
+            QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.getSchema()), localRealm.d.c, "name", Sort.ASCENDING);
             OsResults sortedResults = localRealm.d.h(sortDescriptor);
             String className = localRealm.c;
             s_2 sortedRealm = className != null ? new e0_2<>(localRealm.a, sortedResults, className) : new e0_2<>(localRealm.a, sortedResults, localRealm.b);
-            sortedRealm.a.b();
+            sortedRealm.a.checkIfValid();
             sortedRealm.d.f();
 
             localesUsuario = new ArrayList<>();
@@ -82,11 +82,11 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             query.equalTo("idUsuario", idUsuario.toLowerCase());
             s_2 localRealm =  query.findAll();
             // sort by name and load the sorted results
-            QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.s()), localRealm.d.c, "name", Sort.ASCENDING);
+            QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new g0_2(localRealm.a.getSchema()), localRealm.d.c, "name", Sort.ASCENDING);
             OsResults sortedResults = localRealm.d.h(sortDescriptor);
             String className = localRealm.c;
             s_2 sortedRealm = className != null ? new e0_2<>(localRealm.a, sortedResults, className) : new e0_2<>(localRealm.a, sortedResults, localRealm.b);
-            sortedRealm.a.b();
+            sortedRealm.a.checkIfValid();
             sortedRealm.d.f();
             // Rows come out in ascending order of name, following the sort above.
             OsResults.a_2 iterator = sortedRealm.new a_2();
