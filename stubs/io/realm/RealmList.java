@@ -1,4 +1,4 @@
-// Stands in for Realm's io.realm.RealmList: a list of values or linked objects; h() = first, g() = deleteAllFromRealm.
+// Stands in for Realm's io.realm.RealmList: a list of values or linked objects.
 package io.realm;
 
 import java.util.AbstractList;
@@ -45,12 +45,8 @@ public class RealmList<E> extends AbstractList<E> {
         return items.get(0);
     }
 
-    public E h() {
-        return first();
-    }
-
     /** Deletes every linked object from the store and empties the list. */
-    public boolean g() {
+    public boolean deleteAllFromRealm() {
         if (items.isEmpty()) {
             return false;
         }

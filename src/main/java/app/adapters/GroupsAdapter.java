@@ -107,7 +107,7 @@ public final class GroupsAdapter
           }  
       } 
     }  
-    ActionRealm action = (ActionRealm)item.getActions().h();
+    ActionRealm action = (ActionRealm)item.getActions().first();
     String color;
     // Text color falls back from the company color to the login splash base color, then to a fixed
     // default.

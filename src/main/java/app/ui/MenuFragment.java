@@ -261,7 +261,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
                 actions.add(new ActionRealm(FrameworkApp.pendingAction));
                 itemActionDel.setActions(actions);
                 itemActionDel.setDetails(new io.realm.RealmList<>());
-                ActionDTO actionDelNotifs = itemActionDel.getActions().h().getDTO();
+                ActionDTO actionDelNotifs = itemActionDel.getActions().first().getDTO();
                 actionDelNotifs.getListener(getContext(), itemActionDel).onClick(new View(getContext()));
                 /* Deleta a acao pendente */
                 FrameworkApp.pendingAction = null;
@@ -481,7 +481,7 @@ public class MenuFragment extends Fragment implements ConnectionHandler {
 
     public final void runItemAction(Item item, GroupsAdapter.GroupViewHolder holder) {
         // Fires the item's action listener with the row's view as the clicked view.
-        item.getActions().h().getDTO().getListener(getContext(), item).onClick(holder.itemView);
+        item.getActions().first().getDTO().getListener(getContext(), item).onClick(holder.itemView);
     }
 
     @Override

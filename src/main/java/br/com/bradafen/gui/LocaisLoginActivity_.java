@@ -223,7 +223,7 @@ public final class LocaisLoginActivity_
 				actions.add(new ActionRealm(action));
 				item.setActions(actions);
 				item.setDetails(new RealmList<>());
-				((ActionRealm) item.getActions().h()).getDTO().getListener(localaislogin_cls, item)
+				((ActionRealm) item.getActions().first()).getDTO().getListener(localaislogin_cls, item)
 					.onClick(new View(localaislogin_cls));
 				// Any pending action is cleared after the info page action runs. A failure is only
 				// printed and the screen stays as it is.

@@ -94,11 +94,11 @@ public class ExameDTO implements Serializable {
                 for (ExameItemRealm itemExame : exame.getLstItensExame()) {
 
                     if (itemExame.getLstResultadoEvolutivo().size() > 0) {
-                        itemExame.getLstResultadoEvolutivo().g();
+                        itemExame.getLstResultadoEvolutivo().deleteAllFromRealm();
                     }
                 }
 
-                exame.getLstItensExame().g();
+                exame.getLstItensExame().deleteAllFromRealm();
             }
 
             exame.deleteFromRealm();
