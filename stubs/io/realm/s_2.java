@@ -1,5 +1,5 @@
 // Stands in for Realm's OrderedRealmCollectionImpl under its inlined short name: a = realm, b = class, c = class name
-// (dynamic realms only), d = the rows; c() = deleteAllFromRealm; a_2 = its iterator.
+// (dynamic realms only), d = the rows; a_2 = its iterator.
 package io.realm;
 
 import io.realm.internal.OsResults;
@@ -36,10 +36,6 @@ public abstract class s_2<E> extends AbstractList<E> {
     @Override
     public Iterator<E> iterator() {
         return new a_2();
-    }
-
-    public boolean c() {
-        return deleteAllFromRealm();
     }
 
     public boolean deleteAllFromRealm() {

@@ -118,7 +118,7 @@ public class FavoritePacientesFragment extends Fragment
                     query.equalTo("userId", item.getUserId());
                     query.equalTo("companyId", item.getCompanyId());
                     RealmResults<Item> itemRemove = query.findAll();
-                    itemRemove.c();
+                    itemRemove.deleteAllFromRealm();
 
                     realm.commitTransaction();
                 } else {

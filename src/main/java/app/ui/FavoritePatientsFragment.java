@@ -71,7 +71,7 @@ public class FavoritePatientsFragment extends Fragment {
                 realmQueryWhere.equalTo("id", item.getId());
                 realmQueryWhere.equalTo("userId", item.getUserId());
                 realmQueryWhere.equalTo("companyId", item.getCompanyId());
-                realmQueryWhere.findAll().c();
+                realmQueryWhere.findAll().deleteAllFromRealm();
             } else {
                 holder.leftText.setText(getString(R.string.icon_star_full));
                 holder.leftText.setTextColor(getResources().getColor(R.color.favorite_yellow));

@@ -169,7 +169,7 @@ public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
             s_2 localRealm =  query.findAll();
             localRealm.toString();
             realmInstance.beginTransaction();
-            localRealm.c();
+            localRealm.deleteAllFromRealm();
             realmInstance.commitTransaction();
 
         }catch (Exception e){

@@ -77,7 +77,7 @@ public class Item extends RealmObject implements l2_2 {
             query.equalTo("userId", userId.toLowerCase());
             RealmResults<Item> results = query.findAll();
             realm.beginTransaction();
-            results.c();
+            results.deleteAllFromRealm();
             realm.commitTransaction();
             return true;
         }catch (Exception e){
