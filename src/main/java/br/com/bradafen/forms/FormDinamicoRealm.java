@@ -7,14 +7,14 @@ import com.google.gson.GsonBuilder;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j0_2;
+import io.realm.br_com_bradafen_forms_FormDinamicoRealmRealmProxyInterface;
 
 /**
  * Stores one dynamic form as Gson JSON, keyed by root parent id plus company.
  */
 @Deprecated
 public class FormDinamicoRealm
-        extends RealmObject implements j0_2 {
+        extends RealmObject implements br_com_bradafen_forms_FormDinamicoRealmRealmProxyInterface {
 
     public String appCompanyId;
 

@@ -10,7 +10,7 @@ import io.realm.RealmQuery;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s_2;
-import io.realm.t0_2;
+import io.realm.br_com_bradafen_forms_services_ItemAlarmeRealmRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Realm-stored copy of an Alarm. Every lookup here is narrowed by the userId and companyId fields,
  * so one user's alarms for one company stay apart from the rest.
  */
-public class ItemAlarmeRealm extends RealmObject implements t0_2 {
+public class ItemAlarmeRealm extends RealmObject implements br_com_bradafen_forms_services_ItemAlarmeRealmRealmProxyInterface {
     private int id;
     private String label;
     private int hour;

@@ -4,12 +4,12 @@ import br.com.bradafen.forms.ws.PhotoRequestDTO;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0_2;
+import io.realm.br_com_bradafen_forms_services_PhotoRequestRealmRealmProxyInterface;
 
 /**
  * Realm-stored copy of a PhotoRequestDTO. The DTO's link is kept in imgUri.
  */
-public class PhotoRequestRealm extends RealmObject implements v0_2 {
+public class PhotoRequestRealm extends RealmObject implements br_com_bradafen_forms_services_PhotoRequestRealmRealmProxyInterface {
     private long contentId;
     private String name;
     private String base64;

@@ -7,7 +7,7 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
-import io.realm.b1_2;
+import io.realm.br_com_bradafen_model_realmobjects_AppInfoRealmRealmProxyInterface;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 
@@ -15,7 +15,7 @@ import io.realm.internal.RealmObjectProxy;
  * Persisted app settings for one app, keyed by id. getAppInfoById copies the stored row into an
  * AppInfoDTO, so callers never hold the Realm object itself.
  */
-public class AppInfoRealm extends RealmObject implements b1_2 {
+public class AppInfoRealm extends RealmObject implements br_com_bradafen_model_realmobjects_AppInfoRealmRealmProxyInterface {
 
     /**
      * Ids are stored lowercased by insertOrUpdate, and getAppInfoById lowercases its argument, so

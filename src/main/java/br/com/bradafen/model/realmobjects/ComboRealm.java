@@ -11,7 +11,7 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
-import io.realm.d1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ComboRealmRealmProxyInterface;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
 import io.realm.internal.RealmObjectProxy;
 
@@ -26,7 +26,7 @@ import crypto.CryptoUtils;
  * Cached combo list per user, per company and per combo id. The payload is kept encrypted in
  * comboJson. All three keys are lowercased on write and on lookup, except in getHashs and setId.
  */
-public class ComboRealm extends RealmObject implements d1_2 {
+public class ComboRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ComboRealmRealmProxyInterface {
     @PrimaryKey
     public String id;
 

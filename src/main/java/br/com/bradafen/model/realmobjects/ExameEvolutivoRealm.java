@@ -3,13 +3,13 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ExameEvolutivoDTO;
 
 import io.realm.RealmObject;
-import io.realm.f1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ExameEvolutivoRealmRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm copy of ExameEvolutivoDTO, holding only DtExecucao and Resultado.
  */
-public class ExameEvolutivoRealm extends RealmObject implements f1_2 {
+public class ExameEvolutivoRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ExameEvolutivoRealmRealmProxyInterface {
 
     private String DtExecucao; // string
     private String Resultado; // string

@@ -3,13 +3,13 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ExameImagemDTO;
 
 import io.realm.RealmObject;
-import io.realm.h1;
+import io.realm.br_com_bradafen_model_realmobjects_ExameImagemRealmRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm copy of ExameImagemDTO, holding Url, Descricao and Arquivo as plain strings.
  */
-public class ExameImagemRealm extends RealmObject implements h1 {
+public class ExameImagemRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ExameImagemRealmRealmProxyInterface {
 
     private String Url; // string
     private String Descricao; // string

@@ -6,14 +6,14 @@ import br.com.bradafen.model.ExameItemDTO;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ExameItemRealmRealmProxyInterface;
 
 import java.util.ArrayList;
 
 /**
  * Realm copy of ExameItemDTO, including its list of ExameEvolutivoRealm entries.
  */
-public class ExameItemRealm extends RealmObject implements j1_2 {
+public class ExameItemRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ExameItemRealmRealmProxyInterface {
 
     private String Id; // string
     private String Nome; // string

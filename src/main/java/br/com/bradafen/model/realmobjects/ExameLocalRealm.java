@@ -2,9 +2,9 @@ package br.com.bradafen.model.realmobjects;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ExameLocalRealmRealmProxyInterface;
 
-public class ExameLocalRealm extends RealmObject implements l1_2 {
+public class ExameLocalRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ExameLocalRealmRealmProxyInterface {
 
     private String Descricao; // string
     private long Id; // inteiro

@@ -15,7 +15,7 @@ import io.realm.g0_2;
 import io.realm.internal.OsResults;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.internal.core.QueryDescriptor;
-import io.realm.p1_2;
+import io.realm.br_com_bradafen_model_realmobjects_LocaisUsuarioRealmRealmProxyInterface;
 import io.realm.s_2;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
  * ListagemLocaisUsuarioResponseDTO that the readers parse back with Gson. The other fields repeat
  * pieces of it so they can be queried or sorted.
  */
-public class LocaisUsuarioRealm extends RealmObject implements p1_2 {
+public class LocaisUsuarioRealm extends RealmObject implements br_com_bradafen_model_realmobjects_LocaisUsuarioRealmRealmProxyInterface {
 
     private String idLocal;
     private String idUsuario;

@@ -3,13 +3,13 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ws.contents.ParameterDTO;
 
 import io.realm.RealmObject;
-import io.realm.v1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ParameterRealmRealmProxyInterface;
 
 /**
  * Stores one title/value pair from a ParameterDTO. It converts both ways through the constructor
  * below and getDTO.
  */
-public class ParameterRealm extends RealmObject implements v1_2 {
+public class ParameterRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ParameterRealmRealmProxyInterface {
 
     private String title;
     private String value;

@@ -12,7 +12,7 @@ import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.x1_2;
+import io.realm.br_com_bradafen_model_realmobjects_PathRealmRealmProxyInterface;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +24,7 @@ import crypto.CryptoUtils;
  * filters by userId and companyId. All three are lowercased on write and in each filter, so
  * callers' casing does not matter.
  */
-public class PathRealm extends RealmObject implements x1_2 {
+public class PathRealm extends RealmObject implements br_com_bradafen_model_realmobjects_PathRealmRealmProxyInterface {
 
     @Required
     private String pathJson;

@@ -12,7 +12,7 @@ import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.Required;
 import io.realm.exceptions.RealmPrimaryKeyConstraintException;
-import io.realm.z1_2;
+import io.realm.br_com_bradafen_model_realmobjects_ProfileUsuarioRealmRealmProxyInterface;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Stores a user's profile JSON, keyed by idUsuario. Unlike PathRealm, the JSON is saved without
  * encryption.
  */
-public class ProfileUsuarioRealm extends RealmObject implements z1_2 {
+public class ProfileUsuarioRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ProfileUsuarioRealmRealmProxyInterface {
 
     @Required
     private String profileJson;

@@ -7,7 +7,7 @@ import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.Sort;
 import io.realm.annotations.PrimaryKey;
-import io.realm.b2_2;
+import io.realm.br_com_bradafen_model_realmobjects_QRCodeRealmRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * Saved QR code text with a creation stamp. The fields are public, but the methods read them
  * through the realmGet accessors.
  */
-public class QRCodeRealm extends RealmObject implements b2_2 {
+public class QRCodeRealm extends RealmObject implements br_com_bradafen_model_realmobjects_QRCodeRealmRealmProxyInterface {
 
     @PrimaryKey
     public String id;

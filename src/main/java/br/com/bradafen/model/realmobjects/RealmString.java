@@ -1,12 +1,12 @@
 package br.com.bradafen.model.realmobjects;
 
 import io.realm.RealmObject;
-import io.realm.d2_2;
+import io.realm.br_com_bradafen_model_realmobjects_RealmStringRealmProxyInterface;
 
 /**
  * Wraps a single string so a list of strings can be held as RealmList<RealmString>.
  */
-public class RealmString extends RealmObject implements d2_2 {
+public class RealmString extends RealmObject implements br_com_bradafen_model_realmobjects_RealmStringRealmProxyInterface {
 
     public RealmString() {    }
 

@@ -3,12 +3,12 @@ package br.com.bradafen.model.realmobjects;
 import br.com.bradafen.model.ws.contents.ValueToSave;
 
 import io.realm.RealmObject;
-import io.realm.f2_2;
+import io.realm.br_com_bradafen_model_realmobjects_ValueToSaveRealmRealmProxyInterface;
 
 /**
  * Stores one key/value pair from a ValueToSave.
  */
-public class ValueToSaveRealm extends RealmObject implements f2_2 {
+public class ValueToSaveRealm extends RealmObject implements br_com_bradafen_model_realmobjects_ValueToSaveRealmRealmProxyInterface {
 
     private String key;
     private String value;

@@ -2,12 +2,12 @@ package br.com.bradafen.model.ws;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j2_2;
+import io.realm.br_com_bradafen_model_ws_InfoRealmProxyInterface;
 
 /**
  * Realm model holding only the image height, stored as a string.
  */
-public class Info extends RealmObject implements j2_2 {
+public class Info extends RealmObject implements br_com_bradafen_model_ws_InfoRealmProxyInterface {
     /**
      * Goes through realmGet$, so a managed proxy can supply the stored value instead of the plain
      * field.

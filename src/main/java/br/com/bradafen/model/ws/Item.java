@@ -8,13 +8,13 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l2_2;
+import io.realm.br_com_bradafen_model_ws_ItemRealmProxyInterface;
 
 /**
  * Realm model for one item. Every public accessor routes through realmGet$/realmSet$, so a managed
  * proxy can serve the value instead of the plain field. Keep new accessors on that path.
  */
-public class Item extends RealmObject implements l2_2 {
+public class Item extends RealmObject implements br_com_bradafen_model_ws_ItemRealmProxyInterface {
     private String id;
     private String title;
     /**

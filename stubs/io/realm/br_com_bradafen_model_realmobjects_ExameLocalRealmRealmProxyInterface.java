@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface l1_2 {
+public interface br_com_bradafen_model_realmobjects_ExameLocalRealmRealmProxyInterface {
     String realmGet$Descricao();
     long realmGet$Id();
     String realmGet$Nome();

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface t0_2 {
+public interface br_com_bradafen_forms_services_ItemAlarmeRealmRealmProxyInterface {
     int realmGet$id();
     String realmGet$label();
     boolean realmGet$vibrate();

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface v1_2 {
+public interface br_com_bradafen_model_realmobjects_ParameterRealmRealmProxyInterface {
     String realmGet$title();
     String realmGet$value();
 }

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface x1_2 {
+public interface br_com_bradafen_model_realmobjects_PathRealmRealmProxyInterface {
     String realmGet$id();
     String realmGet$name();
     String realmGet$pathJson();

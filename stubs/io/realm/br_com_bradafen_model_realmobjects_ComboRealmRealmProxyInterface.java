@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface d1_2 {
+public interface br_com_bradafen_model_realmobjects_ComboRealmRealmProxyInterface {
     String realmGet$comboJson();
     String realmGet$companyId();
     String realmGet$hash();

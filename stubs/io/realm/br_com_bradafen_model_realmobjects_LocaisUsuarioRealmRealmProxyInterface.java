@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface p1_2 {
+public interface br_com_bradafen_model_realmobjects_LocaisUsuarioRealmRealmProxyInterface {
     String realmGet$idLocal();
     String realmGet$idUsuario();
     boolean realmGet$isEnable();

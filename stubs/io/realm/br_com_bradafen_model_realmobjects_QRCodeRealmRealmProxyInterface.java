@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface b2_2 {
+public interface br_com_bradafen_model_realmobjects_QRCodeRealmRealmProxyInterface {
     String realmGet$createAt();
     String realmGet$id();
     String realmGet$info();

@@ -3,7 +3,7 @@ package io.realm;
 
 import br.com.bradafen.model.ws.Info;
 
-public interface l2_2 {
+public interface br_com_bradafen_model_ws_ItemRealmProxyInterface {
     Integer realmGet$actionDefault();
     RealmList realmGet$actions();
     String realmGet$background();

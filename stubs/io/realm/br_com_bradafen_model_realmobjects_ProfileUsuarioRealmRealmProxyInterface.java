@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface z1_2 {
+public interface br_com_bradafen_model_realmobjects_ProfileUsuarioRealmRealmProxyInterface {
     String realmGet$idUsuario();
     String realmGet$profileJson();
     String realmGet$userName();

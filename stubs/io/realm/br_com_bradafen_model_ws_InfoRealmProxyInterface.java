@@ -2,6 +2,6 @@
 package io.realm;
 
 
-public interface j2_2 {
+public interface br_com_bradafen_model_ws_InfoRealmProxyInterface {
     String realmGet$imageHeight();
 }

@@ -1,7 +1,7 @@
 // Stands in for Realm's generated proxy interface of br.com.bradafen.model.realmobjects.AppInfoRealm (accessors the model overrides; links typed by their supertype).
 package io.realm;
 
-public interface b1_2 {
+public interface br_com_bradafen_model_realmobjects_AppInfoRealmRealmProxyInterface {
     RealmModel realmGet$changePassword();
     boolean realmGet$deleteAccountEnabled();
     boolean realmGet$deviceLogEnable();

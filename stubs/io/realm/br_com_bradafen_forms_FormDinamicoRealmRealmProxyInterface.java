@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface j0_2 {
+public interface br_com_bradafen_forms_FormDinamicoRealmRealmProxyInterface {
     String realmGet$formId();
     String realmGet$formBody();
     String realmGet$hash();

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface v0_2 {
+public interface br_com_bradafen_forms_services_PhotoRequestRealmRealmProxyInterface {
     long realmGet$contentId();
     String realmGet$name();
     String realmGet$base64();

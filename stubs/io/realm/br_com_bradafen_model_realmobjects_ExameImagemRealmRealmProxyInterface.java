@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface h1 {
+public interface br_com_bradafen_model_realmobjects_ExameImagemRealmRealmProxyInterface {
     String realmGet$Arquivo();
     String realmGet$Descricao();
     String realmGet$Url();

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface f1_2 {
+public interface br_com_bradafen_model_realmobjects_ExameEvolutivoRealmRealmProxyInterface {
     String realmGet$DtExecucao();
     String realmGet$Resultado();
 }

@@ -2,7 +2,7 @@
 package io.realm;
 
 
-public interface f2_2 {
+public interface br_com_bradafen_model_realmobjects_ValueToSaveRealmRealmProxyInterface {
     String realmGet$key();
     String realmGet$value();
 }

@@ -2,6 +2,6 @@
 package io.realm;
 
 
-public interface d2_2 {
+public interface br_com_bradafen_model_realmobjects_RealmStringRealmProxyInterface {
     String realmGet$value();
 }
