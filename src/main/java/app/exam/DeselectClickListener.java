@@ -12,8 +12,8 @@ public final class DeselectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int tag = (Integer) ((FrameLayout) view.getParent()).getTag();
         View root = (MensagemItemView) view.getParent().getParent().getParent().getParent().getParent();
-        view.setVisibility(8);
-        root.findViewById(R.id.img_logo_local).setVisibility(0);
+        view.setVisibility(View.GONE);
+        root.findViewById(R.id.img_logo_local).setVisibility(View.VISIBLE);
         this.adapter.callback.deselect(tag);
         this.adapter.messages.get(tag).setChecked(false);
         this.adapter.callback.notifyItemChanged(tag);

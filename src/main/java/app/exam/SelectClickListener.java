@@ -11,8 +11,8 @@ public final class SelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         View root = (MensagemItemView) view.getParent().getParent().getParent().getParent().getParent();
         int tag = (Integer) root.getTag();
-        view.setVisibility(8);
-        root.findViewById(R.id.tvp_icon_select).setVisibility(0);
+        view.setVisibility(View.GONE);
+        root.findViewById(R.id.tvp_icon_select).setVisibility(View.VISIBLE);
         this.adapter.callback.select(tag);
         this.adapter.messages.get(tag).setChecked(true);
         this.adapter.callback.notifyItemChanged(tag);

@@ -289,7 +289,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
                             int parseColor = Utils.parseColor(icon);
                             CircleImageView circleImageView = (CircleImageView) this.logoImage;
                             circleImageView.setCircleBackgroundColor(parseColor);
-                            this.logoImage.setVisibility(0);
+                            this.logoImage.setVisibility(View.VISIBLE);
                             Glide.with(this.logoImage.getContext()).load(itemColor).into(this.logoImage);
 
                         }
@@ -348,16 +348,16 @@ public final class CircleMenuAdapter extends GroupListAdapter {
             if (this.bottomCard == null) {
                 return;
             }
-            // With no actions the circle is hidden (8 is GONE). Otherwise it becomes visible, and
+            // With no actions the circle is hidden. Otherwise it becomes visible, and
             // clickable when a secondary listener is given.
             if (item.getActions() == null || item.getActions().size() <= 0) {
-                this.bottomCard.setVisibility(8);
+                this.bottomCard.setVisibility(View.GONE);
                 return;
             }
             if (secondaryListener != null) {
                 this.bottomCard.setOnClickListener(new ActionClickListener2(this, secondaryListener, item, 12));
             }
-            this.bottomCard.setVisibility(0);
+            this.bottomCard.setVisibility(View.VISIBLE);
         }
 
         public CircleViewHolder(View itemView, String sectionKey, Context context, boolean isElevated, boolean isBordered, String borderColor) {
@@ -379,7 +379,7 @@ public final class CircleMenuAdapter extends GroupListAdapter {
             }
             if (itemView.findViewById(R.id.tv_favorito) != null) {
                 this.leftText = (TextView) view.findViewById(R.id.tv_favorito);
-                this.leftText.setVisibility(8);
+                this.leftText.setVisibility(View.GONE);
             }
             if (itemView.findViewById(R.id.fab) != null) {
                 this.bottomCard = (CardView) view.findViewById(R.id.fab);

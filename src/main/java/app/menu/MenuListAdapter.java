@@ -155,7 +155,7 @@ public final class MenuListAdapter extends GroupListAdapter {
                             if (detail.getValue() != null && detail.getValue().startsWith("http")) {
                                 if (this.logoImage != null && !detail.getValue().equals("")) {
                                     ((CircleImageView) this.logoImage).setCircleBackgroundColor(Utils.parseColor("#FFEAEAEA"));
-                                    this.logoImage.setVisibility(0);
+                                    this.logoImage.setVisibility(View.VISIBLE);
                                     Glide.with(this.logoImage.getContext()).load(detail.getValue()).into(this.logoImage);
                                 }
                                 continue;
@@ -193,7 +193,7 @@ public final class MenuListAdapter extends GroupListAdapter {
             }
             if (this.rightText != null) {
                 // Several actions show a dots icon, one action shows its own icon, and no actions
-                // hide the field (8 is GONE).
+                // hide the field.
                 if (item.getActions() != null && item.getActions().size() > 0) {
                     if (item.getActions().size() > 1) {
                         this.rightText.setText(this.rightText.getResources().getString(R.string.icon_dots_v));
@@ -209,9 +209,9 @@ public final class MenuListAdapter extends GroupListAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    this.rightText.setVisibility(0);
+                    this.rightText.setVisibility(View.VISIBLE);
                 } else {
-                    this.rightText.setVisibility(8);
+                    this.rightText.setVisibility(View.GONE);
                 }
             }
             // The star shows only when a favourite listener exists, except in the "favorite" menu
@@ -227,13 +227,13 @@ public final class MenuListAdapter extends GroupListAdapter {
                 }
                 this.leftText.setTextColor(itemView.getContext().getResources().getColor(colorId));
                 if (favListener != null) {
-                    this.leftText.setVisibility(0);
+                    this.leftText.setVisibility(View.VISIBLE);
                     this.leftText.setOnClickListener(new DelayedClickListener(12, this, favListener, item));
                 } else {
-                    this.leftText.setVisibility(8);
+                    this.leftText.setVisibility(View.GONE);
                 }
                 if (this.menuType.equals("favorite")) {
-                    this.leftText.setVisibility(0);
+                    this.leftText.setVisibility(View.VISIBLE);
                 }
             }
             if (listener != null) {
@@ -260,7 +260,7 @@ public final class MenuListAdapter extends GroupListAdapter {
         }
 
         /**
-         * Every view is optional in the layout. The logo and star start hidden (8 is GONE) until
+         * Every view is optional in the layout. The logo and star start hidden until
          * bind shows them. leftShape is looked up only when ll_container exists.
          */
         public MenuItemViewHolder(View itemView, String sectionKey, String menuType, Context context) {
@@ -272,11 +272,11 @@ public final class MenuListAdapter extends GroupListAdapter {
             }
             if (itemView.findViewById(R.id.fieldImg) != null) {
                 this.logoImage = (CircleImageView) itemView.findViewById(R.id.fieldImg);
-                this.logoImage.setVisibility(8);
+                this.logoImage.setVisibility(View.GONE);
             }
             if (itemView.findViewById(R.id.tv_favorito) != null) {
                 this.leftText = (TextView) itemView.findViewById(R.id.tv_favorito);
-                this.leftText.setVisibility(8);
+                this.leftText.setVisibility(View.GONE);
             }
             if (itemView.findViewById(R.id.ll_container) != null) {
                 this.leftShape = (HtmlDetailView) itemView.findViewById(R.id.view_html_detail);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,14 +120,14 @@ public class FavoritePatientsFragment extends Fragment {
         group.setItemsList(new Item[0]);
         RealmResults<Item> result = this.items;
         List<Item> list = result.subList(0, result.size());
-        // 8 is GONE. With no results the label shows and the list collapses, and the previous
+        // With no results the label shows and the list collapses, and the previous
         // adapter stays attached.
         if (list.size() == 0) {
-            this.emptyText.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            this.emptyText.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyText.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             group.setItemsList(list.toArray(group.getItemsList()));
             ArrayList arrayList = new ArrayList(Collections.singletonList(group));
             this.recyclerView.setAdapter(new FavoriteListAdapter(R.layout.item_lista_paciente, getActivity(), this.actionListener, this.callback, this.favoriteListener, this.companyInfo, arrayList));

@@ -115,13 +115,13 @@ public final class LogDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                logDetailBinding4.queryLabel.setVisibility(8);
+                logDetailBinding4.queryLabel.setVisibility(View.GONE);
                 LogDetailBinding logDetailBinding5 = this.bindings;
                 if (logDetailBinding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                logDetailBinding5.queryContainer.setVisibility(8);
+                logDetailBinding5.queryContainer.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -201,13 +201,13 @@ public final class LogDetailFragment extends Fragment {
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                logDetailBinding8.requestBody.setVisibility(8);
+                logDetailBinding8.requestBody.setVisibility(View.GONE);
                 LogDetailBinding logDetailBinding9 = this.bindings;
                 if (logDetailBinding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("bindings");
                     throw null;
                 }
-                logDetailBinding9.bodyLabel.setVisibility(8);
+                logDetailBinding9.bodyLabel.setVisibility(View.GONE);
                 return;
             }
             LogDetailBinding logDetailBinding10 = this.bindings;

@@ -179,14 +179,14 @@ public final class MessageListFragment2 extends MessageListFragment implements B
             MensagemRealm.removeAllFromRealm(null);
         }
         if (this.swipeRefresh != null) {
-            // INVISIBLE (4) until data arrives; 8 below is GONE.
-            this.recyclerView.setVisibility(4);
+            // INVISIBLE until data arrives.
+            this.recyclerView.setVisibility(View.INVISIBLE);
             this.messages.clear();
             this.swipeRefresh.setColorSchemeResources(new int[]{R.color.verde_04, R.color.white, R.color.cinza_chart});
             this.swipeRefresh.setDistanceToTriggerSync(200);
             this.swipeRefresh.setProgressBackgroundColorSchemeColor(Utils.parseColor("#d5d8dd"));
             if (this.utils.hasInternetConnection()) {
-                this.noConnectionLayout.setVisibility(8);
+                this.noConnectionLayout.setVisibility(View.GONE);
             } else {
                 showNoConnection();
             }
@@ -236,7 +236,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
         this.recyclerView.addOnScrollListener(new EndlessScrollListener(this));
         // Orientation 0 is horizontal, so this list scrolls sideways as a tab strip.
         this.secondaryLayoutManager = new LinearLayoutManager(getContext(), 0, false);
-        this.secondaryRecyclerView.setVisibility(0);
+        this.secondaryRecyclerView.setVisibility(View.VISIBLE);
         this.secondaryRecyclerView.setHasFixedSize(true);
         this.secondaryRecyclerView.setLayoutManager(this.secondaryLayoutManager);
         try {
@@ -297,7 +297,7 @@ public final class MessageListFragment2 extends MessageListFragment implements B
                     locationListAdapter.notifyDataSetChanged();
                 }
             } else {
-                MessageListFragment.extraToolbar.setVisibility(8);
+                MessageListFragment.extraToolbar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

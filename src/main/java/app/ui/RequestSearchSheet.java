@@ -149,9 +149,9 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                         throw null;
                     }
                     view2 = requestSearchSheetBinding4.btClear;
-                    // 0 is VISIBLE and 4 is INVISIBLE. When hidden, the clear button keeps its
+                    // When hidden, the clear button keeps its
                     // space, so the row does not shift.
-                    i = 0;
+                    i = View.VISIBLE;
                 } else {
                     RequestSearchSheetBinding requestSearchSheetBinding5 = bindings;
                     if (requestSearchSheetBinding5 == null) {
@@ -159,7 +159,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
                         throw null;
                     }
                     view2 = requestSearchSheetBinding5.btClear;
-                    i = 4;
+                    i = View.INVISIBLE;
                 }
                 view2.setVisibility(i);
                 // One or two characters only toggle the clear button. They neither update query
@@ -220,7 +220,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         if (FrameworkApp.requestQueue.size() == 0) {
             RequestSearchSheetBinding requestSearchSheetBinding2 = this.bindings;
             if (requestSearchSheetBinding2 != null) {
-                requestSearchSheetBinding2.tvSemResult.setVisibility(0);
+                requestSearchSheetBinding2.tvSemResult.setVisibility(View.VISIBLE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("bindings");
@@ -229,7 +229,7 @@ public final class RequestSearchSheet extends BottomSheetDialogFragment {
         }
         RequestSearchSheetBinding requestSearchSheetBinding3 = this.bindings;
         if (requestSearchSheetBinding3 != null) {
-            requestSearchSheetBinding3.tvSemResult.setVisibility(4);
+            requestSearchSheetBinding3.tvSemResult.setVisibility(View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("bindings");
             throw null;

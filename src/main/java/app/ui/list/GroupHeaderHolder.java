@@ -77,7 +77,7 @@ public final class GroupHeaderHolder extends CollapsibleHeaderHolder {
         // actions show the dots icon, and a single action shows its own icon.
         if (this.optionsView != null && group.getActions() != null && group.getActions().size() > 0) {
             if (group.getActions() == null) {
-                this.optionsView.setVisibility(8);
+                this.optionsView.setVisibility(View.GONE);
             }
             for (int i = 0; i < group.getActions().size(); i++) {
                 if (group.getActions() != null && group.getActions().size() > 1) {

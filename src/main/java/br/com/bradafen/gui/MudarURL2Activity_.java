@@ -108,7 +108,7 @@ public final class MudarURL2Activity_ extends ChangeUrlActivity
                         intent = new Intent();
                     } else
                     {
-                        customUrlField.setVisibility(0);
+                        customUrlField.setVisibility(View.VISIBLE);
                         // An empty custom URL keeps the screen open with an error instead of
                         // returning a result.
                         if(customUrlField.getText().toString().isEmpty())

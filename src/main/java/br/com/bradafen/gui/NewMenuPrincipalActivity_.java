@@ -261,13 +261,13 @@ public final class NewMenuPrincipalActivity_ extends NewMenuPrincipalActivity
                 public boolean onLongClick(View v)
                 {
                     // Hides the tab bar if visible, otherwise asks whether to show it again
-                    if(secondaryFrame.getVisibility() == 0)
+                    if(secondaryFrame.getVisibility() == View.VISIBLE)
                     {
-                        // Visibility 0 is VISIBLE and 8 is GONE. Hiding the bar keeps rootView
+                        // Hiding the bar keeps rootView
                         // visible so a later long-press can bring the bar back.
                         secondaryFrame.setAnimation(AnimationUtils.loadAnimation(NewMenuPrincipalActivity_.this, anim.enter_bottom_to_top));
-                        secondaryFrame.setVisibility(8);
-                        rootView.setVisibility(0);
+                        secondaryFrame.setVisibility(View.GONE);
+                        rootView.setVisibility(View.VISIBLE);
                         // The pager jumps to the first page only when it has pages. Swiping is
                         // then locked so the hidden tabs cannot be reached by swiping, and the
                         // choice is stored in prefs.

@@ -32,7 +32,7 @@ public final class SplashActivity
     // O logo do rodapé só aparece quando o layout também tem o texto "powered by"
     ImageView footerLogo = (ImageView)bindings.footerLogo;
     if ((footerLogo != null) && ((TextViewPlus)bindings.poweredByLabel != null)) {
-      footerLogo.setVisibility(0);
+      footerLogo.setVisibility(View.VISIBLE);
     }
     scheduleNavigation();
   }
