@@ -37,6 +37,9 @@ public final class SyncRequestHandler_
 {
     private Context context_;
     private Object rootFragment_;
+    // This bean's requests run one after another: each sets the bean's result fields and then
+    // delivers them, so two at once would deliver each other's result.
+    private final String serial_ = "SyncRequestHandler_@" + System.identityHashCode(this);
 
     public SyncRequestHandler_(Context context, Object rootFragment) {
         context_ = context;
@@ -91,7 +94,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void login(final String email, final String password, final String appId, final String deviceId, final String platform) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -105,7 +108,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void deleteForm(final String id, final String schoolId, final String userId, final String type, final boolean online) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -119,7 +122,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void syncScreen(final String id, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -133,7 +136,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void syncForms(final String id, final Map<String, String> params, final String token) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -147,7 +150,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void syncCombo(final String id, final Map<String, String> params, final String token) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -161,7 +164,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void getDynamicForm(final String id, final String schoolId, final String userId, final String type, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -175,7 +178,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void sendIntegrationForm(final String id, final Object body, final String schoolId, final String userId, final String type, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -189,7 +192,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void updatePushRegistration(final RegisterUserRequestDTO dto) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -203,7 +206,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void registerPushUser(final RegisterUserRequestDTO dto, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 1500L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 1500L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -217,7 +220,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void registerLocalLogin(final String email, final String password, final String schoolId, final String userId, final String type, final String onlineToken, final boolean online) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -231,7 +234,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void registerUser(final CadastroFinalResponseDTO dto) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -245,7 +248,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void authenticateApi() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -259,7 +262,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void editUser(final String id, final EditarRequestDTO dto) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -273,7 +276,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void getUserData(final String id, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -287,7 +290,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchList(final String id, final String userId, final String type, final String onlineToken, final String schoolId) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -301,7 +304,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchIntegrationList(final String id, final String userId, final String type, final boolean online, final String onlineToken, final String schoolId) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -315,7 +318,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchPagedIntegration(final String endPoint, final long codUser, final String email, final String appId, final String siteUrl, final String schoolId) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -329,7 +332,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchIntegrationPage(final String id, final String userId, final String type, final boolean online, final String onlineToken, final String schoolId) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -343,7 +346,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchExternalPage(final String id, final String userId, final String type, final String schoolId, final Map<String, String> params) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -357,7 +360,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void fetchPagedList(final String id, final String userId, final String type, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -371,7 +374,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void verifyAccount(final CadastroVerifyRequestDTO dto) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -385,7 +388,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void addGalleryImage(final String id, final PhotoRequestDTO dto, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -399,7 +402,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void updateGalleryFile(final String id, final GalleryResponseDTO dto) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -413,7 +416,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void editGalleryFile(final String id) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -427,7 +430,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void changePassword(final String id, final TrocarSenhaRequestDTO requestDTO, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -441,7 +444,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void getLocalsToAdd(final String id, final String schoolId, final String siteUrl, final String email, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -455,7 +458,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void getUserLocales(final Context context, final Map<String, String> options, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -469,7 +472,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void getAppInfo() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -483,7 +486,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void uploadForm(final String fileName, final String id, final String userId, final String form, final String onlineToken, final boolean novaRotaNeo) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -497,7 +500,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void uploadFormUpdate(final String fileName, final String id, final String userId, final String recordID, final String form, final String onlineToken, final boolean novaRotaNeo) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -511,7 +514,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadMessages(final String id, final String read, final String siteUrl, final String query, final String userId, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -525,7 +528,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadUnreadMessages(final String id, final String read, final String siteUrl, final String query, final String userId, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -539,7 +542,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void authenticateSaml(final String id) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -553,7 +556,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void sendAttendanceHistory(final JsonObject body, final String id) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -567,7 +570,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void acceptTerms(final TermsOfUseRequestDTO body) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -581,7 +584,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void deleteAccount(final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -595,7 +598,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void confirmRead(final String id, final int position, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -609,7 +612,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void confirmReceipt(final ArrayList<String> ids, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -623,7 +626,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void recoverPassword(final EsqueciSenhaRequestDTO dto, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -637,7 +640,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void updateLocalPushRegistration(final RegisterUserRequestDTO dto, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -651,7 +654,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void registerSampleImage(final PhotoRequestDTO dto, final String sampleId, final String schoolId, final String id, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -665,7 +668,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void confirmAccount(final CadastroConfirmRequestDTO cadastroConfirmRequestDTO) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -679,7 +682,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void deleteGallery(final String id) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -693,7 +696,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadGalleryUsers() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -707,7 +710,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadChangeSituation(final String requestCode, final String id, final String schoolId, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -721,7 +724,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void changeAttendanceSituation(final String body, final String id, final String schoolId, final FormChangeSituationRequestDTO obj, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -735,7 +738,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadDynamicForm(final String neo, final String id, final String schoolId, final String type, final String onlineToken, final String siteUrl) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -749,7 +752,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void uploadPictureNeo(final String fileName, final String neo, final String id, final String schoolId, final String onlineToken) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -763,7 +766,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void loadAttachments(final String token, final String onlineToken, final String id) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
@@ -777,7 +780,7 @@ public final class SyncRequestHandler_
 
     @Override
     public void authenticateGovBr(final String code) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, serial_) {
             @Override
             public void execute() {
                 try {
