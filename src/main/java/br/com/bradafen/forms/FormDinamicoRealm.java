@@ -38,9 +38,10 @@ public class FormDinamicoRealm
         realmSet$formBody(gson.toJson(formDinamicoDTO));
         realmSet$hash(hash);
         realmSet$appCompanyId(appCompanyId);
-        // Plain concatenation, e.g. formId "12" and appCompanyId "7" give "127". It is set only
-        // here, so setFormId and setAppCompanyId leave it unchanged.
-        realmSet$formIdCompanyId(realmGet$formId() + appCompanyId);
+        // Joined with a separator, e.g. formId "12" and appCompanyId "7" give "12|7", so form "1" of
+        // company "27" keeps its own key. It is set only here, so setFormId and setAppCompanyId
+        // leave it unchanged.
+        realmSet$formIdCompanyId(realmGet$formId() + "|" + appCompanyId);
     }
 
     public FormDinamicoRealm() {

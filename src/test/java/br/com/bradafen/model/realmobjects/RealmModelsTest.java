@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.forms.FormDinamicoRealm;
+import br.com.bradafen.forms.ws.FormDinamicoDTO;
 import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.model.AppInfoDTO;
 import br.com.bradafen.model.ws.DadosUsuarioResponseDTO;
@@ -97,6 +99,23 @@ public class RealmModelsTest {
         assertTrue(FormDinamicoEmbarcadoAnswersRealm.temRespostaParaFormulario(realm, "form1", "u1", "c1"));
         assertFalse(FormDinamicoEmbarcadoAnswersRealm.temRespostaParaFormulario(realm, "form1", "u2", "c1"));
         assertNull(FormDinamicoEmbarcadoAnswersRealm.getFormByFormId(realm, "form1", "u2", "c1", "form1"));
+    }
+
+    @Test
+    public void cachedFormsOfTwoCompaniesWhoseIdsJoinAlikeAreBothKept() {
+        saveForm("12", "7", "hashA");
+        saveForm("1", "27", "hashB");
+
+        assertEquals("hashA", realm.where(FormDinamicoRealm.class).equalTo("formId", "12").findFirst().getHash());
+        assertEquals("hashB", realm.where(FormDinamicoRealm.class).equalTo("formId", "1").findFirst().getHash());
+    }
+
+    private void saveForm(String formId, String companyId, String hash) {
+        FormDinamicoDTO dto = new FormDinamicoDTO();
+        dto.setRootParent(formId);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(new FormDinamicoRealm(dto, hash, companyId));
+        realm.commitTransaction();
     }
 
     private void saveAppInfo(String id, String name) {
