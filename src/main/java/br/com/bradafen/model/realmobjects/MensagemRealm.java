@@ -304,8 +304,9 @@ public class MensagemRealm extends RealmObject {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // Inserts or overwrites every element of mensagens in one transaction.
-                realm.copyToRealmOrUpdate(mensagens);
+                // Inserts every element of mensagens in one transaction. The class has no primary
+                // key, so nothing is overwritten: checkIfExists tells which ids are new.
+                realm.insert(mensagens);
             }
         });
         return retorno;

@@ -110,6 +110,20 @@ public class RealmModelsTest {
         assertEquals("hashB", realm.where(FormDinamicoRealm.class).equalTo("formId", "1").findFirst().getHash());
     }
 
+    @Test
+    public void savedMessagesAreAllStored() {
+        ArrayList<MensagemRealm> mensagens = new ArrayList<>();
+        for (String id : new String[] {"m1", "m2"}) {
+            MensagemRealm mensagem = new MensagemRealm();
+            mensagem.setId(id);
+            mensagens.add(mensagem);
+        }
+
+        new MensagemRealm().saveObject(realm, mensagens);
+
+        assertEquals(2, MensagemRealm.totalMensagem(realm));
+    }
+
     private void saveForm(String formId, String companyId, String hash) {
         FormDinamicoDTO dto = new FormDinamicoDTO();
         dto.setRootParent(formId);
