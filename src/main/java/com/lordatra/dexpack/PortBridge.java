@@ -311,7 +311,7 @@ public final class PortBridge {
         }
     }
 
-    /** Picks a free port by probing it, then binds a new server channel to that port. */
+    /** Picks a free port by probing it, then binds a new server channel to that port; -1 if either fails. */
     private int findFreePort() {
         rotorIndex = (rotorState + 77) % 128;
         if ((rotorIndex % 2) == 0) {
@@ -335,6 +335,7 @@ public final class PortBridge {
                             decodeString(86, 9, (char) 9258).intern(), port);
                     serverChannel.socket().bind(bindAddr, 128);
                 } catch (Exception e) {
+                    port = -1;
                     failure = e;
                 }
             }
