@@ -90,8 +90,14 @@ public class FormDinamicoResponseRealm extends RealmObject {
         if(instance != null){
             try {
                 instance.beginTransaction();
-                instance.insertOrUpdate(this);
-                instance.commitTransaction();
+                try {
+                    instance.insertOrUpdate(this);
+                    instance.commitTransaction();
+                } finally {
+                    if (instance.isInTransaction()) {
+                        instance.cancelTransaction();
+                    }
+                }
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             }
