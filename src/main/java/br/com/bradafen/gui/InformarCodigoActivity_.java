@@ -118,6 +118,7 @@ public final class InformarCodigoActivity_
           int valid = 0;
           util.showDialog("Confirmando...");
           if (TextUtils.isEmpty(activity.codeInput.getText().toString())) {
+            activity.util.removeDialog();
             activity.util.showToast("Preencha o c\u00f3digo", false);
           } else {
             valid = 1;
@@ -133,10 +134,10 @@ public final class InformarCodigoActivity_
             }
             // The token is the code exactly as typed, with no trimming.
             activity.confirmRequest.getDeviceInformation().setToken(activity.codeInput.getText().toString());
+            SyncRequestHandler service = activity.service;
+            CadastroConfirmRequestDTO request = activity.confirmRequest;
+            BackgroundExecutor.execute(new ConfirmRegistrationTask(service, request));
           }
-          SyncRequestHandler service = activity.service;
-          CadastroConfirmRequestDTO request = activity.confirmRequest;
-          BackgroundExecutor.execute(new ConfirmRegistrationTask(service, request));
         }
 
       }

@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import app.ui.ProfileFragment;
 import br.com.bradafen.FrameworkApp;
+import br.com.bradafen.model.DeviceDTO;
+import br.com.bradafen.model.ws.CadastroConfirmRequestDTO;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.gson.JsonObject;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Account jobs from the app's start: registration and its field checks, profile edit, accepting a site's terms of use. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,24 @@ public class AccountFormsTest {
         recovery.findViewById(R.id.bt_enviar).performClick();
         assertEquals(recovery.getString(R.string.msg_erro_email_nao_valido), ((TextView) recovery.findViewById(R.id.et_email)).getError().toString());
         assertNull(AppStart.backend.data().get("passwordRecoveries"));
+    }
+
+    /** The code screen refuses an empty code itself: nothing is sent and its progress dialog closes. */
+    @Test
+    public void emptyCodeIsNotSent() throws Exception {
+        CadastroConfirmRequestDTO request = new CadastroConfirmRequestDTO();
+        request.setDocument("52998224725");
+        request.setDeviceInformation(new DeviceDTO());
+        Intent intent = new Intent(login, InformarCodigoActivity_.class);
+        intent.putExtra("email", "carla.dias@exemplo.com.br");
+        intent.putExtra("mensagem", "Informe o código enviado por SMS.");
+        intent.putExtra("cadastroConfirmRequestDTO", request);
+        InformarCodigoActivity_ code = (InformarCodigoActivity_) AppStart.open(intent);
+
+        code.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.endEarlierRequests();
+        assertEquals("Preencha o código", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(code.isFinishing());
     }
 }
