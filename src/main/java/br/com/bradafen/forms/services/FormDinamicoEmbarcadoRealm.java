@@ -153,8 +153,14 @@ public class FormDinamicoEmbarcadoRealm extends RealmObject {
 
 
                 instance.beginTransaction();
-                instance.insertOrUpdate(this);
-                instance.commitTransaction();
+                try {
+                    instance.insertOrUpdate(this);
+                    instance.commitTransaction();
+                } finally {
+                    if (instance.isInTransaction()) {
+                        instance.cancelTransaction();
+                    }
+                }
             } catch (RealmPrimaryKeyConstraintException | IllegalStateException e) {
                 e.printStackTrace();
             } catch (Exception e) {
