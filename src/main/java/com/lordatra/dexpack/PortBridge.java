@@ -447,6 +447,11 @@ public final class PortBridge {
             decodeString(268, 40, '\u0000').intern();
             e.getMessage();
         }
+        int i = 0;
+        while (i < workers.length) {
+            workers[i].interrupt();
+            i++;
+        }
         workers = null;
         taskQueue = null;
         decoderThread = null;
