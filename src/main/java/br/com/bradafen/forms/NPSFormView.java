@@ -705,10 +705,10 @@ public class NPSFormView extends FormView implements AdapterView.OnItemSelectedL
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
             sSelector.setSelection(valor);
-            subForm.setLastVisibility(false);
+            subForm.setLastVisibility(true);
         } else {
             sSelector.setSelection(0);
-            subForm.setLastVisibility(true);
+            subForm.setLastVisibility(false);
         }
     }
 

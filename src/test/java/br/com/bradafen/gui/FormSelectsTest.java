@@ -114,6 +114,19 @@ public class FormSelectsTest {
         }
     }
 
+    @Test
+    public void anNpsFieldShownOnItsPageIsRecordedAsVisible() throws Exception {
+        Activity menu = FormsTest.menu();
+        FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem")
+                .withCompanyInfo(FormsTest.company(false)).withOfflineId("").withFormParameters(null), menu);
+
+        FormsTest.type(form, "nome", "Ana Souza");
+        FormsTest.next(form);
+        // as the other fields of the page record it
+        assertTrue(FormsTest.field(form, "sintomas").getSubForm().isLastVisibility());
+        assertTrue(FormsTest.field(form, "dor").getSubForm().isLastVisibility());
+    }
+
     private static void addDependant(Activity form, String name) throws Exception {
         FormsTest.field(form, "dependentes").findViewById(R.id.btn_add).performClick();
         Intent opened = AppStart.next(form, FormDinamicoActivity_.class.getName());
