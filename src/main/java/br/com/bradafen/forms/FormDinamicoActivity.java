@@ -235,20 +235,13 @@ public class FormDinamicoActivity extends BaseActivity implements FormViewsCallb
                 queryString = queryString.replace("?", "");
                 queryStringParams = queryString.split("\\&");
 
-                // The order number is the text between "NumeroOrdem=" (12 characters) and the next
-                // "&". For "a=1&NumeroOrdem=55&b=2" the start is the index after "=", and the end
-                // is the start plus the index of "&" in the remainder, giving "55". If no "&"
-                // follows the value, the bounds are invalid, the exception is printed below, and
-                // the number stays unset.
+                // The order number is the text after "NumeroOrdem=" (12 characters) up to the next
+                // "&" or the end. For "a=1&NumeroOrdem=55&b=2" and for "a=1&NumeroOrdem=55" it is
+                // "55".
                 try {
                     if (queryString.contains("NumeroOrdem"))
                         formulario.setNumeroOrdem(queryString
-                                .substring((queryString.indexOf("NumeroOrdem=") + 12), ((queryString.indexOf("NumeroOrdem=") + 12)
-                                        + queryString
-                                        .substring(
-                                                queryString.indexOf("NumeroOrdem") + 12,
-                                                queryString.length())
-                                        .indexOf("&"))));
+                                .substring(queryString.indexOf("NumeroOrdem=") + 12).split("\\&")[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -117,6 +117,22 @@ public class FormFlowsTest {
     }
 
     @Test
+    public void anOrderNumberLastInTheFormParametersIsListedWithTheSavedAnswer() throws Exception {
+        Activity menu = FormsTest.menu();
+        FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem")
+                .withCompanyInfo(FormsTest.company(true)).withOfflineId("").withFormParameters("nome=Ana Souza&NumeroOrdem=55")
+                .withHashFormParameters(Utils.generateHashMD5("?formId=triagem")), menu);
+        // leaving the form, the person keeps the answer on the device
+        form.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn01).performClick();
+
+        ListaOffLineFormsActivity_.newIntentBuilder(menu).withCompanyInfo(FormsTest.company(true)).start();
+        ListaOffLineFormsActivity_ list = (ListaOffLineFormsActivity_) AppStart.open(AppStart.next(menu, ListaOffLineFormsActivity_.class.getName()));
+        FormsTest.settle();
+        assertTrue(AppStart.shows(list.formsList, "55 - Triagem de atendimento"));
+    }
+
+    @Test
     public void theOfflineListOpensAfterTheProcessIsRestored() throws Exception {
         Activity menu = FormsTest.menu();
         AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null);
