@@ -126,7 +126,7 @@ public abstract class FormView extends LinearLayout {
             }
             if(subForm.getTextType() != null && subForm.getValue() != null && subForm.getValue().length > 0 && subForm.getTextType().equals("Phone")) {
                 List<String> phoneValue = Arrays.asList(subForm.getValue());
-                phoneValue.get(0).replaceAll("[\\D]","");
+                phoneValue.set(0, phoneValue.get(0).replaceAll("[\\D]",""));
                 subForm.getValue()[0] = phoneValue.get(0);
             }
             String msg = subForm.validate(subFormLocal, getContext(), validandoDepois, initialAnswerResultado);

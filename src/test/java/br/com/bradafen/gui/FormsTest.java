@@ -335,6 +335,29 @@ public class FormsTest {
     }
 
     @Test
+    public void aPhoneFieldSendsTheDigitsOfTheNumber() throws Exception {
+        Activity menu = menu();
+        // the form's notes field asks a phone number
+        JsonObject obs = AppStart.backend.data().getAsJsonObject("forms").getAsJsonObject("triagem").getAsJsonArray("children")
+                .get(1).getAsJsonObject().getAsJsonArray("children").get(3).getAsJsonObject();
+        obs.addProperty("textType", "Phone");
+        FormDinamicoActivity_ form = openForm(menu, company(false));
+
+        type(form, "nome", "Ana Souza");
+        next(form);
+        EditText phone = field(form, "obs").findViewById(R.id.et_text);
+        for (char key : "11987654321".toCharArray()) {
+            phone.append(String.valueOf(key));
+        }
+        assertEquals("(11) 98765-4321", phone.getText().toString());
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> attendances() > 1);
+
+        String answers = lastAttendance().get("answers").toString();
+        assertTrue(answers, answers.contains("\"11987654321\""));
+    }
+
+    @Test
     public void aTimeFieldOpeningAtNowPlusHoursSendsThatTime() throws Exception {
         Activity menu = menu();
         // the form's "since when" field asks a time, opening two hours ahead of now
