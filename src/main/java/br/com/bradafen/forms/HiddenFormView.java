@@ -112,13 +112,13 @@ public class HiddenFormView extends FormView {
                         }
                         break;
 
-                    // Requires a phone number of at least 9 characters. Only the first 9
-                    // characters are kept, so a 9-digit number is stored unchanged.
+                    // At most the first 9 characters are kept, so an 8- or 9-digit number is
+                    // stored unchanged.
                     case "profile.phone.phonenumber":
 
                         if (FrameworkApp.currentUser.getPhone() != null) {
-                            String value = FrameworkApp.currentUser.getPhone().getPhoneNumber().substring(0, 5)
-                                    + FrameworkApp.currentUser.getPhone().getPhoneNumber().substring(5, 9);
+                            String fullNumber = FrameworkApp.currentUser.getPhone().getPhoneNumber();
+                            String value = fullNumber.substring(0, Math.min(9, fullNumber.length()));
 
                             if(value != null){
                                 autoValue[0] = value.isEmpty() ? "" : value;

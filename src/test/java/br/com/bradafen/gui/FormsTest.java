@@ -358,6 +358,28 @@ public class FormsTest {
     }
 
     @Test
+    public void aHiddenFieldTakesAnEightDigitPhoneNumberOfTheProfile() throws Exception {
+        Activity menu = menu();
+        // the hidden field carries the profile's phone number, which has 8 digits
+        AppStart.backend.data().getAsJsonObject("forms").getAsJsonObject("triagem").getAsJsonArray("children")
+                .get(0).getAsJsonObject().getAsJsonArray("children").get(1).getAsJsonObject().addProperty("initialAnswer", "profile.phone.phoneNumber");
+        AppStart.backend.data().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("profile").getAsJsonObject("phone")
+                .addProperty("PhoneNumber", "34567890");
+        // and so has the profile the menu fetched
+        AppStart.endEarlierRequests();
+        FrameworkApp.currentUser.getPhone().setPhoneNumber("34567890");
+        FormDinamicoActivity_ form = openForm(menu, company(false));
+
+        type(form, "nome", "Ana Souza");
+        next(form);
+        form.findViewById(R.id.bt_confirmar).performClick();
+        AppStart.waitFor(() -> attendances() > 1);
+
+        String answers = lastAttendance().get("answers").toString();
+        assertTrue(answers, answers.contains("\"34567890\""));
+    }
+
+    @Test
     public void aTimeFieldOpeningAtNowPlusHoursSendsThatTime() throws Exception {
         Activity menu = menu();
         // the form's "since when" field asks a time, opening two hours ahead of now
