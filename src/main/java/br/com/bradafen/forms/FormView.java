@@ -244,7 +244,7 @@ public abstract class FormView extends LinearLayout {
 
     private void setPhoneValues() {
         if(subForm.getValue() != null && subForm.getValue().length > 0 ){
-           subForm.getValue()[0].replaceAll("[\\D]","");
+           subForm.getValue()[0] = subForm.getValue()[0].replaceAll("[\\D]","");
 
         }
     }

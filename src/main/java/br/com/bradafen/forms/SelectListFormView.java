@@ -626,10 +626,10 @@ public class SelectListFormView extends FormView implements
 		// Becoming visible restores the last position, and hiding selects index 0.
 		if (visibility == View.VISIBLE) {
 			sSelector.setSelection(valor);
-			subForm.setLastVisibility(false);
+			subForm.setLastVisibility(true);
 		} else {
 			sSelector.setSelection(0);
-			subForm.setLastVisibility(true);
+			subForm.setLastVisibility(false);
 		}
 	}
 
