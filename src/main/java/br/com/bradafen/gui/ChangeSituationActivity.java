@@ -22,6 +22,7 @@ import br.com.bradafen.framework.model.ResponseDTO;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.bradafen.model.prefs.EndPointPrefsCripto_;
+import br.com.bradafen.model.ws.RegistrarLoginLocalResponseDTO;
 import br.com.bradafen.model.ws.TrocarSenhaResponseDTO;
 import br.com.bradafen.widgets.ButtonPlus;
 import br.com.bradafen.widgets.EditTextPlus;
@@ -204,8 +205,9 @@ public class ChangeSituationActivity extends BaseActivity implements ConnectionH
     }
 
     /**
-     * Acts only on 200 with a non-null body. A situation list fills the spinner. Any other body
-     * type is taken as a completed change: it shows the success message and closes with RESULT_OK.
+     * Acts only on 200 with a non-null body. A situation list fills the spinner. A company login
+     * reply is kept. Any other body type is taken as a completed change: it shows the success
+     * message and closes with RESULT_OK.
      */
     @Override
     public final void onConnectionSuccess(int requestCode, int returnCode, Object object) {
@@ -243,6 +245,10 @@ public class ChangeSituationActivity extends BaseActivity implements ConnectionH
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else if (object instanceof RegistrarLoginLocalResponseDTO) {
+                    // The company login sent on a 498: its token is kept, and the request can go again.
+                    app.saveRegistrationLocal(object);
+                    showLoading(false);
                 } else {
                     showLoading(false);
                     Intent intent = new Intent(this, MensagemActivity_.class);

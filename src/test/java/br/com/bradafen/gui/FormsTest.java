@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -30,7 +31,9 @@ import br.com.bradafen.forms.services.FormDinamicoEmbarcadoAnswersRealm;
 import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.model.CompanyInfo;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
+import crypto.CryptoUtils;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -310,6 +313,40 @@ public class FormsTest {
         assertEquals("2", stored.get("situationId").getAsString());
         assertEquals("r3", stored.get("reasonId").getAsString());
         assertEquals("Paciente foi embora", stored.get("comments").getAsString());
+    }
+
+    /** The site's token ran out (498) as the change went: the site login it answers with is no change. */
+    @Test
+    public void aSiteLoginAfterAnExpiredTokenIsNoSituationChange() throws Exception {
+        Activity menu = menu();
+        AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
+        JsonObject pin = new JsonObject();
+        pin.addProperty("user", "1357");
+        pin.addProperty("password", "");
+        JsonArray logins = new JsonArray();
+        logins.add(pin);
+        AppStart.backend.data().getAsJsonObject("companyLogins").add("c1", logins);
+        SharedPreferences site = menu.getSharedPreferences("u1c1", Context.MODE_PRIVATE);
+        site.edit().putString("pin", CryptoUtils.encrypt("1357")).commit();
+        String expired = site.getString("CompanyToken", "");
+        CompanyInfo company = company(false);
+        company.setAuthType("pin");
+        ChangeSituationctivity_.intentBuilder(menu).withAttendanceId("at1").withTypeOperation().withCompanyInfo(company)
+                .withRowVersion("1").withTitle("Atendimento").startForResult(4);
+        ChangeSituationctivity_ screen = (ChangeSituationctivity_) AppStart.open(AppStart.next(menu, ChangeSituationctivity_.class.getName()));
+        AppStart.waitFor(() -> screen.situationSpinner.getAdapter() != null);
+        select(screen.situationSpinner, 2);
+        select(screen.optionSpinner, 2);
+        screen.inputField.setText("Paciente foi embora");
+
+        screen.onConnectionError(4657, 498, null);
+        AppStart.waitFor(() -> screen.isFinishing() || !expired.equals(site.getString("CompanyToken", "")));
+        assertFalse(screen.isFinishing());
+        assertEquals("1", AppStart.backend.data().getAsJsonArray("attendances").get(0).getAsJsonObject().get("situationId").getAsString());
+
+        screen.buttonPrimary.performClick();
+        AppStart.waitFor(screen::isFinishing);
+        assertEquals("2", AppStart.backend.data().getAsJsonArray("attendances").get(0).getAsJsonObject().get("situationId").getAsString());
     }
 
     private static void select(Spinner spinner, int position) {
