@@ -302,7 +302,7 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
                 Utils.errorMessage(this, "", getString(R.string.msg_erro), getString(R.string.falha_autenticacao), getString(R.string.bt_ok), "", false);
             } else {
                 //obtendo dados salvos
-                SharedPreferences settings = getSharedPreferences((FrameworkApp.currentUser.getUserId() + companyInfo.getId()), 0);
+                SharedPreferences settings = getSharedPreferences((FrameworkApp.currentUser.getUserId() + NewMenuPrincipalActivity.currentCompany.getId()), 0);
                 try {
                     mediaService.setHandler(this);
                     // Companies with the "password" auth type log in again with the saved user and

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import crypto.CryptoUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -149,6 +151,26 @@ public class MediaTest {
         name.setText("Raio X do tórax");
         edit.findViewById(R.id.bt_trocar_senha).performClick();
         AppStart.waitFor(() -> "Raio X do tórax".equals(myGallery().get(1).getAsJsonObject().get("name").getAsString()));
+    }
+
+    /** The site's token ran out (498) as the image went: the screen signs in to the site again with its stored pin. */
+    @Test
+    public void anExpiredSiteTokenSignsInToTheSiteAgain() throws Exception {
+        // the menu's site is the account's first once its list is in
+        AppStart.waitFor(() -> NewMenuPrincipalActivity.currentCompany != null && "c1".equals(NewMenuPrincipalActivity.currentCompany.getId()));
+        String siteId = "c1";
+        JsonObject pin = new JsonObject();
+        pin.addProperty("user", "1357");
+        pin.addProperty("password", "");
+        JsonArray logins = new JsonArray();
+        logins.add(pin);
+        AppStart.backend.data().getAsJsonObject("companyLogins").add(siteId, logins);
+        menu.getSharedPreferences("u1" + siteId, Context.MODE_PRIVATE).edit().putString("pin", CryptoUtils.encrypt("1357")).commit();
+        AdicionarMediaActivity_ add = (AdicionarMediaActivity_) AppStart.open(new Intent(menu, AdicionarMediaActivity_.class));
+        ((EditText) add.findViewById(R.id.edt_titulo)).setText("Raio X");
+
+        add.onConnectionError(9514, 498, null);
+        AppStart.waitFor(() -> AppStart.backend.answers().contains("GET integration/auth/LOGIN 200"));
     }
 
     @Test
