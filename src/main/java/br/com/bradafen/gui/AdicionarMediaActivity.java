@@ -213,8 +213,8 @@ public class AdicionarMediaActivity extends BaseActivity implements ConnectionHa
             RegistrarLoginLocalResponseDTO local = (RegistrarLoginLocalResponseDTO) response;
             if (local != null) {
                 try {
-                    // this step always fails; the exception is only logged
-                    throw null;
+                    // The new site token and refresh token are kept before the replay.
+                    app.saveRegistrationLocal(local);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

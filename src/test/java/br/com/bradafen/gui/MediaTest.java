@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -153,7 +154,7 @@ public class MediaTest {
         AppStart.waitFor(() -> "Raio X do tórax".equals(myGallery().get(1).getAsJsonObject().get("name").getAsString()));
     }
 
-    /** The site's token ran out (498) as the image went: the screen signs in to the site again with its stored pin. */
+    /** The site's token ran out (498) as the image went: the screen signs in to the site again with its stored pin and keeps the new token. */
     @Test
     public void anExpiredSiteTokenSignsInToTheSiteAgain() throws Exception {
         // the menu's site is the account's first once its list is in
@@ -165,12 +166,17 @@ public class MediaTest {
         JsonArray logins = new JsonArray();
         logins.add(pin);
         AppStart.backend.data().getAsJsonObject("companyLogins").add(siteId, logins);
-        menu.getSharedPreferences("u1" + siteId, Context.MODE_PRIVATE).edit().putString("pin", CryptoUtils.encrypt("1357")).commit();
+        SharedPreferences site = menu.getSharedPreferences("u1" + siteId, Context.MODE_PRIVATE);
+        site.edit().putString("pin", CryptoUtils.encrypt("1357")).commit();
+        String expired = site.getString("CompanyToken", "");
         AdicionarMediaActivity_ add = (AdicionarMediaActivity_) AppStart.open(new Intent(menu, AdicionarMediaActivity_.class));
         ((EditText) add.findViewById(R.id.edt_titulo)).setText("Raio X");
 
         add.onConnectionError(9514, 498, null);
         AppStart.waitFor(() -> AppStart.backend.answers().contains("GET integration/auth/LOGIN 200"));
+        // the login's new token is kept for the site
+        AppStart.waitFor(() -> !expired.equals(site.getString("CompanyToken", "")));
+        assertFalse(site.getString("refresh_token", "").isEmpty());
     }
 
     @Test
