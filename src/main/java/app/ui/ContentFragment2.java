@@ -560,6 +560,7 @@ public class ContentFragment2 extends Fragment implements ConnectionHandler {
 				formulario = (FormDinamicoNewResponseDTO)object;
 				FormDinamicoRealm form = new FormDinamicoRealm(formulario.getResult(), formulario.getHash(), companyInfo.getId());
 
+				realm = FrameworkApp.getRealm(getContext());
 				realm.beginTransaction();
 				realm.copyToRealmOrUpdate(form);
 				realm.commitTransaction();
