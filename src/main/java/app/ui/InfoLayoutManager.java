@@ -17,8 +17,6 @@ public final class InfoLayoutManager extends LinearLayoutManager {
     public final void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
         CompanyInfo info = MenuFragment.companyInfo;
-        // every layout pass ends in a NullPointerException
-        throw null;
     }
 
     /**

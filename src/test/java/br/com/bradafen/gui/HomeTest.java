@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.ContentFragment;
 import app.ui.FavoritePatientsFragment2;
 import app.ui.GroupView;
+import app.ui.InfoLayoutManager;
 import br.com.bradafen.forms.FormDinamicoActivity_;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
@@ -81,6 +83,33 @@ public class HomeTest {
         waitShows(menu, "Meus exames");
         assertTrue(html(screen(menu)).contains("Notícias"));
         assertTrue(html(screen(menu)).contains("Pesquisa de satisfação"));
+    }
+
+    /** A list laid out by the menu's info layout manager shows its rows. */
+    @Test
+    public void theInfoLayoutManagerLaysOutItsRows() {
+        RecyclerView list = new RecyclerView(menu);
+        list.setLayoutManager(new InfoLayoutManager(null, menu));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("Linha " + position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Linha 2", ((TextView) list.getChildAt(2)).getText().toString());
     }
 
     @Test
