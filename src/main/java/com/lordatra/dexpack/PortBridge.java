@@ -311,13 +311,16 @@ public final class PortBridge {
         }
     }
 
-    /** Picks a free port by probing it, then binds a new server channel to that port; -1 if either fails. */
+    /**
+     * Picks a free port by probing it, then binds a new server channel to that port; -1 if either fails.
+     * A channel kept from an earlier call (stop() leaves it bound) gives the port it is bound to.
+     */
     private int findFreePort() {
         rotorIndex = (rotorState + 77) % 128;
         if ((rotorIndex % 2) == 0) {
             throw null;
         }
-        int port = -1;
+        int port = serverChannel == null ? -1 : serverChannel.socket().getLocalPort();
         if (serverChannel == null) {
             Exception failure = null;
             try {
