@@ -132,7 +132,10 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
     public boolean isAgendamento;
 
     private boolean executeConnection = false;
-    private int totalSelectAllowed;
+    /**
+     * Set by each list response; options supplied without one are not limited.
+     */
+    private int totalSelectAllowed = Integer.MAX_VALUE;
     private boolean isTotalSelectAllowed;
     private int retorno498Times;
     private String searchType;
@@ -608,9 +611,9 @@ public class MultiSelectAgendamentoFormView extends FormView implements Compound
             if (onClick.isChecked()) {
                 // Compares the limit with the value count before this choice is added. With a
                 // limit of 2 and one stored value the choice is accepted, and the count then
-                // reaching 2 disables the unchecked chips. While totalSelectAllowed is still at
-                // its initial 0, no choice passes.
-                if (totalSelectAllowed > subForm.getValue().length) {
+                // reaching 2 disables the unchecked chips. Until a list response sets a limit,
+                // none applies.
+                if (totalSelectAllowed > values.size()) {
                     values.remove(option.getValue());
                     values.add(option.getValue());
                     labels.remove(option.getText());

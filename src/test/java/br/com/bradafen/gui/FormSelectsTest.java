@@ -1,5 +1,6 @@
 package br.com.bradafen.gui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -112,6 +113,16 @@ public class FormSelectsTest {
                 "14:30", "March 15, 2030", "Pedro Souza", "Lívia Souza"}) {
             assertTrue(sent + " in " + answers, answers.contains(sent));
         }
+    }
+
+    @Test
+    public void aChipOfAButtonMultiSelectWithItsOwnOptionsIsChosen() throws Exception {
+        Activity menu = FormsTest.menu();
+        FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("cadastro")
+                .withCompanyInfo(FormsTest.company(false)).withOfflineId("").withIsAgendamento().withFormParameters(null), menu);
+
+        FormsTest.tap(FormsTest.field(form, "lembrete"), "SMS");
+        assertArrayEquals(new String[]{"lembrete-sms"}, FormsTest.field(form, "lembrete").getSubForm().getValue());
     }
 
     @Test
