@@ -21,6 +21,7 @@ public class AppIdProvider implements TextWatcher {
     private final SubFormDTO subForm;
     private final TextFormView view;
     private boolean formatting;
+    private boolean deleting;
 
     public AppIdProvider(EditText editText, int decimalPlaces, SubFormDTO subForm, TextFormView view) {
         this.editText = editText;
@@ -31,6 +32,7 @@ public class AppIdProvider implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        deleting = after < count;
     }
 
     @Override
@@ -43,6 +45,10 @@ public class AppIdProvider implements TextWatcher {
             return;
         }
         String digits = s.toString().replaceAll("\\D", "");
+        // Apagar até sobrarem só zeros esvazia o campo, em vez de reescrever o valor zero.
+        if (deleting && digits.matches("0*")) {
+            digits = "";
+        }
         String text = digits.isEmpty() ? "" : new BigDecimal(digits).movePointLeft(decimalPlaces).toPlainString().replace(".", ",");
         formatting = true;
         editText.setText(text);

@@ -126,6 +126,19 @@ public class FormSelectsTest {
     }
 
     @Test
+    public void aDecimalZeroDeletedByBackspaceLeavesTheFieldEmpty() throws Exception {
+        Activity menu = FormsTest.menu();
+        FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("cadastro")
+                .withCompanyInfo(FormsTest.company(false)).withOfflineId("").withFormParameters(null), menu);
+
+        EditText peso = FormsTest.field(form, "peso").findViewById(R.id.et_text);
+        peso.append("0");
+        assertEquals("0,0", peso.getText().toString());
+        peso.getText().delete(peso.length() - 1, peso.length());
+        assertEquals("", peso.getText().toString());
+    }
+
+    @Test
     public void anNpsFieldShownOnItsPageIsRecordedAsVisible() throws Exception {
         Activity menu = FormsTest.menu();
         FormDinamicoActivity_ form = FormsTest.openForm(LoadFormActivity_.newIntentBuilder(menu).withFormId("triagem")
