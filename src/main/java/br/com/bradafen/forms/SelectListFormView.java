@@ -20,6 +20,7 @@ import br.com.bradafen.framework.utils.Utils;
 import br.com.bradafen.gui.PopupComboPesquisaActivity_;
 import br.com.bradafen.gui.PopupComboPesquisaActivity;
 import br.com.bradafen.model.prefs.AppPrefsCripto;
+import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
 import br.com.bradafen.model.ws.ListagemResponseGenericDTO;
 import br.com.bradafen.model.ws.contents.ActionDTO;
 import br.com.bradafen.model.ws.contents.ParameterDTO;
@@ -78,6 +79,10 @@ public class SelectListFormView extends FormView implements
 	 * Counts login attempts after a 401 response.
 	 */
 	private int retorno498Times;
+	/**
+	 * The rule values of the last list request, sent again once a login after a 401 succeeds.
+	 */
+	private Map<String, String[]> lastRuleValuesById;
 
 	/**
 	 * Builds the query from querystringFinal as K=V pairs joined by "&". Only the first
@@ -301,6 +306,10 @@ public class SelectListFormView extends FormView implements
 							(Activity) getContext(), optionArrayAdapter);
 					sSelector.setAdapter(adapter);
 				}
+			} else if (data instanceof AutenticacaoResponseGenericDTO) {
+				// The login sent after a 401: its token is stored and the list request is repeated.
+				FrameworkApp.saveAuthentication((AutenticacaoResponseGenericDTO) data);
+				sendRequest(lastRuleValuesById);
 			}
 		}
 		((FormDinamicoActivity) getContext()).showLoading(false);
@@ -640,6 +649,7 @@ public class SelectListFormView extends FormView implements
 	 */
 	public void sendRequest(Map<String, String[]> ruleValuesById) {
 		querystringFinal = new ArrayList<>();
+		lastRuleValuesById = ruleValuesById;
 		if (ruleValuesById == null
 				) {
 			if (subForm.getExternalConnection() != null
