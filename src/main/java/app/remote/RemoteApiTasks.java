@@ -197,13 +197,13 @@ public class RemoteApiTasks extends Connector {
     }
 
     /**
-     * Sends again the logged POSTs that got no answer (status 0), each as the integration form it
-     * was, and drops them from FrameworkApp.pendingRequests.
+     * Sends again the logged integration form POSTs that got no answer (status 0), each as the
+     * integration form it was, and drops them from FrameworkApp.pendingRequests.
      */
     public void sendPendingRequests() {
         for (Object entry : new ArrayList(FrameworkApp.pendingRequests)) {
             LogDTO log = (LogDTO) entry;
-            if (log.getStatusCode() == 0 && "POST".equals(log.getMethod()) && log.request.getRequestBody() != null) {
+            if (log.getStatusCode() == 0 && "POST".equals(log.getMethod()) && log.getUrl().contains("/integration/") && log.request.getRequestBody() != null) {
                 FrameworkApp.pendingRequests.remove(log);
                 sendIntegrationForm(log.getUrl(), JsonParser.parseString(log.request.getRequestBody()), null, null, null, null);
             }

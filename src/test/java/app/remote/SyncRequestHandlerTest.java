@@ -15,6 +15,8 @@ import br.com.bradafen.gui.NewMenuPrincipalActivity_;
 import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
 import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
 
+import com.google.gson.JsonParser;
+
 import java.util.List;
 
 import org.junit.After;
@@ -158,5 +160,30 @@ public class SyncRequestHandlerTest {
         int full = answers.indexOf("GET account/v2/appcompany 200");
         assertTrue(full >= 0 && full < answers.indexOf("GET account/v2/appcompany 204"));
         assertEquals("Hospital Central", menu.menuItems.get(0).getName());
+    }
+
+    @Test
+    public void onlyAFormThatGotNoAnswerIsSentAgainNotASignIn() throws Exception {
+        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        server.stop();
+        FrameworkApp.deviceLogEnabled = true;
+        try {
+            service.login("ana.souza@exemplo.com.br", "Senha@123", "password", "", "");
+            outcome.await();
+            service.sendIntegrationForm("contato", JsonParser.parseString("{\"nome\":\"Ana\"}"), null, null, "c1", "");
+            outcome.await();
+
+            server = BackendServer.start(port);
+            FrameworkApp.saveAuthentication(signIn("Senha@123"));
+            service.sendPendingRequests();
+            outcome.await();
+            // the sign-in just made, then the form: the unanswered sign-in is not sent again
+            List<String> answers = server.answers();
+            assertEquals(2, answers.size());
+            assertTrue(answers.get(1).startsWith("POST integration/contato "));
+        } finally {
+            FrameworkApp.deviceLogEnabled = false;
+            FrameworkApp.pendingRequests.clear();
+        }
     }
 }
