@@ -205,7 +205,14 @@ public class RemoteApiTasks extends Connector {
             LogDTO log = (LogDTO) entry;
             if (log.getStatusCode() == 0 && "POST".equals(log.getMethod()) && log.getUrl().contains("/integration/") && log.request.getRequestBody() != null) {
                 FrameworkApp.pendingRequests.remove(log);
-                sendIntegrationForm(log.getUrl(), JsonParser.parseString(log.request.getRequestBody()), null, null, null, null);
+                // The site it was sent to, from its logged AppCompanyId header.
+                String companyId = null;
+                for (String header : log.request.getRequestHeaders()) {
+                    if (header.startsWith("AppCompanyId: ")) {
+                        companyId = header.substring("AppCompanyId: ".length());
+                    }
+                }
+                sendIntegrationForm(log.getUrl(), JsonParser.parseString(log.request.getRequestBody()), null, null, companyId, null);
             }
         }
     }

@@ -177,10 +177,8 @@ public class SyncRequestHandlerTest {
             FrameworkApp.saveAuthentication(signIn("Senha@123"));
             service.sendPendingRequests();
             outcome.await();
-            // the sign-in just made, then the form: the unanswered sign-in is not sent again
-            List<String> answers = server.answers();
-            assertEquals(2, answers.size());
-            assertTrue(answers.get(1).startsWith("POST integration/contato "));
+            // the sign-in just made, then the form for its site: the unanswered sign-in is not sent again
+            assertEquals("[POST account/auth 200, POST integration/contato 202]", server.answers().toString());
         } finally {
             FrameworkApp.deviceLogEnabled = false;
             FrameworkApp.pendingRequests.clear();
