@@ -78,6 +78,7 @@ public final class SyncRequestHandler_
         outcome.setRequestCode(getRequestCode());
         outcome.setStatusCode(getStatusCode());
         outcome.setResult(getResult());
+        outcome.setHasError(isHasError());
         setResult(null);
         setNoConnection(false);
         setHasError(false);

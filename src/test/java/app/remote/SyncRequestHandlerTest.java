@@ -16,7 +16,10 @@ import br.com.bradafen.model.ws.AutenticacaoResponseGenericDTO;
 import br.com.bradafen.model.ws.contents.ProfileUsuarioResponseDTO;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -182,6 +185,26 @@ public class SyncRequestHandlerTest {
         } finally {
             FrameworkApp.deviceLogEnabled = false;
             FrameworkApp.pendingRequests.clear();
+        }
+    }
+
+    @Test
+    public void aGatewayErrorPageOnTheGalleryIsDeliveredAsAnError() throws Exception {
+        // a proxy in front of the server answers with a page of its own, not the server's JSON
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", ex -> {
+            ex.sendResponseHeaders(502, 11);
+            ex.getResponseBody().write("Bad Gateway".getBytes());
+            ex.close();
+        });
+        proxy.start();
+        FrameworkApp.appPrefs.setBaseUrl("http://127.0.0.1:" + proxy.getAddress().getPort() + "/api/mobile/");
+        try {
+            service.loadGalleryUsers();
+            assertEquals(false, outcome.await().success);
+            assertEquals(-150, outcome.status);
+        } finally {
+            proxy.stop(0);
         }
     }
 }

@@ -113,6 +113,10 @@ public abstract class Connector implements ConnectionHandler{
 		this.noConnection = noConnection;
 	}
 
+	public boolean isHasError() {
+		return hasError;
+	}
+
 	public void setHasError(boolean hasError) {
 		this.hasError = hasError;
 	}
