@@ -273,7 +273,8 @@ public class PageHeaderView extends RelativeLayout {
 
                     actionIcon.setVisibility(VISIBLE);
 
-                    setOnClickListener(onClickListenerAction);
+                    // the header click, or the icon's when the default action already holds the header click
+                    (size < model.getItem().getActions().size() ? actionIcon : this).setOnClickListener(onClickListenerAction);
                 }
             }
         }

@@ -301,9 +301,10 @@ public class PageHeaderView2 extends RelativeLayout
 
 
     /**
-     * Binds the item's actions. With one action, the whole header becomes its click target. With
-     * two to five, each goes in actionsContainer. With more than five, the first five go in the
-     * container and the rest go in a popup opened from actionIcon.
+     * Binds the item's actions. With one action, the whole header becomes its click target (its
+     * icon, when a default action already holds the header click). With two to five, each goes in
+     * actionsContainer. With more than five, the first five go in the container and the rest go in
+     * a popup opened from actionIcon.
      */
     private void setActionS(PageHeaderDTO header)
     {
@@ -333,7 +334,7 @@ public class PageHeaderView2 extends RelativeLayout
         }
 
         // Exactly one counted action. Action 0 supplies the icon and the header-wide click
-        // listener.
+        // listener, or the icon's when the default action holds the header click.
         if (actionCount <= 1 && actionCount > 0)
         {
             ActionRealm actionRealm = header.getItem().getActions().get(0);
@@ -350,7 +351,7 @@ public class PageHeaderView2 extends RelativeLayout
                 int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.currentCompany.getColor());
 
                 actionIcon.setTextColor(color);
-                this.setOnClickListener(listener);
+                (actionCount < header.getItem().getActions().size() ? actionIcon : this).setOnClickListener(listener);
             }
         }
         // Mais de 1 ação: até 5 no container, as demais num popup:

@@ -36,6 +36,7 @@ import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -131,6 +132,24 @@ public class HomeTest {
     public void menuItemOpensItsContentPageWithTheSiteItems() throws Exception {
         Activity page = openItem(menu, "Notícias", ConteudoActivity_.class);
         waitShows(page, "Campanha de vacinação contra a gripe");
+    }
+
+    /** A page header with two actions, its default the second: a tap on the header runs the default, one on the icon the other (both templates). */
+    @Test
+    public void pageHeaderTapRunsItsDefaultAction() throws Exception {
+        for (String template : new String[]{"A", "B"}) {
+            AppStart.backend.data().getAsJsonObject("companies").getAsJsonObject("c1").getAsJsonObject("pages").getAsJsonObject("documentos")
+                    .add("pageHeader", JsonParser.parseString("{'template':'" + template + "','item':{'actionDefault':1,'actions':["
+                            + "{'name':'open','path':'agenda','title':'Agenda','parameters':[{'title':'querystring','value':''}]},"
+                            + "{'name':'open','path':'exames','title':'Exames','parameters':[{'title':'querystring','value':''}]}]}}"));
+            ConteudoActivity_ page = (ConteudoActivity_) page("documentos");
+            AppStart.waitFor(() -> page.headerContainer.getChildCount() == 1);
+            page.headerContainer.getChildAt(0).performClick();
+            assertEquals(template, "exames", AppStart.next(page, ConteudoActivity_.class.getName()).getStringExtra("path"));
+            // the other action stays on its icon
+            page.headerContainer.getChildAt(0).findViewById(R.id.ico_action).performClick();
+            assertEquals(template, "agenda", AppStart.next(page, ConteudoActivity_.class.getName()).getStringExtra("path"));
+        }
     }
 
     @Test
