@@ -59,6 +59,11 @@ public class ZoomageView extends AppCompatImageView {
             }
             lastX = event.getX();
             lastY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            // the finger that stays down pans on from where it is now
+            int stays = event.getActionIndex() == 0 ? 1 : 0;
+            lastX = event.getX(stays);
+            lastY = event.getY(stays);
         }
         return true;
     }

@@ -18,10 +18,12 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Media jobs, signed in: photo, my files, gallery item, drawing, signature, QR reader, image zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -267,6 +270,42 @@ public class MediaTest {
         assertNotNull(popup.zoomView.getDrawable());
         popup.findViewById(R.id.bt_sair).performClick();
         assertTrue(popup.isFinishing());
+    }
+
+    /** After a pinch zoom, lifting one finger and dragging the other moves the image by the drag alone. */
+    @Test
+    public void dragAfterAPinchMovesTheImageByTheDrag() throws Exception {
+        PopupViewImageActivity_ popup = (PopupViewImageActivity_) AppStart.open(new Intent(menu, PopupViewImageActivity_.class).putExtra("url", "base64"));
+        View zoom = popup.zoomView;
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 200));
+        for (int step = 1; step <= 5; step++) {
+            zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100 - 10 * step, 100 - 10 * step, 200 + 10 * step, 200 + 10 * step));
+        }
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 50, 250, 250));
+        assertTrue(popup.zoomView.getCurrentScaleFactor() > 1f);
+        float[] before = new float[9];
+        float[] after = new float[9];
+        ((Matrix) ReflectionHelpers.getField(zoom, "zoomMatrix")).getValues(before);
+        zoom.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 50));
+        ((Matrix) ReflectionHelpers.getField(zoom, "zoomMatrix")).getValues(after);
+        assertEquals(10f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
+    }
+
+    private static long touchTime;
+
+    /** A touch event of the pointers at the given x, y pairs. */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, touchTime += 16, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     private AssinaturaActivity_ openSignature() throws Exception {
