@@ -88,6 +88,7 @@ public class ImagePickerActivity extends BaseActivity {
                 intent.putExtra("BitmapImage", imageUri);
                 setResult(RESULT_OK, intent);
                 finish();
+                return;
             }
 
             String imagem = Utils.getPath(this, imageUri);

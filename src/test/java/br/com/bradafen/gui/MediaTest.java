@@ -96,6 +96,18 @@ public class MediaTest {
                 .startsWith("data:image/jpeg;base64,"));
     }
 
+    /** The image popup asked for a Uri: a camera capture returns the captured file's Uri. */
+    @Test
+    public void imagePopupCaptureReturnsTheFilesUri() throws Exception {
+        Activity popup = AppStart.open(new Intent(menu, GenericPopupActivity_.class).putExtra("ReturnUri", true));
+        popup.findViewById(R.id.rl_camera).performClick();
+        Intent capture = shadowOf(popup).getNextStartedActivityForResult().intent;
+        Uri file = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeImage(new File(file.getPath()), Color.BLUE);
+        shadowOf(popup).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(file, shadowOf(popup).getResultIntent().getParcelableExtra("BitmapImage"));
+    }
+
     @Test
     public void myFilesPicksTheImageFoundByName() throws Exception {
         JsonObject exam = new JsonObject();
