@@ -363,7 +363,7 @@ public class PageHeaderView2 extends RelativeLayout
             {
                 ArrayList<ActionDTO> popupActions = new ArrayList<>();
 
-                for(int i = 5; i <= actionCount - 1; i++)
+                for(int i = 5; i < header.getItem().getActions().size(); i++)
                     popupActions.add(header.getItem().getActions().get(i).getDTO());
 
                 actionPopup = Utils.getActionPopup(getContext(), popupActions);
@@ -388,6 +388,8 @@ public class PageHeaderView2 extends RelativeLayout
                     int color = Utils.parseColor(pageHeader.getColor() != null ? pageHeader.getColor() : NewMenuPrincipalActivity.currentCompany.getColor());
                     actionIcon.setTextColor(color);
                     actionIcon.setOnClickListener(clickListener);
+                    // removeAllViews above took the icon out of the container: put it back
+                    actionsContainer.addView(actionIcon);
                 }
 
                 for (int i = 0; i <= 4 /* 0 para 4 = 5*/; i++)

@@ -58,6 +58,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import popup.ActionPopup;
+
 /** Home and content jobs from the app's start, signed in as Ana (sites c1 and c2 in the stand-in's seed). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -150,6 +152,25 @@ public class HomeTest {
             page.headerContainer.getChildAt(0).findViewById(R.id.ico_action).performClick();
             assertEquals(template, "agenda", AppStart.next(page, ConteudoActivity_.class.getName()).getStringExtra("path"));
         }
+    }
+
+    /** A page header with seven actions, its default the second: the popup icon shows and opens the actions past the fifth. */
+    @Test
+    public void pageHeaderPopupHoldsTheActionsPastTheFifth() throws Exception {
+        StringBuilder actions = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            actions.append(i == 0 ? "" : ",").append("{'name':'open','path':'agenda','title':'Ação ").append(i).append("'}");
+        }
+        AppStart.backend.data().getAsJsonObject("companies").getAsJsonObject("c1").getAsJsonObject("pages").getAsJsonObject("documentos")
+                .add("pageHeader", JsonParser.parseString("{'template':'B','item':{'actionDefault':1,'actions':[" + actions + "]}}"));
+        ConteudoActivity_ page = (ConteudoActivity_) page("documentos");
+        AppStart.waitFor(() -> page.headerContainer.getChildCount() == 1);
+        View icon = page.headerContainer.getChildAt(0).findViewById(R.id.ico_action);
+        screen(page);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        // Ação 5 and Ação 6
+        assertEquals(2, ((RecyclerView) ActionPopup.activePopup.getContentView().findViewById(R.id.rv_popup_list)).getAdapter().getItemCount());
     }
 
     @Test
