@@ -266,7 +266,7 @@ public class LocaisLoginActivity extends BaseActivity
                         endPointPrefs.setSenha("");
                         endPointPrefs.setPin("");
                     } else {
-                        if (company.getAuthType().equals("password")) {
+                        if (company.getAuthType() != null && company.getAuthType().equals("password")) {
                             endPointPrefs.setUsuario(CryptoUtils.encrypt(usernameField.getText().toString()));
                             endPointPrefs.setSenha(CryptoUtils.encrypt(passwordField.getText().toString()));
                         } else {
@@ -329,7 +329,7 @@ public class LocaisLoginActivity extends BaseActivity
                     prefs.setToken(((AutenticacaoResponseGenericDTO) response).access_token);
 
                     loginService.setHandler(this);
-                    if (company.getAuthType().equals("password")) {
+                    if (company.getAuthType() != null && company.getAuthType().equals("password")) {
                         loginService.registerLocalLogin(usernameField.getText().toString(), passwordField.getText().toString(), company.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
                     } else {
                         loginService.registerLocalLogin(pinField.getText().toString(), passwordField.getText().toString(), company.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
@@ -387,7 +387,7 @@ public class LocaisLoginActivity extends BaseActivity
                     // id. Missing keys default to "" before decryption. In PIN mode the password
                     // is sent empty.
                     SharedPreferences loginPrefs = getSharedPreferences(FrameworkApp.currentUser.getUserId()+company.getId(), 0);
-                    if (company.getAuthType().equals("password")) {
+                    if (company.getAuthType() != null && company.getAuthType().equals("password")) {
                         loginService.registerLocalLogin(CryptoUtils.decrypt(loginPrefs.getString("usuario", "")), CryptoUtils.decrypt(loginPrefs.getString("senha", "")), company.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);
                     } else {
                         loginService.registerLocalLogin(CryptoUtils.decrypt(loginPrefs.getString("pin", "")), "", company.getId(), encodedCompanyName, endPointPrefs.getAccess_token(), endPointPrefs.getRefresh_token(), true);

@@ -137,6 +137,23 @@ public class SitesTest {
         assertFalse(EndPointPrefsCripto_.getInstance_(siteLogin).getAccess_token().isEmpty());
     }
 
+    /** A site without an auth type logs in with its PIN, also when the app's session is renewed first. */
+    @Test
+    public void siteWithoutAuthTypeLogsInAfterTheSessionIsRenewed() throws Exception {
+        AddLocaisActivity_ add = (AddLocaisActivity_) AppStart.open(tap(openMySites(), R.id.fab_inserir, AddLocaisActivity_.class));
+        link(add, "Imagem");
+        Intent intent = AppStart.next(add, LocaisLoginActivity_.class.getName());
+        CompanyInfo site = (CompanyInfo) intent.getSerializableExtra("companyInfo");
+        site.setAuthType(null);
+        LocaisLoginActivity_ siteLogin = (LocaisLoginActivity_) AppStart.open(intent.putExtra("companyInfo", site));
+
+        AppStart.backend.expireTokens();
+        ((EditText) siteLogin.findViewById(R.id.edt_token)).setText("2468");
+        siteLogin.findViewById(R.id.bt_registrar).performClick();
+        AppStart.waitFor(siteLogin::isFinishing);
+        assertEquals(156, shadowOf(siteLogin).getResultCode());
+    }
+
     @Test
     public void removedSiteLeavesTheBackendAndMySites() throws Exception {
         MeusLocaisActivity_ sites = openMySites();
