@@ -173,7 +173,7 @@ public class LocaisLoginActivity extends BaseActivity
         try {
             // A stored refresh token means an earlier local login exists, so its user, password
             // and tokens are wiped and the login flag is reset before the screen is shown again.
-            if (endPointPrefs.getRefresh_token() != null) {
+            if (!TextUtils.isEmpty(endPointPrefs.getRefresh_token())) {
                 // Limpando dados do usuário salvos nas preferências
                 endPointPrefs.setUsuario("");
                 endPointPrefs.setSenha("");

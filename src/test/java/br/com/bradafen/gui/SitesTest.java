@@ -36,6 +36,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import crypto.CryptoUtils;
+
 import java.time.Duration;
 
 import org.junit.After;
@@ -152,6 +154,22 @@ public class SitesTest {
         siteLogin.findViewById(R.id.bt_registrar).performClick();
         AppStart.waitFor(siteLogin::isFinishing);
         assertEquals(156, shadowOf(siteLogin).getResultCode());
+    }
+
+    /** Credentials a site login kept (its reply had no refresh token) fill the password site's login again. */
+    @Test
+    public void keptSiteCredentialsFillTheLoginAgain() throws Exception {
+        EndPointPrefsCripto_ store = EndPointPrefsCripto_.getInstance_(menu);
+        store.setRefresh_token("");
+        store.setUsuario(CryptoUtils.encrypt("7788"));
+        store.setSenha(CryptoUtils.encrypt("lab2024"));
+        CompanyInfo lab = new CompanyInfo();
+        lab.setId("c2");
+        lab.setName("Laboratório Vida");
+        lab.setAuthType("password");
+        LocaisLoginActivity_ siteLogin = (LocaisLoginActivity_) AppStart.open(new Intent(menu, LocaisLoginActivity_.class).putExtra("companyInfo", lab));
+        assertEquals("7788", ((EditText) siteLogin.findViewById(R.id.edt_usuario)).getText().toString());
+        assertEquals("lab2024", ((EditText) siteLogin.findViewById(R.id.edt_senha)).getText().toString());
     }
 
     @Test
