@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,7 @@ import app.ui.FavoritePatientsFragment2;
 import app.ui.GroupView;
 import app.ui.InfoLayoutManager;
 import br.com.bradafen.forms.FormDinamicoActivity_;
+import br.com.bradafen.framework.utils.Utils_;
 import br.com.bradafen.model.prefs.AppPrefsCripto_;
 import br.com.mtmtecnologia.hospitalportugues.clientes.R;
 
@@ -43,9 +47,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,6 +258,28 @@ public class HomeTest {
         AppStart.waitFor(() -> pdf.pdfView.getFile() != null);
         assertTrue(new String(Files.readAllBytes(pdf.pdfView.getFile().toPath()), StandardCharsets.UTF_8).contains("jejum de 8 horas"));
         assertEquals(View.GONE, pdf.loadingContainer.getVisibility());
+    }
+
+    /** A document downloaded to be opened reaches a viewer under the file rule of every app for Android 7 and later. */
+    @Test
+    public void downloadedDocumentIsHandedToAViewer() throws Exception {
+        // the file provider keeps the first test's folders (a new process has none)
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            // the device's public Downloads folder, where the content screens save
+            File file = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/preparo.pdf");
+            assertTrue(Utils_.getInstance_(menu).downloadFile(menu.getApplicationContext(), AppStart.backend.baseUrl() + "files/preparo.pdf", file, null, 0, 2, "open-download", "", menu));
+            boolean opened = false;
+            Intent it;
+            while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                opened |= Intent.ACTION_VIEW.equals(it.getAction()) && "application/pdf".equals(it.getType());
+            }
+            assertTrue(opened);
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+            ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        }
     }
 
     /** The sent check-in's page: its title on the coloured bar, and "+" opening Arquivar and Excluir; Excluir asks first. */

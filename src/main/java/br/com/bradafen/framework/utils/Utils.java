@@ -58,6 +58,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import app.print.PrintSupport;
 import br.com.bradafen.FrameworkApp;
@@ -404,7 +405,8 @@ public class Utils {
 		if (openMode != null && openMode.equalsIgnoreCase("open-download")) {
 			try {
 				Intent view = new Intent(Intent.ACTION_VIEW);
-				view.setDataAndType(Uri.fromFile(saved), ctx.getContentResolver().getType(Uri.fromFile(saved)));
+				Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".provider", saved);
+				view.setDataAndType(uri, ctx.getContentResolver().getType(uri));
 				view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				ctx.startActivity(view);
 			} catch (Exception e) {
